@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import androidx.lifecycle.Observer;
+
+import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
+
+import scan.ScanState;
+
+/**
+ * Observes scan state for the preview step. Values that are not ScanState throw
+ * ClassCastException.
+ */
+public final class ArchivePreviewProgressObserver implements Observer {
+
+    public final ArchivePreviewFragment fragment;
+
+    public ArchivePreviewProgressObserver(ArchivePreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object scanState) {
+        ArchivePreviewFragment.onPreviewWork(fragment, (ScanState) scanState);
+    }
+}

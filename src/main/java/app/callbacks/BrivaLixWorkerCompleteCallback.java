@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
+
+import util.ProgressListener;
+
+/**
+ * Relays a finished work report to the worker's progress update. The worker is fixed at
+ * construction.
+ */
+public final class BrivaLixWorkerCompleteCallback implements ProgressListener {
+
+    public final FbInstaGalleryFixFragment.BrivaLixWorker worker;
+
+    public BrivaLixWorkerCompleteCallback(FbInstaGalleryFixFragment.BrivaLixWorker worker) {
+        this.worker = worker;
+    }
+
+    @Override
+    public final void onWorkFinished(androidx.work.b_2 workInfo) {
+        FbInstaGalleryFixFragment.BrivaLixWorker.callUpdateProgressFromWork(worker, workInfo);
+    }
+}

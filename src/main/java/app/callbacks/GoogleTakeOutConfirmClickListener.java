@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import android.view.View;
+
+import eu.ralvavik.lansavik.fragments.fbinsta.GoogleTakeOutFragment;
+
+/**
+ * Passes the fragment, the bottom sheet dialog and the clicked view to the document pick handler,
+ * so that handler can act on the dialog.
+ */
+public final class GoogleTakeOutConfirmClickListener implements View.OnClickListener {
+
+    public final GoogleTakeOutFragment fragment;
+    public final com.google.android.material.bottomsheet.a_2 dialog;
+
+    public GoogleTakeOutConfirmClickListener(GoogleTakeOutFragment fragment, com.google.android.material.bottomsheet.a_2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        GoogleTakeOutFragment.callOnPickDocumentClicked(fragment, dialog, v);
+    }
+}

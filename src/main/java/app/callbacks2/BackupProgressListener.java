@@ -1,0 +1,19 @@
+package app.callbacks2;
+
+import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
+
+import app.backup.BackupUtils;
+
+public final class BackupProgressListener implements BackupUtils.ProgressListener {
+    public final MigrationBackupActivity activity;
+
+    public BackupProgressListener(MigrationBackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onProgress(int done, int total) {
+        // Counts are forwarded raw; no ratio is computed here, so a zero total is the callee's
+        // concern.
+        MigrationBackupActivity.callPostBackupProgress(activity, done, total);
+    }
+}

@@ -1,0 +1,23 @@
+package app.callbacks2;
+
+import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
+
+import java.util.ArrayList;
+
+import androidx.work.b_2;
+import tasks.ProgressListener;
+
+public final class BackupWorkConsumer implements ProgressListener {
+    public final MigrationBackupActivity activity;
+    public final ArrayList items;
+
+    public BackupWorkConsumer(MigrationBackupActivity activity, ArrayList items) {
+        this.activity = activity;
+        // The list is kept by reference, so the callee sees the caller's own list, not a copy.
+        this.items = items;
+    }
+
+    @Override public void onUpdate(b_2 info) {
+        MigrationBackupActivity.callOnScanWorkProgress(activity, items, info);
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks2;
+
+import java.util.concurrent.ExecutorService;
+
+import app.preview.PreviewRunnable;
+import eu.ralvavik.lansavik.activities.WizardActivity;
+
+/**
+ * Calls dispatchFindWorker later. The task, path and executor are handed over exactly as captured,
+ * and the executor is not shut down here.
+ */
+public final class WizardExecutorRunnable implements Runnable {
+    public final WizardActivity activity;
+    public final PreviewRunnable task;
+    public final String path;
+    public final ExecutorService executor;
+
+    public WizardExecutorRunnable(WizardActivity activity, PreviewRunnable task, String path, ExecutorService executor) {
+        this.activity = activity;
+        this.task = task;
+        this.path = path;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void run() {
+        WizardActivity.dispatchFindWorker(this.activity, this.task, this.path, this.executor);
+    }
+}

@@ -1,0 +1,280 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import eu.ralvavik.lansavik.R;
+
+import n2.a_2;
+
+/**
+ * Typed references to the views of the fragment_more layout. Fields are set only when every
+ * required child view is present.
+ */
+public final class MoreFragmentBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final ImageView appleArrow;
+
+  @NonNull
+  public final ImageView appleIcon;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final ImageView belriZoArrow;
+
+  @NonNull
+  public final ImageView belriZoIcon;
+
+  @NonNull
+  public final ImageView fbArrow;
+
+  @NonNull
+  public final ImageView fbIcon;
+
+  @NonNull
+  public final ImageView gpsArrow;
+
+  @NonNull
+  public final ImageView gpsIcon;
+
+  @NonNull
+  public final ImageView snapchatArrow;
+
+  @NonNull
+  public final ImageView snapchatIcon;
+
+  @NonNull
+  public final RelativeLayout startApple;
+
+  @NonNull
+  public final RelativeLayout startBelriZo;
+
+  @NonNull
+  public final RelativeLayout startFbArchive;
+
+  @NonNull
+  public final RelativeLayout startGoogleTakeout;
+
+  @NonNull
+  public final RelativeLayout startGpsCorrection;
+
+  @NonNull
+  public final RelativeLayout startSnapchat;
+
+  @NonNull
+  public final ImageView takeoutArrow;
+
+  @NonNull
+  public final ImageView takeoutIcon;
+
+  /**
+   * Same object as the one getRoot returns; it is the root itself, not a child found by ID.
+   */
+  @NonNull
+  public final ScrollView scrollView;
+
+  /**
+   * Private; instances come only from bind, after each child has been checked for null.
+   */
+  private MoreFragmentBinding(@NonNull ScrollView rootView, @NonNull ImageView appleArrow,
+      @NonNull ImageView appleIcon, @NonNull TextView description,
+      @NonNull ImageView belriZoArrow, @NonNull ImageView belriZoIcon,
+      @NonNull ImageView fbArrow, @NonNull ImageView fbIcon, @NonNull ImageView gpsArrow,
+      @NonNull ImageView gpsIcon, @NonNull ImageView snapchatArrow,
+      @NonNull ImageView snapchatIcon, @NonNull RelativeLayout startApple,
+      @NonNull RelativeLayout startBelriZo, @NonNull RelativeLayout startFbArchive,
+      @NonNull RelativeLayout startGoogleTakeout, @NonNull RelativeLayout startGpsCorrection,
+      @NonNull RelativeLayout startSnapchat, @NonNull ImageView takeoutArrow,
+      @NonNull ImageView takeoutIcon, @NonNull ScrollView scrollView) {
+    this.rootView = rootView;
+    this.appleArrow = appleArrow;
+    this.appleIcon = appleIcon;
+    this.description = description;
+    this.belriZoArrow = belriZoArrow;
+    this.belriZoIcon = belriZoIcon;
+    this.fbArrow = fbArrow;
+    this.fbIcon = fbIcon;
+    this.gpsArrow = gpsArrow;
+    this.gpsIcon = gpsIcon;
+    this.snapchatArrow = snapchatArrow;
+    this.snapchatIcon = snapchatIcon;
+    this.startApple = startApple;
+    this.startBelriZo = startBelriZo;
+    this.startFbArchive = startFbArchive;
+    this.startGoogleTakeout = startGoogleTakeout;
+    this.startGpsCorrection = startGpsCorrection;
+    this.startSnapchat = startSnapchat;
+    this.takeoutArrow = takeoutArrow;
+    this.takeoutIcon = takeoutIcon;
+    this.scrollView = scrollView;
+  }
+
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MoreFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout parameters here. Attaching happens below, so bind always
+    // receives the inflated root.
+    View root = inflater.inflate(R.layout.fragment_more, parent, false);
+    // Requires a non-null parent when attachToParent is true; otherwise addView throws
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MoreFragmentBinding bind(@NonNull View rootView) {
+    // Tracks the ID being checked so the thrown message names it. Checks stop at the first missing
+    // view, so later gaps stay unreported.
+    int id;
+    // A break skips the return and falls through to the throw after this block.
+    missingId: {
+      id = R.ViewIds.apple_arrow;
+      // A view of another type under this ID fails the cast with ClassCastException instead of
+      // reaching the missing-view error.
+      ImageView appleArrow = (ImageView) a_2.a(rootView, id);
+      if (appleArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.apple_icon;
+      ImageView appleIcon = (ImageView) a_2.a(rootView, id);
+      if (appleIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.description;
+      TextView description = (TextView) a_2.a(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.edit_dates_arrow;
+      ImageView belriZoArrow = (ImageView) a_2.a(rootView, id);
+      if (belriZoArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.edit_dates_icon;
+      ImageView belriZoIcon = (ImageView) a_2.a(rootView, id);
+      if (belriZoIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.fb_arrow;
+      ImageView fbArrow = (ImageView) a_2.a(rootView, id);
+      if (fbArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.fb_icon;
+      ImageView fbIcon = (ImageView) a_2.a(rootView, id);
+      if (fbIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.gps_arrow;
+      ImageView gpsArrow = (ImageView) a_2.a(rootView, id);
+      if (gpsArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.gps_icon;
+      ImageView gpsIcon = (ImageView) a_2.a(rootView, id);
+      if (gpsIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.snapchat_arrow;
+      ImageView snapchatArrow = (ImageView) a_2.a(rootView, id);
+      if (snapchatArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.snapchat_icon;
+      ImageView snapchatIcon = (ImageView) a_2.a(rootView, id);
+      if (snapchatIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.start_apple;
+      RelativeLayout startApple = (RelativeLayout) a_2.a(rootView, id);
+      if (startApple == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.start_edit_dates;
+      RelativeLayout startBelriZo = (RelativeLayout) a_2.a(rootView, id);
+      if (startBelriZo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.start_fb_archive;
+      RelativeLayout startFbArchive = (RelativeLayout) a_2.a(rootView, id);
+      if (startFbArchive == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.start_google_takeout;
+      RelativeLayout startGoogleTakeout = (RelativeLayout) a_2.a(rootView, id);
+      if (startGoogleTakeout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.start_gps_correction;
+      RelativeLayout startGpsCorrection = (RelativeLayout) a_2.a(rootView, id);
+      if (startGpsCorrection == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.start_snapchat;
+      RelativeLayout startSnapchat = (RelativeLayout) a_2.a(rootView, id);
+      if (startSnapchat == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.takeout_arrow;
+      ImageView takeoutArrow = (ImageView) a_2.a(rootView, id);
+      if (takeoutArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.takeout_icon;
+      ImageView takeoutIcon = (ImageView) a_2.a(rootView, id);
+      if (takeoutIcon == null) {
+        break missingId;
+      }
+
+      // The root serves as scrollView with no lookup and no null check. A root that is not a
+      // ScrollView fails this cast, but only after all children were found.
+      ScrollView scrollView = (ScrollView) rootView;
+
+      return new MoreFragmentBinding((ScrollView) rootView, appleArrow, appleIcon, description,
+          belriZoArrow, belriZoIcon, fbArrow, fbIcon, gpsArrow, gpsIcon, snapchatArrow,
+          snapchatIcon, startApple, startBelriZo, startFbArchive, startGoogleTakeout,
+          startGpsCorrection, startSnapchat, takeoutArrow, takeoutIcon, scrollView);
+    }
+    // Resolves the ID to its full resource name for the error text.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

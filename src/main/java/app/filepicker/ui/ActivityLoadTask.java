@@ -1,0 +1,36 @@
+package app.filepicker.ui;
+
+import tellarix.unicorn.filepicker.smb.h_2;
+import tellarix.unicorn.filepicker.ui.FilePickerActivity;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runs {@link FilePickerActivity#R0} with the captured values.
+ */
+public final class ActivityLoadTask implements Runnable {
+    /**
+     * Keeps the activity alive while the task is queued.
+     */
+    public final FilePickerActivity activity;
+    public final h_2 connection;
+    /**
+     * All captured values are final, so a later change to the caller's path does not reach R0.
+     */
+    public final String path;
+    public final ExecutorService executor;
+
+    public ActivityLoadTask(FilePickerActivity activity, h_2 connection, String path,
+                            ExecutorService executor) {
+        this.activity = activity;
+        this.connection = connection;
+        this.path = path;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void run() {
+        // Arguments are passed in the same order as the constructor's parameters.
+        FilePickerActivity.R0(activity, connection, path, executor);
+    }
+}

@@ -1,0 +1,25 @@
+package app.filepicker.ui;
+
+import tellarix.unicorn.filepicker.ui.FilePickerActivity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to {@link FilePickerActivity#N0}.
+ */
+public final class FilePickerClickListener implements View.OnClickListener {
+    /**
+     * The activity is held as long as this listener is registered.
+     */
+    public final FilePickerActivity activity;
+
+    public FilePickerClickListener(FilePickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The view is passed through so N0 can tell which view was clicked.
+        FilePickerActivity.N0(activity, view);
+    }
+}

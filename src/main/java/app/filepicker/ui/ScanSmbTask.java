@@ -1,0 +1,28 @@
+package app.filepicker.ui;
+
+import tellarix.unicorn.filepicker.smb.c_2;
+import tellarix.unicorn.filepicker.ui.FilePickerActivity;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runs {@link FilePickerActivity#S0} with the captured values.
+ */
+public final class ScanSmbTask implements Runnable {
+    /**
+     * Both values are captured when the task is created and passed to S0 unchanged when it runs.
+     */
+    public final c_2 connection;
+    public final ExecutorService executor;
+
+    public ScanSmbTask(c_2 connection, ExecutorService executor) {
+        this.connection = connection;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void run() {
+        // Static call, so this task holds no activity reference.
+        FilePickerActivity.S0(connection, executor);
+    }
+}

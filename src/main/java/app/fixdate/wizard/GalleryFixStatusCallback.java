@@ -1,0 +1,19 @@
+package app.fixdate.wizard;
+
+import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
+
+/**
+ * Progress listener that hands each data update, unchanged, to the fragment's postProgressBridge.
+ */
+public final class GalleryFixStatusCallback implements util.ProgressListener {
+    public final WizardStepGalleryFixFragment fragment;
+
+    public GalleryFixStatusCallback(WizardStepGalleryFixFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onProgress(androidx.work.b_2 data) {
+        WizardStepGalleryFixFragment.postProgressBridge(fragment, data);
+    }
+}

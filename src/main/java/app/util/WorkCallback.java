@@ -1,0 +1,13 @@
+package app.util;
+
+/**
+ * A functional interface that receives a {@link androidx.work.b_2} result.
+ */
+public interface WorkCallback {
+    /**
+     * Invoked with the current result.
+     *
+     * @param workInfo the current result.
+     */
+    void onResult(androidx.work.b_2 workInfo);
+}

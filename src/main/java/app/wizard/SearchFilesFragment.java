@@ -1,0 +1,133 @@
+package app.wizard;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Data;
+
+import eu.ralvavik.lansavik.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.util.DialogObserver;
+import app.util.MediaFileUtils;
+import app.util.PreviewLauncher;
+
+import viewmodel.GpsViewModel;
+
+import app.databinding.IntroStepBinding;
+
+/**
+ * First wizard step: searches all media files on a worker thread and opens the preview with what
+ * was found.
+ */
+public class SearchFilesFragment extends Fragment {
+
+    Context context;
+    private IntroStepBinding binding;
+    private GpsViewModel viewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = IntroStepBinding.inflate(inflater, container, false);
+        context = X();
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = new ViewModelProvider(Y1()).get(GpsViewModel.class);
+
+        // The shared GpsViewModel drives the progress dialog that onSearchClicked starts.
+        DialogObserver.observeFragment(this, D0(), context, viewModel);
+
+        Animation pulse = AnimationUtils.loadAnimation(Z1(), R.anim.pulse_scale);
+        binding.fabPreview.startAnimation(pulse);
+
+        binding.fabPreview.setOnClickListener(this::onSearchClicked);
+
+        // The pulse only runs for 3 s. The check in stopPulseAnimation matters because the view
+        // may already be destroyed when it fires.
+        new Handler(Looper.getMainLooper()).postDelayed(this::stopPulseAnimation, 3000);
+    }
+
+    private void onSearchClicked(View v) {
+        viewModel.startProgress(null, getClass().getName());
+        viewModel.setCancelable(false);
+        viewModel.setProgressMessage(getString(R.string.search_files));
+
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+
+        executor.execute(() -> runSearch(executor));
+    }
+
+    private void stopPulseAnimation() {
+        if (binding != null && binding.fabPreview != null) {
+            binding.fabPreview.clearAnimation();
+        }
+    }
+
+    private void runSearch(ExecutorService executor) {
+        try {
+            ArrayList files = MediaFileUtils.queryAllMediaFiles(context, null, this::onSearchProgress);
+            if (I0()) {
+                // Results reach the UI only while I0() holds. Otherwise they are dropped and
+                // nothing is posted.
+                Y1().runOnUiThread(() -> onSearchDone(files));
+            }
+        } catch (Exception e) {
+            if (I0()) {
+                Y1().runOnUiThread(this::onSearchFailed);
+            }
+        }
+        // Reached after both success and failure, so the executor ends once its single task
+        // finishes.
+        executor.shutdown();
+    }
+
+    private void onSearchDone(ArrayList files) {
+        viewModel.hideProgress();
+        // An empty result only shows a toast and does not open the preview.
+        if (files.isEmpty()) {
+            Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
+        } else {
+            PreviewLauncher.showAfter(context, files);
+        }
+    }
+
+    private void onSearchFailed() {
+        viewModel.hideProgress();
+        Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
+    }
+
+    private void onSearchProgress(Data result) {
+        if (I0()) {
+            Y1().runOnUiThread(() -> updateSearchProgress(result));
+        }
+    }
+
+    private void updateSearchProgress(Data result) {
+        viewModel.setProgress(result.getInt("progress", 0));
+    }
+}

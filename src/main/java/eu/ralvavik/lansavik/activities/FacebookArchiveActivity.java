@@ -1,0 +1,60 @@
+package eu.ralvavik.lansavik.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
+
+import p1.NavController;
+import p1.Navigation;
+
+import u1.AppBarConfiguration;
+import u1.NavigationUI;
+
+import za.ActivityFacebookArchiveBinding;
+
+import nb.ContextLocaleWrapper;
+
+public class FacebookArchiveActivity extends BaseActivity
+        implements ArchivePreviewFragment.HostActivity {
+
+    private AppBarConfiguration appBarConfiguration;
+    private ActivityFacebookArchiveBinding binding;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_facebook_archive);
+        // When s() is non-null and its n() is download_archive, up closes the whole activity
+        // instead of navigating within the graph. Returning false reports that no in-graph
+        // navigation happened.
+        if (navController.s() != null && navController.s().n() == R.id.download_archive) {
+            finish();
+            return false;
+        }
+        return NavigationUI.navigateUp(navController, this.appBarConfiguration)
+                || super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ActivityFacebookArchiveBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setSupportActionBar(binding.toolbar);
+
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_facebook_archive);
+        // Built with no arguments, unlike AppleTakeOutActivity, which passes navController.u().
+        // onSupportNavigateUp reuses this same instance.
+        this.appBarConfiguration = new AppBarConfiguration.Builder().build();
+        NavigationUI.setupActionBarWithNavController(this, navController, this.appBarConfiguration);
+    }
+
+}

@@ -1,0 +1,632 @@
+/*
+ * Shows a preview list of the files chosen for date editing, and lets the user re-sort it, reorder
+ * it and either start or close. After the view is created, regeneratePreviews kicks off
+ * generateBatchPreview. It runs BelriZoMainFragment.generatePreviews on a single background
+ * thread, stores the result in the static previews list, and hops back to the main thread through
+ * mainHandler. From there a second background job sorts a copy and showPreview builds the adapter.
+ * The sort dialog and the refresh button re-enter the same background-then-main pattern, and all
+ * progress is reported through the shared PreviewViewModel.
+ */
+package eu.ralvavik.lansavik.fragments.belrizo;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.work.Data;
+
+import eu.ralvavik.lansavik.R;
+
+import fastscroll.FastScroller;
+
+import model.ImageFile;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import dialog.DialogBuilder;
+
+import app.util.AppLog;
+import app.util.Dimens;
+import app.util.FragmentHelper;
+import app.util.Prefs;
+
+import viewmodel.PreviewViewModel;
+
+import adapter.PreviewAdapter;
+
+import databinding.PreviewBinding;
+
+/**
+ * Reads and writes BelriZoMainFragment's static files, results, counters, processType, date and
+ * previewOptions, so that state must be set up before this fragment's view is created.
+ */
+public class BelriZoPreviewFragment extends Fragment {
+
+    private PreviewViewModel vm;
+    /**
+     * Static, so the last generated list outlives this fragment instance; sortInBackground always
+     * copies it rather than sorting it in place.
+     */
+    private static ArrayList previews = new ArrayList();
+    private PreviewBinding binding;
+    Context context;
+    /**
+     * The hosting activity, cast in onCreateView; onNext(true) means proceed with processing,
+     * onNext(false) means leave without it.
+     */
+    NextListener nextListener;
+    // Index of the sort order picked in the order dialog
+    int sort = 2;
+    /**
+     * A single thread, so generation and sorting jobs run strictly one after another in submission
+     * order.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * Every background job posts its UI follow-up here, because views and the adapter may only be
+     * touched on the main thread.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Only i, c2 and z are used; c is ignored. The progress dialog's max is set to the current
+     * file count before the job starts, so progress updates count up towards it.
+     */
+    private void generateBatchPreview(final int i, Context c, Date c2, boolean z) {
+        // Skips the whole run if the view is already gone, since binding is nulled in
+        // onDestroyView.
+        if (isAdded() && this.binding != null && this.context != null) {
+            AppLog.log("[BelriZoPreview] generateBatchPreview, processType=" + i + " files=" + BelriZoMainFragment.files.size());
+            this.vm.show(null, getClass().getName());
+            this.vm.setDeterminate(true);
+            this.vm.setMax(BelriZoMainFragment.files.size());
+            this.vm.setMessage(this.context.getString(R.string.generating_preview));
+            // Once onDestroyView has called shutdownNow, this check drops the job instead of
+            // letting execute throw RejectedExecutionException.
+            if (!executor.isShutdown()) {
+                final BelriZoPreviewFragment self = this;
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        self.c_generatePreviews(i, c2, z);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Runs on the executor thread. Any exception from generation is turned into c_onPreviewFailed
+     * on the main thread, which leads to the empty-list screen.
+     */
+    private void c_generatePreviews(int i, Date c2, boolean z) {
+        try {
+            ArrayList list;
+            // An empty file list skips generation and yields an empty previews list, which
+            // c_onPreviewGenerated shows as "no files".
+            if (BelriZoMainFragment.files.size() > 0) {
+                final BelriZoPreviewFragment self = this;
+                list = BelriZoMainFragment.generatePreviews(i, this.context, BelriZoMainFragment.files, true, c2, z,
+                        data -> self.c_onPreviewProgress(data));
+            } else {
+                list = new ArrayList();
+            }
+            // Replaces the shared list before any UI callback runs, so the main-thread handlers
+            // always read the fresh result.
+            previews = list;
+            AppLog.log("[BelriZoPreview] generateBatchPreview done, items=" + previews.size());
+            // When the user cancelled, nothing is posted from here; the failure path still posts,
+            // and c_onPreviewFailed finishes the activity in that case.
+            if (!PreviewViewModel.cancelled) {
+                final BelriZoPreviewFragment self = this;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        self.c_onPreviewGenerated(z);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            AppLog.log("[BelriZoPreview] generateBatchPreview error: " + e.getMessage());
+            final BelriZoPreviewFragment self = this;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    self.c_onPreviewFailed();
+                }
+            });
+        }
+    }
+
+    /**
+     * Progress callback from generatePreviews; it reads the "progress" key (default 0) and
+     * rescales the dialog max to the current file count on every tick.
+     */
+    private void c_onPreviewProgress(Data data) {
+        int d = data.getInt("progress", 0);
+        int size = BelriZoMainFragment.files.size();
+        this.vm.setProgress(d);
+        this.vm.setMax(size);
+        this.vm.setDeterminate(true);
+        this.vm.setMessage(this.context.getString(R.string.generating_preview));
+    }
+
+    /**
+     * z is passed on unchanged: true means apply the saved sort order, and false keeps the order
+     * the list already has.
+     */
+    private void c_onPreviewGenerated(boolean z) {
+        if (isAdded() && this.binding != null) {
+            // A cancel recorded during generation closes the whole activity rather than showing a
+            // partial list.
+            if (PreviewViewModel.cancelled) {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+                return;
+            }
+            this.binding.content.listHeader.setVisibility(View.VISIBLE);
+            if (previews.size() > 0) {
+                // The sort runs on a copy, so the static previews list keeps its generation order
+                // for later sorts.
+                ArrayList previewsCopy = new ArrayList(previews);
+                this.binding.content.emptyText.setVisibility(View.GONE);
+                this.vm.show(null, getClass().getName());
+                // The dialog switches to a non-cancelable spinner while sorting.
+                this.vm.setCancelable(false);
+                this.vm.setDeterminate(false);
+                this.vm.setMessage(this.context.getString(R.string.sorting));
+                if (!executor.isShutdown()) {
+                    final BelriZoPreviewFragment self = this;
+                    final ArrayList previewsCopyFinal = previewsCopy;
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            self.c_sortItems(z, previewsCopyFinal);
+                        }
+                    });
+                }
+            } else {
+                showNoFiles();
+                this.vm.hide();
+            }
+        }
+    }
+
+    /**
+     * Main-thread failure handler. It either finishes the activity after a cancel or falls back to
+     * the "no files" state.
+     */
+    private void c_onPreviewFailed() {
+        if (isAdded() && this.binding != null) {
+            if (PreviewViewModel.cancelled) {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            } else {
+                showNoFiles();
+                this.vm.hide();
+            }
+        }
+    }
+
+    /**
+     * Runs on the executor. The saved "edit_sort" integer is used directly as an index into
+     * SortKey.values(), so it must lie within that enum's range, or the resulting exception is
+     * swallowed and the list is shown unsorted.
+     */
+    private void c_sortItems(boolean z, ArrayList arrayList) {
+        try {
+            // Only the first generation (z true) applies the stored order. A regeneration from
+            // onStartClicked passes false to keep the user's drag order.
+            if (z) {
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    ((ImageFile) it.next()).setSortKey(ImageFile.SortKey.values()[Prefs.getPreferences(this.context).getInt("edit_sort", 0)]);
+                }
+                Collections.sort(arrayList);
+                // "edit_sort_asc" defaults to true. When it is false, the ascending result is
+                // reversed; for example, [a, b, c] becomes [c, b, a].
+                if (!Prefs.getPreferences(this.context).getBoolean("edit_sort_asc", true)) {
+                    Collections.reverse(arrayList);
+                }
+            }
+            Thread.sleep(200);
+        } catch (Exception exception) {
+        }
+        final BelriZoPreviewFragment self = this;
+        final ArrayList arrayListFinal = arrayList;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                self.showPreview(arrayListFinal);
+            }
+        });
+    }
+
+    /**
+     * For processType 0 the button reads "Close" and just leaves. Otherwise it starts processing,
+     * unless a re-sort left the refresh button visible.
+     */
+    private void onNextClicked(View view) {
+        AppLog.log("[BelriZoPreview] buttonNext clicked");
+        if (BelriZoMainFragment.processType == 0) {
+            this.nextListener.onNext(false);
+        } else if (this.binding.content.buttonRefresh.getVisibility() == 0) {
+            Toast.makeText(this.context, R.string.refresh_dates_first, Toast.LENGTH_SHORT).show();
+        } else {
+            this.nextListener.onNext(true);
+        }
+    }
+
+    /**
+     * Leaves without processing, which is the same signal Next sends for processType 0.
+     */
+    private void onCancelClicked(View view) {
+        this.nextListener.onNext(false);
+    }
+
+    /**
+     * Rebuilds the work list from the adapter's current order, so manual drags and sorts decide
+     * the processing order.
+     */
+    private void onStartClicked(View view) {
+        this.binding.content.buttonRefresh.setVisibility(View.GONE);
+        // Each adapter item is a Pair whose second element is the ImageFile; only its file is
+        // kept.
+        List items = ((PreviewAdapter) this.binding.content.dragListView.getAdapter()).getItems();
+        List arrayList = new ArrayList();
+        for (Pair pair : (List<Pair>) items) {
+            arrayList.add(((ImageFile) pair.second).file);
+        }
+        // Replacing files and resetting results and all three counters makes the regeneration
+        // start from a clean slate.
+        BelriZoMainFragment.files = new ArrayList(arrayList);
+        BelriZoMainFragment.results = Collections.synchronizedList(new ArrayList());
+        BelriZoMainFragment.processedCount.set(0);
+        BelriZoMainFragment.successCount.set(0);
+        BelriZoMainFragment.errorCount.set(0);
+        // z is false here, so c_sortItems leaves this new order as is instead of re-applying the
+        // saved sort.
+        generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.date, false);
+    }
+
+    /**
+     * Persists the "time only" checkbox immediately; the stored value is restored in
+     * onViewCreated.
+     */
+    private void onTimeOnlyChanged(CompoundButton compoundButton, boolean z) {
+        Prefs.getPreferences(this.context).edit().putBoolean("edit_dates_time_only", z).apply();
+    }
+
+    /**
+     * Main-thread end of the initial generation. It installs a new adapter with an item listener
+     * and then rebuilds the fast-scroll overlay.
+     */
+    private void showPreview(ArrayList arrayList) {
+        if (isAdded() && this.binding != null) {
+            this.vm.hide();
+            // Each call builds a fresh adapter from the given list, so earlier item state is
+            // dropped.
+            PreviewAdapter previewAdapter = new PreviewAdapter(BelriZoMainFragment.processType, this, this.context, arrayList, BelriZoMainFragment.previewOptions, BelriZoMainFragment.date);
+            this.binding.content.dragListView.setAdapter(previewAdapter, true);
+            previewAdapter.setItemListener(new PreviewItemsListener(this));
+            // Label switches to Close whenever results is still empty after generation.
+            if (BelriZoMainFragment.results.size() == 0) {
+                this.binding.buttonNext.setText(R.string.close);
+            }
+            // The container may be absent in some layouts, so the fast scroller is built only when
+            // it exists. removeAllViews keeps repeated calls from stacking scrollers.
+            FrameLayout frameLayout = this.binding.content.fastscrollContainer;
+            if (frameLayout != null) {
+                frameLayout.removeAllViews();
+                FastScroller fastScroller = new FastScroller(this.context);
+                final View inflate = LayoutInflater.from(this.context).inflate(R.layout.unicorn_fastscroll_thumbview, frameLayout, false);
+                // -1 is MATCH_PARENT for both dimensions, so the scroller covers the whole
+                // container and the thumb view sits on top of it.
+                frameLayout.addView(fastScroller, new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.addView(inflate);
+                fastScroller.setThumbView(inflate);
+                fastScroller.attachRecyclerView(this.binding.content.dragListView.getRecyclerView());
+                // Briefly show the thumb, then fade it out
+                frameLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        inflate.setAlpha(0.0f);
+                        inflate.setVisibility(View.VISIBLE);
+                        inflate.animate().alpha(1.0f).setDuration(150).withEndAction(new Runnable() {
+                            @Override
+                            public void run() {
+                                inflate.animate().alpha(0.0f).setDuration(200).withEndAction(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        inflate.setVisibility(View.INVISIBLE);
+                                    }
+                                }).start();
+                            }
+                        }).start();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Ascending and descending share sortInBackground and differ only in the direction flag.
+     */
+    private void onAscendingClicked(DialogInterface dialogInterface, int i) {
+        sortInBackground(true);
+    }
+
+    private void onDescendingClicked(DialogInterface dialogInterface, int i) {
+        sortInBackground(false);
+    }
+
+    /**
+     * Only records the highlighted choice; nothing is sorted until Ascending or Descending is
+     * pressed.
+     */
+    private void onSortChosen(DialogInterface dialogInterface, int i) {
+        this.sort = i;
+    }
+
+    /**
+     * Preselects the saved "edit_sort" index (default 0). Cancel closes the dialog without
+     * changing this.sort's saved value.
+     */
+    private void showSortDialog(View view) {
+        this.sort = Prefs.getPreferences(this.context).getInt("edit_sort", 0);
+        DialogBuilder dialogBuilder = new DialogBuilder(this.context);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(R.string.order_images);
+        final BelriZoPreviewFragment self = this;
+        dialogBuilder.setPositiveButton(R.string.ascending, (dialogInterface, i) -> self.onAscendingClicked(dialogInterface, i));
+        dialogBuilder.setNegativeButton(R.string.descending, (dialogInterface, i) -> self.onDescendingClicked(dialogInterface, i));
+        dialogBuilder.setNeutralButton(android.R.string.cancel, null);
+        String[] stringArray = this.context.getResources().getStringArray(R.array.order_editdate);
+        ArrayList arrayList = new ArrayList();
+        // Strips every colon from the labels before showing them as choices.
+        for (String str : stringArray) {
+            arrayList.add(str.replace(":", ""));
+        }
+        // The index of each choice matches the mapping in sortPreviews: 0, 1 and anything else.
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), this.sort,
+                (dialogInterface, i) -> self.onSortChosen(dialogInterface, i));
+        dialogBuilder.show();
+    }
+
+    /**
+     * Uses z true, so the stored sort order is applied after generation.
+     */
+    private void regeneratePreviews() {
+        generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.date, true);
+    }
+
+    /**
+     * Runs on the executor. It sets a sort key on every item, reporting progress per item, then
+     * sorts, optionally reverses, saves the choice, and posts updateList.
+     */
+    private void sortPreviews(ArrayList arrayList, boolean z) {
+        try {
+            // Maps the dialog index: 0 to Alphabetically, 1 to Date, and any other value to Exif.
+            // For example, with sort 1 and z false, items get the Date key, are sorted ascending,
+            // and are then reversed.
+            ImageFile.SortKey sortKey = this.sort != 0 ? this.sort != 1 ? ImageFile.SortKey.Exif : ImageFile.SortKey.Date : ImageFile.SortKey.Alphabetically;
+            Iterator it = arrayList.iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                ((ImageFile) it.next()).setSortKey(sortKey);
+                i++;
+                this.vm.setProgress(i);
+            }
+            // Collections.sort relies on ImageFile's natural order, which follows the sort key set
+            // just above.
+            Collections.sort(arrayList);
+            if (!z) {
+                Collections.reverse(arrayList);
+            }
+            // Saves index and direction so the next initial generation reapplies them in
+            // c_sortItems; in the example above, "edit_sort" becomes 1 and "edit_sort_asc" becomes
+            // false.
+            Prefs.getPreferences(this.context).edit().putInt("edit_sort", this.sort).apply();
+            Prefs.getPreferences(this.context).edit().putBoolean("edit_sort_asc", z).apply();
+        } catch (Exception exception) {
+        }
+        final BelriZoPreviewFragment self = this;
+        final ArrayList arrayListFinal = arrayList;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                self.updateList(arrayListFinal);
+            }
+        });
+    }
+
+    /**
+     * Unlike showPreview, this neither attaches an item listener nor rebuilds the fast scroller.
+     */
+    private void updateList(ArrayList arrayList) {
+        if (isAdded() && this.binding != null) {
+            this.vm.hide();
+            PreviewAdapter previewAdapter = new PreviewAdapter(BelriZoMainFragment.processType, this, this.context, arrayList, BelriZoMainFragment.previewOptions, BelriZoMainFragment.date);
+            this.binding.content.dragListView.setAdapter(previewAdapter, true);
+            // In processType 4, a re-sort requires regenerating dates, so the refresh button
+            // appears and onNextClicked blocks Start until it is used.
+            if (BelriZoMainFragment.processType == 4) {
+                this.binding.content.buttonRefresh.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Hides the list, shows the "no files" message, and turns Next into Close.
+     */
+    private void showNoFiles() {
+        if (isAdded() && this.binding != null) {
+            this.binding.content.dragListView.setVisibility(View.GONE);
+            this.binding.content.emptyText.setVisibility(View.VISIBLE);
+            this.binding.content.emptyText.setText(R.string.no_files_to_process);
+            this.binding.buttonNext.setText(R.string.close);
+        }
+    }
+
+    /**
+     * Starts a background re-sort of the last generated previews with a determinate,
+     * non-cancelable dialog sized to the item count.
+     */
+    private void sortInBackground(final boolean z) {
+        if (isAdded() && this.binding != null && this.context != null) {
+            // An empty previews list still runs through, and it ends with an empty adapter.
+            ArrayList arrayList = new ArrayList(previews);
+            this.vm.setCancelable(false);
+            this.vm.setDeterminate(true);
+            this.vm.setMessage(this.context.getString(R.string.sorting));
+            this.vm.show(null, getClass().getName());
+            this.vm.setMax(arrayList.size());
+            if (!executor.isShutdown()) {
+                final BelriZoPreviewFragment self = this;
+                final ArrayList arrayListFinal = arrayList;
+                executor.execute(new Runnable() {
+                    public void run() {
+                        self.sortPreviews(arrayListFinal, z);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Captures the activity as context, the activity-scoped PreviewViewModel and the NextListener
+     * before inflating the binding.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        AppLog.log("[BelriZoPreview] onCreateView");
+        this.context = getActivity();
+        this.vm = (PreviewViewModel) new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
+        // The hosting activity must implement NextListener, or this cast throws
+        // ClassCastException.
+        this.nextListener = (NextListener) this.context;
+        this.binding = PreviewBinding.inflate(layoutInflater, viewGroup, false);
+        return this.binding.getRoot();
+    }
+
+    /**
+     * Stops background jobs and drops queued main-thread callbacks, so no job touches the view
+     * after binding is set to null.
+     */
+    @Override
+    public void onDestroyView() {
+        AppLog.log("[BelriZoPreview] onDestroyView");
+        super.onDestroyView();
+        // shutdownNow interrupts a running job, such as the Thread.sleep in c_sortItems.
+        executor.shutdownNow();
+        // A null token removes every pending callback and message on this handler.
+        mainHandler.removeCallbacksAndMessages(null);
+        this.binding = null;
+    }
+
+    /**
+     * Wires buttons, the list and the checkbox, resets results, sets the title and labels by
+     * processType, and then either schedules generation or shows the empty state.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        AppLog.log("[BelriZoPreview] onViewCreated");
+        FragmentHelper.observeProgress(this, getViewLifecycleOwner(), this.context, this.vm);
+
+        final BelriZoPreviewFragment self = this;
+        this.binding.buttonNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                self.onNextClicked(v);
+            }
+        });
+        this.binding.buttonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                self.onCancelClicked(v);
+            }
+        });
+        this.binding.content.dragListView.setDrawingCacheEnabled(true);
+        this.binding.content.dragListView.setVerticalScrollBarEnabled(false);
+        this.binding.content.dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
+        this.binding.content.dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.binding.content.dragListView.setCanDragHorizontally(false);
+        Dimens.dpToPx(54.0f, this.context);
+        this.binding.content.buttonRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                self.onStartClicked(v);
+            }
+        });
+        this.binding.content.infoText.setVisibility(View.INVISIBLE);
+        if (BelriZoMainFragment.processType == 0) {
+            this.binding.content.timeOnlyCheckbox.setVisibility(View.VISIBLE);
+        }
+        // Defaults to false when the preference has never been saved.
+        this.binding.content.timeOnlyCheckbox.setChecked(Prefs.getPreferences(this.context).getBoolean("edit_dates_time_only", false));
+        this.binding.content.timeOnlyCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                self.onTimeOnlyChanged(buttonView, isChecked);
+            }
+        });
+        this.binding.content.buttonSort.setVisibility(View.VISIBLE);
+        this.binding.content.buttonSort.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                self.showSortDialog(v);
+            }
+        });
+        this.binding.content.dragListView.setVisibility(View.VISIBLE);
+        // Cleared before generation, so showPreview can tell whether this run produced any
+        // results.
+        BelriZoMainFragment.results = Collections.synchronizedList(new ArrayList());
+        if (BelriZoMainFragment.processType == 0) {
+            this.binding.buttonNext.setText(R.string.close);
+            getActivity().setTitle(R.string.edit_date);
+        } else {
+            this.binding.buttonNext.setText(R.string.start);
+            getActivity().setTitle(R.string.preview);
+        }
+        // Generation is posted to run after the view is laid out and attached, rather than
+        // starting inside onViewCreated.
+        if (BelriZoMainFragment.files != null && BelriZoMainFragment.files.size() != 0) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    self.regeneratePreviews();
+                }
+            });
+        } else {
+            showNoFiles();
+        }
+    }
+
+    /**
+     * Implemented by the hosting activity; the flag says whether to continue with processing.
+     */
+    public interface NextListener {
+        void onNext(boolean z);
+    }
+}

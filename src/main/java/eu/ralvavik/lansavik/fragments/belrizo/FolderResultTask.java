@@ -1,0 +1,28 @@
+package eu.ralvavik.lansavik.fragments.belrizo;
+
+import android.content.Intent;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runnable that passes the stored intent and executor to FolderResultHandler.invokeSmbConnect for
+ * the given handler.
+ */
+public final class FolderResultTask implements Runnable {
+    public final BelriZoMainFragment.FolderResultHandler owner;
+    
+    public final Intent intent;
+
+    public final ExecutorService executor;
+
+    public FolderResultTask(BelriZoMainFragment.FolderResultHandler handler, Intent intent, ExecutorService exec) {
+        this.owner = handler;
+        this.intent = intent;
+        this.executor = exec;
+    }
+
+    @Override
+    public final void run() {
+        BelriZoMainFragment.FolderResultHandler.invokeSmbConnect(this.owner, intent, executor);
+    }
+}

@@ -1,0 +1,647 @@
+package eu.ralvavik.lansavik.fragments.fbinsta;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.activities.MainActivity;
+import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import kb.SmbDetector;
+
+import nb.ContextLocaleWrapper;
+import nb.ExifScanner;
+import nb.FilePickerHelper;
+import nb.FragmentSetup;
+import nb.Logger;
+import nb.MiuiChecker;
+
+import ob.ProgressViewModel;
+
+import p1.d0_2;
+
+import r2.j_2;
+import r2.l0_2;
+import r2.m0_2;
+import r2.x_2;
+
+import za.DialogArchiveBinding;
+import za.FragmentTakeoutBinding;
+
+public class GoogleTakeOutFragment extends Fragment {
+
+    private FragmentTakeoutBinding binding;
+    private Context context;
+    private m0_2 workManager;
+    private ProgressViewModel viewModel;
+    private k.c_2 documentPickerLauncher, filePickerLauncher;
+    private LayoutInflater layoutInflater;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        layoutInflater = inflater;
+        context = R();
+        workManager = m0_2.f(Z1());
+        viewModel = new ViewModelProvider(Y1()).get(ProgressViewModel.class);
+        // Each new view resets the shared busy flag and logger, since both are static and outlive
+        // the fragment.
+        ArchiveMediaProcessor.busy = false;
+        ArchiveMediaProcessor.logger = new Logger(context, Logger.Category.Archive);
+        binding = FragmentTakeoutBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+        // The binding is released with the view. Later callbacks check it for null.
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentSetup.setup(this, D0(), context, viewModel);
+        filePickerLauncher = W1(new l.c_2(), result -> handleArchiveResult(result));
+        documentPickerLauncher = W1(new l.c_2(), result -> handlePickedFiles(result));
+
+        binding.instructions.step1Text.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.instructions.step2Text.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.instructions.step3Text.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.instructions.step4Text.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.instructions.step5Text.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.instructions.step6Text.setMovementMethod(LinkMovementMethod.getInstance());
+
+        binding.closeButton.setOnClickListener(v -> R().finish());
+        binding.chooseButton.setOnClickListener(v -> showArchiveChooser());
+
+
+    }
+
+    private void handleArchiveResult(k.a_2 result) {
+        Intent resultIntent = result.c();
+        if (result.d() == Activity.RESULT_OK && resultIntent != null) {
+            // SMB results are rejected before any work is queued.
+            if (SmbDetector.isSmbIntent(resultIntent)) {
+                Toast.makeText(context, R.string.archive_not_supported_on_smb, Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            // A filePaths extra takes precedence over the data URI. At most one URI is passed on.
+            if (resultIntent.hasExtra("filePaths")) {
+                enqueueArchive(resultIntent.getStringArrayListExtra("filePaths"), null);
+                return;
+            }
+
+            if (resultIntent.getData() != null) {
+                enqueueArchive(null, resultIntent.getData().toString());
+            }
+        } else if (MiuiChecker.isMiui()) {
+            c8.b_2 dialogBuilder = new c8.b_2(context);
+            dialogBuilder.i(context.getResources().getString(R.string.disable_miui_optimization));
+            dialogBuilder.n(android.R.string.ok, null);
+            dialogBuilder.v();
+        }
+    }
+
+    private void handlePickedFiles(k.a_2 result) {
+        Intent resultIntent = result.c();
+        if (result.d() == Activity.RESULT_OK && resultIntent != null) {
+            new Logger(context, Logger.Category.Archive);
+            ArchiveMediaProcessor.archiveFiles = new ArrayList<>();
+
+            ArchiveMediaProcessor.logger.info("getFiles");
+
+            if (resultIntent.hasExtra("filePaths")) {
+                // Only the first path is used, as the folder of files to scan. Without the extra,
+                // archiveFiles stays empty and no navigation is posted.
+                String sourceDirPath = resultIntent.getStringArrayListExtra("filePaths").get(0);
+                File dir = new File(sourceDirPath);
+                ArchiveMediaProcessor.archiveFiles = parseArchiveFiles(context, dir);
+                refreshOnMainThread();
+            }
+        } else if (MiuiChecker.isMiui()) {
+            c8.b_2 dialogBuilder = new c8.b_2(context);
+            dialogBuilder.i(context.getResources().getString(R.string.disable_miui_optimization));
+            dialogBuilder.n(android.R.string.ok, null);
+            dialogBuilder.v();
+        }
+    }
+
+    private ArrayList<ArchiveFile> parseArchiveFiles(Context context, File dir) {
+        ArrayList<File> files = ExifScanner.listFiles(dir);
+
+        viewModel.setMax(files.size());
+        int progress = 0;
+
+        ArrayList<ArchiveFile> images = new ArrayList<ArchiveFile>();
+        ArchiveMediaProcessor.logger.info("Get .json files");
+        ArchiveMediaProcessor.logger.info("count: " + files.size());
+
+        for (File file : files) {
+            progress++;
+            ArchiveMediaProcessor.logger.info("Processing file: " + file.getName());
+            try {
+                m9.a_2 reader = new m9.a_2(new FileReader(file));
+                // Every listed file is tried as JSON. Non-JSON files or missing fields throw and
+                // are only logged.
+                JsonObject object = JsonParser.a(reader).c();
+                // photoTakenTime is stored in seconds
+                long timestamp = object.q("photoTakenTime").o("timestamp").e();
+                // Seconds become milliseconds, e.g. 1500000000 becomes 1500000000000.
+                Date date = new Date(timestamp * 1000);
+                String imageName = object.o("title").h();
+                // The title resolves against the JSON file's own folder, not the scan root.
+                File imageFile = new File(file.getParentFile(), imageName);
+                // An image name with "../" that escapes dir is skipped and never added.
+                if (isInsideDirectory(dir, imageFile)) {
+                    images.add(new ArchiveFile(context, imageFile, date));
+                } else {
+                    ArchiveMediaProcessor.logger.info("Skipped entry outside directory: " + imageName);
+                }
+            } catch (Exception exception) {
+                ArchiveMediaProcessor.logger.info(exception.getMessage());
+            }
+            ArchiveMediaProcessor.logger.info("Found images: " + images.size());
+            // Progress advances once per file, whether or not it produced an image, so it ends at
+            // files.size().
+            viewModel.setProgress(progress);
+        }
+
+        return images;
+    }
+
+
+    public static class GoogleTakeOutWorker extends Worker {
+        private NotificationManager notificationMngr;
+        private Context actContext;
+
+        private Logger logger;
+
+        public GoogleTakeOutWorker(Context context, WorkerParameters workerParams) {
+            super(context, workerParams);
+            // The wrapped context is used for strings and notifications. The system service comes
+            // from the raw context.
+            actContext = ContextLocaleWrapper.wrap(context);
+            notificationMngr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            logger = new Logger(actContext, Logger.Category.Archive);
+            // The worker replaces the shared logger, so later logging from ArchiveMediaProcessor
+            // goes to this instance.
+            ArchiveMediaProcessor.logger = logger;
+        }
+
+
+        private void createNotificationChannel() {
+            CharSequence name = "Progress Notification";
+            // The channel id must match the one given to Notification.Builder below. Creating an
+            // existing channel again with the same values has no effect.
+            NotificationChannel mChannel = new NotificationChannel("iavdf_1337", name, NotificationManager.IMPORTANCE_LOW);
+            // Sound and vibration are off so repeated progress updates stay silent.
+            mChannel.setSound(null, null);
+            mChannel.enableVibration(false);
+            notificationMngr.createNotificationChannel(mChannel);
+        }
+
+        private j_2 createForegroundInfo(String message, int progress, int progressMax, boolean isIndeterminate) {
+            m0_2 workerInstance = m0_2.f(a());
+            PendingIntent cancelPendingIntent = workerInstance.b(d());
+
+            createNotificationChannel();
+
+            Intent notificationIntent = new Intent(actContext, MainActivity.class);
+            // These flags bring an existing MainActivity to the front instead of stacking a new
+            // one.
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+
+            // FLAG_IMMUTABLE is required for PendingIntents on recent Android versions.
+            PendingIntent intent = PendingIntent.getActivity(actContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+            Notification notification = new Notification.Builder(actContext, "iavdf_1337").setContentTitle(actContext.getString(R.string.app_name2)).setContentText(message).setOngoing(true).setSmallIcon(R.drawable.ic_notification).setBadgeIconType(R.drawable.ic_notification).setContentIntent(intent).setProgress(progress, progressMax, isIndeterminate).addAction(android.R.drawable.ic_delete, actContext.getString(android.R.string.cancel), cancelPendingIntent).build();
+
+            // Notification id 1337 is used for every update, so each call replaces the same
+            // notification.
+            return new j_2(1337, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        }
+
+        @Override
+        public void g() {
+            super.g();
+            // The static flag is visible to any code that reads ProgressViewModel.stopRequested.
+            ProgressViewModel.stopRequested = true;
+        }
+
+        @NonNull
+        @Override
+        public ListenableWorker.Result o() {
+            h(createForegroundInfo(actContext.getString(R.string.batch_process), 0, 0, true));
+
+
+            return extractArchives();
+        }
+
+        @NonNull
+        private ListenableWorker.Result extractArchives() {
+            String[] archivePaths = e().i("archive_paths");
+            String[] archiveUris = e().i("archive_uris");
+
+            try {
+                // archiveFiles is reset before any work, so a failed run leaves it empty rather
+                // than holding a previous result.
+                ArchiveMediaProcessor.archiveFiles = new ArrayList<>();
+                // Leftovers from an earlier run are wiped first so the later scan only sees files
+                // from this batch.
+                clearExtractDirectory(actContext);
+                reportProgress(0, 0, actContext.getString(R.string.extract), false);
+
+                logger.info("unzipArchive");
+
+                // Open every selected archive, by file path or by content URI
+                ArrayList<InputStream> streams = new ArrayList<>();
+                // Each archive that fails to open is logged and dropped, so the remaining archives
+                // still get extracted.
+                if (archivePaths != null) {
+                    for (String path : archivePaths) {
+                        try {
+                            streams.add(new FileInputStream(new File(path)));
+                        } catch (Exception e) {
+                            logger.info("Failed to open archive: " + path + " - " + e.getMessage());
+                        }
+                    }
+                }
+                if (archiveUris != null) {
+                    for (String uri : archiveUris) {
+                        try {
+                            streams.add(actContext.getContentResolver().openInputStream(Uri.parse(uri)));
+                        } catch (Exception e) {
+                            logger.info("Failed to open archive URI: " + uri + " - " + e.getMessage());
+                        }
+                    }
+                }
+                // The streams are closed even if extraction throws. Close errors are ignored so
+                // every stream gets a close attempt.
+                try {
+                    unzipStreams(streams);
+                } finally {
+                    for (InputStream stream : streams) {
+                        try {
+                            stream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                reportProgress(0, 0, actContext.getString(R.string.scanning_extracted_files), true);
+
+
+                logger.info("getFiles");
+                ArchiveMediaProcessor.archiveFiles = scanArchiveFiles(actContext, getExtractDirectory(actContext));
+
+
+                return ListenableWorker.Result.b();
+            } catch (Exception e) {
+                logger.info(e.getMessage());
+                return ListenableWorker.Result.a();
+            }
+        }
+
+        private ArrayList<ArchiveFile> scanArchiveFiles(Context context, File dir) {
+            ArrayList<File> files = ExifScanner.listFiles(dir);
+
+            int progress = 0;
+            reportProgress(progress, files.size(), null, true);
+
+            ArrayList<ArchiveFile> images = new ArrayList<ArchiveFile>();
+
+            logger.info("Get .json files");
+            logger.info("count: " + files.size());
+
+
+            for (File file : files) {
+                progress++;
+                logger.info("Processing file: " + file.getName());
+                try {
+                    m9.a_2 reader = new m9.a_2(new FileReader(file));
+                    JsonObject object = JsonParser.a(reader).c();
+                    // photoTakenTime is stored in seconds
+                    long timestamp = object.q("photoTakenTime").o("timestamp").e();
+                    Date date = new Date(timestamp * 1000);
+                    String imageName = object.o("title").h();
+                    File imageFile = new File(file.getParentFile(), imageName);
+                    if (isInsideDirectory(dir, imageFile)) {
+                        images.add(new ArchiveFile(context, imageFile, date));
+                    } else {
+                        logger.info("Skipped entry outside directory: " + imageName);
+                    }
+                } catch (Exception exception) {
+                    logger.info(exception.getMessage());
+                }
+
+                logger.info("Found images: " + images.size());
+
+                reportProgress(progress, files.size(), null, true);
+
+            }
+
+            return images;
+        }
+
+        private void unzipStreams(ArrayList<InputStream> streams) throws IOException {
+            int progress = 0;
+
+            for (InputStream stream : streams) {
+                ZipInputStream zipInput = new ZipInputStream(new BufferedInputStream(stream));
+                try {
+                    int BUFFER_SIZE = 8192;
+                    byte[] buffer = new byte[BUFFER_SIZE];
+
+                    ZipEntry entry;
+                    while ((entry = zipInput.getNextEntry()) != null) {
+                        // Progress counts entries across all archives and is not reset per stream.
+                        // It is reported with max 0, so the fragment keeps its previous max.
+                        progress++;
+                        try {
+                            File file = new File(getExtractDirectory(actContext), entry.getName());
+                            // Skip entries that would resolve outside the extraction directory
+                            if (!file.getCanonicalPath().startsWith(getExtractDirectory(actContext).getAbsolutePath() + File.separator)) {
+                                logger.log(Logger.Level.WARN, "Skipped unsafe entry: " + entry.getName());
+                                zipInput.closeEntry();
+                                continue;
+                            }
+                            File directory = entry.isDirectory() ? file : file.getParentFile();
+
+                            // A directory that cannot be created throws below. The per-entry catch
+                            // then logs it and moves on to the next entry.
+                            if (directory.isDirectory() || directory.mkdirs()) {
+                                // Directory entries only need their folder to exist, so no file is
+                                // written for them.
+                                if (entry.isDirectory()) {
+                                    zipInput.closeEntry();
+                                    continue;
+                                }
+                                int size;
+                                FileOutputStream fout = new FileOutputStream(file);
+                                try {
+                                    while ((size = zipInput.read(buffer)) != -1)
+                                        fout.write(buffer, 0, size);
+                                } finally {
+                                    fout.close();
+                                }
+                            } else {
+                                throw new FileNotFoundException("Failed to ensure directory: " + directory.getAbsolutePath());
+                            }
+                        } catch (Exception zipException) {
+                            logger.log(Logger.Level.WARN, "Skipped corrupted entry: " + zipException.getMessage());
+                            try {
+                                // Closing the entry lets the next getNextEntry start cleanly after
+                                // a partial read.
+                                zipInput.closeEntry();
+                            } catch (Exception ignored) {
+                            }
+                        }
+
+                        reportProgress(progress, 0, null, false);
+                    }
+                } finally {
+                    zipInput.close();
+                }
+            }
+        }
+
+
+        private void reportProgress(int progress, int progressMax, String message, boolean isIndeterminate) {
+            Data.Builder data = new Data.Builder();
+
+            data.putInt("progress", progress);
+            data.putInt("progress_max", progressMax);
+
+            if (message != null) {
+                data.putString("progress_message", message);
+            }
+
+            data.putBoolean("show_progress_bar", isIndeterminate);
+            i(data.build());
+        }
+    }
+
+    private static boolean isInsideDirectory(File base, File file) {
+        try {
+            String basePath = base.getCanonicalPath();
+            if (!basePath.endsWith(File.separator)) {
+                basePath += File.separator;
+            }
+            // The trailing separator is added so "/a/dir2/x" does not match base "/a/dir". Both
+            // sides are canonical, so "../" segments and links are resolved before comparing.
+            return file.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            // A path that cannot be resolved is treated as outside, so its entry is skipped rather
+            // than trusted.
+            return false;
+        }
+    }
+
+    public static File getExtractDirectory(Context context) {
+        try {
+            // The canonical form keeps the prefix checks in unzipStreams and isInsideDirectory
+            // consistent. If resolving fails, it falls back to the plain files directory.
+            return new File(context.getFilesDir().getCanonicalPath(), "extract_directory");
+        } catch (IOException e) {
+            return new File(context.getFilesDir(), "extract_directory");
+        }
+    }
+
+    private void enqueueArchive(ArrayList<String> paths, String uri) {
+        // Both arrays are always put, possibly empty. The worker still checks them for null.
+        if (paths == null) {
+            paths = new ArrayList<>();
+        }
+        ArrayList<String> uris = new ArrayList<>();
+        if (uri != null) {
+            uris.add(uri);
+        }
+        Data workData = new Data.Builder()
+                .putStringArray("archive_paths", paths.toArray(new String[0]))
+                .putStringArray("archive_uris", uris.toArray(new String[0]))
+                .build();
+
+
+        UUID uuid = UUID.randomUUID();
+        viewModel.registerWork(uuid, getClass().getName());
+        viewModel.setMessage(context.getString(R.string.batch_process));
+        x_2 converterWork = new x_2.a_2(GoogleTakeOutWorker.class)
+                .a(getClass().getName())
+                .i(uuid)
+                .j(workData)
+                .b();
+
+        // The observer is attached before the work is enqueued.
+        observeWork(uuid);
+        workManager.d(converterWork);
+    }
+
+    private void updateProgress(l0_2 workInfo) {
+        if (workInfo != null) {
+            Data progress = workInfo.b();
+            int progressValue = progress.getInt("progress", -1);
+            // Values of 0 or below, including the -1 default for a missing key, never overwrite
+            // the view model. So reportProgress(0, 0, ...) leaves the current progress and max
+            // alone.
+            if (progressValue > 0) {
+                viewModel.setProgress(progressValue);
+            }
+            int max = progress.getInt("progress_max", -1);
+            if (max > 0) {
+                viewModel.setMax(max);
+            }
+            String message = progress.h("progress_message");
+            if (message != null) {
+                viewModel.setMessage(message);
+            }
+            // The flag defaults to true when the key is absent. The worker fills it from its
+            // isIndeterminate argument.
+            viewModel.setShowProgressBar(progress.getBoolean("show_progress_bar", true));
+        }
+
+        // finish() runs once per update where this state check holds. Navigation then goes through
+        // the main looper.
+        if (workInfo != null && workInfo.c().b()) {
+            viewModel.finish();
+
+            refreshOnMainThread();
+        }
+    }
+
+    /**
+     * This tries the activity's inflater, then one from the context, then the inflater kept from
+     * onCreateView.
+     */
+    private LayoutInflater getLayoutInflaterSafe() {
+        try {
+            return Y1().getLayoutInflater();
+        } catch (Exception ignored) {
+        }
+        try {
+            return LayoutInflater.from(Z1());
+        } catch (Exception ignored) {
+        }
+        return layoutInflater != null ? layoutInflater : h0();
+    }
+
+    private void showArchiveChooser() {
+        BottomSheetDialog model = new BottomSheetDialog(context);
+        DialogArchiveBinding dialogView = DialogArchiveBinding.inflate(getLayoutInflaterSafe());
+        model.setContentView(dialogView.getRoot());
+
+        model.setOnShowListener(dialog -> expandBottomSheet(model, dialog));
+
+        dialogView.confirmOption.setOnClickListener(v -> onPickDocumentClicked(model, v));
+
+        dialogView.archiveOption.setOnClickListener(v -> onPickFolderClicked(model, v));
+
+        ((TextView) dialogView.archiveOption.getChildAt(1)).setText(R.string.select_archive);
+        dialogView.divider.setVisibility(View.GONE);
+
+        model.show();
+    }
+
+    private void observeWork(UUID workId) {
+        workManager.g(workId).h(D0(), workInfo -> updateProgress(workInfo));
+    }
+
+    private void onPickFolderClicked(BottomSheetDialog model, View v) {
+        model.dismiss();
+        // This option picks archives, handled by handleArchiveResult, and clears the busy flag.
+        ArchiveMediaProcessor.busy = false;
+        FilePickerHelper.pickFolder(this, context, filePickerLauncher);
+    }
+
+    private void onPickDocumentClicked(BottomSheetDialog model, View v) {
+        model.dismiss();
+        // This option picks a folder of extracted files, handled by handlePickedFiles, and sets
+        // the busy flag.
+        ArchiveMediaProcessor.busy = true;
+        FilePickerHelper.pickDocument(this, context, documentPickerLauncher);
+    }
+
+    private void refreshOnMainThread() {
+        // Posting to the main looper runs navigation on the UI thread, whichever thread calls
+        // this.
+        new Handler(Looper.getMainLooper()).post(() -> navigateToSecondFragment());
+    }
+
+    private void navigateToSecondFragment() {
+        // binding is nulled in d1, so a navigation posted after the view is gone returns here
+        // without doing anything.
+        if (!I0() || binding == null) return;
+
+        try {
+            d0_2 navController = NavHostFragment.findNavController(this);
+            // Navigation happens only from download_takeout, so a repeated callback cannot fire
+            // the action from another destination. Any exception is ignored.
+            if (navController.s() != null &&
+                    navController.s().n() == R.id.download_takeout) {
+                navController.F(R.id.action_FirstFragment_to_SecondFragment);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void expandBottomSheet(BottomSheetDialog model, DialogInterface dialog) {
+        // The value 3 is the Material bottom sheet's expanded state, so the sheet opens fully.
+        model.q().h1(3);
+    }
+
+    public static void clearExtractDirectory(Context context) {
+        File extractDir = getExtractDirectory(context);
+        if (extractDir.exists()) {
+            ExifScanner.deleteRecursively(extractDir);
+        }
+        // mkdir creates only the last level, so the files directory has to exist already.
+        extractDir.mkdir();
+    }
+}

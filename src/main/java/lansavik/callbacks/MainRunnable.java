@@ -1,0 +1,20 @@
+package lansavik.callbacks;
+
+import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
+
+/**
+ * When posted, runs showForceExifInfoDirect on the captured fragment; holds no other state.
+ */
+public final class MainRunnable implements Runnable {
+
+    public final ParseFilenameMainFragment fragment;
+
+    public MainRunnable(ParseFilenameMainFragment parseFilenameMainFragment) {
+        this.fragment = parseFilenameMainFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ParseFilenameMainFragment.showForceExifInfoDirect(this.fragment);
+    }
+}

@@ -1,0 +1,21 @@
+package lansavik.callbacks;
+
+import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
+
+/**
+ * Forwards each progress update to the captured worker through its static bridge; holds no other
+ * state.
+ */
+public final class ParseWorkerResultCallback implements progress.ProgressListener {
+
+    public final ParseFilenameMainFragment.ParseFilenameWorker worker;
+
+    public ParseWorkerResultCallback(ParseFilenameMainFragment.ParseFilenameWorker worker) {
+        this.worker = worker;
+    }
+
+    @Override
+    public final void onProgress(androidx.work.b_2 data) {
+        ParseFilenameMainFragment.ParseFilenameWorker.invokeHandleProgress(this.worker, data);
+    }
+}

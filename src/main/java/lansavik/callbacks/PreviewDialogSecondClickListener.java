@@ -1,0 +1,23 @@
+package lansavik.callbacks;
+
+import android.content.DialogInterface;
+
+import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenamePreviewFragment;
+
+/**
+ * The which value is the button or item index Android passes; it goes unchanged to
+ * callCancelProceed, which decides its meaning.
+ */
+public final class PreviewDialogSecondClickListener implements DialogInterface.OnClickListener {
+
+    public final ParseFilenamePreviewFragment fragment;
+
+    public PreviewDialogSecondClickListener(ParseFilenamePreviewFragment parseFilenamePreviewFragment) {
+        this.fragment = parseFilenamePreviewFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ParseFilenamePreviewFragment.callCancelProceed(this.fragment, dialogInterface, i);
+    }
+}

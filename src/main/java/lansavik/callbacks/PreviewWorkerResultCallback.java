@@ -1,0 +1,20 @@
+package lansavik.callbacks;
+
+import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenamePreviewFragment;
+
+/**
+ * Forwards each progress update to callOnWorkProgress on the captured preview fragment, unchanged.
+ */
+public final class PreviewWorkerResultCallback implements progress.ProgressListener {
+
+    public final ParseFilenamePreviewFragment fragment;
+
+    public PreviewWorkerResultCallback(ParseFilenamePreviewFragment previewFragment) {
+        this.fragment = previewFragment;
+    }
+
+    @Override
+    public final void onProgress(androidx.work.b_2 data) {
+        ParseFilenamePreviewFragment.callOnWorkProgress(this.fragment, data);
+    }
+}
