@@ -27,19 +27,29 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.work.Data;
 import androidx.work.Worker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.exifinterface.media.ExifInterface;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.woxthebox.draglistview.DragListView;
 
 import app.callbacks.HostFragment;
 import backup.BackupStore;
-import common.DateOrderAdapter;
-import common.KeywordFilter;
-import databinding.BottomSheetBinding;
-import databinding.FixModifiedBinding;
-import dialogs.DateFilter;
-import dialogs.EditDatesDialog;
-import dialogs.EditDatesFragment;
+import app.adapter.DateOrderAdapter;
+import app.adapter.KeywordAdapter;
+import app.databinding.BottomSheetBinding;
+import app.databinding.FixModifiedBinding;
+import app.datefilter.DateFilterDialog;
+import app.datefilter.NoExifFragment;
+import app.datefilter.PendingViewDialog;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.BrivaLixActivity;
@@ -51,31 +61,31 @@ import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 import eu.ralvavik.lansavik.tasker.TaskerConfig;
 import eu.ralvavik.lansavik.workers.BrivaLixWorker;
 
-import model.FixRecord;
+import app.model.DateCheckResult;
 import model.FixStatus;
-import model.MediaFile;
+import app.model.MediaItem;
 
 import app.ui.settings.FixSettingsController;
 
-import smb.SmbUtil;
+import app.smb.SmbIntents;
 
-import util.DateFormatter;
-import util.DeviceBrand;
-import util.ExifScanner;
-import util.ExifWriter;
-import util.FileNameChecks;
-import util.FileOpener;
-import util.FilePickerHelper;
-import util.FixPathStore;
-import util.Logger;
-import util.MediaScanner;
-import util.PreferencesUtil;
+import app.util.DateUtils;
+import app.util.DeviceUtils;
+import app.util.MediaFileUtils;
+import app.util.ExifHelper;
+import app.util.MediaFileTypes;
+import app.util.Navigation;
+import app.util.FilePickerLauncher;
+import app.util.TaskUtils;
+import app.util.FileLogger;
+import app.util.MediaScanUtils;
+import app.util.Prefs;
 import util.PremiumChecker;
-import util.ProcessedFlags;
-import util.ProgressDialogHelper;
-import util.ProgressListener;
+import app.util.IgnoreListStore;
+import app.util.DialogObserver;
+import app.util.WorkCallback;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -107,7 +117,7 @@ public class BrivaLixFragment extends Fragment {
     Context context;
     SharedPreferences prefs;
     Resources resources;
-    Logger logger;
+    FileLogger logger;
     static Handler batchHandler;
     public static long executionTime;
     public static List forceFiles = Collections.synchronizedList(new ArrayList());
@@ -123,14 +133,14 @@ public class BrivaLixFragment extends Fragment {
     public static final AtomicInteger skippedCount = new AtomicInteger();
     public static final AtomicInteger errorCount = new AtomicInteger();
     public static List noExifFiles = Collections.synchronizedList(new ArrayList());
-    public static Logger batchLogger;
+    public static FileLogger batchLogger;
     public static volatile TaskerConfig tasker;
     private static FixSource fixSource;
-    r2.m0_2 workManager;
-    private ProgressViewModel progressModel;
-    private k.c_2 activityLauncher;
-    private k.c_2 selectFilesLauncher;
-    private k.c_2 selectFolderLauncher;
+    WorkManager workManager;
+    private GpsViewModel progressModel;
+    private ActivityResultLauncher activityLauncher;
+    private ActivityResultLauncher selectFilesLauncher;
+    private ActivityResultLauncher selectFolderLauncher;
     private final int flags;
     boolean initialized;
     ArrayList selectedFiles;
@@ -172,28 +182,28 @@ public class BrivaLixFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         FixSettingsController fixSettingsController = new FixSettingsController(this.context, this.sheetBinding);
         this.sheetController = fixSettingsController;
-        fixSettingsController.init();
+        fixSettingsController.loadPreferences();
         // The flag is cleared before startBatch so a second onViewCreated on the same instance
         // does not start the same selection again.
-        this.sheetController.setCallbacks(this::showDateOrderDialog, this::showForceProcessingInfo, this::refreshSheetSelection, this::notifySheetChanged, this::resetSheetSelection);
+        this.sheetController.bindListeners(this::showDateOrderDialog, this::showForceProcessingInfo, this::refreshSheetSelection, this::notifySheetChanged, this::resetSheetSelection);
         initViews();
         if (this.startWithSingleFiles) {
             this.startWithSingleFiles = false;
             startBatch(FixSource.SingleFiles);
         }
-        ProgressDialogHelper.observe(this, D0(), this.context, this.progressModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), this.context, this.progressModel);
     }
 
 
     LayoutInflater layoutInflater;
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        this.context = R();
-        this.workManager = r2.m0_2.f(this.context);
-        this.progressModel = (ProgressViewModel) new ViewModelProvider(Y1()).get(ProgressViewModel.class);
-        this.prefs = PreferencesUtil.get(this.context);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
+        this.workManager = WorkManager.getInstance(this.context);
+        this.progressModel = (GpsViewModel) new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
+        this.prefs = Prefs.getPrefs(this.context);
         this.resources = this.context.getResources();
         setupLaunchers();
     }
@@ -202,50 +212,50 @@ public class BrivaLixFragment extends Fragment {
      * All launchers are registered during creation, before the fragment is started.
      */
     private void setupLaunchers() {
-        this.activityLauncher = W1(new l.c_2(), new k.b_2() {
+        this.activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
-            public void a(Object obj) {
-                onResult((k.a_2) obj);
+            public void onActivityResult(Object obj) {
+                onResult((ActivityResult) obj);
             }
 
-            public void onResult(k.a_2 activityResult) {
-                Intent data = activityResult.c();
+            public void onResult(ActivityResult activityResult) {
+                Intent data = activityResult.getData();
                 // Only a -1 value with a non-null intent continues; any other result does nothing
                 // here.
-                if (activityResult.d() == -1 && data != null) {
+                if (activityResult.getResultCode() == -1 && data != null) {
                     // Free version limit: more than 50 queued files needs confirmation. Cancel
                     // finishes the host activity. OK keeps only the first 50, so 120 queued files
                     // become 50.
                     if (!PremiumChecker.isPremium(BrivaLixFragment.this.context) && BrivaLixFragment.forceFiles.size() > 50) {
-                        c8.b_2 builder = new c8.b_2(BrivaLixFragment.this.context);
-                        builder.P(R.string.free_version);
-                        builder.i(String.format(BrivaLixFragment.this.context.getResources().getString(R.string.free_version_files), Integer.valueOf(BrivaLixFragment.forceFiles.size())));
-                        builder.d(false);
-                        builder.j(R.string.cancel, new DialogInterface.OnClickListener() {
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(BrivaLixFragment.this.context);
+                        builder.setTitle(R.string.free_version);
+                        builder.setMessage(String.format(BrivaLixFragment.this.context.getResources().getString(R.string.free_version_files), Integer.valueOf(BrivaLixFragment.forceFiles.size())));
+                        builder.setCancelable(false);
+                        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                BrivaLixFragment.this.R().finish();
+                                BrivaLixFragment.this.getActivity().finish();
                             }
                         });
-                        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // subList is only a view of the old list, so it is copied into a
                                 // new synchronized list before the old reference is replaced.
                                 BrivaLixFragment.forceFiles = Collections.synchronizedList(new ArrayList(BrivaLixFragment.forceFiles.subList(0, 50)));
-                                BrivaLixFragment.this.startWorkerJob(new Logger(BrivaLixFragment.this.context, Logger.Source.BrivaLixDate, false), System.currentTimeMillis());
+                                BrivaLixFragment.this.startWorkerJob(new FileLogger(BrivaLixFragment.this.context, FileLogger.LogType.BrivaLixDate, false), System.currentTimeMillis());
                             }
                         });
-                        builder.v();
+                        builder.show();
                         return;
                     }
                     BrivaLixFragment brivaLixFragment = BrivaLixFragment.this;
-                    brivaLixFragment.startWorkerJob(new Logger(brivaLixFragment.context, Logger.Source.BrivaLixDate, false), System.currentTimeMillis());
+                    brivaLixFragment.startWorkerJob(new FileLogger(brivaLixFragment.context, FileLogger.LogType.BrivaLixDate, false), System.currentTimeMillis());
                 }
             }
         });
-        this.selectFilesLauncher = W1(new l.c_2(), new PickImageResultHandler(this));
-        this.selectFolderLauncher = W1(new l.c_2(), new SelectFolderResultHandler(this));
+        this.selectFilesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickImageResultHandler(this));
+        this.selectFolderLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SelectFolderResultHandler(this));
     }
 
     /**
@@ -255,18 +265,18 @@ public class BrivaLixFragment extends Fragment {
     private void launchFilePicker(boolean isFileSelect) {
         try {
             if (isFileSelect) {
-                Logger.debug("[BrivaLix] launching FilePicker: selectFile (multiple=true)");
+                FileLogger.writeDebugLog("[BrivaLix] launching FilePicker: selectFile (multiple=true)");
                 // Any earlier selection is dropped so a cancelled pick cannot run again with stale
                 // files.
                 this.selectedFiles = null;
-                FilePickerHelper.selectFiles(this, this.context, true, this.selectFilesLauncher);
+                FilePickerLauncher.pickFiles(this, this.context, true, this.selectFilesLauncher);
             } else {
-                Logger.debug("[BrivaLix] launching FilePicker: selectAlbum");
-                FilePickerHelper.selectFolder(this, this.context, this.selectFolderLauncher);
+                FileLogger.writeDebugLog("[BrivaLix] launching FilePicker: selectAlbum");
+                FilePickerLauncher.pickDirectory(this, this.context, this.selectFolderLauncher);
             }
         } catch (Exception e) {
-            Logger.debug("[BrivaLix] selectImages exception: " + e.getMessage());
-            FilePickerHelper.showPickerError(this.context);
+            FileLogger.writeDebugLog("[BrivaLix] selectImages exception: " + e.getMessage());
+            FilePickerLauncher.showFilesAppDialog(this.context);
         }
     }
 
@@ -276,7 +286,7 @@ public class BrivaLixFragment extends Fragment {
             public void onClick(View view5) {
                 // A non-empty running-work tag means a batch is still active. The user is offered
                 // wait or kill instead of starting a second batch.
-                String tag = FixPathStore.getRunningWorkTag(BrivaLixFragment.this.context);
+                String tag = TaskUtils.getRunningTaskName(BrivaLixFragment.this.context);
                 if (!TextUtils.isEmpty(tag)) {
                     BrivaLixFragment.this.showServiceRunningDialog(tag);
                 } else {
@@ -287,30 +297,30 @@ public class BrivaLixFragment extends Fragment {
         this.binding.keywordFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view6) {
-                FileOpener.showKeywordFilter(BrivaLixFragment.this.h0(), BrivaLixFragment.this.m0(), BrivaLixFragment.this.context, "fix_ingore_keywords", null);
+                Navigation.showDialog(BrivaLixFragment.this.getLayoutInflater(), BrivaLixFragment.this.getParentFragmentManager(), BrivaLixFragment.this.context, "fix_ingore_keywords", null);
             }
         });
         this.binding.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view7) {
-                c8.b_2 builder = new c8.b_2(BrivaLixFragment.this.context);
-                builder.t(BrivaLixFragment.this.context.getResources().getString(R.string.detailed_explanation));
-                builder.i(BrivaLixFragment.this.context.getResources().getString(R.string.fix_gallery_exif_more));
-                builder.n(android.R.string.ok, null);
-                builder.v();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(BrivaLixFragment.this.context);
+                builder.setTitle(BrivaLixFragment.this.context.getResources().getString(R.string.detailed_explanation));
+                builder.setMessage(BrivaLixFragment.this.context.getResources().getString(R.string.fix_gallery_exif_more));
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
             }
         });
         this.binding.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view8) {
-                DialogFragment belriZoFragment = EditDatesFragment.newInstance(BrivaLixFragment.this.sheetBinding.getRoot(), R.string.settings);
+                DialogFragment belriZoFragment = PendingViewDialog.newInstance(BrivaLixFragment.this.sheetBinding.getRoot(), R.string.settings);
                 // A view can have only one parent, so the reused sheet root is detached before the
                 // new dialog adds it. removeAllViews also clears any other children of that
                 // parent.
                 if (BrivaLixFragment.this.sheetBinding.getRoot().getParent() != null) {
                     ((ViewGroup) BrivaLixFragment.this.sheetBinding.getRoot().getParent()).removeAllViews();
                 }
-                belriZoFragment.J2(BrivaLixFragment.this.m0(), null);
+                belriZoFragment.show(BrivaLixFragment.this.getParentFragmentManager(), null);
             }
         });
     }
@@ -340,18 +350,18 @@ public class BrivaLixFragment extends Fragment {
         updateCounters();
         // A logger set by the pick handler is used once for this batch and then cleared. Without
         // one, a fresh logger is created.
-        Logger batchStartLogger = this.logger;
+        FileLogger batchStartLogger = this.logger;
         if (batchStartLogger == null) {
-            batchStartLogger = new Logger(this.context, Logger.Source.BrivaLixDate);
+            batchStartLogger = new FileLogger(this.context, FileLogger.LogType.BrivaLixDate);
         }
         this.logger = null;
-        batchStartLogger.log(Logger.Level.INFO, "Start batch BrivaLixDate");
+        batchStartLogger.logWithLevel(FileLogger.LogLevel.INFO, "Start batch BrivaLixDate");
         // Main-thread handler: what==1 refreshes counters, what==0 means the scan finished. After
         // a user stop, all messages are ignored.
         batchHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (ProgressViewModel.stopped) {
+                if (GpsViewModel.cancelled) {
                     return true;
                 }
                 int what = msg.what;
@@ -376,7 +386,7 @@ public class BrivaLixFragment extends Fragment {
             openBrivaLixActivity(this.context);
             return;
         }
-        String path = PreferencesUtil.get(this.context).getString("fix_path_v2", "");
+        String path = Prefs.getPrefs(this.context).getString("fix_path_v2", "");
         // A folder batch without a saved path returns silently; no progress view is shown.
         if (fixSource == FixSource.Folder && TextUtils.isEmpty(path)) {
             return;
@@ -386,7 +396,7 @@ public class BrivaLixFragment extends Fragment {
         // Scanning runs on its own single thread. scanFiles shuts this executor down when it
         // finishes.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        final Logger scanLogger = batchStartLogger;
+        final FileLogger scanLogger = batchStartLogger;
         executor.execute(() -> scanFiles(scanLogger, path, executor));
     }
 
@@ -403,22 +413,22 @@ public class BrivaLixFragment extends Fragment {
      * content URIs, then plain filesystem paths. Only success sends message 0. On an exception the
      * trace is printed and the progress view stays up.
      */
-    private void scanFiles(Logger logger, String path, ExecutorService executor) {
+    private void scanFiles(FileLogger logger, String path, ExecutorService executor) {
         try {
             if (fixSource == FixSource.AllFiles) {
-                filesToProcess = ExifScanner.scanAllFiles(this.context, logger, this::updateWorkerProgressFromData);
-            } else if (SmbUtil.isSmbPath(path)) {
-                filesToProcess = SmbUtil.listFiles(path, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this.context, this::updateWorkerProgress);
-            } else if (ExifScanner.isContentUri(path)) {
-                DocumentFile pickedDir = DocumentFile.g(this.context, Uri.parse(path));
+                filesToProcess = MediaFileUtils.queryAllMediaFiles(this.context, logger, this::updateWorkerProgressFromData);
+            } else if (SmbIntents.isSmbUrl(path)) {
+                filesToProcess = SmbIntents.listFolder(path, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this.context, this::updateWorkerProgress);
+            } else if (MediaFileUtils.isExternalStorageDocumentPath(path)) {
+                DocumentFile pickedDir = DocumentFile.fromTreeUri(this.context, Uri.parse(path));
                 // A missing tree is only logged; the scan is still attempted.
-                if (!pickedDir.d()) {
-                    logger.log(Logger.Level.WARN, "Directory does not exist: " + pickedDir.h());
+                if (!pickedDir.exists()) {
+                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Directory does not exist: " + pickedDir.getName());
                 }
-                filesToProcess = ExifScanner.scanDocumentTree(this.context, pickedDir, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this::updateWorkerProgressFromInput);
+                filesToProcess = MediaFileUtils.scanDocumentTree(this.context, pickedDir, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this::updateWorkerProgressFromInput);
             } else {
                 File file = new File(path);
-                filesToProcess = ExifScanner.scanDirectory(this.context, file, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this::updateScanProgress);
+                filesToProcess = MediaFileUtils.scanFiles(this.context, file, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this::updateScanProgress);
             }
             batchHandler.sendEmptyMessage(0);
         } catch (Exception e) {
@@ -431,14 +441,14 @@ public class BrivaLixFragment extends Fragment {
      * Queues the worker for the files in forceFiles. The progress max starts at the queue size and
      * is replaced by worker-reported values later.
      */
-    private void startWorkerJob(Logger logger, long startTime) {
+    private void startWorkerJob(FileLogger logger, long startTime) {
         // Message 1 (user stopped) only hides progress. Message 0 shows the result dialog, but
         // only while the check on this fragment passes.
         Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 BrivaLixFragment.this.progressModel.hide();
-                if (!BrivaLixFragment.this.I0()) {
+                if (!BrivaLixFragment.this.isAdded()) {
                     return true;
                 }
                 if (msg.what == 1) {
@@ -462,8 +472,8 @@ public class BrivaLixFragment extends Fragment {
         // means.
         data2.putInt("action_type", fixSource.ordinal());
         Data convert = data2.build();
-        r2.x_2 request = new r2.x_2.a_2(BrivaLixWorker.class).j(convert).a(BrivaLixFragment.class.getName()).i(id).b();
-        this.workManager.d(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BrivaLixWorker.class).setInputData(convert).addTag(BrivaLixFragment.class.getName()).setId(id).build();
+        this.workManager.enqueue(request);
         observeWork(id, handler);
     }
 
@@ -472,17 +482,17 @@ public class BrivaLixFragment extends Fragment {
      * destroyed.
      */
     private void observeWork(final UUID workId, final Handler handler) {
-        this.workManager.g(workId).h(D0(), workInfo -> handleWorkInfo(handler, (r2.l0_2) workInfo));
+        this.workManager.getWorkInfoByIdLiveData(workId).observe(getViewLifecycleOwner(), workInfo -> handleWorkInfo(handler, (WorkInfo) workInfo));
     }
 
     /**
      * While the work is not finished, its progress data is copied into the view model. Once
      * finished, the handler (or, without one, this method itself) moves on to the result dialog.
      */
-    private void handleWorkInfo(Handler handler, r2.l0_2 workInfo) {
+    private void handleWorkInfo(Handler handler, WorkInfo workInfo) {
         List forced;
-        if (workInfo != null && !workInfo.c().b()) {
-            Data progress = workInfo.b();
+        if (workInfo != null && !workInfo.getState().isFinished()) {
+            Data progress = workInfo.getProgress();
             int prog = progress.getInt("progress", 0);
             // Only positive values are applied, so a partial update with no progress key does not
             // reset the bar to zero.
@@ -495,26 +505,26 @@ public class BrivaLixFragment extends Fragment {
             }
             boolean showProgressBar = progress.getBoolean("show_progress_bar", false);
             this.progressModel.setProgressBarVisible(showProgressBar);
-            int[] counts = progress.e("progress_counts");
+            int[] counts = progress.getIntArray("progress_counts");
             // Counts must come as exactly three ints in the order correct, no-EXIF, wrong (the
             // same order as updateCounters). Any other length is ignored.
             if (counts != null && counts.length == 3) {
                 this.progressModel.setCounts(counts[0], counts[1], counts[2]);
             }
-            String msg = progress.h("progress_message");
+            String msg = progress.getString("progress_message");
             this.progressModel.setMessage(msg);
         }
-        if (workInfo != null && workInfo.c().b()) {
+        if (workInfo != null && workInfo.getState().isFinished()) {
             if (handler != null) {
-                if (ProgressViewModel.stopped) {
+                if (GpsViewModel.cancelled) {
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(0);
                 }
             } else {
                 this.progressModel.hide();
-                if (I0()) {
-                    boolean z = ProgressViewModel.stopped;
+                if (isAdded()) {
+                    boolean z = GpsViewModel.cancelled;
                     // Without a handler, the result dialog appears only after a run that was not
                     // stopped and queued at least one file.
                     if (!z && (forced = forceFiles) != null && !forced.isEmpty()) {
@@ -530,22 +540,22 @@ public class BrivaLixFragment extends Fragment {
      * so every file is handled exactly once, whatever the thread count. Returns the records this
      * thread produced. When the user stops, it returns early with the partial result.
      */
-    private static ChunkResult processChunk(Context context, Logger logger, List files, boolean isPreview, boolean ignoreFilters, boolean allowImages, boolean allowVideos, boolean allowOther, String token, AtomicInteger done, AtomicInteger index, ProgressListener listener, boolean forceProcessing, TaskerConfig config) {
+    private static ChunkResult processChunk(Context context, FileLogger logger, List files, boolean isPreview, boolean ignoreFilters, boolean allowImages, boolean allowVideos, boolean allowOther, String token, AtomicInteger done, AtomicInteger index, WorkCallback listener, boolean forceProcessing, TaskerConfig config) {
         ChunkResult chunkResult = new ChunkResult();
         int total = files.size();
         // All threads share the index counter and take the next unprocessed file until none are left
-        while (!ProgressViewModel.stopped) {
+        while (!GpsViewModel.cancelled) {
             int i = index.getAndIncrement();
             if (i >= total) {
                 return chunkResult;
             }
-            MediaFile s = (MediaFile) files.get(i);
+            MediaItem s = (MediaItem) files.get(i);
             // done counts every file taken, including skipped ones, so the reported progress
             // reaches the file total.
             int totalProcessed = done.incrementAndGet();
             Data inputData = new Data.Builder().putInt("progress", totalProcessed).build();
             try {
-                listener.onProgress(inputData);
+                listener.onResult(inputData);
             } catch (Exception e) {
             }
             String str = s.getName();
@@ -555,47 +565,47 @@ public class BrivaLixFragment extends Fragment {
             // Filters run in a fixed order: date filter, keyword filter, then type filters. A file
             // is counted as skipped at the first filter that excludes it. ignoreFilters bypasses
             // only the first two.
-            if (!ignoreFilters && DateFilter.isExcluded(context, "fix_ingore_keywords", timestamp)) {
-                chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.ExcludedByFilter, false, context.getString(R.string.date_filter_applied), originalDate, null, null));
-                batchLogger.log(Logger.Level.INFO, "Date filter prevented the file to get processed");
+            if (!ignoreFilters && DateFilterDialog.isOutsideFilter(context, "fix_ingore_keywords", timestamp)) {
+                chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.date_filter_applied), originalDate, null, null));
+                batchLogger.logWithLevel(FileLogger.LogLevel.INFO, "Date filter prevented the file to get processed");
                 skippedCount.incrementAndGet();
                 continue;
             }
-            if (!ignoreFilters && KeywordFilter.isExcluded(context, "fix_ingore_keywords", s)) {
-                int keywordType = PreferencesUtil.get(context).getInt("fix_ingore_keywords_keyword_type", 0);
+            if (!ignoreFilters && KeywordAdapter.matchesRule(context, "fix_ingore_keywords", s)) {
+                int keywordType = Prefs.getPrefs(context).getInt("fix_ingore_keywords_keyword_type", 0);
                 String msgRes = context.getString(keywordType == 0 ? R.string.contains_keyword : R.string.not_contain_keyword);
-                batchLogger.log(Logger.Level.INFO, msgRes);
-                chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.ExcludedByFilter, false, msgRes, originalDate, null, null));
+                batchLogger.logWithLevel(FileLogger.LogLevel.INFO, msgRes);
+                chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, msgRes, originalDate, null, null));
                 skippedCount.incrementAndGet();
                 continue;
             }
-            String prefix = DateFormatter.format(fileDate);
-            logger.append("");
-            Logger.Level logLevel = Logger.Level.INFO;
-            logger.log(logLevel, "Processing '" + str + "'");
-            s.open();
+            String prefix = DateUtils.formatDotted(fileDate);
+            logger.log("");
+            FileLogger.LogLevel logLevel = FileLogger.LogLevel.INFO;
+            logger.logWithLevel(logLevel, "Processing '" + str + "'");
+            s.exists();
             try {
-                boolean isImage = FileNameChecks.isImage(str);
-                boolean isVideo = FileNameChecks.isVideo(str);
+                boolean isImage = MediaFileTypes.isImageFile(str);
+                boolean isVideo = MediaFileTypes.isVideoFile(str);
                 // Tasker settings, when present, override the stored preference for this and every
                 // later option.
-                boolean fixTimeZone = config != null ? config.autoTimezoneCorrection : PreferencesUtil.get(context).getBoolean("fix_auto_timezone_correction_v2", false);
+                boolean fixTimeZone = config != null ? config.fixAutoTimezone : Prefs.getPrefs(context).getBoolean("fix_auto_timezone_correction_v2", false);
                 if (isImage && !allowImages) {
                     skippedCount.incrementAndGet();
-                    batchLogger.log(logLevel, "Images excluded.");
-                    chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.ExcludedByFilter, false, context.getString(R.string.images_excluded), originalDate, null, null));
+                    batchLogger.logWithLevel(logLevel, "Images excluded.");
+                    chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.images_excluded), originalDate, null, null));
                     continue;
                 }
                 if (isVideo && !allowVideos) {
                     skippedCount.incrementAndGet();
-                    batchLogger.log(logLevel, "Videos excluded.");
-                    chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.ExcludedByFilter, false, context.getString(R.string.videos_excluded), originalDate, null, null));
+                    batchLogger.logWithLevel(logLevel, "Videos excluded.");
+                    chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.videos_excluded), originalDate, null, null));
                     continue;
                 }
                 if (!isImage && !isVideo && !allowOther) {
                     skippedCount.incrementAndGet();
-                    batchLogger.log(logLevel, "Other files excluded.");
-                    chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.ExcludedByFilter, false, context.getString(R.string.other_excluded), originalDate, null, null));
+                    batchLogger.logWithLevel(logLevel, "Other files excluded.");
+                    chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.other_excluded), originalDate, null, null));
                     continue;
                 }
                 Date dateEXIF;
@@ -606,11 +616,11 @@ public class BrivaLixFragment extends Fragment {
                 if (isImage) {
                     // Images: an empty date-time tag is recorded as no-EXIF and added to
                     // noExifFiles, which later feeds the parse-filename step.
-                    dateAttr = ExifWriter.readDateTime(context, s);
+                    dateAttr = ExifHelper.getDateFromExif(context, s);
                     if (TextUtils.isEmpty(dateAttr)) {
-                        logger.log(Logger.Level.WARN, "No EXIF Metadata found.");
+                        logger.logWithLevel(FileLogger.LogLevel.WARN, "No EXIF Metadata found.");
                         incrementResultCount(FixResult.NoExif);
-                        FixRecord record = new FixRecord(s, FixRecord.DateStatus.NoExif, false, context.getString(R.string.no_exif), originalDate, null, null);
+                        DateCheckResult record = new DateCheckResult(s, DateCheckResult.DateStatus.NoExif, false, context.getString(R.string.no_exif), originalDate, null, null);
                         noExifFiles.add(s);
                         noExifMap.put(str, record);
                         chunkResult.records.add(record);
@@ -618,15 +628,15 @@ public class BrivaLixFragment extends Fragment {
                         continue;
                     }
                     try {
-                        dateEXIF = DateFormatter.parseExifDate(dateAttr);
+                        dateEXIF = DateUtils.parseExifDate(dateAttr);
                     } catch (Exception e) {
                         // An unparsable date is rethrown. The outer catch then counts the file as
                         // an error instead of no-EXIF.
-                        logger.log(Logger.Level.ERROR, "unknown dateAttr: " + dateAttr + ". Please contact the developer.");
+                        logger.logWithLevel(FileLogger.LogLevel.ERROR, "unknown dateAttr: " + dateAttr + ". Please contact the developer.");
                         throw e;
                     }
                     try {
-                        originalTimezoneOffset = ExifWriter.readOffsetTime(s);
+                        originalTimezoneOffset = ExifHelper.getOffsetTime(s);
                     } catch (Exception e) {
                     }
                     // With timezone correction on, a stored EXIF offset is preferred. The GPS
@@ -634,16 +644,16 @@ public class BrivaLixFragment extends Fragment {
                     // already UTC.
                     if (fixTimeZone && originalTimezoneOffset != null) {
                         try {
-                            dateEXIF = DateFormatter.applyOffset(dateAttr, originalTimezoneOffset, dateEXIF);
+                            dateEXIF = DateUtils.applyOffset(dateAttr, originalTimezoneOffset, dateEXIF);
                             utcUsed = true;
                         } catch (Exception e) {
-                            logger.log(Logger.Level.ERROR, "unknown dateAttr: " + dateAttr + ". Please contact the developer.");
+                            logger.logWithLevel(FileLogger.LogLevel.ERROR, "unknown dateAttr: " + dateAttr + ". Please contact the developer.");
                             throw e;
                         }
                     }
                     if (fixTimeZone && originalTimezoneOffset == null) {
                         try {
-                            gpsDate = ExifWriter.readGpsDate(s);
+                            gpsDate = ExifHelper.getGpsDate(s);
                         } catch (Exception e) {
                         }
                         if (gpsDate != null) {
@@ -653,15 +663,15 @@ public class BrivaLixFragment extends Fragment {
                     }
                 } else if (!isVideo) {
                     skippedCount.incrementAndGet();
-                    logger.log(Logger.Level.WARN, "Filetype not supported.");
+                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Filetype not supported.");
                     continue;
                 } else {
                     try {
-                        dateEXIF = DateFormatter.getVideoDate(context, s);
+                        dateEXIF = DateUtils.extractVideoDate(context, s);
                         if (dateEXIF == null) {
-                            logger.log(Logger.Level.WARN, "No Video META data found.");
+                            logger.logWithLevel(FileLogger.LogLevel.WARN, "No Video META data found.");
                             incrementResultCount(FixResult.NoExif);
-                            FixRecord record2 = new FixRecord(s, FixRecord.DateStatus.NoExif, false, context.getString(R.string.no_exif), originalDate, null, null);
+                            DateCheckResult record2 = new DateCheckResult(s, DateCheckResult.DateStatus.NoExif, false, context.getString(R.string.no_exif), originalDate, null, null);
                             noExifFiles.add(s);
                             noExifMap.put(str, record2);
                             chunkResult.records.add(record2);
@@ -671,13 +681,13 @@ public class BrivaLixFragment extends Fragment {
                         Calendar.getInstance().setTimeInMillis(dateEXIF.getTime());
                         // An invalid video date falls back to the file's current modified time,
                         // which then compares as already correct.
-                        if (DateFormatter.isInvalid(dateEXIF)) {
+                        if (DateUtils.isUnixEpoch(dateEXIF)) {
                             dateEXIF = fileDate;
                         }
                     } catch (Exception e2) {
-                        logger.log(Logger.Level.ERROR, e2.getMessage());
+                        logger.logWithLevel(FileLogger.LogLevel.ERROR, e2.getMessage());
                         incrementResultCount(FixResult.NoExif);
-                        FixRecord record3 = new FixRecord(s, FixRecord.DateStatus.NoExif, false, context.getString(R.string.no_exif), originalDate, null, null);
+                        DateCheckResult record3 = new DateCheckResult(s, DateCheckResult.DateStatus.NoExif, false, context.getString(R.string.no_exif), originalDate, null, null);
                         noExifMap.put(str, record3);
                         noExifFiles.add(s);
                         chunkResult.records.add(record3);
@@ -685,22 +695,22 @@ public class BrivaLixFragment extends Fragment {
                         continue;
                     }
                 }
-                boolean allowFuture = config != null ? config.allowFutureDates : PreferencesUtil.get(context).getBoolean("allow_dates_future", false);
+                boolean allowFuture = config != null ? config.allowFutureDates : Prefs.getPrefs(context).getBoolean("allow_dates_future", false);
                 // The future-date check runs before the validity check, so a future date is
                 // reported as future, not invalid.
-                if (!allowFuture && DateFormatter.isInFuture(dateEXIF)) {
+                if (!allowFuture && DateUtils.isInFuture(dateEXIF)) {
                     skippedCount.incrementAndGet();
                     String msg2 = context.getString(R.string.date_in_future) + "\n" + context.getString(R.string.skip_file);
-                    chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.DateInFuture, false, msg2, originalDate, dateEXIF, dateEXIF));
-                    String futureStr = DateFormatter.format(dateEXIF);
-                    batchLogger.log(Logger.Level.WARN, "Invalid date: The capture date is in the future: " + futureStr + ". Skip");
-                    s.close();
+                    chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.DateInFuture, false, msg2, originalDate, dateEXIF, dateEXIF));
+                    String futureStr = DateUtils.formatDotted(dateEXIF);
+                    batchLogger.logWithLevel(FileLogger.LogLevel.WARN, "Invalid date: The capture date is in the future: " + futureStr + ". Skip");
+                    s.closeStream();
                     continue;
                 }
-                if (DateFormatter.isInvalid(dateEXIF)) {
-                    logger.log(Logger.Level.WARN, "Invalid date");
+                if (DateUtils.isUnixEpoch(dateEXIF)) {
+                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Invalid date");
                     incrementResultCount(FixResult.NoExif);
-                    FixRecord invalidRec = new FixRecord(s, FixRecord.DateStatus.InvalidData, false, context.getString(R.string.invalid_date), originalDate, dateEXIF, dateEXIF);
+                    DateCheckResult invalidRec = new DateCheckResult(s, DateCheckResult.DateStatus.InvalidData, false, context.getString(R.string.invalid_date), originalDate, dateEXIF, dateEXIF);
                     noExifMap.put(str, invalidRec);
                     chunkResult.records.add(invalidRec);
                     skippedCount.incrementAndGet();
@@ -710,21 +720,21 @@ public class BrivaLixFragment extends Fragment {
                 // Set-UTC applies only to images. The three cases are: already converted during
                 // timezone correction, convert using the EXIF offset, or fall back to the GPS date
                 // and time stamps.
-                boolean setUTC = config != null ? config.setUtcDate : PreferencesUtil.get(context).getBoolean("fix_set_utc_date", false);
+                boolean setUTC = config != null ? config.fixSetUtcDate : Prefs.getPrefs(context).getBoolean("fix_set_utc_date", false);
                 if (setUTC && isImage) {
                     if (utcUsed) {
-                        logger.log(logLevel, "Set UTC date: already UTC via " + (originalTimezoneOffset != null ? "EXIF offset " + originalTimezoneOffset : "GPS UTC"));
+                        logger.logWithLevel(logLevel, "Set UTC date: already UTC via " + (originalTimezoneOffset != null ? "EXIF offset " + originalTimezoneOffset : "GPS UTC"));
                     } else if (originalTimezoneOffset != null) {
-                        Date utcDate = DateFormatter.applyOffset(dateAttr, originalTimezoneOffset, null);
+                        Date utcDate = DateUtils.applyOffset(dateAttr, originalTimezoneOffset, null);
                         if (utcDate != null) {
                             fixedDateLong = utcDate.getTime();
-                            logger.log(logLevel, "Set UTC date: applied EXIF offset " + originalTimezoneOffset);
+                            logger.logWithLevel(logLevel, "Set UTC date: applied EXIF offset " + originalTimezoneOffset);
                         }
                     } else {
                         try {
-                            f1.a_2 exif = new f1.a_2(s.getInputStream());
-                            String gpsDate2 = exif.i("GPSDateStamp"), gpsTime = exif.i("GPSTimeStamp");
-                            s.close();
+                            ExifInterface exif = new ExifInterface(s.getInputStream());
+                            String gpsDate2 = exif.getAttribute("GPSDateStamp"), gpsTime = exif.getAttribute("GPSTimeStamp");
+                            s.closeStream();
                             if (!TextUtils.isEmpty(gpsDate2) && !TextUtils.isEmpty(gpsTime)) {
                                 // Fractional GPS seconds are cut at the first dot, e.g.
                                 // "12:30:45.120" becomes "12:30:45", which is parsed as UTC.
@@ -734,15 +744,15 @@ public class BrivaLixFragment extends Fragment {
                                 Date gpsUtc = sdf.parse(combined);
                                 if (gpsUtc != null) {
                                     fixedDateLong = gpsUtc.getTime();
-                                    logger.log(logLevel, "Set UTC date: applied GPS UTC timestamp");
+                                    logger.logWithLevel(logLevel, "Set UTC date: applied GPS UTC timestamp");
                                 }
                             } else {
-                                logger.log(Logger.Level.WARN, "Set UTC date enabled but no EXIF offset or GPS timestamp found — skipping UTC conversion");
+                                logger.logWithLevel(FileLogger.LogLevel.WARN, "Set UTC date enabled but no EXIF offset or GPS timestamp found — skipping UTC conversion");
                             }
                         } catch (Exception e3) {
-                            logger.log(Logger.Level.WARN, "Set UTC date: GPS fallback failed: " + e3.getMessage());
+                            logger.logWithLevel(FileLogger.LogLevel.WARN, "Set UTC date: GPS fallback failed: " + e3.getMessage());
                             try {
-                                s.close();
+                                s.closeStream();
                             } catch (Exception e4) {
                             }
                         }
@@ -757,19 +767,19 @@ public class BrivaLixFragment extends Fragment {
                 if (!isPreview) {
                     long oldDateLong = s.lastModified();
                     Date oldDate = new Date(oldDateLong);
-                    String oldDateStr = DateFormatter.format(oldDate);
+                    String oldDateStr = DateUtils.formatDotted(oldDate);
                     // The original timestamp goes into the backup before the write, so the change
                     // can be restored. Preview runs have no token and no backup.
                     if (token != null) {
-                        BackupStore.add(token, s.getPath(), originalDate.getTime());
+                        BackupStore.add(token, s.getPath2(), originalDate.getTime());
                     }
                     boolean result = s.setLastModified(capturedDate.getTime());
                     if (result) {
                         fixedCount.incrementAndGet();
-                        logger.log(logLevel, "Success: " + DateFormatter.format(oldDate) + " > " + DateFormatter.format(capturedDate));
+                        logger.logWithLevel(logLevel, "Success: " + DateUtils.formatDotted(oldDate) + " > " + DateUtils.formatDotted(capturedDate));
                     } else {
                         errorCount.incrementAndGet();
-                        logger.log(Logger.Level.ERROR, "Write permissions not given to file. Your manufacturer or OS seems to be incompatible. If single files selection was used, please try to select a folder instead.");
+                        logger.logWithLevel(FileLogger.LogLevel.ERROR, "Write permissions not given to file. Your manufacturer or OS seems to be incompatible. If single files selection was used, please try to select a folder instead.");
                     }
                     incrementResultCount(!result ? FixResult.Wrong : FixResult.Correct);
                     if (result) {
@@ -787,7 +797,7 @@ public class BrivaLixFragment extends Fragment {
                     // Stored defaults of 60 s and 0 for the rest, with 1 hour set, give 3660 s,
                     // i.e. 3,660,000 ms. The sum is an int and overflows for day values above
                     // 24855.
-                    int toleranceSeconds = config != null ? config.toleranceSeconds + config.toleranceDays * 86400 + config.toleranceHours * 3600 + config.toleranceMinutes * 60 : PreferencesUtil.get(context).getInt("parse_tolerance", 60) + (PreferencesUtil.get(context).getInt("tolerance_days_diff", 0) * 86400) + (PreferencesUtil.get(context).getInt("tolerance_hours_diff", 0) * 3600) + (PreferencesUtil.get(context).getInt("tolerance_minutes_diff", 0) * 60);
+                    int toleranceSeconds = config != null ? config.parseTolerance + config.toleranceDaysDiff * 86400 + config.toleranceHoursDiff * 3600 + config.toleranceMinutesDiff * 60 : Prefs.getPrefs(context).getInt("parse_tolerance", 60) + (Prefs.getPrefs(context).getInt("tolerance_days_diff", 0) * 86400) + (Prefs.getPrefs(context).getInt("tolerance_hours_diff", 0) * 3600) + (Prefs.getPrefs(context).getInt("tolerance_minutes_diff", 0) * 60);
                     // A zero tolerance is raised to one second, so differences up to 1000 ms still
                     // count as equal.
                     if (toleranceSeconds == 0) {
@@ -795,38 +805,38 @@ public class BrivaLixFragment extends Fragment {
                     }
                     // The plain absolute difference is used unless timezone correction is on and
                     // no UTC value was found. In that case compareDates decides.
-                    double timeDiffMillis = !fixTimeZone ? Math.abs(s.lastModified() - changedDate4.getTime()) : utcUsed ? Math.abs(s.lastModified() - changedDate4.getTime()) : DateFormatter.compareDates(s.lastModified(), capturedDate, null, gpsDate, dateAttr).difference;
+                    double timeDiffMillis = !fixTimeZone ? Math.abs(s.lastModified() - changedDate4.getTime()) : utcUsed ? Math.abs(s.lastModified() - changedDate4.getTime()) : DateUtils.computeOffset(s.lastModified(), capturedDate, null, gpsDate, dateAttr).offsetMillis;
                     if (timeDiffMillis <= toleranceSeconds * 1000L) {
-                        logger.log(logLevel, "Date is already correct");
+                        logger.logWithLevel(logLevel, "Date is already correct");
                         correctMap.put(str, new FixStatus(s, prefix, prefix));
                         // In force mode, a correct file is still queued for processing unless its
                         // processed flag is already set.
-                        FixRecord correctRec = new FixRecord(s, forceProcessing ? FixRecord.DateStatus.ForceProcessing : FixRecord.DateStatus.Correct, forceProcessing, context.getString(forceProcessing ? R.string.force_processing : R.string.correct_date), originalDate, changedDate4, capturedDate);
-                        boolean alreadyProcessed = correctRec.processed = ProcessedFlags.isProcessed(context, ProcessedFlags.Feature.FIX_MODIFIED, s.getPath());
+                        DateCheckResult correctRec = new DateCheckResult(s, forceProcessing ? DateCheckResult.DateStatus.ForceProcessing : DateCheckResult.DateStatus.Correct, forceProcessing, context.getString(forceProcessing ? R.string.force_processing : R.string.correct_date), originalDate, changedDate4, capturedDate);
+                        boolean alreadyProcessed = correctRec.changed = IgnoreListStore.isIgnored(context, IgnoreListStore.IgnoreType.FIX_MODIFIED, s.getPath2());
                         chunkResult.records.add(correctRec);
                         incrementResultCount(FixResult.Correct);
                         if (forceProcessing && !alreadyProcessed) {
-                            logger.log(logLevel, "Force processing");
+                            logger.logWithLevel(logLevel, "Force processing");
                             forceFiles.add(s);
                         }
                     } else {
-                        boolean ignoreTimeChange = config != null ? config.ignoreTimeChange : PreferencesUtil.get(context).getBoolean("fix_ignore_time_change", true);
+                        boolean ignoreTimeChange = config != null ? config.fixIgnoreTimeChange : Prefs.getPrefs(context).getBoolean("fix_ignore_time_change", true);
                         // A difference of exactly one hour (daylight saving shift) counts as correct
                         if (ignoreTimeChange && Math.abs(timeDiffMillis - 3.6E06) <= 1000.0 && (!fixTimeZone || originalTimezoneOffset == null && gpsDate == null)) {
                             correctMap.put(str, new FixStatus(s, prefix, prefix));
-                            logger.log(logLevel, "Ingore time change: Date is already correct");
-                            chunkResult.records.add(new FixRecord(s, FixRecord.DateStatus.IgnoreTimeChange, false, context.getString(R.string.ignore_time_change), originalDate, changedDate4, capturedDate));
+                            logger.logWithLevel(logLevel, "Ingore time change: Date is already correct");
+                            chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.IgnoreTimeChange, false, context.getString(R.string.ignore_time_change), originalDate, changedDate4, capturedDate));
                             incrementResultCount(FixResult.Correct);
                         } else {
-                            wrongDateMap.put(str, new FixStatus(s, prefix, DateFormatter.format(changedDate4)));
+                            wrongDateMap.put(str, new FixStatus(s, prefix, DateUtils.formatDotted(changedDate4)));
                             // A wrong date is queued for fixing unless the processed flag for this
                             // path is already set.
-                            boolean wasForce = ProcessedFlags.isProcessed(context, ProcessedFlags.Feature.FIX_MODIFIED, s.getPath());
-                            FixRecord wrongRec = new FixRecord(s, FixRecord.DateStatus.Incorrect, true, context.getString(R.string.wrong_date), originalDate, changedDate4, capturedDate);
-                            wrongRec.processed = wasForce;
+                            boolean wasForce = IgnoreListStore.isIgnored(context, IgnoreListStore.IgnoreType.FIX_MODIFIED, s.getPath2());
+                            DateCheckResult wrongRec = new DateCheckResult(s, DateCheckResult.DateStatus.Incorrect, true, context.getString(R.string.wrong_date), originalDate, changedDate4, capturedDate);
+                            wrongRec.changed = wasForce;
                             chunkResult.records.add(wrongRec);
                             incrementResultCount(FixResult.Wrong);
-                            logger.log(logLevel, "Wrong date. File will be processed.");
+                            logger.logWithLevel(logLevel, "Wrong date. File will be processed.");
                             if (!wasForce) {
                                 forceFiles.add(s);
                             }
@@ -836,20 +846,20 @@ public class BrivaLixFragment extends Fragment {
             } catch (Throwable th2) {
                 errorCount.incrementAndGet();
                 String errMsg2 = th2.getMessage();
-                Logger.Level logLevel3 = Logger.Level.ERROR;
+                FileLogger.LogLevel logLevel3 = FileLogger.LogLevel.ERROR;
                 // Some throwables carry no message, so the class name is logged instead of "null".
                 if (errMsg2 == null) {
                     errMsg2 = th2.getClass().getSimpleName();
                 }
-                logger.log(logLevel3, errMsg2);
+                logger.logWithLevel(logLevel3, errMsg2);
             }
-            s.close();
+            s.closeStream();
         }
-        logger.log(Logger.Level.WARN, "User stopped the process manually");
+        logger.logWithLevel(FileLogger.LogLevel.WARN, "User stopped the process manually");
         return chunkResult;
     }
 
-    public static void fixFbInstaGallery(Worker worker, Context context, List files, Logger logger, FixSource source) {
+    public static void fixFbInstaGallery(Worker worker, Context context, List files, FileLogger logger, FixSource source) {
         try {
             FbInstaGalleryFixFragment.fixFiles(context, files, batchLogger, data -> updateWorkerProgress(worker, data));
         } catch (Exception e) {
@@ -857,7 +867,7 @@ public class BrivaLixFragment extends Fragment {
     }
 
     public static ArrayList getDateOrderPreference(Context context) {
-        String order = PreferencesUtil.get(context).getString("pref_dates_order", "DateTimeOriginal\u00bfDateTimeDigitized\u00bfDateTime");
+        String order = Prefs.getPrefs(context).getString("pref_dates_order", "DateTimeOriginal\u00bfDateTimeDigitized\u00bfDateTime");
         ArrayList list = new ArrayList();
         if (!TextUtils.isEmpty(order)) {
             String[] parts = order.split("\u00bf");
@@ -875,7 +885,7 @@ public class BrivaLixFragment extends Fragment {
         data.putBoolean("show_progress_bar", !result.hasKeyWithValueOfType("show_progress_bar", Boolean.TYPE) || result.getBoolean("show_progress_bar", true));
         data.putInt("progress_max", !result.hasKeyWithValueOfType("progress_max", Integer.TYPE) ? forceFiles.size() : result.getInt("progress_max", forceFiles.size()));
         data.putBoolean("show_stop_button", false);
-        data.putString("progress_message", result.h("progress_message"));
+        data.putString("progress_message", result.getString("progress_message"));
         Data outputData = data.build();
         try {
             worker.setProgressAsync(outputData);
@@ -944,7 +954,7 @@ public class BrivaLixFragment extends Fragment {
         this.progressModel.setCounts(correctCount.get(), noExifCount.get(), wrongCount.get());
     }
 
-    public static ArrayList brivaLixDates(Context context, Logger logger2, List files, boolean preview, boolean ignoreFilters, ProgressListener listener, boolean forceProcessing) {
+    public static ArrayList brivaLixDates(Context context, FileLogger logger2, List files, boolean preview, boolean ignoreFilters, WorkCallback listener, boolean forceProcessing) {
         return brivaLixDatesWithTasker(context, logger2, files, preview, ignoreFilters, listener, forceProcessing, null);
     }
 
@@ -952,7 +962,7 @@ public class BrivaLixFragment extends Fragment {
      * Runs one fix or preview pass over files and blocks until every worker thread finishes.
      * Returns the records in preview mode and null otherwise.
      */
-    public static ArrayList brivaLixDatesWithTasker(Context context, Logger logger2, List files, boolean preview, boolean ignoreFilters, ProgressListener listener, boolean forceProcessing, TaskerConfig taskerConfig) {
+    public static ArrayList brivaLixDatesWithTasker(Context context, FileLogger logger2, List files, boolean preview, boolean ignoreFilters, WorkCallback listener, boolean forceProcessing, TaskerConfig taskerConfig) {
         fixedCount.set(0);
         errorCount.set(0);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -963,10 +973,10 @@ public class BrivaLixFragment extends Fragment {
         try {
             wakeLock.acquire(1800000L);
         } catch (Exception e) {
-            logger2.log(Logger.Level.ERROR, "WakeLock acquire failed: " + e.getMessage());
+            logger2.logWithLevel(FileLogger.LogLevel.ERROR, "WakeLock acquire failed: " + e.getMessage());
         }
-        logger2.log(Logger.Level.INFO, "Execute Fix Modified Date Action");
-        logger2.log(Logger.Level.INFO, "Preview: " + preview);
+        logger2.logWithLevel(FileLogger.LogLevel.INFO, "Execute Fix Modified Date Action");
+        logger2.logWithLevel(FileLogger.LogLevel.INFO, "Preview: " + preview);
         if (preview) {
             noExifFiles = Collections.synchronizedList(new ArrayList());
             skippedCount.set(0);
@@ -990,9 +1000,9 @@ public class BrivaLixFragment extends Fragment {
             correctMap = new ConcurrentHashMap();
             noExifFiles = Collections.synchronizedList(new ArrayList());
         }
-        boolean allImages2 = taskerConfig != null ? taskerConfig.includeImages : PreferencesUtil.get(context).getBoolean("fix_ingore_keywords_images", true);
-        boolean allVideos = taskerConfig != null ? taskerConfig.includeVideos : PreferencesUtil.get(context).getBoolean("fix_ingore_keywords_videos", true);
-        boolean allOther = taskerConfig != null ? taskerConfig.includeOther : PreferencesUtil.get(context).getBoolean("fix_ingore_keywords_other", false);
+        boolean allImages2 = taskerConfig != null ? taskerConfig.ignoreKeywordsImages : Prefs.getPrefs(context).getBoolean("fix_ingore_keywords_images", true);
+        boolean allVideos = taskerConfig != null ? taskerConfig.ignoreKeywordsVideos : Prefs.getPrefs(context).getBoolean("fix_ingore_keywords_videos", true);
+        boolean allOther = taskerConfig != null ? taskerConfig.ignoreKeywordsOther : Prefs.getPrefs(context).getBoolean("fix_ingore_keywords_other", false);
         String tk = preview ? null : BackupStore.begin("FIX_MODIFIED");
         int n = files.size();
         // Threads are used only for previews of more than 50 files: n/50 clamped to 1..4. For
@@ -1003,7 +1013,7 @@ public class BrivaLixFragment extends Fragment {
         }
         AtomicInteger doneCount = new AtomicInteger(0);
         AtomicInteger fileIndex = new AtomicInteger(0);
-        logger2.log(Logger.Level.INFO, "Processing " + n + " files with " + numThreads + " thread(s)");
+        logger2.logWithLevel(FileLogger.LogLevel.INFO, "Processing " + n + " files with " + numThreads + " thread(s)");
         ExecutorService executor = Executors.newFixedThreadPool(numThreads);
         ArrayList tasks = new ArrayList();
         int i = 0;
@@ -1025,14 +1035,14 @@ public class BrivaLixFragment extends Fragment {
                 ChunkResult result = (ChunkResult) ((Future) tasks.get(iii)).get();
                 records.addAll(result.records);
             } catch (Exception e2) {
-                logger2.log(Logger.Level.ERROR, "Chunk processing failed: " + e2.getMessage());
+                logger2.logWithLevel(FileLogger.LogLevel.ERROR, "Chunk processing failed: " + e2.getMessage());
             }
         }
         executor.shutdown();
         try {
             wakeLock.release();
         } catch (Exception e3) {
-            logger2.log(Logger.Level.ERROR, "WakeLock release failed: " + e3.getMessage());
+            logger2.logWithLevel(FileLogger.LogLevel.ERROR, "WakeLock release failed: " + e3.getMessage());
         }
         if (ignoreFilters) {
             skippedCount.set(0);
@@ -1046,25 +1056,25 @@ public class BrivaLixFragment extends Fragment {
             correctCount.set(0);
             noExifCount.set(0);
         }
-        logger2.append("");
-        logger2.log(Logger.Level.INFO, "Files fixed: " + fixedCount.get());
-        logger2.log(Logger.Level.INFO, "Files skipped: " + skippedCount.get());
-        Logger logger3 = logger2;
-        logger3.log(errorCount.get() > 0 ? Logger.Level.ERROR : Logger.Level.INFO, "Errors: " + errorCount.get());
+        logger2.log("");
+        logger2.logWithLevel(FileLogger.LogLevel.INFO, "Files fixed: " + fixedCount.get());
+        logger2.logWithLevel(FileLogger.LogLevel.INFO, "Files skipped: " + skippedCount.get());
+        FileLogger logger3 = logger2;
+        logger3.logWithLevel(errorCount.get() > 0 ? FileLogger.LogLevel.ERROR : FileLogger.LogLevel.INFO, "Errors: " + errorCount.get());
         // The backup is saved after all writes so it holds every original timestamp of the run.
         if (tk != null) {
             try {
                 BackupStore.save(context, tk, "FIX_MODIFIED");
             } catch (Exception e4) {
-                Logger logger4 = logger2;
-                logger4.log(Logger.Level.WARN, "Failed to save timestamp backup: " + e4.getMessage());
+                FileLogger logger4 = logger2;
+                logger4.logWithLevel(FileLogger.LogLevel.WARN, "Failed to save timestamp backup: " + e4.getMessage());
             }
         }
         return preview ? records : null;
     }
 
     public static boolean isForceFixEnabled(Context context) {
-        return PreferencesUtil.get(context).getBoolean("fix_force", false);
+        return Prefs.getPrefs(context).getBoolean("fix_force", false);
     }
 
     private void showFixOptionsSheet() {
@@ -1074,7 +1084,7 @@ public class BrivaLixFragment extends Fragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 // The sheet's behavior is set on show, after its views are attached.
-                sheetDialog.q().h1(3);
+                sheetDialog.getBehavior().setState(3);
             }
         });
         View view = sheetDialog.findViewById(R.id.start_wizard);
@@ -1128,7 +1138,7 @@ public class BrivaLixFragment extends Fragment {
                 @Override
                 public void onClick(View view11) {
                     sheetDialog.dismiss();
-                    MainActivity.launchMainActivity(BrivaLixFragment.this.R());
+                    MainActivity.launchMainActivity(BrivaLixFragment.this.getActivity());
                 }
             });
         }
@@ -1137,24 +1147,24 @@ public class BrivaLixFragment extends Fragment {
 
     private void openBrivaLixActivity(Context context2) {
         // Skipped when the fragment check fails, since the launcher needs an attached host.
-        if (!I0()) {
+        if (!isAdded()) {
             return;
         }
         Intent intent = new Intent(context2, BrivaLixActivity.class);
-        this.activityLauncher.a(intent);
-        R().overridePendingTransition(0, 0);
+        this.activityLauncher.launch(intent);
+        getActivity().overridePendingTransition(0, 0);
     }
 
     private void refreshSheetSelection() {
-        this.sheetController.refresh();
+        this.sheetController.showAutoTimezoneInfo();
     }
 
     private void resetSheetSelection() {
-        this.sheetController.reset();
+        this.sheetController.showSetUtcDateInfo();
     }
 
     private void notifySheetChanged() {
-        this.sheetController.notifyChanged();
+        this.sheetController.showIgnoreTimeChangeInfo();
     }
 
     private void showDateOrderDialog() {
@@ -1164,7 +1174,7 @@ public class BrivaLixFragment extends Fragment {
         dragListView.setDrawingCacheEnabled(true);
         dragListView.setVerticalScrollBarEnabled(false);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        Context context2 = X();
+        Context context2 = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
         dragListView.setLayoutManager(layoutManager);
         dragListView.setCanDragHorizontally(false);
@@ -1172,40 +1182,40 @@ public class BrivaLixFragment extends Fragment {
         ArrayList list = getDateOrderPreference(this.context);
         DateOrderAdapter dragItemAdapter = new DateOrderAdapter(this.context, list);
         dragListView.setAdapter(dragItemAdapter, true);
-        c8.b_2 builder = new c8.b_2(this.context);
-        builder.P(R.string.date_order);
-        builder.u(v);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.context);
+        builder.setTitle(R.string.date_order);
+        builder.setView(v);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dragItemAdapter.saveOrder();
             }
         });
-        builder.v();
+        builder.show();
     }
 
     private void showForceProcessingInfo() {
-        c8.b_2 builder = new c8.b_2(this.context);
-        builder.i(this.context.getResources().getString(R.string.force_processing_info));
-        builder.n(android.R.string.ok, null);
-        builder.v();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.context);
+        builder.setMessage(this.context.getResources().getString(R.string.force_processing_info));
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.show();
     }
 
     private void showServiceRunningDialog(String tag) {
-        c8.b_2 builder = new c8.b_2(this.context);
-        builder.d(false);
-        builder.P(R.string.service_running);
-        builder.h(R.string.service_running_desc);
-        builder.n(R.string.wait_process, null);
-        builder.j(R.string.kill_process, new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.context);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.service_running);
+        builder.setMessage(R.string.service_running_desc);
+        builder.setPositiveButton(R.string.wait_process, null);
+        builder.setNegativeButton(R.string.kill_process, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancels all work carrying this tag, then hides the progress view.
-                BrivaLixFragment.this.workManager.a(tag);
+                BrivaLixFragment.this.workManager.cancelAllWorkByTag(tag);
                 BrivaLixFragment.this.progressModel.hide();
             }
         });
-        builder.v();
+        builder.show();
     }
 
     /**
@@ -1217,13 +1227,13 @@ public class BrivaLixFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.result_alert, (ViewGroup) null);
             View view6 = v.findViewById(R.id.chinese_brand);
-            view6.setVisibility(DeviceBrand.isChineseBrand() ? 0 : 8);
+            view6.setVisibility(DeviceUtils.isRestrictiveOem() ? 0 : 8);
             view6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view7) {
                     BrivaLixFragment.this.resultDialog.dismiss();
                     MainActivity.selectNavigationItem(R.id.action_fb_archive);
-                    BrivaLixFragment.this.m0().p().p(R.id.fragment_container, new HostFragment(), null).g();
+                    BrivaLixFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, new HostFragment(), null).commit();
                 }
             });
             ((TextView) v.findViewById(R.id.processed)).setText(this.context.getString(R.string.files_processed));
@@ -1239,26 +1249,26 @@ public class BrivaLixFragment extends Fragment {
             // Shows whole minutes plus leftover seconds: 125,000 ms shows "2 min, 5 sec".
             Object[] timeArgs = new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(executionTime)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(executionTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(executionTime)))};
             textView.setText(String.format(Locale.getDefault(), "%d min, %d sec", timeArgs));
-            this.resultDialog = new c8.b_2(this.context).u(v).P(R.string.result).d(false).n(android.R.string.ok, null).n(android.R.string.yes, null).I(R.string.view_logfile, new DialogInterface.OnClickListener() {
+            this.resultDialog = new MaterialAlertDialogBuilder(this.context).setView(v).setTitle(R.string.result).setCancelable(false).setPositiveButton(android.R.string.ok, null).setPositiveButton(android.R.string.yes, null).setNeutralButton(R.string.view_logfile, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(BrivaLixFragment.this.context, LogsActivity.class);
                     // Opens the first file returned by getLogFiles, so an empty list throws here.
-                    intent.putExtra("filename", ((File) Logger.getLogFiles(BrivaLixFragment.this.context).get(0)).getAbsolutePath());
+                    intent.putExtra("filename", ((File) FileLogger.listLogFiles(BrivaLixFragment.this.context).get(0)).getAbsolutePath());
                     BrivaLixFragment.this.context.startActivity(intent);
                 }
-            }).a();
+            }).create();
             this.resultDialog.create();
             this.resultDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    ((AlertDialog) dialog).j(-1).setOnClickListener(new View.OnClickListener() {
+                    ((AlertDialog) dialog).getButton(-1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v1) {
-                            FragmentActivity activity = BrivaLixFragment.this.R();
+                            FragmentActivity activity = BrivaLixFragment.this.getActivity();
                             if (activity != null) {
                                 // The queue is copied before resetStaticState replaces forceFiles.
-                                MediaScanner.scan(activity, new ArrayList<>(BrivaLixFragment.forceFiles));
+                                MediaScanUtils.scanFilesAsync(activity, new ArrayList<>(BrivaLixFragment.forceFiles));
                             }
                             dialog.dismiss();
                             BrivaLixFragment.resetStaticState();
@@ -1272,7 +1282,7 @@ public class BrivaLixFragment extends Fragment {
             openParseFilenameFragment();
             return true;
         } else {
-            new c8.b_2(this.context).h(R.string.nothing_to_correct).d(false).n(android.R.string.ok, null).v();
+            new MaterialAlertDialogBuilder(this.context).setMessage(R.string.nothing_to_correct).setCancelable(false).setPositiveButton(android.R.string.ok, null).show();
         }
         updateCounters();
         return false;
@@ -1297,13 +1307,13 @@ public class BrivaLixFragment extends Fragment {
      */
     private LayoutInflater getLayoutInflaterSafe() {
         try {
-            return Y1().getLayoutInflater();
+            return requireActivity().getLayoutInflater();
         } catch (Exception e1) {
             try {
                 return LayoutInflater.from(this.context);
             } catch (Exception e2) {
                 LayoutInflater cachedInflater = this.layoutInflater;
-                return cachedInflater == null ? h0() : cachedInflater;
+                return cachedInflater == null ? getLayoutInflater() : cachedInflater;
             }
         }
     }
@@ -1311,22 +1321,22 @@ public class BrivaLixFragment extends Fragment {
     private void openParseFilenameFragment() {
         if (!noExifFiles.isEmpty()) {
             try {
-                EditDatesDialog.OnConfirmListener listener = new EditDatesDialog.OnConfirmListener() {
+                NoExifFragment.OnNextListener listener = new NoExifFragment.OnNextListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onNext() {
                         try {
                             MainActivity.selectNavigationItem(R.id.action_parse);
                             // A copy of noExifFiles is passed so a later reset does not empty the
                             // list the next screen uses.
-                            BrivaLixFragment.this.m0().p().p(R.id.fragment_container, new ParseFilenameMainFragment(new ArrayList(BrivaLixFragment.noExifFiles)), null).g();
+                            BrivaLixFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, new ParseFilenameMainFragment(new ArrayList(BrivaLixFragment.noExifFiles)), null).commit();
                         } catch (Exception e) {
-                            BrivaLixFragment.batchLogger.log(Logger.Level.ERROR, e.getMessage());
+                            BrivaLixFragment.batchLogger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
                         }
                     }
                 };
-                new EditDatesDialog(new ArrayList(noExifFiles), listener).J2(m0(), null);
+                new NoExifFragment(new ArrayList(noExifFiles), listener).show(getParentFragmentManager(), null);
             } catch (Exception e) {
-                batchLogger.log(Logger.Level.ERROR, e.getMessage());
+                batchLogger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
             }
         }
     }

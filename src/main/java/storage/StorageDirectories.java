@@ -16,9 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import mc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import tc.p_2;
+import kotlin.text.StringsKt;
 
 public final class StorageDirectories {
     public static final StorageDirectories INSTANCE = new StorageDirectories();
@@ -34,28 +34,28 @@ public final class StorageDirectories {
     public static final ArrayList getStorageDirectories(Context context) {
         ArrayList arrayList;
         synchronized (StorageDirectories.class) {
-            s_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList arrayList2 = new ArrayList();
             Object systemService = context.getSystemService(StorageManager.class);
-            s_2.d(systemService, "getSystemService(...)");
+            Intrinsics.checkNotNullExpressionValue(systemService, "getSystemService(...)");
             StorageManager storageManager = (StorageManager) systemService;
             // Recents appears only above API 29 and only when PickerConfig does not hide it;
             // albums needs only the API check.
             if (!PickerConfig.getInstance().isRecentsHidden() && Build.VERSION.SDK_INT > 29) {
                 String string = context.getString(PickerStrings.recents);
-                s_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 arrayList2.add(new StorageDirectory("recents", string, PickerIcons.recents));
             }
             if (Build.VERSION.SDK_INT > 29) {
                 String string2 = context.getString(PickerStrings.albums);
-                s_2.d(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 arrayList2.add(new StorageDirectory("albums", string2, PickerIcons.albums));
             }
 
             for (StorageVolume storageVolume : storageManager.getStorageVolumes()) {
                 // A volume that fails both the "mounted" and "mounted_ro" state checks gets no
                 // entry.
-                if (p_2.v(storageVolume.getState(), "mounted", true) || p_2.v(storageVolume.getState(), "mounted_ro", true)) {
+                if (StringsKt.equals(storageVolume.getState(), "mounted", true) || StringsKt.equals(storageVolume.getState(), "mounted_ro", true)) {
                     int icon;
                     File directory = StorageVolumeUtils.getDirectory(storageVolume);
                     String description = storageVolume.getDescription(context);
@@ -66,21 +66,21 @@ public final class StorageDirectories {
                     if (!storageVolume.isRemovable()) {
                         icon = PickerIcons.internalStorage;
                     } else {
-                        s_2.b(description);
+                        Intrinsics.checkNotNull(description);
                         // Locale.ROOT keeps upper-casing independent of the device language, so
                         // letters such as i map the same way everywhere.
                         Locale locale = Locale.ROOT;
                         String upperCase = description.toUpperCase(locale);
-                        s_2.d(upperCase, "toUpperCase(...)");
-                        if (p_2.J(upperCase, "USB", false, 2, null)) {
+                        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+                        if (StringsKt.contains(upperCase, "USB", false)) {
                             icon = PickerIcons.usb;
                         } else {
                             if (directory != null) {
                                 String path = directory.getPath();
                                 if (path != null) {
                                     String upperCase2 = path.toUpperCase(locale);
-                                    s_2.d(upperCase2, "toUpperCase(...)");
-                                    if (upperCase2 == null || !p_2.J(upperCase2, "USB", false, 2, null)) {
+                                    Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
+                                    if (upperCase2 == null || !StringsKt.contains(upperCase2, "USB", false)) {
                                         icon = PickerIcons.sdCard;
                                     } else {
                                         icon = PickerIcons.usb;
@@ -98,12 +98,12 @@ public final class StorageDirectories {
                     if (path2 == null) {
                         path2 = "";
                     }
-                    s_2.b(description);
+                    Intrinsics.checkNotNull(description);
                     arrayList2.add(new StorageDirectory(path2, description, icon));
                 }
             }
             String string3 = context.getString(PickerStrings.network);
-            s_2.d(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             // The network entry is always added, even when no volume qualifies.
             arrayList2.add(new StorageDirectory("smb://", string3, PickerIcons.network));
             arrayList = arrayList2;

@@ -9,8 +9,8 @@ package storage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.j_2;
-import mc.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageDirectory implements Parcelable {
     private final String path;
@@ -18,8 +18,8 @@ public final class StorageDirectory implements Parcelable {
     private final int icon;
 
     public StorageDirectory(String path, String name, int icon) {
-        s_2.e(path, "path");
-        s_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.path = path;
         this.name = name;
         this.icon = icon;
@@ -50,7 +50,7 @@ public final class StorageDirectory implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        s_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The field order path, name, icon must stay in step with the Parcel constructor below.
         parcel.writeString(path);
         parcel.writeString(name);
@@ -61,12 +61,12 @@ public final class StorageDirectory implements Parcelable {
      * Reads the fields back in write order; each string is passed to s_2.b before it is assigned.
      */
     public StorageDirectory(final Parcel im) {
-        s_2.e(im, "im");
+        Intrinsics.checkNotNullParameter(im, "im");
         String fp = im.readString();
-        s_2.b(fp);
+        Intrinsics.checkNotNull(fp);
         this.path = fp;
         String fn = im.readString();
-        s_2.b(fn);
+        Intrinsics.checkNotNull(fn);
         this.name = fn;
         this.icon = im.readInt();
     }
@@ -84,14 +84,14 @@ public final class StorageDirectory implements Parcelable {
         /**
          * Delegates to the private constructor; the argument is not used.
          */
-        public /* synthetic */ StorageDirectoryCreator(j_2 marker) {
+        public /* synthetic */ StorageDirectoryCreator(DefaultConstructorMarker marker) {
             this();
         }
 
 
         @Override
         public StorageDirectory createFromParcel(Parcel parcel) {
-            s_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new StorageDirectory(parcel);
         }
 

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 
-import util.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Relays a finished work report to the worker's progress update. The worker is fixed at
  * construction.
  */
-public final class BrivaLixWorkerCompleteCallback implements ProgressListener {
+public final class BrivaLixWorkerCompleteCallback implements WorkCallback {
 
     public final FbInstaGalleryFixFragment.BrivaLixWorker worker;
 
@@ -17,7 +17,7 @@ public final class BrivaLixWorkerCompleteCallback implements ProgressListener {
     }
 
     @Override
-    public final void onWorkFinished(androidx.work.b_2 workInfo) {
+    public final void onResult(androidx.work.Data workInfo) {
         FbInstaGalleryFixFragment.BrivaLixWorker.callUpdateProgressFromWork(worker, workInfo);
     }
 }

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 
-import result.ActivityResultInfo;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Adapts ResultListener to the folder handler. A result of another type throws ClassCastException.
  */
-public final class FbInstaGalleryResultCallback implements ResultListener {
+public final class FbInstaGalleryResultCallback implements ActivityResultCallback {
 
     public final FbInstaGalleryFixFragment fragment;
 
@@ -17,7 +17,7 @@ public final class FbInstaGalleryResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object o) {
-        FbInstaGalleryFixFragment.callHandlePickedFolder(fragment, (ActivityResultInfo) o);
+    public final void onActivityResult(Object o) {
+        FbInstaGalleryFixFragment.callHandlePickedFolder(fragment, (ActivityResult) o);
     }
 }

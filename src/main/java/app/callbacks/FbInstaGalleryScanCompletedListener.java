@@ -8,7 +8,7 @@ import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.Logger;
+import app.util.FileLogger;
 
 /**
  * Passes the shared counter and latch by reference, so every scan callback sees the same state.
@@ -20,12 +20,12 @@ public final class FbInstaGalleryScanCompletedListener implements MediaScannerCo
     public final AtomicInteger counter;
     public final CountDownLatch latch;
     public final int total;
-    public final Logger tracker;
+    public final FileLogger tracker;
 
     public FbInstaGalleryScanCompletedListener(AtomicInteger counter,
                                                CountDownLatch latch,
                                                int total,
-                                               Logger tracker) {
+                                               FileLogger tracker) {
 
         this.counter = counter;
         this.latch = latch;

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 
-import util.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Relays each finished work report to the fragment's search progress display.
  */
-public final class FbInstaGalleryWorkCallback implements ProgressListener {
+public final class FbInstaGalleryWorkCallback implements WorkCallback {
 
     public final FbInstaGalleryFixFragment fragment;
 
@@ -16,7 +16,7 @@ public final class FbInstaGalleryWorkCallback implements ProgressListener {
     }
 
     @Override
-    public final void onWorkFinished(androidx.work.b_2 workInfo) {
+    public final void onResult(androidx.work.Data workInfo) {
         FbInstaGalleryFixFragment.callShowSearchProgress(fragment, workInfo);
     }
 }

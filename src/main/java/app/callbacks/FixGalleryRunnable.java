@@ -8,9 +8,9 @@ import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 public final class FixGalleryRunnable implements Runnable {
 
     public final FbInstaGalleryFixFragment fragment;
-    public final androidx.work.b_2 workResult;
+    public final androidx.work.Data workResult;
 
-    public FixGalleryRunnable(FbInstaGalleryFixFragment fragment, androidx.work.b_2 workResult) {
+    public FixGalleryRunnable(FbInstaGalleryFixFragment fragment, androidx.work.Data workResult) {
         this.fragment = fragment;
         this.workResult = workResult;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import databinding.HostFragmentBinding;
+import app.databinding.FragmentFbinstaBinding;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 
@@ -18,12 +18,12 @@ import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
  */
 public class HostFragment extends Fragment {
     Context context;
-    private HostFragmentBinding binding;
+    private FragmentFbinstaBinding binding;
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        context = R();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
@@ -33,14 +33,14 @@ public class HostFragment extends Fragment {
             Bundle savedInstanceState
     ) {
 
-        binding = HostFragmentBinding.inflate(inflater, container, false);
+        binding = FragmentFbinstaBinding.inflate(inflater, container, false);
         return binding.getRoot();
 
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropped so the views are not kept. The binding is non-null only between onCreateView and
         // this call.
         binding = null;
@@ -52,15 +52,15 @@ public class HostFragment extends Fragment {
         // If this transaction throws, the same replacement is retried through m0(). A failure
         // there propagates.
         try {
-            W().p().p(eu.ralvavik.lansavik.R.id.container,
+            getChildFragmentManager().beginTransaction().replace(eu.ralvavik.lansavik.R.id.container,
                     new FbInstaGalleryFixFragment(),
                     null
-            ).g();
+            ).commit();
         } catch (Exception e) {
-            m0().p().p(eu.ralvavik.lansavik.R.id.container,
+            getParentFragmentManager().beginTransaction().replace(eu.ralvavik.lansavik.R.id.container,
                     new FbInstaGalleryFixFragment(),
                     null
-            ).g();
+            ).commit();
         }
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import eu.ralvavik.lansavik.activities.BaseActivity;
 
-import insets.InsetsListener;
-import insets.SystemInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Holds no state, so one instance can serve any number of views.
  */
-public final class ImageAppInsetsListener implements InsetsListener {
+public final class ImageAppInsetsListener implements OnApplyWindowInsetsListener {
     @Override
-    public SystemInsets onApplyInsets(View view, SystemInsets windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         return BaseActivity.applyPaddingInsets(view, windowInsets);
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import eu.ralvavik.lansavik.activities.BaseActivity;
 
-import insets.InsetsListener;
-import insets.SystemInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class ImageAppInsetsListenerL implements InsetsListener {
+public final class ImageAppInsetsListenerL implements OnApplyWindowInsetsListener {
     @Override
-    public SystemInsets onApplyInsets(View view, SystemInsets windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Returns whatever the top-padding helper returns; nothing is altered here.
         return BaseActivity.applyTopPaddingInsets(view, windowInsets);
     }

@@ -1,8 +1,11 @@
 package app.callbacks2;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import eu.ralvavik.lansavik.activities.MainActivity;
 
-public final class MainActivityCallback implements k.b_2 {
+public final class MainActivityCallback implements ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
     public MainActivityCallback(MainActivity activity) {
@@ -10,8 +13,8 @@ public final class MainActivityCallback implements k.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         // Casts the result to k.a_2; a result of any other type throws ClassCastException.
-        MainActivity.relayPermissionResult(this.activity, (k.a_2) result);
+        MainActivity.relayPermissionResult(this.activity, (ActivityResult) result);
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import java.util.concurrent.ExecutorService;
 
-import app.preview.PreviewRunnable;
+import androidx.work.WorkManager;
 import eu.ralvavik.lansavik.activities.WizardActivity;
 
 /**
@@ -11,11 +11,11 @@ import eu.ralvavik.lansavik.activities.WizardActivity;
  */
 public final class WizardExecutorRunnable implements Runnable {
     public final WizardActivity activity;
-    public final PreviewRunnable task;
+    public final WorkManager task;
     public final String path;
     public final ExecutorService executor;
 
-    public WizardExecutorRunnable(WizardActivity activity, PreviewRunnable task, String path, ExecutorService executor) {
+    public WizardExecutorRunnable(WizardActivity activity, WorkManager task, String path, ExecutorService executor) {
         this.activity = activity;
         this.task = task;
         this.path = path;

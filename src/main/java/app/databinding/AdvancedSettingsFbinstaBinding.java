@@ -84,38 +84,38 @@ public final class AdvancedSettingsFbinstaBinding {
     // Checks run in this order: first switch and its info button, toolbar, app bar, then the
     // second switch and its button. The first null stops the scan.
     missingId: {
-      id = R.ViewIds.add_delay;
-      SwitchMaterial addDelay = ViewBindings.findChildViewById(rootView, R.ViewIds.add_delay);
+      id = R.id.add_delay;
+      SwitchMaterial addDelay = ViewBindings.findChildViewById(rootView, R.id.add_delay);
       if (addDelay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_delay_info;
-      ImageButton addDelayInfo = ViewBindings.findChildViewById(rootView, R.ViewIds.add_delay_info);
+      id = R.id.add_delay_info;
+      ImageButton addDelayInfo = ViewBindings.findChildViewById(rootView, R.id.add_delay_info);
       if (addDelayInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
-      AppBarLayout toolbarLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_layout);
+      id = R.id.toolbar_layout;
+      AppBarLayout toolbarLayout = ViewBindings.findChildViewById(rootView, R.id.toolbar_layout);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_diff;
-      SwitchMaterial useDiff = ViewBindings.findChildViewById(rootView, R.ViewIds.use_diff);
+      id = R.id.use_diff;
+      SwitchMaterial useDiff = ViewBindings.findChildViewById(rootView, R.id.use_diff);
       if (useDiff == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_diff_info;
-      ImageButton useDiffInfo = ViewBindings.findChildViewById(rootView, R.ViewIds.use_diff_info);
+      id = R.id.use_diff_info;
+      ImageButton useDiffInfo = ViewBindings.findChildViewById(rootView, R.id.use_diff_info);
       if (useDiffInfo == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import eu.ralvavik.lansavik.R;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -145,112 +145,112 @@ public final class AdvancedSettingsParseBinding {
     // Any break jumps past the return to the throw below. Only a complete set of views reaches the
     // constructor.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       // A view found under this ID but of another type fails this cast with ClassCastException,
       // not with the missing-view error.
-      LinearLayout content = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exif_only;
-      SwitchMaterial exifOnly = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.exif_only;
+      SwitchMaterial exifOnly = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (exifOnly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expandable_layout;
-      ExpandableLayout expandableLayout = (ExpandableLayout) a_2.a(rootView, id);
+      id = R.id.expandable_layout;
+      ExpandableLayout expandableLayout = (ExpandableLayout) ViewBindings.findChildViewById(rootView, id);
       if (expandableLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expander;
-      LinearLayout expander = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.expander;
+      LinearLayout expander = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (expander == null) {
         break missingId;
       }
 
-      id = R.ViewIds.force_exif;
-      SwitchMaterial forceExif = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.force_exif;
+      SwitchMaterial forceExif = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (forceExif == null) {
         break missingId;
       }
 
-      id = R.ViewIds.force_processing;
-      SwitchMaterial forceProcessing = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.force_processing;
+      SwitchMaterial forceProcessing = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (forceProcessing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.force_processing_info;
-      ImageButton forceProcessingInfo = (ImageButton) a_2.a(rootView, id);
+      id = R.id.force_processing_info;
+      ImageButton forceProcessingInfo = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (forceProcessingInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ignore_time_change;
-      SwitchMaterial ignoreTimeChange = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.ignore_time_change;
+      SwitchMaterial ignoreTimeChange = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (ignoreTimeChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ignore_time_change_info;
-      ImageButton ignoreTimeChangeInfo = (ImageButton) a_2.a(rootView, id);
+      id = R.id.ignore_time_change_info;
+      ImageButton ignoreTimeChangeInfo = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ignoreTimeChangeInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_force_exif;
-      MaterialButton infoForceExif = (MaterialButton) a_2.a(rootView, id);
+      id = R.id.info_force_exif;
+      MaterialButton infoForceExif = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (infoForceExif == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overwrite_existing;
-      SwitchMaterial overwriteExisting = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.overwrite_existing;
+      SwitchMaterial overwriteExisting = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (overwriteExisting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_subfolders;
-      SwitchMaterial scanSubfolders = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.scan_subfolders;
+      SwitchMaterial scanSubfolders = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (scanSubfolders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollview;
-      ScrollView scrollview = (ScrollView) a_2.a(rootView, id);
+      id = R.id.scrollview;
+      ScrollView scrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set_exif;
-      SwitchMaterial setExif = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.set_exif;
+      SwitchMaterial setExif = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (setExif == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
-      AppBarLayout toolbarLayout = (AppBarLayout) a_2.a(rootView, id);
+      id = R.id.toolbar_layout;
+      AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_modified_date;
-      SwitchMaterial useModifiedDate = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.use_modified_date;
+      SwitchMaterial useModifiedDate = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (useModifiedDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.without_metadata;
-      SwitchMaterial withoutMetadata = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.without_metadata;
+      SwitchMaterial withoutMetadata = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (withoutMetadata == null) {
         break missingId;
       }

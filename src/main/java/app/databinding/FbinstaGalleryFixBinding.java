@@ -100,56 +100,56 @@ public final class FbinstaGalleryFixBinding {
     // Nine lookups in field order; the first one returning null ends the block and fixes which id
     // the exception names.
     missingId: {
-      id = R.ViewIds.advanced;
-      RelativeLayout advanced = ViewBindings.findChildViewById(rootView, R.ViewIds.advanced);
+      id = R.id.advanced;
+      RelativeLayout advanced = ViewBindings.findChildViewById(rootView, R.id.advanced);
       if (advanced == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
-      TextView description = ViewBindings.findChildViewById(rootView, R.ViewIds.description);
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, R.id.description);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_preview;
-      ExtendedFloatingActionButton fabPreview = ViewBindings.findChildViewById(rootView, R.ViewIds.fab_preview);
+      id = R.id.fab_preview;
+      ExtendedFloatingActionButton fabPreview = ViewBindings.findChildViewById(rootView, R.id.fab_preview);
       if (fabPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fix_date;
-      ExtendedFloatingActionButton fixDate = ViewBindings.findChildViewById(rootView, R.ViewIds.fix_date);
+      id = R.id.fix_date;
+      ExtendedFloatingActionButton fixDate = ViewBindings.findChildViewById(rootView, R.id.fix_date);
       if (fixDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
-      MaterialButton more = ViewBindings.findChildViewById(rootView, R.ViewIds.more);
+      id = R.id.more;
+      MaterialButton more = ViewBindings.findChildViewById(rootView, R.id.more);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_arrow;
-      ImageView settingsArrow = ViewBindings.findChildViewById(rootView, R.ViewIds.settings_arrow);
+      id = R.id.settings_arrow;
+      ImageView settingsArrow = ViewBindings.findChildViewById(rootView, R.id.settings_arrow);
       if (settingsArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_icon;
-      ImageView settingsIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.settings_icon);
+      id = R.id.settings_icon;
+      ImageView settingsIcon = ViewBindings.findChildViewById(rootView, R.id.settings_icon);
       if (settingsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_layout;
-      ScrollView topLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.top_layout);
+      id = R.id.top_layout;
+      ScrollView topLayout = ViewBindings.findChildViewById(rootView, R.id.top_layout);
       if (topLayout == null) {
         break missingId;
       }

@@ -96,44 +96,44 @@ public final class WizardBinding {
     // Lookups search the root's descendants in field order. Only the first null is reported: with
     // btn_back and toolbar both absent, the message names btn_back alone.
     missingId: {
-      id = R.ViewIds.btn_back;
-      MaterialButton btnBack = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_back);
+      id = R.id.btn_back;
+      MaterialButton btnBack = ViewBindings.findChildViewById(rootView, R.id.btn_back);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_next;
-      MaterialButton btnNext = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_next);
+      id = R.id.btn_next;
+      MaterialButton btnNext = ViewBindings.findChildViewById(rootView, R.id.btn_next);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_skip;
-      MaterialButton btnSkip = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_skip);
+      id = R.id.btn_skip;
+      MaterialButton btnSkip = ViewBindings.findChildViewById(rootView, R.id.btn_skip);
       if (btnSkip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_progress;
-      LinearProgressIndicator stepProgress = ViewBindings.findChildViewById(rootView, R.ViewIds.step_progress);
+      id = R.id.step_progress;
+      LinearProgressIndicator stepProgress = ViewBindings.findChildViewById(rootView, R.id.step_progress);
       if (stepProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wizard_bottom_bar;
-      LinearLayout wizardBottomBar = ViewBindings.findChildViewById(rootView, R.ViewIds.wizard_bottom_bar);
+      id = R.id.wizard_bottom_bar;
+      LinearLayout wizardBottomBar = ViewBindings.findChildViewById(rootView, R.id.wizard_bottom_bar);
       if (wizardBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wizard_fragment_container;
-      FrameLayout wizardFragmentContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.wizard_fragment_container);
+      id = R.id.wizard_fragment_container;
+      FrameLayout wizardFragmentContainer = ViewBindings.findChildViewById(rootView, R.id.wizard_fragment_container);
       if (wizardFragmentContainer == null) {
         break missingId;
       }

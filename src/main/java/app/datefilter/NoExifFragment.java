@@ -51,12 +51,12 @@ public class NoExifFragment extends DialogFragment {
         // after u2().
         if (missingExifFiles == null)
         {
-            u2();
+            dismiss();
             return view;
         }
 
         MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar);
-        toolbar.P(X(), R.style.TextAppearance_Toolbar_DialogFrament);
+        toolbar.setTitleTextAppearance(getActivity(), R.style.TextAppearance_Toolbar_DialogFrament);
 
         // Every menu item is reported as handled and nothing else happens.
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -71,27 +71,27 @@ public class NoExifFragment extends DialogFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                u2();
+                dismiss();
             }
         });
 
         TextView textView = (TextView) view.findViewById(R.id.text);
 
         ListView lv = view.findViewById(R.id.list);
-        ResultAdapter adapter = new ResultAdapter(X(), missingExifFiles);
+        ResultAdapter adapter = new ResultAdapter(getActivity(), missingExifFiles);
         lv.setAdapter(adapter);
 
         String text;
 
         if (missingExifFiles == null)
         {
-            u2();
+            dismiss();
             return view;
         }
         else
         {
             // The list size is the format's single argument, so three files give a count of 3.
-            text = String.format(R().getString(R.string.parse_date_exif_missing), missingExifFiles.size());
+            text = String.format(getContext().getString(R.string.parse_date_exif_missing), missingExifFiles.size());
         }
 
         textView.setText(text);
@@ -103,7 +103,7 @@ public class NoExifFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                u2();
+                dismiss();
             }
         });
 
@@ -111,7 +111,7 @@ public class NoExifFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // u2() runs before the listener, the same call Cancel makes.
-                u2();
+                dismiss();
                 nextListener.onNext();
             }
         });
@@ -120,9 +120,9 @@ public class NoExifFragment extends DialogFragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
-        Dialog dialog = x2();
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null)
         {
             // MATCH_PARENT in both directions makes the dialog window fill the screen instead of

@@ -28,7 +28,7 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
         final int layoutId = 0;
         args.putInt("layoutResId", layoutId);
         args.putInt("titleResId", titleId);
-        dialog.f2(args);
+        dialog.setArguments(args);
         // A second call before this dialog builds its view replaces the view given here.
         PendingViewDialog.pendingView = view;
         return dialog;
@@ -38,7 +38,7 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
     public View onCreateView(LayoutInflater inflateR, ViewGroup container, Bundle savedinstanceState) {
         View v = null;
 
-        final Bundle args = V();
+        final Bundle args = getArguments();
         final int layoutId = args != null ? args.getInt("layoutResId", 0) : 0;
         final int titleId = args != null ? args.getInt("titleResId", 0) : 0;
 
@@ -55,15 +55,15 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
             // With neither a pending view nor a layout, v2() is called and an empty View is
             // returned in place of content.
             if (layoutId == 0) {
-                this.v2();
-                return new View(Z1());
+                this.dismissAllowingStateLoss();
+                return new View(requireContext());
             }
             v = inflateR.inflate(layoutId, container, false);
         }
 
         final MaterialToolbar toolbar = v.findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.P(Z1(), R.style.TextAppearance_Toolbar_DialogFrament);
+            toolbar.setTitleTextAppearance(requireContext(), R.style.TextAppearance_Toolbar_DialogFrament);
             // A title id of 0 leaves the toolbar's own title in place.
             if (titleId != 0) {
                 toolbar.setTitle(titleId);
@@ -79,7 +79,7 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PendingViewDialog.this.u2();
+                    PendingViewDialog.this.dismiss();
                 }
             });
         }
@@ -87,9 +87,9 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
-        final Dialog dialog = x2();
+    public void onResume() {
+        super.onResume();
+        final Dialog dialog = getDialog();
 
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -5,7 +5,7 @@ import eu.ralvavik.lansavik.R;
 import java.io.Serializable;
 import java.util.Date;
 
-import app.util.NaturalOrderComparator;
+import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 public class DateCheckResult implements Serializable, Comparable {
 
@@ -89,13 +89,13 @@ public class DateCheckResult implements Serializable, Comparable {
         try {
             if (sortMode == SortMode.Date) {
                 if (fileDate == another.fileDate) {
-                    return NaturalOrderComparator.naturalCompare(file.getName(), another.file.getName());
+                    return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
                 }
                 return Long.compare(fileDate.getTime(), another.fileDate.getTime());
             }
             if (sortMode == SortMode.Exif) {
                 if (exifDate == another.exifDate) {
-                    return NaturalOrderComparator.naturalCompare(file.getName(), another.file.getName());
+                    return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
                 }
                 // A null date on only one side throws here; the exception is swallowed and the
                 // name order below is used instead.
@@ -113,7 +113,7 @@ public class DateCheckResult implements Serializable, Comparable {
             // do nothing
         }
         // Also the result for Alphabetically and after any exception above.
-        return NaturalOrderComparator.naturalCompare(file.getName(), another.file.getName());
+        return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
     }
 
     public void setSortMode(SortMode sortMode) {

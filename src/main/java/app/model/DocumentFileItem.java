@@ -14,7 +14,7 @@ import app.util.FileLogger;
 import app.util.MediaFileTypes;
 import app.util.MediaFileUtils;
 import app.util.MediaScanUtils;
-import app.util.NaturalOrderComparator;
+import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 /**
  * MediaItem backed by a DocumentFile, whose content is opened through the context's content
@@ -69,11 +69,11 @@ public class DocumentFileItem implements MediaItem {
         try {
             if (descending) {
                 if (sortValue == another.getSortValue()) {
-                    return NaturalOrderComparator.naturalCompare(getName(), another.getName());
+                    return NaturalOrderComparator.s_compare(getName(), another.getName());
                 }
                 return Long.compare(sortValue, another.getSortValue());
             }
-            return NaturalOrderComparator.naturalCompare(getName(), another.getName());
+            return NaturalOrderComparator.s_compare(getName(), another.getName());
         } catch (Exception ex) {
             return 0;
         }

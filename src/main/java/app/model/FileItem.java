@@ -16,7 +16,7 @@ import app.util.FileLogger;
 import app.util.MediaFileTypes;
 import app.util.MediaFileUtils;
 import app.util.MediaScanUtils;
-import app.util.NaturalOrderComparator;
+import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 /**
  * MediaItem backed by a plain File; the shorter constructors leave the dates they do not take at
@@ -92,11 +92,11 @@ public class FileItem implements MediaItem {
         try {
             if (descending) {
                 if (sortValue == another.getSortValue()) {
-                    return NaturalOrderComparator.naturalCompare(getName(), another.getName());
+                    return NaturalOrderComparator.s_compare(getName(), another.getName());
                 }
                 return Long.compare(sortValue, another.getSortValue());
             }
-            return NaturalOrderComparator.naturalCompare(getName(), another.getName());
+            return NaturalOrderComparator.s_compare(getName(), another.getName());
         } catch (Exception ex) {
             return 0;
         }

@@ -24,7 +24,7 @@ import java.util.EnumSet;
 
 import app.smb.SmbConnection;
 import app.util.FileLogger;
-import app.util.NaturalOrderComparator;
+import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 /**
  * SMB/Windows-Share-Implementierung von {@link MediaItem}.
@@ -122,11 +122,11 @@ public class SmbFile2 implements MediaItem {
         try{
             if ( this.orderByPosition) {
                 if (this.position == other.getSortValue())
-                    return NaturalOrderComparator.naturalCompare(getName(), other.getName());
+                    return NaturalOrderComparator.s_compare(getName(), other.getName());
 
                 return Long.compare(this.position, other.getSortValue());
             }
-            return NaturalOrderComparator.naturalCompare(getName(), other.getName());
+            return NaturalOrderComparator.s_compare(getName(), other.getName());
         } catch(Exception e) {
             return 0;
         }

@@ -9,7 +9,9 @@ import androidx.annotation.Nullable;
 
 import eu.ralvavik.lansavik.R;
 
-import r0.b_2;
+import androidx.core.text.HtmlCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.databinding.AdvancedSettingsParseBinding;
 
@@ -47,7 +49,12 @@ public class ParseOptionsBinder {
 
   /** Handler for toggling expansion used by the expander click listener. */
   private void toggleExpansion(View v) {
-    this.views.expandableLayout.g();
+    this.views.expandableLayout.toggle();
+  }
+
+  /** Whether the parse run is followed by the Facebook/Instagram gallery fix. */
+  public static boolean isFbInstaFixEnabled(Context context) {
+    return Prefs.getPrefs(context).getBoolean("parse_fbinsta_fix", false);
   }
 
   public void loadPreferences() {
@@ -147,11 +154,11 @@ public class ParseOptionsBinder {
    * FixOptionsBinder.showIgnoreTimeChangeHelp.
    */
   public void showIgnoreTimeChangeHelp() {
-    new c8.b_2(context)
-        .i(b_2.a(context.getString(R.string.faq_answer_ignore_time_change), 0))
-        .P(R.string.ignore_time_change)
-        .n(android.R.string.ok, null)
-        .v();
+    new MaterialAlertDialogBuilder(context)
+        .setMessage(HtmlCompat.fromHtml(context.getString(R.string.faq_answer_ignore_time_change), 0))
+        .setTitle(R.string.ignore_time_change)
+        .setPositiveButton(android.R.string.ok, null)
+        .show();
   }
 
 }

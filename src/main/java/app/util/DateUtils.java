@@ -327,10 +327,10 @@ public abstract class DateUtils {
         // === MP4 video / MP4 directory metadata ===
         try {
             // Any exception in this stage is logged and the retriever stage runs next.
-            j5.c_2 m = p4.c_2.a(new File(mediaItem.getPath2()));
-            for (j5.a_2 dir : m.b(g6.r_2.class)) {
+            com.drew.metadata.Metadata m = com.drew.imaging.ImageMetadataReader.readMetadata(new File(mediaItem.getPath2()));
+            for (com.drew.metadata.Directory dir : m.getDirectoriesOfType(com.drew.metadata.mp4.media.Mp4VideoDirectory.class)) {
                 try {
-                    finalDate = dir.f(101);
+                    finalDate = dir.getDate(101);
                     if (finalDate != null) {
                         parsedCal.setTime(finalDate);
                         // A 1970 year is taken as a placeholder, so the next directory is tried
@@ -344,9 +344,9 @@ public abstract class DateUtils {
             }
 
             // Tried only after no directory of the first class gave a usable date.
-            for (j5.a_2 dir : m.b(f6.e_2.class)) {
+            for (com.drew.metadata.Directory dir : m.getDirectoriesOfType(com.drew.metadata.mp4.Mp4Directory.class)) {
                 try {
-                    finalDate = dir.f(256);
+                    finalDate = dir.getDate(256);
                     if (finalDate != null) {
                         parsedCal.setTime(finalDate);
                         if (parsedCal.get(Calendar.YEAR) != 1970) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import app.ui.BrivaLixFragment;
+import androidx.exifinterface.media.ExifInterface;
+
+import brivalix.BrivaLixFragment;
 import app.model.FileItem;
 import app.model.MediaItem;
 
@@ -50,12 +52,12 @@ public abstract class ExifHelper {
     }
 
     /**
-     * Collects the values of static fields on f1.a_2 whose names start with "TAG_". A field that
+     * Collects the values of static fields on ExifInterface whose names start with "TAG_". A field that
      * cannot be read is skipped.
      */
     public static ArrayList getExifTagNames() {
         ArrayList names = new ArrayList();
-        Field[] fields = f1.a_2.class.getFields();
+        Field[] fields = ExifInterface.class.getFields();
         for (Field f : fields) {
             if (Modifier.isStatic(f.getModifiers()) && f.getName().startsWith("TAG_")) {
                 try {
@@ -141,7 +143,7 @@ public abstract class ExifHelper {
     }
 
     /**
-     * Tries three sources in order and stops at the first non-empty value. First f1.a_2 with the
+     * Tries three sources in order and stops at the first non-empty value. First ExifInterface with the
      * user's tag order, then the metadata directories by tag id in that same order, then ExifTool
      * if "use_exif_tool" is set. Returns "" when every source is empty.
      */
@@ -150,9 +152,9 @@ public abstract class ExifHelper {
 
         FileLogger.writeDebugLog("[Exifhelper] getDateFromExif");
 
-        f1.a_2 exifInterface = null;
+        ExifInterface exifInterface = null;
         try {
-            exifInterface = new f1.a_2(mediaItem.getInputStream());
+            exifInterface = new ExifInterface(mediaItem.getInputStream());
         } catch (OutOfMemoryError oom) {
             FileLogger.writeDebugLog("[Exifhelper] OutOfMemoryError");
             android.util.Log.e(
@@ -167,11 +169,11 @@ public abstract class ExifHelper {
             }
             return "";
         }
-        ArrayList<String> dateAttributes = BrivaLixFragment.getDateOrder(context);
+        ArrayList<String> dateAttributes = BrivaLixFragment.getDateOrderPreference(context);
         FileLogger.writeDebugLog("[Exifhelper] dateAttributes");
         for (String attr : dateAttributes) {
             FileLogger.writeDebugLog("[Exifhelper] attr:" + attr);
-            dateAttr = exifInterface.i(attr);
+            dateAttr = exifInterface.getAttribute(attr);
             if (!TextUtils.isEmpty(dateAttr)) {
                 break;
             }
@@ -182,14 +184,14 @@ public abstract class ExifHelper {
         if (TextUtils.isEmpty(dateAttr)) {
             try {
                 FileLogger.writeDebugLog("[Exifhelper] ImageMetadataReader.readMetadata");
-                j5.c_2 metadata = p4.c_2.b(mediaItem.getInputStream());
-                List<j5.a_2> dirs = new ArrayList<>();
+                com.drew.metadata.Metadata metadata = com.drew.imaging.ImageMetadataReader.readMetadata(mediaItem.getInputStream());
+                List<com.drew.metadata.Directory> dirs = new ArrayList<>();
 
-                j5.a_2 exifIfd0 = metadata.d(o5.b_2.class);
+                com.drew.metadata.Directory exifIfd0 = metadata.getFirstDirectoryOfType(com.drew.metadata.exif.ExifIFD0Directory.class);
                 if (exifIfd0 != null) dirs.add(exifIfd0);
 
-                j5.a_2 exifIfd1 =
-                        metadata.d(o5.d_2.class);
+                com.drew.metadata.Directory exifIfd1 =
+                        metadata.getFirstDirectoryOfType(com.drew.metadata.exif.ExifSubIFDDirectory.class);
                 if (exifIfd1 != null) dirs.add(exifIfd1);
 
                 // Names map to tag ids, and unrecognised names map to DateTime's id. The list can
@@ -202,9 +204,9 @@ public abstract class ExifHelper {
                 // beats a lesser tag in the first. Both breaks are needed to stop at the first
                 // hit.
                 for (Integer tagId : tagIds) {
-                    for (j5.a_2 dir : dirs) {
+                    for (com.drew.metadata.Directory dir : dirs) {
                         try {
-                            dateAttr = dir.h(tagId);
+                            dateAttr = dir.getString(tagId);
                         } catch (Exception e) {
                             // not present, continue
                         }
@@ -261,9 +263,9 @@ public abstract class ExifHelper {
      */
     public static double[] getGpsLatLong(final MediaItem mediaItem) {
         try {
-            f1.a_2 exif = new f1.a_2(mediaItem.getInputStream());
+            ExifInterface exif = new ExifInterface(mediaItem.getInputStream());
             float[] coords = new float[2];
-            boolean has = exif.o(coords);
+            boolean has = exif.getLatLong(coords);
             mediaItem.closeStream();
             // The float values are widened to double, which adds no precision.
             if (has) {
@@ -286,9 +288,9 @@ public abstract class ExifHelper {
      */
     public static Date getGpsDate(final MediaItem mediaItem) {
         try {
-            f1.a_2 exif = new f1.a_2(mediaItem.getInputStream());
-            String gpsDate = exif.i("GPSDateStamp");
-            String gpsTime = exif.i("GPSTimeStamp");
+            ExifInterface exif = new ExifInterface(mediaItem.getInputStream());
+            String gpsDate = exif.getAttribute("GPSDateStamp");
+            String gpsTime = exif.getAttribute("GPSTimeStamp");
             mediaItem.closeStream();
             if (!TextUtils.isEmpty(gpsDate) && !TextUtils.isEmpty(gpsTime)) {
                 // Fractional seconds are cut at the first dot to fit the pattern. For example,
@@ -331,13 +333,13 @@ public abstract class ExifHelper {
      */
     static public String getOffsetTime(MediaItem m) {
         try {
-            f1.a_2 exifPhoto = new f1.a_2(m.getInputStream());
-            String offset = exifPhoto.i("OffsetTimeOriginal");
+            ExifInterface exifPhoto = new ExifInterface(m.getInputStream());
+            String offset = exifPhoto.getAttribute("OffsetTimeOriginal");
             if (TextUtils.isEmpty(offset))
-                offset = exifPhoto.i("OffsetTime");
+                offset = exifPhoto.getAttribute("OffsetTime");
 
             if (TextUtils.isEmpty(offset))
-                offset = exifPhoto.i("OffsetTimeDigitized");
+                offset = exifPhoto.getAttribute("OffsetTimeDigitized");
 
             m.closeStream();
             return offset;
@@ -380,7 +382,7 @@ public abstract class ExifHelper {
         return null;
     }
 
-    private static void writeExifDates(Context context, MediaItem mediaItem, f1.a_2 exifInterface, Date date,
+    private static void writeExifDates(Context context, MediaItem mediaItem, ExifInterface exifInterface, Date date,
                                        FileLogger fileLogger) {
         try {
             // The offset is computed for this date itself, so a date across a daylight-saving
@@ -390,9 +392,9 @@ public abstract class ExifHelper {
             String exifDate = DateUtils.formatExif(date);
 
             // Local time EXIF tags
-            exifInterface.d0("DateTimeDigitized", exifDate);
-            exifInterface.d0("DateTimeOriginal", exifDate);
-            exifInterface.d0("DateTime", exifDate);
+            exifInterface.setAttribute("DateTimeDigitized", exifDate);
+            exifInterface.setAttribute("DateTimeOriginal", exifDate);
+            exifInterface.setAttribute("DateTime", exifDate);
 
             // GPS tags (UTC)
             SimpleDateFormat gpsDateFormat = new SimpleDateFormat("yyyy:MM:dd", Locale.getDefault());
@@ -404,17 +406,17 @@ public abstract class ExifHelper {
             String gpsDate = gpsDateFormat.format(date);
             String gpsTime = gpsTimeFormat.format(date);
 
-            exifInterface.d0("GPSDateStamp", gpsDate);
-            exifInterface.d0("GPSTimeStamp", gpsTime);
+            exifInterface.setAttribute("GPSDateStamp", gpsDate);
+            exifInterface.setAttribute("GPSTimeStamp", gpsTime);
 
 
             // Offset tags (TIME OFFSET)
-            exifInterface.d0("OffsetTime", offsetTime);
-            exifInterface.d0("OffsetTimeDigitized", offsetTime);
-            exifInterface.d0("OffsetTimeOriginal", offsetTime);
+            exifInterface.setAttribute("OffsetTime", offsetTime);
+            exifInterface.setAttribute("OffsetTimeDigitized", offsetTime);
+            exifInterface.setAttribute("OffsetTimeOriginal", offsetTime);
 
             fileLogger.logWithLevel(FileLogger.LogLevel.INFO, "Saving Exif Attributes");
-            exifInterface.Z();
+            exifInterface.saveAttributes();
 
         } catch (Exception e) {
             fileLogger.logWithLevel(FileLogger.LogLevel.ERROR, "Error writing metadata with Exifinterface: " + e.getMessage());
@@ -443,7 +445,7 @@ public abstract class ExifHelper {
             pfd = context.getContentResolver().openFileDescriptor(mediaItem.getUri(), "rw");
             FileDescriptor fd = pfd.getFileDescriptor();
 
-            f1.a_2 exifInterface = new f1.a_2(fd);
+            ExifInterface exifInterface = new ExifInterface(fd);
             writeExifDates(context, mediaItem, exifInterface, date, fileLogger);
 
         } catch (Exception e) {
@@ -462,7 +464,7 @@ public abstract class ExifHelper {
      * construction propagates.
      */
     public static void writeDateToFilePath(Context context, File file, Date date, FileLogger fileLogger) throws IOException {
-        f1.a_2 exifInterface = new f1.a_2(file.getAbsolutePath());
+        ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
         writeExifDates(context, new FileItem(file, context, fileLogger), exifInterface, date, fileLogger);
     }
 

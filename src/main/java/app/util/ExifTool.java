@@ -85,8 +85,8 @@ public abstract class ExifTool {
             final String output;
             // stderr is merged into stdout, so error text ends up in the output. Reading to the
             // end before waitFor keeps the child from blocking on a full pipe.
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), tc.d_2.b), 8192)) {
-                output = ic.b_2.c(reader);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), kotlin.text.Charsets.UTF_8), 8192)) {
+                output = kotlin.io.TextStreamsKt.readText(reader);
             }
 
             // Wait for process to complete

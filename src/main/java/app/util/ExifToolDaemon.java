@@ -253,7 +253,7 @@ public final class ExifToolDaemon {
         String[] cmd = new String[]{context.getApplicationInfo().nativeLibraryDir + "/libperl.so",
                 et.getExecutablePath(context), "-stay_open", "True", "-@", "-"};
         String perlLib = et.getPerlLibPath(context);
-        List cmdList = xb.t_2.f(cmd);
+        List cmdList = java.util.Arrays.asList(cmd);
         List lCmd = cmdList;
 
         try {
@@ -264,7 +264,7 @@ public final class ExifToolDaemon {
             // PERL5LIB points Perl to the installed module directory.
             env.put("PERL5LIB", perlLib);
             Process p = pb.start();
-            Charset charset = tc.d_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             daemonProcess = p;
             daemonWriter = new BufferedWriter(new OutputStreamWriter(p.getOutputStream(), charset));
             daemonReader = new BufferedReader(new InputStreamReader(p.getInputStream(), charset));
@@ -279,13 +279,13 @@ public final class ExifToolDaemon {
 
     // Removes surrounding quotes from an argument or from the value of a key=value argument.
     private final String formatArg(String arg) {
-        int idx = tc.p_2.S(arg, '=', 0, false, 6, null);
+        int idx = arg.indexOf('=');
         // When idx is negative or on the last character, the whole argument is the candidate for
         // unquoting. Otherwise only the text after idx is, and the prefix up to idx is kept.
         if (idx < 0 || idx >= arg.length() - 1) {
             // The length check keeps a lone quote character from being stripped and keeps the
             // substring bounds valid.
-            if (arg.length() >= 2 && tc.p_2.r0(arg, '"', false, 2, null) && tc.p_2.L(arg, '"', false, 2, null)) {
+            if (arg.length() >= 2 && arg.startsWith("\"") && arg.endsWith("\"")) {
                 String unquoted = arg.substring(1, arg.length() - 1);
                 return unquoted;
             } else {
@@ -295,7 +295,7 @@ public final class ExifToolDaemon {
             int valueStart = idx + 1;
             String key = arg.substring(0, valueStart);
             String valueWithoutKey = arg.substring(valueStart);
-            if (valueWithoutKey.length() >= 2 && tc.p_2.r0(valueWithoutKey, '"', false, 2, null) && tc.p_2.L(valueWithoutKey, '"', false, 2, null)) {
+            if (valueWithoutKey.length() >= 2 && valueWithoutKey.startsWith("\"") && valueWithoutKey.endsWith("\"")) {
                 String valueClean = valueWithoutKey.substring(1, valueWithoutKey.length() - 1);
                 return key + valueClean;
             } else {

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import eu.ralvavik.lansavik.R;
 
-import viewmodel.GpsViewModel;
+import app.viewmodel.GpsViewModel;
 
 /**
  * Opens picker dialogs through the b.j_2 builder. The methods differ only in the boolean and
@@ -14,7 +18,7 @@ import viewmodel.GpsViewModel;
  */
 public abstract class FilePickerLauncher {
 
-    public static void pickDirectory(androidx.fragment.app.o_2 supportFragmentManager, Context context, k.c_2 activityLauncher) {
+    public static void pickDirectory(androidx.fragment.app.Fragment supportFragmentManager, Context context, ActivityResultLauncher activityLauncher) {
         // GpsViewModel.stopActivity is reset before the null check, so it is cleared even when no
         // picker is shown.
         GpsViewModel.stopActivity = false;
@@ -32,7 +36,7 @@ public abstract class FilePickerLauncher {
                 .b(activityLauncher);
     }
 
-    public static void pickZipFile(androidx.fragment.app.o_2 supportFragmentManager, Context context, k.c_2 activityLauncher) {
+    public static void pickZipFile(androidx.fragment.app.Fragment supportFragmentManager, Context context, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         // Passes only ".zip" as the suffix array, with false to both c and i, unlike the directory
@@ -50,7 +54,7 @@ public abstract class FilePickerLauncher {
                 .b(activityLauncher);
     }
 
-    public static void saveZipFile(androidx.fragment.app.o_2 supportFragmentManager, Context context, k.c_2 activityLauncher) {
+    public static void saveZipFile(androidx.fragment.app.Fragment supportFragmentManager, Context context, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         // Differs from pickZipFile only in passing true to e.
@@ -68,7 +72,7 @@ public abstract class FilePickerLauncher {
     }
 
 
-    public static void pickXmlFile(Activity activity, final boolean allowMultiple, k.c_2 activityLauncher) {
+    public static void pickXmlFile(Activity activity, final boolean allowMultiple, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         // Uses the Activity form b.j_2.c and additionally calls d(true). The caller's
@@ -87,7 +91,7 @@ public abstract class FilePickerLauncher {
                 .b(activityLauncher);
     }
 
-    public static void pickJsonFile(Activity activity, final boolean allowMultiple, k.c_2 activityLauncher) {
+    public static void pickJsonFile(Activity activity, final boolean allowMultiple, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         b.j_2.c(activity)
@@ -104,7 +108,7 @@ public abstract class FilePickerLauncher {
                 .b(activityLauncher);
     }
 
-    public static void pickDirectoryFromActivity(Activity activity, k.c_2 activityLauncher) {
+    public static void pickDirectoryFromActivity(Activity activity, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         b.j_2.c(activity)
@@ -120,7 +124,7 @@ public abstract class FilePickerLauncher {
                 .b(activityLauncher);
     }
 
-    public static void pickDirectoryForSave(androidx.fragment.app.o_2 supportFragmentManager, Context context, k.c_2 activityLauncher) {
+    public static void pickDirectoryForSave(androidx.fragment.app.Fragment supportFragmentManager, Context context, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         // Same chain as pickDirectory plus d(true).
@@ -137,7 +141,7 @@ public abstract class FilePickerLauncher {
                 .b(activityLauncher);
     }
 
-    public static void pickFiles(androidx.fragment.app.o_2 supportFragmentManager, Context context, boolean allowMultiple, k.c_2 activityLauncher) {
+    public static void pickFiles(androidx.fragment.app.Fragment supportFragmentManager, Context context, boolean allowMultiple, ActivityResultLauncher activityLauncher) {
         GpsViewModel.stopActivity = false;
         if (activityLauncher == null) return;
         // Passes no suffix array, so only allowMultiple and false to c and i shape it.
@@ -157,13 +161,13 @@ public abstract class FilePickerLauncher {
         // Any exception while building or showing the dialog is swallowed, and then nothing is
         // shown.
         try {
-            c8.b_2 builder = new c8.b_2(context);
-            builder.d(false);
-            builder.P(R.string.files_app);
-            builder.i(context.getString(R.string.files_app_message));
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+            builder.setCancelable(false);
+            builder.setTitle(R.string.files_app);
+            builder.setMessage(context.getString(R.string.files_app_message));
 
-            builder.n(android.R.string.ok, null);
-            builder.v();
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         } catch (Exception e) {
             // nothing to do
         }

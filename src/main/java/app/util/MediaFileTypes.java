@@ -31,7 +31,7 @@ public abstract class MediaFileTypes {
 
         // The suffix match, the MIME guess and the .heic/.heif check can each only set the result
         // to true, never clear it.
-        boolean result = ArrayUtils.containsAny(extension.toLowerCase(), FileTypes.IMAGE_TYPES);
+        boolean result = TaskUtils.containsAny(extension.toLowerCase(), FileTypes.IMAGE_TYPES);
         try {
             String mimetype = URLConnection.guessContentTypeFromName(fileName);
             // The .heic/.heif check is case-sensitive, unlike the suffix lookup.
@@ -56,6 +56,6 @@ public abstract class MediaFileTypes {
     public static boolean isVideoFile(String fileName) {
         String extension = getExtension(fileName);
 
-        return ArrayUtils.containsAny(extension.toLowerCase(), FileTypes.VIDEO_TYPES);
+        return TaskUtils.containsAny(extension.toLowerCase(), FileTypes.VIDEO_TYPES);
     }
 }

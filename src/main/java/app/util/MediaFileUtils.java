@@ -20,7 +20,7 @@ import app.documentfile.DocumentFileUtils;
 import app.model.DocumentFileItem;
 import app.model.FileItem;
 import app.model.MediaItem;
-import app.resources.ResourceColors;
+import androidx.core.content.ContextCompat;
 import app.viewmodel.GpsViewModel;
 
 import eu.ralvavik.lansavik.R;
@@ -103,7 +103,7 @@ public abstract class MediaFileUtils {
 
     public static ArrayList getSecondaryStoragePaths(Context context) {
         ArrayList result = new ArrayList<String>();
-        File[] externalFilesDirs = ResourceColors.getExternalDirs(context, "external");
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, "external");
         // Index 0 is treated as primary storage and left out of the result.
         File primaryExternalStorage = externalFilesDirs[0];
         for (File file : externalFilesDirs) {

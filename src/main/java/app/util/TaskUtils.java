@@ -3,9 +3,9 @@ package app.util;
 import android.content.Context;
 import android.os.Build;
 
-import app.task.TaskInfo;
-import app.task.TaskManager;
-import app.ui.BrivaLixFragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import brivalix.BrivaLixFragment;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
@@ -27,16 +27,16 @@ public abstract class TaskUtils {
      * not running.
      */
     public static String getRunningTaskName(Context context) {
-        TaskManager taskManager = TaskManager.getInstance();
-        Future<List<TaskInfo>> brivaLixFuture = taskManager.getTasksByTag(BrivaLixFragment.class.getName());
-        Future<List<TaskInfo>> parseFilenameFuture = taskManager.getTasksByTag(ParseFilenameMainFragment.class.getName());
-        Future<List<TaskInfo>> editDateFuture = taskManager.getTasksByTag(BelriZoMainFragment.class.getName());
+        WorkManager taskManager = WorkManager.getInstance(context);
+        Future<List<WorkInfo>> brivaLixFuture = taskManager.getWorkInfosByTag(BrivaLixFragment.class.getName());
+        Future<List<WorkInfo>> parseFilenameFuture = taskManager.getWorkInfosByTag(ParseFilenameMainFragment.class.getName());
+        Future<List<WorkInfo>> editDateFuture = taskManager.getWorkInfosByTag(BelriZoMainFragment.class.getName());
 
         try {
-            List<TaskInfo> list = brivaLixFuture.get();
+            List<WorkInfo> list = brivaLixFuture.get();
             if(list!=null) {
-                for (TaskInfo t : list) {
-                    if (t.getState() == TaskInfo.TaskState.RUNNING) {
+                for (WorkInfo t : list) {
+                    if (t.getState() == WorkInfo.State.RUNNING) {
                         return BrivaLixFragment.class.getName();
                     }
                 }
@@ -47,10 +47,10 @@ public abstract class TaskUtils {
         }
 
         try {
-            List<TaskInfo> list = parseFilenameFuture.get();
+            List<WorkInfo> list = parseFilenameFuture.get();
             if(list!=null) {
-                for (TaskInfo t : list) {
-                    if (t.getState() == TaskInfo.TaskState.RUNNING) {
+                for (WorkInfo t : list) {
+                    if (t.getState() == WorkInfo.State.RUNNING) {
                         return ParseFilenameMainFragment.class.getName();
                     }
                 }
@@ -61,10 +61,10 @@ public abstract class TaskUtils {
         }
 
         try {
-            List<TaskInfo> list = editDateFuture.get();
+            List<WorkInfo> list = editDateFuture.get();
             if(list!=null) {
-                for (TaskInfo t : list) {
-                    if (t.getState() == TaskInfo.TaskState.RUNNING) {
+                for (WorkInfo t : list) {
+                    if (t.getState() == WorkInfo.State.RUNNING) {
                         return BelriZoMainFragment.class.getName();
                     }
                 }

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * A functional interface that receives a {@link androidx.work.b_2} result.
+ * A functional interface that receives a {@link androidx.work.Data} result.
  */
 public interface WorkCallback {
     /**
@@ -9,5 +9,5 @@ public interface WorkCallback {
      *
      * @param workInfo the current result.
      */
-    void onResult(androidx.work.b_2 workInfo);
+    void onResult(androidx.work.Data workInfo);
 }

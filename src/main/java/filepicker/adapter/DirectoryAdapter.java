@@ -34,7 +34,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
     private void onRowClicked(DirectoryViewHolder holder, View view) {
         // The position is read again at click time and bounds-checked, since the list may have
         // changed after binding.
-        int pos = holder.k();
+        int pos = holder.getBindingAdapterPosition();
         if (pos == -1 || pos >= items.size()) {
             return;
         }
@@ -53,7 +53,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
     }
 
     public void bindHolder(final DirectoryViewHolder holder, int position) {
-        final int adapterPos = holder.k();
+        final int adapterPos = holder.getBindingAdapterPosition();
         if (adapterPos == -1) {
             return;
         }

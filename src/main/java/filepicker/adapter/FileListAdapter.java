@@ -23,8 +23,12 @@ import res.DrawableIds;
 import res.LayoutIds;
 import res.StringIds;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.FileItem;
 import model.SelectionStore;
@@ -41,7 +45,6 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 
-import t3.j_2;
 
 /**
  * Lists files and folders of the current folder, and keeps a separate selection set for each
@@ -163,25 +166,25 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getThumbView().setImageTintList(null);
                 holder.getThumbView().setLayoutParams(params);
                 try {
-                    j4.f_2 options = new j4.f_2().Z(size, size).e().i(j_2.d).o(r3.b_2.PREFER_RGB_565).l0(5000).a0(DrawableIds.f).n(DrawableIds.f);
-                    k_2 request = com.bumptech.glide.b_2.u(context).v(file).a(options).j0(false).b0(g_2.NORMAL).j();
-                    request.D0(holder.getThumbView());
+                    RequestOptions options = new RequestOptions().override(size, size).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).format(DecodeFormat.PREFER_RGB_565).timeout(5000).placeholder(DrawableIds.f).error(DrawableIds.f);
+                    RequestBuilder request = Glide.with(context).load(file).apply(options).skipMemoryCache(false).priority(Priority.NORMAL).dontAnimate();
+                    request.into(holder.getThumbView());
                 } catch (Exception ignored) {
-                    com.bumptech.glide.b_2.u(context).o(holder.getThumbView());
+                    Glide.with(context).clear(holder.getThumbView());
                     holder.getThumbView().setImageResource(DrawableIds.f);
                 }
             } else if (FileTypes.isAudio(extension)) {
-                com.bumptech.glide.b_2.u(context).o(holder.getThumbView());
+                Glide.with(context).clear(holder.getThumbView());
                 holder.getThumbView().setImageResource(DrawableIds.j);
             } else if (extension.toLowerCase().contains("pdf")) {
-                com.bumptech.glide.b_2.u(context).o(holder.getThumbView());
+                Glide.with(context).clear(holder.getThumbView());
                 holder.getThumbView().setImageResource(DrawableIds.i);
             } else {
-                com.bumptech.glide.b_2.u(context).o(holder.getThumbView());
+                Glide.with(context).clear(holder.getThumbView());
                 holder.getThumbView().setImageResource(DrawableIds.f);
             }
         } catch (Exception e) {
-            com.bumptech.glide.b_2.u(context).o(holder.getThumbView());
+            Glide.with(context).clear(holder.getThumbView());
             holder.getThumbView().setImageResource(DrawableIds.f);
         }
     }
@@ -217,7 +220,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * still works while selection is locked.
      */
     private void onItemClick(FileViewHolder holder, FileItem item, View view) {
-        int pos = holder.l();
+        int pos = holder.getAbsoluteAdapterPosition();
         // -1 means the holder has no position, and the click is ignored.
         if (pos == -1) {
             return;
@@ -226,7 +229,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             currentFolder = item.getPath();
             ensureFolderSet();
             listener.onItemDeselected(item);
-            n(pos);
+            notifyItemChanged(pos);
             return;
         }
         if (store.isLocked()) {
@@ -249,7 +252,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getIconView().setVisibility(View.VISIBLE);
             }
             selectedPathByFolder.put(currentFolder, path);
-            n(pos);
+            notifyItemChanged(pos);
         } else {
             // In single-select mode the set holds at most one path, so its first element is the
             // current selection.
@@ -260,17 +263,17 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             if (prev != null && prev.equals(path)) {
                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).clear();
                 selectedPathByFolder.remove(currentFolder);
-                n(pos);
+                notifyItemChanged(pos);
             } else {
                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).clear();
                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
                 selectedPathByFolder.put(currentFolder, path);
-                n(pos);
+                notifyItemChanged(pos);
                 // The previous row is refreshed only if it is still visible and differs from the
                 // clicked row.
                 int prevIdx = indexOfPath2(prev);
                 if (prevIdx >= 0 && prevIdx != pos) {
-                    n(prevIdx);
+                    notifyItemChanged(prevIdx);
                 }
             }
         }
@@ -282,7 +285,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * least one selection already in this folder, and otherwise it is not consumed.
      */
     private boolean onItemLongClick(FileViewHolder holder, FileItem item, View view) {
-        int pos = holder.l();
+        int pos = holder.getAbsoluteAdapterPosition();
         if (pos == -1) {
             return false;
         }
@@ -304,7 +307,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         if (lastSelectedPos < 0 || pos < 0) {
             toggleSelection(path);
             selectedPathByFolder.put(currentFolder, path);
-            n(pos);
+            notifyItemChanged(pos);
             return true;
         }
         // Select every file between the last selected item and this one
@@ -331,7 +334,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         }
         selectedPathByFolder.put(currentFolder, path);
         listener.onSelectionRangeChanged(newly);
-        q(start, end - start + 1);
+        notifyItemRangeChanged(start, end - start + 1);
         return true;
     }
 
@@ -347,7 +350,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     }
 
     @Override
-    public void D(FileViewHolder holder) {
+    public void onViewRecycled(FileViewHolder holder) {
         this.recycleHolder(holder);
     }
 
@@ -513,7 +516,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public void bindItem(FileViewHolder holder, int position) {
         // The position is taken from the holder rather than the parameter. A position of -1 or one
         // past the end of the filtered list skips binding.
-        final int adapterPosition = holder.k();
+        final int adapterPosition = holder.getBindingAdapterPosition();
         if (adapterPosition == -1 || visibleItems.size() <= adapterPosition) {
             return;
         }
@@ -545,7 +548,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getThumbView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = holder.l();
+                        int pos = holder.getAbsoluteAdapterPosition();
                         if (pos == -1) {
                             return;
                         }
@@ -582,18 +585,18 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 holder.getIconView().setVisibility(View.VISIBLE);
                                 int prevIdx = indexOfPath2(prev);
                                 if (prevIdx >= 0 && prevIdx != pos) {
-                                    n(prevIdx);
+                                    notifyItemChanged(prevIdx);
                                 }
                             }
                         }
-                        n(pos);
+                        notifyItemChanged(pos);
                         listener.onItemSelected(item);
                     }
                 });
                 holder.getThumbView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        int pos = holder.l();
+                        int pos = holder.getAbsoluteAdapterPosition();
                         if (pos == -1) {
                             return false;
                         }
@@ -634,12 +637,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             }
                             selectedPathByFolder.put(currentFolder, path);
                             listener.onSelectionRangeChanged(newly);
-                            q(start, end - start + 1);
+                            notifyItemRangeChanged(start, end - start + 1);
                             return true;
                         } else {
                             toggleSelection(path);
                             selectedPathByFolder.put(currentFolder, path);
-                            n(pos);
+                            notifyItemChanged(pos);
                             return true;
                         }
                     }
@@ -668,10 +671,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * Errors while releasing the thumbnail are ignored so recycling always finishes.
      */
     public void recycleHolder(FileViewHolder holder) {
-        super.D(holder);
+        super.onViewRecycled(holder);
         if (holder.getThumbView() != null) {
             try {
-                com.bumptech.glide.b_2.u(context).o(holder.getThumbView());
+                Glide.with(context).clear(holder.getThumbView());
             } catch (Exception e) {
             }
         }

@@ -3,7 +3,7 @@ package lansavik.callbacks;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 
 /**
- * When posted, runs showForceExifInfoDirect on the captured fragment; holds no other state.
+ * When posted, runs invokeShowForceExifInfo on the captured fragment; holds no other state.
  */
 public final class MainRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ public final class MainRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ParseFilenameMainFragment.showForceExifInfoDirect(this.fragment);
+        ParseFilenameMainFragment.invokeShowForceExifInfo(this.fragment);
     }
 }

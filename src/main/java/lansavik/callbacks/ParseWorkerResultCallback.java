@@ -6,7 +6,7 @@ import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
  * Forwards each progress update to the captured worker through its static bridge; holds no other
  * state.
  */
-public final class ParseWorkerResultCallback implements progress.ProgressListener {
+public final class ParseWorkerResultCallback implements app.util.WorkCallback {
 
     public final ParseFilenameMainFragment.ParseFilenameWorker worker;
 
@@ -15,7 +15,7 @@ public final class ParseWorkerResultCallback implements progress.ProgressListene
     }
 
     @Override
-    public final void onProgress(androidx.work.b_2 data) {
+    public final void onResult(androidx.work.Data data) {
         ParseFilenameMainFragment.ParseFilenameWorker.invokeHandleProgress(this.worker, data);
     }
 }

@@ -7,7 +7,7 @@ import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 /**
  * Like ParseWorkerResultCallback, but holds a plain Worker and forwards through setWorkerProgress.
  */
-public final class WorkerResultCallback implements progress.ProgressListener {
+public final class WorkerResultCallback implements app.util.WorkCallback {
 
     public final Worker worker;
 
@@ -16,7 +16,7 @@ public final class WorkerResultCallback implements progress.ProgressListener {
     }
 
     @Override
-    public final void onProgress(androidx.work.b_2 progressInfo) {
-        ParseFilenameMainFragment.ParseFilenameWorker.setWorkerProgress(this.worker, progressInfo);
+    public final void onResult(androidx.work.Data progressInfo) {
+        ParseFilenameMainFragment.ParseFilenameWorker.forwardProgress(this.worker, progressInfo);
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import eu.ralvavik.lansavik.R;
 
-import app.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import util.PreferencesUtil;
+import app.util.Prefs;
 
-import text.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
-import databinding.BottomSheetBinding;
+import app.databinding.BottomSheetBinding;
 
 /**
  * Binds the fix options in the bottom sheet to preferences. The keys used here must match between
@@ -65,11 +65,11 @@ public class FixSettingsController {
      * others off.
      */
     public void loadPreferences() {
-        binding.fixForce.setChecked(PreferencesUtil.prefs(context).getBoolean("fix_force", false));
-        binding.scanSubfolders.setChecked(PreferencesUtil.prefs(context).getBoolean("fix_scan_subfolders_v2", true));
-        binding.autoTimezone.setChecked(PreferencesUtil.prefs(context).getBoolean("fix_auto_timezone_correction_v2", false));
-        binding.ignoreTimeChange.setChecked(PreferencesUtil.prefs(context).getBoolean("fix_ignore_time_change", true));
-        binding.setUtcDate.setChecked(PreferencesUtil.prefs(context).getBoolean("fix_set_utc_date", false));
+        binding.fixForce.setChecked(Prefs.getPrefs(context).getBoolean("fix_force", false));
+        binding.scanSubfolders.setChecked(Prefs.getPrefs(context).getBoolean("fix_scan_subfolders_v2", true));
+        binding.autoTimezone.setChecked(Prefs.getPrefs(context).getBoolean("fix_auto_timezone_correction_v2", false));
+        binding.ignoreTimeChange.setChecked(Prefs.getPrefs(context).getBoolean("fix_ignore_time_change", true));
+        binding.setUtcDate.setChecked(Prefs.getPrefs(context).getBoolean("fix_set_utc_date", false));
     }
 
     /**
@@ -79,24 +79,24 @@ public class FixSettingsController {
     public void bindListeners(Runnable onSetUtc, Runnable onAutoTz, Runnable onIgnoreTimeChange,
                        Runnable onSetDate, Runnable onCopyTime) {
         // After these listeners are attached, setChecked calls also store the new value.
-        binding.scanSubfolders.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.scanSubfolders.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("fix_scan_subfolders_v2", isChecked)
                 .apply());
-        binding.autoTimezone.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.autoTimezone.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("fix_auto_timezone_correction_v2", isChecked)
                 .apply());
-        binding.ignoreTimeChange.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.ignoreTimeChange.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("fix_ignore_time_change", isChecked)
                 .apply());
-        binding.fixForce.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.fixForce.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("fix_force", isChecked)
                 .apply());
-        binding.setUtcDate.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.setUtcDate.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("fix_set_utc_date", isChecked)
                 .apply());
         binding.firstButton.setOnClickListener(v -> onFirstButtonClick(onSetUtc, v));
@@ -111,25 +111,25 @@ public class FixSettingsController {
      * resource.
      */
     public void showAutoTimezoneInfo() {
-        new RoundedAlertDialogBuilder(context)
-                .setMessage(HtmlFormatter.fromHtml(context.getString(R.string.faq_answer_auto_timezone_correction), 0))
-                .setMessageResId(R.string.auto_timezone_correction)
+        new MaterialAlertDialogBuilder(context)
+                .setMessage(HtmlCompat.fromHtml(context.getString(R.string.faq_answer_auto_timezone_correction), 0))
+                .setTitle(R.string.auto_timezone_correction)
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
     }
 
     public void showIgnoreTimeChangeInfo() {
-        new RoundedAlertDialogBuilder(context)
-                .setMessage(HtmlFormatter.fromHtml(context.getString(R.string.faq_answer_ignore_time_change), 0))
-                .setMessageResId(R.string.ignore_time_change)
+        new MaterialAlertDialogBuilder(context)
+                .setMessage(HtmlCompat.fromHtml(context.getString(R.string.faq_answer_ignore_time_change), 0))
+                .setTitle(R.string.ignore_time_change)
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
     }
 
     public void showSetUtcDateInfo() {
-        new RoundedAlertDialogBuilder(context)
-                .setMessage(HtmlFormatter.fromHtml(context.getString(R.string.faq_answer_set_utc_date), 0))
-                .setMessageResId(R.string.set_utc_date)
+        new MaterialAlertDialogBuilder(context)
+                .setMessage(HtmlCompat.fromHtml(context.getString(R.string.faq_answer_set_utc_date), 0))
+                .setTitle(R.string.set_utc_date)
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
     }

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import eu.ralvavik.lansavik.activities.SendLogActivity;
 
-import app.util.AppLog;
+import app.util.FileLogger;
 import app.util.Prefs;
 
 /**
@@ -29,7 +29,7 @@ public class MyApplication extends Application {
     private Thread.UncaughtExceptionHandler defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     private void launchLogActivity(final String stacktrace) {
-        AppLog.log("[MyApplication] invokeLogActivity");
+        FileLogger.writeDebugLog("[MyApplication] invokeLogActivity");
         Log.d("SendLogActivity", "invokeLogActivity");
         Intent intent = new Intent();
         intent.putExtra("stacktrace", stacktrace);
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
     public void handleUncaughtException(Thread thread, Throwable e) {
         e.getStackTrace();
         final String stacktrace = Log.getStackTraceString(e);
-        AppLog.log("[MyApplication] handleUncaughtException: "
+        FileLogger.writeDebugLog("[MyApplication] handleUncaughtException: "
                 + e.getClass().getSimpleName() + " - " + e.getMessage()
                 + "\n" + stacktrace);
         if (isOnMainThread()) {
@@ -76,7 +76,7 @@ public class MyApplication extends Application {
                     public void uncaughtException(Thread thread, Throwable e) {
                         // commit() writes synchronously, so the flag is stored before the
                         // exception reaches the previous handler.
-                        Prefs.get(getApplicationContext()).edit().putBoolean("crashed", true).commit();
+                        Prefs.getPrefs(getApplicationContext()).edit().putBoolean("crashed", true).commit();
                         handleUncaughtException(thread, e);
                         // Forwarding keeps the platform's normal crash handling after the log
                         // activity has been requested.

@@ -11,19 +11,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import eu.ralvavik.lansavik.R;
 
-import edgetoedge.BarStyle;
-import edgetoedge.SystemBarsSetup;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.EdgeToEdge;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
 
-import resources.ColorLookup;
+import androidx.core.content.ContextCompat;
 
-import util.ThemeHelper;
+import app.util.ThemeUtils;
 
-import windowinsets.BarAppearanceController;
-import windowinsets.ViewInsetsSupport;
-import windowinsets.WindowInsetsHolder;
-import windowinsets.WindowSupport;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowCompat;
 
 import app.callbacks2.ImageAppInsetsListener;
 import app.callbacks2.ImageAppInsetsListenerL;
@@ -36,8 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Pads all four sides with the system bar insets, replacing any existing padding, and returns
      * the insets unchanged.
      */
-    public static WindowInsetsHolder applyPaddingInsets(View v, WindowInsetsHolder insets) {
-        InsetValues bars = insets.getInsets(WindowInsetsHolder.Type.systemBars());
+    public static WindowInsetsCompat applyPaddingInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
@@ -45,8 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Only the top padding follows the status bar; the other sides keep their current padding.
      */
-    public static WindowInsetsHolder applyTopPaddingInsets(View v, WindowInsetsHolder insets) {
-        InsetValues bars = insets.getInsets(WindowInsetsHolder.Type.statusBars());
+    public static WindowInsetsCompat applyTopPaddingInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         v.setPadding(v.getPaddingLeft(), bars.top, v.getPaddingRight(), v.getPaddingBottom());
         return insets;
     }
@@ -62,14 +62,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (view == null) {
             return;
         }
-        ViewInsetsSupport.setOnApplyInsetsListener(view, new ImageAppInsetsListenerL());
+        ViewCompat.setOnApplyWindowInsetsListener(view, new ImageAppInsetsListenerL());
     }
 
     public void applySystemBarInsets(View view) {
         if (view == null) {
             return;
         }
-        ViewInsetsSupport.setOnApplyInsetsListener(view, new ImageAppInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(view, new ImageAppInsetsListener());
     }
 
     @Override
@@ -92,30 +92,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         startupHandled = true;
 
         overridePendingTransition(R.anim.enter_anim, 0);
-        ThemeHelper.applyTheme(this);
+        ThemeUtils.applyNightMode(this);
 
         boolean dark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
-        SystemBarsSetup.enable(this, dark
-                        ? BarStyle.dark(0)
-                        : BarStyle.light(0, Color.BLACK),
+        EdgeToEdge.enable(this, dark
+                        ? SystemBarStyle.dark(0)
+                        : SystemBarStyle.light(0, Color.BLACK),
                 dark
-                        ? BarStyle.dark(0)
-                        : BarStyle.light(0, Color.BLACK));
+                        ? SystemBarStyle.dark(0)
+                        : SystemBarStyle.light(0, Color.BLACK));
 
-        BarAppearanceController controller = WindowSupport.getController(
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(
                 getWindow(),
                 getWindow().getDecorView());
 
-        controller.setLightStatusBars(!dark);
-        controller.setLightNavigationBars(!dark);
+        controller.setAppearanceLightStatusBars(!dark);
+        controller.setAppearanceLightNavigationBars(!dark);
 
         // From API 35 apps draw edge to edge and the window bar colour setters are ignored, so the
         // decor background colour shows behind the bars instead.
         if (Build.VERSION.SDK_INT >= 35) {
             getWindow().getDecorView()
                     .setBackgroundColor(
-                            ColorLookup.getColor(this, dark ? R.color.black : R.color.white));
+                            ContextCompat.getColor(this, dark ? R.color.black : R.color.white));
             return;
         } else {
             getWindow().setStatusBarColor(dark ? Color.TRANSPARENT : Color.WHITE);

@@ -23,7 +23,7 @@ import androidx.core.graphics.Insets;
 
 import eu.ralvavik.lansavik.R;
 
-import util.ThemeHelper;
+import app.util.ThemeUtils;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -56,13 +56,13 @@ public abstract class EdgeToEdgeActivity extends AppCompatActivity {
         // any other activity was created in this process. MainActivity is exempt and restores
         // normally.
         if (savedInstanceState != null && !sessionStarted
-                && !(this instanceof MainActivity)) {
+                && !((Object) this instanceof MainActivity)) {
             navigateToMain();
         }
         sessionStarted = true;
 
         overridePendingTransition(R.anim.enter_anim, 0);
-        ThemeHelper.apply(this);
+        ThemeUtils.applyNightMode(this);
 
         // Night is true only when the masked uiMode bits equal UI_MODE_NIGHT_YES; an undefined
         // night mode counts as day.
@@ -159,7 +159,7 @@ public abstract class EdgeToEdgeActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Runs only for configuration changes the activity handles itself; it reapplies the theme
         // and the day or night colours chosen in onCreate.
-        ThemeHelper.apply(this);
+        ThemeUtils.applyNightMode(this);
         boolean night = (getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         if (Build.VERSION.SDK_INT >= 35) {

@@ -34,7 +34,7 @@ import javax.mail.Message.RecipientType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-import app.util.LocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
 public class SendLogActivity extends EdgeToEdgeActivity {
 	/**
@@ -48,7 +48,7 @@ public class SendLogActivity extends EdgeToEdgeActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleWrapper.wrap(newBase));
+		super.attachBaseContext(Localization.updateResources(newBase));
 	}
 
 	@Override

@@ -35,23 +35,32 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import util.PremiumHelper;
-import app.util.LocaleWrapper;
+import util.PremiumChecker;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import c8.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import viewmodel.WizardViewModel;
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
+
+import app.callbacks2.WizardButtonClickListener;
+import app.callbacks2.WizardCompleteRunnable;
+import app.callbacks2.WizardConfirmClickListener;
+import app.callbacks2.WizardExecutorRunnable;
+import app.callbacks2.WizardFinishClickListener;
+import app.callbacks2.WizardFinishRunnable;
+import app.callbacks2.WizardStartRunnable;
+import app.callbacks2.WizardViewClickListener;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import databinding.ActivityWizardBinding;
+import app.databinding.WizardBinding;
 
 public class WizardActivity extends EdgeToEdgeActivity {
-    private PreviewViewModel stateViewModel;
+    private GpsViewModel stateViewModel;
     private WizardViewModel wizardViewModel;
-    private ActivityWizardBinding binding;
+    private WizardBinding binding;
 
     /**
      * Each start creates its own single-thread executor, and the submitted task shuts that
@@ -61,7 +70,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
         WorkManager workManager = WorkManager.getInstance(getApplicationContext());
         String tag = WizardStepGalleryFixFragment.TAG;
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(() -> findWizardWork(workManager, tag, executor));
+        executor.submit(new WizardExecutorRunnable(this, workManager, tag, executor));
     }
 
     /**
@@ -69,6 +78,10 @@ public class WizardActivity extends EdgeToEdgeActivity {
      * unfinished entry is reattached, and finished ones are ignored. Any exception from the query
      * is only logged, and the wizard stays on whatever step it holds.
      */
+    public static void dispatchFindWorker(WizardActivity activity, WorkManager workManager, String tag, ExecutorService executor) {
+        activity.findWizardWork(workManager, tag, executor);
+    }
+
     private void findWizardWork(WorkManager workManager, String tag, ExecutorService executor) {
         try {
             Future<List<WorkInfo>> f_work = workManager.getWorkInfosByTag(tag);
@@ -123,13 +136,13 @@ public class WizardActivity extends EdgeToEdgeActivity {
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context before the activity uses it, so resources resolve through
         // LocaleWrapper.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityWizardBinding.inflate(getLayoutInflater());
+        binding = WizardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Keeps the screen on through both the window flag and the root view for as long as the
         // wizard is shown.
@@ -138,22 +151,22 @@ public class WizardActivity extends EdgeToEdgeActivity {
         setSupportActionBar(binding.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle(R.string.assistant);
 
         // ViewModelProvider(this) scopes both view models to this activity, so the step survives
         // recreation such as rotation.
         wizardViewModel = new ViewModelProvider(this).get(WizardViewModel.class);
-        stateViewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
+        stateViewModel = new ViewModelProvider(this).get(GpsViewModel.class);
 
         wizardViewModel.getStep().observe(this, this::onStepChanged);
         wizardViewModel.getStepComplete().observe(this, this::updateNextButton);
 
-        binding.backButton.setOnClickListener(this::onBackClick);
-        binding.nextButton.setOnClickListener(this::onPrimaryClick);
-        binding.skipButton.setOnClickListener(this::onSecondaryClick);
+        binding.btnBack.setOnClickListener(new WizardViewClickListener(this));
+        binding.btnNext.setOnClickListener(new WizardButtonClickListener(this));
+        binding.btnSkip.setOnClickListener(new WizardFinishClickListener(this));
 
         // Only on first creation. After recreation the retained step is delivered to the observer
         // again, which rebuilds that step's fragment.
@@ -175,7 +188,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
     private void onStepChanged(Integer step) {
         showStep(step);
         updateButtons(step);
-        binding.progressBar.setProgress(step + 1);
+        binding.stepProgress.setProgress(step + 1);
     }
 
     /**
@@ -188,17 +201,37 @@ public class WizardActivity extends EdgeToEdgeActivity {
         Integer step = wizardViewModel.getStep().getValue();
         if (step == null || step == 0) return;
         if (Boolean.TRUE.equals(scanResultsReady)) {
-            binding.nextButton.setVisibility(View.VISIBLE);
-            binding.skipButton.setVisibility(View.GONE);
+            binding.btnNext.setVisibility(View.VISIBLE);
+            binding.btnSkip.setVisibility(View.GONE);
             if (step >= 5) {
-                binding.nextButton.setText(R.string.finish);
+                binding.btnNext.setText(R.string.finish);
             } else {
-                binding.nextButton.setText(R.string.next);
+                binding.btnNext.setText(R.string.next);
             }
         } else {
-            binding.nextButton.setVisibility(View.GONE);
-            binding.skipButton.setVisibility(View.VISIBLE);
+            binding.btnNext.setVisibility(View.GONE);
+            binding.btnSkip.setVisibility(View.VISIBLE);
         }
+    }
+
+    public static void dispatchGoBack(WizardActivity activity) {
+        activity.goBack();
+    }
+
+    public static void dispatchBackClick(WizardActivity activity, View v) {
+        activity.onBackClick(v);
+    }
+
+    public static void dispatchPremiumNext(WizardActivity activity, View v) {
+        activity.onPrimaryClick(v);
+    }
+
+    public static void dispatchAdvanceOrFinish(WizardActivity activity) {
+        activity.proceed();
+    }
+
+    public static void dispatchNextClick(WizardActivity activity, View v) {
+        activity.onSecondaryClick(v);
     }
 
     private void goBack() {
@@ -210,7 +243,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
      * confirms.
      */
     private void onBackClick(View v) {
-        if (!confirmAbort(this::goBack)) {
+        if (!confirmAbort(new WizardCompleteRunnable(this))) {
             wizardViewModel.previousStep();
         }
     }
@@ -220,14 +253,14 @@ public class WizardActivity extends EdgeToEdgeActivity {
      * activity finishes instead of advancing.
      */
     private void onPrimaryClick(View v) {
-        if (!PremiumHelper.isPremium(this)) {
-            new b_2(this)
-                    .P(R.string.premium)
-                    .h(R.string.premium_required)
-                    .d(false)
-                    .n(android.R.string.ok, new PremiumDialogOkListener(this))
-                    .j(android.R.string.cancel, new PremiumDialogCancelListener(this))
-                    .v();
+        if (!PremiumChecker.isPremium(this)) {
+            new MaterialAlertDialogBuilder(this)
+                    .setTitle(R.string.premium)
+                    .setMessage(R.string.premium_required)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new PremiumOkListener(this))
+                    .setNegativeButton(android.R.string.cancel, new PremiumCancelListener(this))
+                    .show();
             return;
         }
         Integer step = wizardViewModel.getStep().getValue();
@@ -252,7 +285,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
     }
 
     private void onSecondaryClick(View v) {
-        Runnable skipAction = this::proceed;
+        Runnable skipAction = new WizardStartRunnable(this);
         if (!confirmAbort(skipAction)) {
             skipAction.run();
         }
@@ -272,18 +305,20 @@ public class WizardActivity extends EdgeToEdgeActivity {
             running = ((WizardStepGalleryFixFragment) current).isRunning();
         }
         if (!running) return false;
-        new b_2(this)
-                .P(R.string.wizard_abort_title)
-                .h(R.string.wizard_abort_message)
-                .n(R.string.yes, (d, w) -> {
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.wizard_abort_title)
+                .setMessage(R.string.wizard_abort_message)
+                .setPositiveButton(R.string.yes, new WizardConfirmClickListener(onConfirm))
+                .setNegativeButton(R.string.no, null)
+                .show();
+        return true;
+    }
+
+    public static void onAbortConfirmed(Runnable onConfirm, android.content.DialogInterface d, int w) {
                     // The flag is raised before onConfirm runs; showStep clears it again whenever
                     // a step fragment is shown.
-                    PreviewViewModel.aborted = true;
+                    GpsViewModel.aborted = true;
                     onConfirm.run();
-                })
-                .j(R.string.no, null)
-                .v();
-        return true;
     }
 
     /**
@@ -292,14 +327,14 @@ public class WizardActivity extends EdgeToEdgeActivity {
      * until updateNextButton acts.
      */
     private void updateButtons(int step) {
-        binding.backButton.setVisibility(step > 0 ? View.VISIBLE : View.INVISIBLE);
-        binding.nextButton.setVisibility(step == 0 ? View.VISIBLE : View.GONE);
-        binding.skipButton.setVisibility(step > 1 ? View.VISIBLE : View.GONE);
+        binding.btnBack.setVisibility(step > 0 ? View.VISIBLE : View.INVISIBLE);
+        binding.btnNext.setVisibility(step == 0 ? View.VISIBLE : View.GONE);
+        binding.btnSkip.setVisibility(step > 1 ? View.VISIBLE : View.GONE);
     }
 
     private void showStep(int step) {
         // Cleared before the switch, so even an out-of-range step resets the abort flag.
-        PreviewViewModel.aborted = false;
+        GpsViewModel.aborted = false;
         Fragment frag;
         switch (step) {
             case 0: frag = new WizardFirstStepFragment(); break;
@@ -323,7 +358,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
         // Toolbar home arrow. The event is always consumed, whether the activity finishes now or
         // after confirmation.
         if (item.getItemId() == android.R.id.home) {
-            if (!confirmAbort(this::finish)) {
+            if (!confirmAbort(new WizardFinishRunnable(this))) {
                 finish();
             }
             return true;

@@ -3,7 +3,7 @@ package eu.ralvavik.lansavik.tasker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import nb.PreferencesUtil;
+import app.util.Prefs;
 
 /**
  * Immutable configuration for Tasker-triggered operations.
@@ -122,7 +122,7 @@ public final class TaskerConfig {
         public Builder() {}
 
         public Builder readPreferences(Context context) {
-            SharedPreferences prefs = PreferencesUtil.getPreferences(context);
+            SharedPreferences prefs = Prefs.getPrefs(context);
 
             // Keys must stay spelled exactly as stored. Changing one loses the saved value, and
             // the default is used instead.

@@ -9,6 +9,8 @@ import android.util.Pair;
 
 import eu.ralvavik.lansavik.R;
 
+import app.util.Prefs;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -61,7 +63,7 @@ public class Localization {
      * Callers must use the returned Context, since only it carries the chosen locale.
      */
     public static Context updateResources(Context context) {
-        SharedPreferences sharedPref = Helper.getSharedPreferences(context);
+        SharedPreferences sharedPref = Prefs.getPrefs(context);
         String language = sharedPref.getString("selected_language", "");
 
         Locale locale;

@@ -5,7 +5,7 @@
  * BrivaLixFragment. When the tasker_scan input is set, an extra pass runs first and some
  * counters are reset. Progress from the main pass comes back through reportProgress, which updates
  * the same notification id and publishes progress Data. Stopping the worker sets the static
- * ProgressViewModel.stopRequested flag, which processFiles checks before the follow-up gallery
+ * GpsViewModel.stopRequested flag, which processFiles checks before the follow-up gallery
  * step.
  */
 package eu.ralvavik.lansavik.workers;
@@ -33,12 +33,12 @@ import java.util.ArrayList;
 
 import app.ui.settings.ParseSettingsController;
 
-import localization.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
-import workmanager.ForegroundNotification;
-import workmanager.PreviewRunnable;
+import androidx.work.ForegroundInfo;
+import androidx.work.WorkManager;
 
 public class BrivaLixWorker extends Worker {
     /**
@@ -51,7 +51,7 @@ public class BrivaLixWorker extends Worker {
 
     public BrivaLixWorker(Context context, WorkerParameters params) {
         super(context, params);
-        appContext = ContextLocaleWrapper.wrap(context);
+        appContext = Localization.updateResources(context);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The input int indexes FixSource.values() directly and defaults to 1 when absent; a value
         // outside the enum range throws here, in the constructor.
@@ -82,9 +82,9 @@ public class BrivaLixWorker extends Worker {
      * this worker's id. Notification id 1337 matches the one showProgressNotification posts under,
      * so later progress updates replace this notification instead of adding a second.
      */
-    private ForegroundNotification createForegroundInfo(String progress, int count, int progressValue, boolean indeterminate) {
+    private ForegroundInfo createForegroundInfo(String progress, int count, int progressValue, boolean indeterminate) {
         // This PendingIntent can be used to cancel the worker
-        PendingIntent cancelIntent = PreviewRunnable.getInstance(this.getApplicationContext()).createCancelPendingIntent(this.getId());
+        PendingIntent cancelIntent = WorkManager.getInstance(this.getApplicationContext()).createCancelPendingIntent(this.getId());
 
         String progressChannel = "iavdf_1337";
         createProgressChannel();
@@ -107,7 +107,7 @@ public class BrivaLixWorker extends Worker {
                 .setProgress(count, progressValue, indeterminate)
                 .addAction(android.R.drawable.ic_delete, appContext.getString(android.R.string.cancel), cancelIntent)
                 .build();
-        return new ForegroundNotification(1337, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        return new ForegroundInfo(1337, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 
     /**
@@ -140,7 +140,7 @@ public class BrivaLixWorker extends Worker {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 appContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        PendingIntent cancelIntent = PreviewRunnable.getInstance(this.appContext).createCancelPendingIntent(this.getId());
+        PendingIntent cancelIntent = WorkManager.getInstance(this.appContext).createCancelPendingIntent(this.getId());
 
         Notification notification = new Notification.Builder(appContext, "iavdf_1337")
                 .setContentTitle(appContext.getString(R.string.app_name2))
@@ -199,13 +199,13 @@ public class BrivaLixWorker extends Worker {
                 );
             }
             // After a stop request, both the follow-up step and the pause are skipped.
-            if (!ProgressViewModel.stopRequested) {
+            if (!GpsViewModel.stopRequested) {
                 // The gallery step needs a non-empty forceFiles, the parse setting turned on and a
                 // source other than SingleFiles; otherwise the worker just waits 500 ms.
                 if (!BrivaLixFragment.forceFiles.isEmpty() &&
                         ParseSettingsController.isEnabled(appContext) &&
                         actionType != BrivaLixFragment.FixSource.SingleFiles)
-                    BrivaLixFragment.launchFbInstaGalleryFix(
+                    BrivaLixFragment.fixFbInstaGallery(
                             this,
                             appContext,
                             BrivaLixFragment.forceFiles,
@@ -226,9 +226,9 @@ public class BrivaLixWorker extends Worker {
     public void onStopped() {
         super.onStopped();
         // The flag is static, so code outside this worker instance that reads
-        // ProgressViewModel.stopRequested sees it; processFiles checks it before the follow-up
+        // GpsViewModel.stopRequested sees it; processFiles checks it before the follow-up
         // step.
-        ProgressViewModel.stopRequested = true;
+        GpsViewModel.stopRequested = true;
     }
 
     @Override
@@ -241,6 +241,6 @@ public class BrivaLixWorker extends Worker {
         this.processFiles();
         // The same result is returned whether or not processFiles logged an exception, because it
         // handles its own exceptions.
-        return ListenableWorker.Result.b();
+        return ListenableWorker.Result.success();
     }
 }

@@ -13,7 +13,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
 
     @Override
-    public boolean R1()
+    public boolean supportsPredictiveItemAnimations()
     {
         return false;
     }
@@ -43,6 +43,6 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         // The XML attributes are read again after super(), and one of their fields is passed to
         // w3().
         RecyclerView.LayoutManager.Properties properties = RecyclerView.LayoutManager.getProperties(context, attrs, defStyleAttr, defStyleRes);
-        w3(properties.b);
+        setSpanCount(properties.spanCount);
     }
 }

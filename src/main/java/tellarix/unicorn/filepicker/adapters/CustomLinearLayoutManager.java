@@ -12,7 +12,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    public boolean R1()
+    public boolean supportsPredictiveItemAnimations()
     {
         return false;
     }

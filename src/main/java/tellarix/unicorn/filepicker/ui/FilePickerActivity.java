@@ -1,10 +1,10 @@
 package tellarix.unicorn.filepicker.ui;
 
-import tellarix.unicorn.filepicker.R;
+import eu.ralvavik.lansavik.R;
 import tellarix.unicorn.filepicker.adapters.CustomGridLayoutManager;
 import tellarix.unicorn.filepicker.adapters.CustomLinearLayoutManager;
-import tellarix.unicorn.filepicker.smb.SmbBrowser;
-import tellarix.unicorn.filepicker.smb.SmbConnectionParams;
+import tellarix.unicorn.filepicker.smb.SmbConnectionInfo;
+import tellarix.unicorn.filepicker.smb.SmbSession;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,35 +38,46 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.BreadcrumbAdapter;
-import adapter.FileAdapter;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import filepicker.adapter.DirectoryAdapter;
+import filepicker.adapter.FileListAdapter;
 import adapter.StorageAdapter;
 
-import databinding.ActivityPickerBinding;
+import app.binding.ScreenLayoutBinding;
 
 import model.FileItem;
 import model.PickerSettings;
 
-import storage.StorageItem;
-import storage.StorageLoader;
+import storage.StorageDirectories;
+import storage.StorageDirectory;
 
 import util.ItemDivider;
-import util.NaturalOrder;
+import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 import util.PickerLog;
 import util.PickerPrefs;
 
-import widget.FastScroller;
-
-import i.b0_2;
-import i.g0_2;
-import i.r_2;
-
-import j3.l_2;
+import app.filepicker.ui.FastScroller;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,10 +88,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import t0.d1_2;
-import t0.h1_2;
-import t0.j0_2;
-import t0.x0_2;
 
 /**
  * Picks files or a folder from local storage, the media store's recents and albums views, or an
@@ -162,22 +169,22 @@ public class FilePickerActivity extends AppCompatActivity {
                     File file1 = new File(fileItem1.getPath());
                     File file2 = new File(fileItem2.getPath());
                     try {
-                        f1.a_2 exif1 = new f1.a_2(file1);
-                        f1.a_2 exif2 = new f1.a_2(file2);
+                        ExifInterface exif1 = new ExifInterface(file1);
+                        ExifInterface exif2 = new ExifInterface(file2);
                         
                         // Fallback order for each file is DateTimeOriginal, then
                         // DateTimeDigitized, then DateTime.
-                        String date1 = exif1.i("DateTimeOriginal");
+                        String date1 = exif1.getAttribute("DateTimeOriginal");
                         if (TextUtils.isEmpty(date1))
-                            date1 = exif1.i("DateTimeDigitized");
+                            date1 = exif1.getAttribute("DateTimeDigitized");
                         if (TextUtils.isEmpty(date1))
-                            date1 = exif1.i("DateTime");
+                            date1 = exif1.getAttribute("DateTime");
 
-                        String date2 = exif2.i("DateTimeOriginal");
+                        String date2 = exif2.getAttribute("DateTimeOriginal");
                         if (TextUtils.isEmpty(date2))
-                            date2 = exif2.i("DateTimeDigitized");
+                            date2 = exif2.getAttribute("DateTimeDigitized");
                         if (TextUtils.isEmpty(date2))
-                            date2 = exif2.i("DateTime");
+                            date2 = exif2.getAttribute("DateTime");
 
                         if (!TextUtils.isEmpty(date1) && !TextUtils.isEmpty(date2)) {
                             Date d1 = PickerPrefs.parseExifDate(date1);
@@ -198,9 +205,9 @@ public class FilePickerActivity extends AppCompatActivity {
                 } else {
                     // sort by name
                     if (descending) {
-                        return NaturalOrder.compare(fileItem2.getName(), fileItem1.getName());
+                        return NaturalOrderComparator.s_compare(fileItem2.getName(), fileItem1.getName());
                     } else {
-                        return NaturalOrder.compare(fileItem1.getName(), fileItem2.getName());
+                        return NaturalOrderComparator.s_compare(fileItem1.getName(), fileItem2.getName());
                     }
                 }
             }
@@ -233,7 +240,7 @@ public class FilePickerActivity extends AppCompatActivity {
     public static final Integer SORT_NAME = 0;
     public static final Integer SORT_DATE = 1;
     public static final Integer SORT_EXIF_DATE = 2;
-    ActivityPickerBinding binding;
+    ScreenLayoutBinding binding;
     PickerSettings settings;
 
     ArrayList<String> selectedPaths;
@@ -244,8 +251,8 @@ public class FilePickerActivity extends AppCompatActivity {
     ArrayList<FileItem> dirStack;
     ArrayList<FileItem> currentItems;
 
-    FileAdapter fileAdapter;
-    private BreadcrumbAdapter breadcrumbAdapter;
+    FileListAdapter fileAdapter;
+    private DirectoryAdapter breadcrumbAdapter;
 
     private boolean overlayAdded = false;
     private FrameLayout overlayContainer;
@@ -255,15 +262,14 @@ public class FilePickerActivity extends AppCompatActivity {
 
     private ArrayList<String> filters;
 
-    k.c_2 documentLauncher;
-    k.c_2 treeLauncher;
+    ActivityResultLauncher<Intent> documentLauncher;
+    ActivityResultLauncher<Intent> treeLauncher;
 
-    SmbBrowser smbBrowser;
+    SmbSession smbBrowser;
     boolean smbMode;
     boolean isStoragePath;
     boolean albumsMode;
     boolean ignoreSpinnerCallback = true;
-    private final l_2 boundComponent = new l_2(this);
 
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -273,7 +279,7 @@ public class FilePickerActivity extends AppCompatActivity {
     /**
      * Connect to SMB and show the given path of the share. Resets dirStack as new connection.
      */
-    void connectSmbRoot(SmbConnectionParams params, String relPath) {
+    void connectSmbRoot(SmbConnectionInfo params, String relPath) {
         connectAndBrowseSmb(params, relPath, true);
     }
 
@@ -282,18 +288,18 @@ public class FilePickerActivity extends AppCompatActivity {
      * resetStack=true starts a new breadcrumb stack.
      * resetStack=false keeps the existing stack (navigating into subfolder).
      */
-    void connectAndBrowseSmb(SmbConnectionParams params, String relPath, boolean resetStack) {
+    void connectAndBrowseSmb(SmbConnectionInfo params, String relPath, boolean resetStack) {
         // The view is reset right away and the network work runs on its own thread. The listing
         // reaches the UI later through showSmbListing or showSmbError.
         setProgressVisible(true);
-        PickerLog.log("connectAndBrowseSmb: server=" + params.getServer()
+        PickerLog.log("connectAndBrowseSmb: server=" + params.getHost()
                 + " share=" + params.getShare() + " relPath=" + relPath + " resetStack=" + resetStack);
 
         selectedPaths = new ArrayList<>();
         if (resetStack) dirStack = new ArrayList<>();
         currentItems = new ArrayList<>();
 
-        binding.fabSelect.setVisibility(View.GONE);
+        binding.fab.setVisibility(View.GONE);
         setupBreadcrumbs();
         // The list is rebuilt on the emptied currentItems, so the previous listing disappears
         // while the connection runs.
@@ -314,12 +320,12 @@ public class FilePickerActivity extends AppCompatActivity {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             // The old browser is kept in a local variable so the background disconnect still has
             // it after the field is cleared.
-            SmbBrowser browser = smbBrowser;
+            SmbSession browser = smbBrowser;
             executorService.execute(() -> {
                 browser.disconnect();
                 executorService.shutdown();
             });
-            // The field is cleared at once, so the next connection builds a new SmbBrowser and
+            // The field is cleared at once, so the next connection builds a new SmbSession and
             // does not reuse the session being closed.
             smbBrowser = null;
         }
@@ -358,12 +364,12 @@ public class FilePickerActivity extends AppCompatActivity {
 
         updateSmbBackVisibility();
         binding.toolbar.setTitle(currentDir.getName());
-        fileAdapter.setCurrentPath(currentDir.getPath());
-        binding.fileRecycler.Q1();
+        fileAdapter.setCurrentFolder(currentDir.getPath());
+        binding.recyclerView.stopScroll();
 
         currentItems.clear();
-        fileAdapter.m();
-        breadcrumbAdapter.m();
+        fileAdapter.notifyDataSetChanged();
+        breadcrumbAdapter.notifyDataSetChanged();
         refreshCounts();
 
         // Messages from the loader thread are handled on the main looper. Once the activity is
@@ -372,28 +378,28 @@ public class FilePickerActivity extends AppCompatActivity {
             @Override
             public boolean handleMessage(Message message) {
                 if (isFinishing() || isDestroyed()) return true;
-                fileAdapter.m();
+                fileAdapter.notifyDataSetChanged();
 
                 if (message.what == MSG_LOAD_DONE) {
-                    breadcrumbAdapter.m();
+                    breadcrumbAdapter.notifyDataSetChanged();
                     if (dirStack != null && !dirStack.isEmpty()) {
-                        binding.breadcrumbList.A1((dirStack.size() - 1));
+                        binding.secondRecyclerView.scrollToPosition((dirStack.size() - 1));
                     }
                     // This step runs on a later pass of the main looper than the list refresh
                     // above. It ends loading and picks the empty view or the list.
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            binding.fileRecycler.A1(0);
+                            binding.recyclerView.scrollToPosition(0);
                             setProgressVisible(false);
                             updateSmbBackVisibility();
                             refreshCounts();
                             if (currentItems == null || currentItems.isEmpty()) {
                                 binding.emptyView.setVisibility(View.VISIBLE);
-                                binding.fileRecycler.setVisibility(View.GONE);
+                                binding.recyclerView.setVisibility(View.GONE);
                             } else {
                                 binding.emptyView.setVisibility(View.GONE);
-                                binding.fileRecycler.setVisibility(View.VISIBLE);
+                                binding.recyclerView.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -585,7 +591,7 @@ public class FilePickerActivity extends AppCompatActivity {
         // "/storage/emulated/0" it is "p_/storage/emulated/0". The method returns null if the
         // selected item cannot be read.
         try {
-            StorageItem storageItem = (StorageItem) storageAdapter.getItem(binding.storageSpinner.getSelectedItemPosition());
+            StorageDirectory storageItem = (StorageDirectory) storageAdapter.getItem(binding.spinner.getSelectedItemPosition());
             return settings.getKeyPrefix() + "_" + storageItem.getPath();
         } catch (Exception e) {
             return null;
@@ -619,7 +625,7 @@ public class FilePickerActivity extends AppCompatActivity {
     private void setupFastScroll() {
         // The scroller and its track go into the list's container. The bubble goes on the window's
         // root view, so it can float over the whole screen.
-        ViewGroup parent = binding.fastScrollContainer;
+        ViewGroup parent = binding.frameLayout;
         ViewGroup overlay = (ViewGroup) getWindow().getDecorView().getRootView();
 
         View track = getLayoutInflater().inflate(R.layout.fastscroll_thumb, parent, false);
@@ -632,14 +638,14 @@ public class FilePickerActivity extends AppCompatActivity {
 
         bubbleScroller.setThumbView(track);
         bubbleScroller.setBubbleView(bubble);
-        bubbleScroller.attachTo(binding.fileRecycler);
+        bubbleScroller.attachTo(binding.recyclerView);
     }
 
     // ═════════════════════════════════════════════════════════════════════════
     // SMB UI helpers
     // ═════════════════════════════════════════════════════════════════════════
 
-    private void showSmbListing(FileItem rootItem, List files, SmbConnectionParams params, String relPath) {
+    private void showSmbListing(FileItem rootItem, List files, SmbConnectionInfo params, String relPath) {
         // The listed folder is pushed here. The back handler pops the parent before reconnecting,
         // so the parent is not pushed twice.
         dirStack.add(rootItem);
@@ -683,14 +689,14 @@ public class FilePickerActivity extends AppCompatActivity {
 
         // A new adapter is built so that clicks go to SmbSelectionListener. Selection is capped at
         // 2000, the same cap onFabClicked enforces.
-        fileAdapter = new FileAdapter(this, false, currentItems, false,
+        fileAdapter = new FileListAdapter(this, false, currentItems, false,
                 new SmbSelectionListener(this, params));
         fileAdapter.setMaxSelection(2000);
-        binding.fileRecycler.setAdapter(fileAdapter);
+        binding.recyclerView.setAdapter(fileAdapter);
 
-        breadcrumbAdapter.m();
-        fileAdapter.m();
-        binding.breadcrumbList.A1(dirStack.size() - 1);
+        breadcrumbAdapter.notifyDataSetChanged();
+        fileAdapter.notifyDataSetChanged();
+        binding.secondRecyclerView.scrollToPosition(dirStack.size() - 1);
         setProgressVisible(false);
         updateSmbBackVisibility();
         PickerLog.log("connectAndBrowseSmb: loaded " + currentItems.size()
@@ -698,10 +704,10 @@ public class FilePickerActivity extends AppCompatActivity {
 
         if (currentItems.isEmpty()) {
             binding.emptyView.setVisibility(View.VISIBLE);
-            binding.fileRecycler.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.GONE);
         } else {
             binding.emptyView.setVisibility(View.GONE);
-            binding.fileRecycler.setVisibility(View.VISIBLE);
+            binding.recyclerView.setVisibility(View.VISIBLE);
         }
 
         refreshCounts();
@@ -709,23 +715,23 @@ public class FilePickerActivity extends AppCompatActivity {
 
     private void showSmbError(Exception e) {
         setProgressVisible(false);
-        new c8.b_2(this).P(R.string.smb_error_title).i(e.getMessage()).n(android.R.string.ok, null).v();
+        new MaterialAlertDialogBuilder(this).setTitle(R.string.smb_error_title).setMessage(e.getMessage()).setPositiveButton(android.R.string.ok, null).show();
     }
 
 
-    private void connectSmbInBackground(SmbConnectionParams params, String relPath, ExecutorService executorService) {
+    private void connectSmbInBackground(SmbConnectionInfo params, String relPath, ExecutorService executorService) {
         try {
             // An existing session is reused. A new browser connects only when there is none or its
             // session is gone.
-            if (smbBrowser == null || smbBrowser.getSession() == null) {
-                smbBrowser = new SmbBrowser(params);
+            if (smbBrowser == null || smbBrowser.getShare() == null) {
+                smbBrowser = new SmbSession(params);
                 smbBrowser.connect();
             }
 
             List files = smbBrowser.listFiles(relPath);
 
             FileItem rootItem = new FileItem();
-            String serverRoot = "smb://" + params.getServer() + "/" + params.getShare();
+            String serverRoot = "smb://" + params.getHost() + "/" + params.getShare();
             if (relPath.isEmpty()) {
                 rootItem.setName(params.getName());
                 rootItem.setPath(serverRoot);
@@ -786,8 +792,8 @@ public class FilePickerActivity extends AppCompatActivity {
 
         if (!settings.isSelectDirectory() && (selectedPaths == null || selectedPaths.isEmpty())) {
             PickerLog.log("FAB ABORT: selected_files is null/empty (selectDirectory=false). " +
-                    "directoryAdapter.getSelectedFilesCount()=" +
-                    (fileAdapter != null ? fileAdapter.getSelectedFilesCount() : "adapter=null"));
+                    "directoryAdapter.getSelectedCount()=" +
+                    (fileAdapter != null ? fileAdapter.getSelectedCount() : "adapter=null"));
             return;
         }
 
@@ -795,8 +801,8 @@ public class FilePickerActivity extends AppCompatActivity {
         PickerLog.log("FAB finishing with " + selectedPaths.size() + " file(s), isSmbMode=" + smbMode);
 
         if (smbMode && smbBrowser != null) {
-            SmbConnectionParams params = smbBrowser.getParams();
-            selectionData.putExtra("smb_server", params.getServer());
+            SmbConnectionInfo params = smbBrowser.getConnectionInfo();
+            selectionData.putExtra("smb_server", params.getHost());
             selectionData.putExtra("smb_share", params.getShare());
             selectionData.putExtra("smb_domain", params.getDomain());
             selectionData.putExtra("smb_username", params.getUsername());
@@ -829,8 +835,8 @@ public class FilePickerActivity extends AppCompatActivity {
     // ═════════════════════════════════════════════════════════════════════════
 
     private void setProgressVisible(boolean visible) {
-        binding.loadingIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
-        binding.loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.progressIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.footerView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -841,57 +847,57 @@ public class FilePickerActivity extends AppCompatActivity {
         // In directory mode the select button is hidden at the storage root (stack size 1) and
         // shown once the user is inside a subfolder.
         if (settings.isSelectDirectory())
-            binding.fabSelect.setVisibility(dirStack.size() > 1 ? View.VISIBLE : View.GONE);
+            binding.fab.setVisibility(dirStack.size() > 1 ? View.VISIBLE : View.GONE);
     }
 
     void setupBreadcrumbs() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        binding.breadcrumbList.setLayoutManager(layoutManager);
-        breadcrumbAdapter = new BreadcrumbAdapter(this, dirStack, item -> navigateToDir(item));
-        binding.breadcrumbList.setAdapter(breadcrumbAdapter);
-        breadcrumbAdapter.m();
+        binding.secondRecyclerView.setLayoutManager(layoutManager);
+        breadcrumbAdapter = new DirectoryAdapter(this, dirStack, item -> navigateToDir(item));
+        binding.secondRecyclerView.setAdapter(breadcrumbAdapter);
+        breadcrumbAdapter.notifyDataSetChanged();
     }
 
     void setupFileList() {
         // Albums use a three-column grid. Every other view uses a linear list.
-        binding.fileRecycler.setLayoutManager(!albumsMode ? new CustomLinearLayoutManager(this) : new CustomGridLayoutManager(this, 3));
-        binding.fileRecycler.setHasFixedSize(true);
-        binding.fileRecycler.setItemViewCacheSize(20);
-        binding.fileRecycler.setDrawingCacheEnabled(true);
-        binding.fileRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        binding.fileRecycler.getItemAnimator().w(0L);
-        binding.fileRecycler.getItemAnimator().y(0L);
+        binding.recyclerView.setLayoutManager(!albumsMode ? new CustomLinearLayoutManager(this) : new CustomGridLayoutManager(this, 3));
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setItemViewCacheSize(20);
+        binding.recyclerView.setDrawingCacheEnabled(true);
+        binding.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
+        binding.recyclerView.getItemAnimator().setRemoveDuration(0L);
 
-        fileAdapter = new FileAdapter(this, albumsMode, currentItems, false,
-                new FileAdapter.OnFileActionListener() {
+        fileAdapter = new FileListAdapter(this, albumsMode, currentItems, false,
+                new FileListAdapter.SelectionListener() {
                     @Override
-                    public void onFolderClicked(FileItem pathItem) {
+                    public void onItemDeselected(FileItem pathItem) {
                         openDirectory(pathItem);
                     }
 
                     @Override
-                    public void onFileSelected(FileItem pathItem) {
-                        selectedPaths = fileAdapter.getSelectedPaths();
-                        int totalSelected = fileAdapter.getSelectedFilesCount();
+                    public void onItemSelected(FileItem pathItem) {
+                        selectedPaths = fileAdapter.getAllSelected();
+                        int totalSelected = fileAdapter.getSelectedCount();
                         PickerLog.log("onFileSelected: file=" + pathItem.getPath() +
                                 " totalSelected=" + totalSelected);
-                        binding.fabSelect.setVisibility(totalSelected > 0 ? View.VISIBLE : View.GONE);
+                        binding.fab.setVisibility(totalSelected > 0 ? View.VISIBLE : View.GONE);
                         refreshCounts();
                     }
 
                     @Override
-                    public void onLongClickFileSelected(ArrayList sel_paths_arr) {
-                        selectedPaths = fileAdapter.getSelectedPaths();
+                    public void onSelectionRangeChanged(ArrayList sel_paths_arr) {
+                        selectedPaths = fileAdapter.getAllSelected();
                         PickerLog.log("onLongClickFileSelected: totalSelected=" + selectedPaths.size());
                         refreshCounts();
                     }
                 });
         fileAdapter.setMaxSelection(2000);
-        binding.fileRecycler.setAdapter(fileAdapter);
+        binding.recyclerView.setAdapter(fileAdapter);
 
         // Capture overlay container on first setup.
         if (overlayContainer == null) {
-            overlayContainer = binding.fastScrollContainer;
+            overlayContainer = binding.frameLayout;
         }
 
         // setupFastScroll() adds views (scroller + track + bubble) — guard so it's only called once.
@@ -901,21 +907,21 @@ public class FilePickerActivity extends AppCompatActivity {
         }
         overlayContainer.setVisibility(View.VISIBLE);
 
-        fileAdapter.m();
+        fileAdapter.notifyDataSetChanged();
 
         if (settings.hasItemDivider()) {
-            binding.fileRecycler.m(new ItemDivider(FilePickerActivity.this));
+            binding.recyclerView.addItemDecoration(new ItemDivider(FilePickerActivity.this));
         }
     }
 
     private final void setupStorageSpinner() {
-        ArrayList storage = StorageLoader.load(this);
+        ArrayList storage = StorageDirectories.getStorageDirectories(this);
         if (storage != null) {
             storageAdapter = new StorageAdapter(this, storage);
-            binding.storageSpinner.setAdapter(storageAdapter);
+            binding.spinner.setAdapter(storageAdapter);
 
-            binding.storageSpinner.setEnabled(storage.size() > 1);
-            binding.storageSpinner.setOnItemSelectedListener(new StorageSpinnerListener(this, storage));
+            binding.spinner.setEnabled(storage.size() > 1);
+            binding.spinner.setOnItemSelectedListener(new StorageSpinnerListener(this, storage));
 
             // Determine initial spinner selection
             if (settings.getExtensionFilters() != null && !settings.getExtensionFilters().isEmpty()) {
@@ -937,10 +943,10 @@ public class FilePickerActivity extends AppCompatActivity {
      */
     private void trySetStorageSelection(Context context, int position) {
         try {
-            ArrayList storage = StorageLoader.load(FilePickerActivity.this);
-            if (binding.storageSpinner.getAdapter().getCount() == 0) {
+            ArrayList storage = StorageDirectories.getStorageDirectories(FilePickerActivity.this);
+            if (binding.spinner.getAdapter().getCount() == 0) {
                 storageAdapter = new StorageAdapter(this, storage);
-                binding.storageSpinner.setAdapter(storageAdapter);
+                binding.spinner.setAdapter(storageAdapter);
             }
             // A saved position can point past the current storage list, for example after a volume
             // is removed. It then falls back to 0.
@@ -948,17 +954,17 @@ public class FilePickerActivity extends AppCompatActivity {
                 PickerLog.log("trySetSelection: selection=" + position +
                         " out of range (size=" + (storage == null ? "null" : storage.size()) +
                         ") \u2192 fallback to 0");
-                binding.storageSpinner.setSelection(0);
+                binding.spinner.setSelection(0);
                 return;
             }
             PickerLog.log("trySetSelection: selection=" + position +
-                    " \u2192 " + ((StorageItem) storage.get(position)).getPath());
+                    " \u2192 " + ((StorageDirectory) storage.get(position)).getPath());
             try {
-                binding.storageSpinner.setSelection(position);
+                binding.spinner.setSelection(position);
             } catch (Exception e) {
                 PickerLog.log("trySetSelection: exception " + e.getMessage() +
                         " \u2192 fallback to 0");
-                binding.storageSpinner.setSelection(0);
+                binding.spinner.setSelection(0);
             }
         } catch (Exception e) {
             PickerLog.log("trySetSelection: outer exception " + e.getMessage());
@@ -969,7 +975,7 @@ public class FilePickerActivity extends AppCompatActivity {
      * Opens the starting folder of the selected storage, restoring the last
      * browsed directory when one was saved for it.
      */
-    void setupDirectory(ArrayList storage, StorageItem storageItem) {
+    void setupDirectory(ArrayList storage, StorageDirectory storageItem) {
         filters = settings.getExtensionFilters();
         PickerLog.log("setupDirectory: path=" + storageItem.getPath() + " isStoragePath=" + isStoragePath);
 
@@ -1008,11 +1014,11 @@ public class FilePickerActivity extends AppCompatActivity {
                 } else {
                     // The saved folder lies on another storage: select that storage instead
                     for (int i = 0; i < storage.size(); i++) {
-                        StorageItem storageTemp = (StorageItem) storage.get(i);
+                        StorageDirectory storageTemp = (StorageDirectory) storage.get(i);
                         if (rootFolderTemp.getPath().contains(storageTemp.getPath())) {
                             ignoreSpinnerCallback = true;
                             File lastExternalFilesDir = new File(storageTemp.getPath());
-                            binding.storageSpinner.setSelection(i);
+                            binding.spinner.setSelection(i);
                             return;
                         }
                     }
@@ -1038,7 +1044,7 @@ public class FilePickerActivity extends AppCompatActivity {
 
         setupBreadcrumbs();
         setupFileList();
-        binding.fabSelect.setVisibility(View.GONE);
+        binding.fab.setVisibility(View.GONE);
         openDirectory(rootFolder);
     }
 
@@ -1090,25 +1096,25 @@ public class FilePickerActivity extends AppCompatActivity {
             }
         });
 
-        c8.b_2 builder = new c8.b_2(this);
-        builder.d(false);
-        builder.u(sortDialogView);
-        builder.P(R.string.sort_by);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setCancelable(false);
+        builder.setView(sortDialogView);
+        builder.setTitle(R.string.sort_by);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setProgressVisible(true);
                 if (selectedPaths == null) selectedPaths = new ArrayList<>();
                 selectedPaths.clear();
-                binding.fileRecycler.Q1();
+                binding.recyclerView.stopScroll();
                 Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message message) {
                         if (isFinishing() || isDestroyed()) return true;
 
                         setProgressVisible(false);
-                        breadcrumbAdapter.m();
-                        fileAdapter.m();
+                        breadcrumbAdapter.notifyDataSetChanged();
+                        fileAdapter.notifyDataSetChanged();
                         return true;
                     }
                 });
@@ -1130,7 +1136,7 @@ public class FilePickerActivity extends AppCompatActivity {
             }
         });
 
-        builder.v();
+        builder.show();
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -1139,12 +1145,12 @@ public class FilePickerActivity extends AppCompatActivity {
 
     void refreshCounts() {
         try {
-            binding.countsProgress.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             // The counting thread reports back with runOnUiThread. countsProgress stays visible
             // until updateFileCounts or the error path hides it.
             new Thread(this::computeCounts).start();
         } catch (Exception error) {
-            binding.countsProgress.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -1153,19 +1159,19 @@ public class FilePickerActivity extends AppCompatActivity {
      */
     private void computeCounts() {
         try {
-            int mediaCount = fileAdapter.getSelectedMediaCount();
-            int videoCount = fileAdapter.getSelectedVideoCount();
-            int imageCount = fileAdapter.getSelectedImageCount();
-            int dirCount = fileAdapter.getSelectedDirCount();
-            int totalCount = fileAdapter.getSelectedFilesCount();
+            int mediaCount = fileAdapter.countOther();
+            int videoCount = fileAdapter.countVideos();
+            int imageCount = fileAdapter.countImages();
+            int dirCount = fileAdapter.countSelected();
+            int totalCount = fileAdapter.getSelectedCount();
             runOnUiThread(() -> updateFileCounts(mediaCount, videoCount, imageCount, dirCount, totalCount));
         } catch (Exception error) {
-            runOnUiThread(() -> binding.countsProgress.setVisibility(View.GONE));
+            runOnUiThread(() -> binding.progressBar.setVisibility(View.GONE));
         }
     }
 
     private void updateFileCounts(int selectedMediaCount, int selectedVideoCount, int selectedImageCount, int selectedDirCount, int totalSelectedCount) {
-        binding.countsProgress.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         android.text.SpannableStringBuilder mainSummary = new android.text.SpannableStringBuilder();
 
         android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -1201,20 +1207,20 @@ public class FilePickerActivity extends AppCompatActivity {
         }
 
         if (mainSummary.length() > 0) {
-            binding.selectionSummary.setText(mainSummary);
-            binding.selectionSummary.setVisibility(View.VISIBLE);
+            binding.titleView.setText(mainSummary);
+            binding.titleView.setVisibility(View.VISIBLE);
         } else {
-            binding.selectionSummary.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
         }
 
         // Show total selected count when > 0 and another count is shown
         if (totalSelectedCount > 0 && hasPrevious) {
             android.text.SpannableStringBuilder totalSpan = new android.text.SpannableStringBuilder();
             appendCountSpan(totalSpan, R.drawable.ic_count_selected, iconSideSize, String.valueOf(totalSelectedCount));
-            binding.selectionTotal.setText(totalSpan);
-            binding.selectionTotal.setVisibility(View.VISIBLE);
+            binding.subtitleView.setText(totalSpan);
+            binding.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            binding.selectionTotal.setVisibility(View.GONE);
+            binding.subtitleView.setVisibility(View.GONE);
         }
     }
 
@@ -1222,12 +1228,12 @@ public class FilePickerActivity extends AppCompatActivity {
      * Appends a tinted icon (when it can be loaded) followed by the count text.
      */
     private void appendCountSpan(SpannableStringBuilder builder, int iconRes, int iconSize, String count) {
-        Drawable icon = i0.a_2.e(this, iconRes);
+        Drawable icon = ContextCompat.getDrawable(this, iconRes);
         if (icon != null) {
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.textColorSecondary, typedValue, true);
-            int tint = i0.a_2.c(this, typedValue.resourceId);
-            l0.a_2.n(icon.mutate(), tint);
+            int tint = ContextCompat.getColor(this, typedValue.resourceId);
+            DrawableCompat.setTint(icon.mutate(), tint);
             icon.setBounds(0, 0, iconSize, iconSize);
             builder.append(" ");
             // The span covers only the placeholder space just appended. On an empty builder that
@@ -1261,61 +1267,61 @@ public class FilePickerActivity extends AppCompatActivity {
         PickerPrefs.setPrefsName(settings.getPrefsName());
 
         boolean isDarkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-        r_2.a(this, isDarkMode ? g0_2.a(0) : g0_2.f(0, 0xff000000),
-                isDarkMode ? g0_2.a(0) : g0_2.f(0, 0xff000000));
+        EdgeToEdge.enable(this, isDarkMode ? SystemBarStyle.dark(0) : SystemBarStyle.light(0, 0xff000000),
+                isDarkMode ? SystemBarStyle.dark(0) : SystemBarStyle.light(0, 0xff000000));
 
-        h1_2 windowInsetsController = x0_2.a(getWindow(), getWindow().getDecorView());
-        windowInsetsController.c(!isDarkMode);
-        windowInsetsController.b(!isDarkMode);
+        WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        windowInsetsController.setAppearanceLightStatusBars(!isDarkMode);
+        windowInsetsController.setAppearanceLightNavigationBars(!isDarkMode);
 
         // On API 35 and above the decor view background is set. Below that, the status and
         // navigation bar colors are set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             getWindow().getDecorView().setBackgroundColor(
-                    i0.a_2.c(this, isDarkMode ? R.color.background_dark : R.color.background_light));
+                    ContextCompat.getColor(this, isDarkMode ? R.color.background_dark : R.color.background_light));
         } else {
             getWindow().setStatusBarColor(isDarkMode ? 0x00000000 : 0xffffffff);
             getWindow().setNavigationBarColor(isDarkMode ? 0x00000000 : 0xffffffff);
         }
         // Both launchers are registered in onCreate, before the activity is started, as the
         // AndroidX result API requires.
-        documentLauncher = registerForActivityResult(new l.c_2(), new k.b_2<k.a_2>() {
+        documentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(k.a_2 result) {
-                if (result.e() == RESULT_OK && result.c() != null) {
-                    finishWithData(result.c(), false);
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                    finishWithData(result.getData(), false);
                 }
             }
         });
-        treeLauncher = registerForActivityResult(new l.c_2(), new k.b_2<k.a_2>() {
+        treeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(k.a_2 result) {
-                if (result.e() == RESULT_OK && result.c() != null) {
-                    finishWithData(result.c(), true);
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                    finishWithData(result.getData(), true);
                 }
             }
         });
 
-        binding = ActivityPickerBinding.inflate(getLayoutInflater());
+        binding = ScreenLayoutBinding.inflate(getLayoutInflater());
 
         CoordinatorLayout coordinateLayout = binding.getRoot();
 
         setSupportActionBar(binding.toolbar);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getOnBackPressedDispatcher().h(this, new b0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 if (smbMode && dirStack != null && dirStack.size() > 1) {
                     // If the SMB browser is gone, the picker leaves SMB mode and takes the exit
                     // path instead of navigating.
-                    if (smbBrowser == null || smbBrowser.getParams() == null) {
+                    if (smbBrowser == null || smbBrowser.getConnectionInfo() == null) {
                         PickerLog.log("Back: SMB mode but smbBrowserHelper null → reset to normal");
                         smbMode = false;
-                        j(false);
-                        getOnBackPressedDispatcher().k();
+                        setEnabled(false);
+                        getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
                     // Pop the current folder, read the parent, then pop the parent as well.
@@ -1325,7 +1331,7 @@ public class FilePickerActivity extends AppCompatActivity {
                     String relPath = smbBrowser.toRelativePath(parent.getPath());
                     PickerLog.log("Back: SMB navigate up to relPath=" + relPath);
                     dirStack.remove(dirStack.size() - 1);
-                    connectAndBrowseSmb(smbBrowser.getParams(), relPath, false);
+                    connectAndBrowseSmb(smbBrowser.getConnectionInfo(), relPath, false);
                 }
                 else if (dirStack != null && dirStack.size() > 1) {
                     // Pop the current folder and then the parent, because openDirectory pushes the
@@ -1340,8 +1346,8 @@ public class FilePickerActivity extends AppCompatActivity {
                     // time is recorded and a hint is shown.
                     if (now - lastBackPressTime < 2000) {
                         PickerLog.log("Back: double-press → exit picker");
-                        j(false);
-                        getOnBackPressedDispatcher().k();
+                        setEnabled(false);
+                        getOnBackPressedDispatcher().onBackPressed();
                     } else {
                         lastBackPressTime = now;
                         Toast.makeText(FilePickerActivity.this,
@@ -1357,13 +1363,13 @@ public class FilePickerActivity extends AppCompatActivity {
 
         // The root view is padded by the system bar insets so content stays clear of the status
         // and navigation bars.
-        j0_2.q0(binding.getRoot(), (v, insets) -> {
-            k0.b_2 statusAndNavigationBar = insets.f(d1_2.n_2.f());
-            v.setPadding(statusAndNavigationBar.a, statusAndNavigationBar.b,
-                    statusAndNavigationBar.c, statusAndNavigationBar.d);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
+            Insets statusAndNavigationBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(statusAndNavigationBar.left, statusAndNavigationBar.top,
+                    statusAndNavigationBar.right, statusAndNavigationBar.bottom);
             return insets;
         });
-        binding.fabSelect.setOnClickListener(this::onFabClicked);
+        binding.fab.setOnClickListener(this::onFabClicked);
     }
 
     @Override
@@ -1374,11 +1380,11 @@ public class FilePickerActivity extends AppCompatActivity {
         sv.setImeOptions(EditorInfo.IME_ACTION_DONE);
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean x(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
             @Override
-            public boolean n(String s) {
+            public boolean onQueryTextChange(String s) {
                 // The adapter's filter runs on each text change. Submitting the query does nothing
                 // extra.
                 fileAdapter.getFilter().filter(s);
@@ -1418,15 +1424,15 @@ public class FilePickerActivity extends AppCompatActivity {
                     try {
                         // Refused outright when more than 2000 items could be selected, instead of
                         // selecting only part of them.
-                        if (fileAdapter.getSelectableCount() > 2000) {
+                        if (fileAdapter.countUnselected() > 2000) {
                             Toast.makeText(FilePickerActivity.this, getString(R.string.max_selection_reached, 2000), Toast.LENGTH_LONG).show();
                             return true;
                         }
                         fileAdapter.selectAll();
-                        selectedPaths = fileAdapter.getSelectedPaths();
+                        selectedPaths = fileAdapter.getAllSelected();
                         if (selectedPaths == null) selectedPaths = new ArrayList<>();
-                        binding.fabSelect.setVisibility(fileAdapter.getSelectedFilesCount() > 0 ? View.VISIBLE : View.GONE);
-                        fileAdapter.m();
+                        binding.fab.setVisibility(fileAdapter.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);
+                        fileAdapter.notifyDataSetChanged();
                         refreshCounts();
                     } catch (Exception error) {
                         Toast.makeText(FilePickerActivity.this, R.string.select_all_failed, Toast.LENGTH_SHORT).show();
@@ -1440,7 +1446,7 @@ public class FilePickerActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem mi) {
                 try {
-                    fileAdapter.deselectAll();
+                    fileAdapter.clearSelections();
                 } catch (Exception error) {
                     // NOP
                 }
@@ -1449,8 +1455,8 @@ public class FilePickerActivity extends AppCompatActivity {
                 } else {
                     selectedPaths = new ArrayList<>();
                 }
-                binding.fabSelect.setVisibility(View.GONE);
-                fileAdapter.m();
+                binding.fab.setVisibility(View.GONE);
+                fileAdapter.notifyDataSetChanged();
                 refreshCounts();
                 return true;
             }
@@ -1471,7 +1477,7 @@ public class FilePickerActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            getOnBackPressedDispatcher().k();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }

@@ -14,10 +14,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.MediaController;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.exifinterface.media.ExifInterface;
 
-import i.g0_2;
-import i.r_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,10 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import t0.d1_2;
-import t0.h1_2;
-import t0.j0_2;
-import t0.x0_2;
 
 /**
  * Full-screen preview of one file named by the "filename" extra. Images go to the photo view and
@@ -69,37 +73,35 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        store.SelectionStore selectionStore = store.SelectionStore.get();
         binding = app.binding.MediaViewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Pads the root by the insets the listener receives and passes them on unconsumed, so
         // children still see them.
-        j0_2.q0(binding.getRoot(), (view, windowInsetsCompat) -> {
-            k0.b_2 insets = windowInsetsCompat.f(d1_2.n_2.f());
-            view.setPadding(insets.a, insets.b, insets.c, insets.d);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view, windowInsetsCompat) -> {
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
             return windowInsetsCompat;
         });
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Initialised from the current selection before isImage is used below.
-        util.FileTypes.init(selectionStore.getCurrent());
         boolean isDarkMode = (getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
-        r_2.a(PreviewActivity.this,
-                isDarkMode ? g0_2.a(Color.TRANSPARENT) : g0_2.f(Color.TRANSPARENT, Color.BLACK),
-                isDarkMode ? g0_2.a(Color.TRANSPARENT) : g0_2.f(Color.TRANSPARENT, Color.BLACK)
+        EdgeToEdge.enable(PreviewActivity.this,
+                isDarkMode ? SystemBarStyle.dark(Color.TRANSPARENT) : SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK),
+                isDarkMode ? SystemBarStyle.dark(Color.TRANSPARENT) : SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK)
         );
-        h1_2 windowInsetsControllerCompat =
-                x0_2.a(getWindow(), getWindow().getDecorView());
+        WindowInsetsControllerCompat windowInsetsControllerCompat =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         // Both controller flags are set only in light mode.
-        windowInsetsControllerCompat.c(!isDarkMode);
-        windowInsetsControllerCompat.b(!isDarkMode);
+        windowInsetsControllerCompat.setAppearanceLightStatusBars(!isDarkMode);
+        windowInsetsControllerCompat.setAppearanceLightNavigationBars(!isDarkMode);
         // From API 35 the window bar colour setters no longer take effect, so the decor background
         // behind the bars is tinted instead.
         if (Build.VERSION.SDK_INT >= 35) {
-            getWindow().getDecorView().setBackgroundColor(i0.a_2.c(this, isDarkMode ? res.ColorIds.previewDark : res.ColorIds.previewLight));
+            getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, isDarkMode ? res.ColorIds.previewDark : res.ColorIds.previewLight));
         } else {
             getWindow().setStatusBarColor(isDarkMode ? Color.TRANSPARENT : Color.WHITE);
             getWindow().setNavigationBarColor(isDarkMode ? Color.TRANSPARENT : Color.WHITE);
@@ -150,8 +152,8 @@ public class PreviewActivity extends AppCompatActivity {
                         // A third stream feeds the EXIF reader, and orientation defaults to 1 when
                         // the tag is absent.
                         image_stream = new FileInputStream(file);
-                        f1.a_2 exif = new f1.a_2(image_stream);
-                        int or = exif.k("Orientation", 1);
+                        ExifInterface exif = new ExifInterface(image_stream);
+                        int or = exif.getAttributeInt("Orientation", 1);
                         Matrix matrix = new Matrix();
                         // EXIF orientations 6, 3 and 8 map to 90, 180 and 270 degree rotations.
                         // Any other value leaves the matrix as identity.
@@ -186,8 +188,8 @@ public class PreviewActivity extends AppCompatActivity {
         mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                c8.b_2 builder = new c8.b_2(PreviewActivity.this);
-                builder.t(file.getName());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(PreviewActivity.this);
+                builder.setTitle(file.getName());
                 app.binding.InfoRowBinding infoRowView = app.binding.InfoRowBinding.inflate(getLayoutInflater(),
                         null, false);
                 infoRowView.subtitleView.setText(file.getAbsolutePath());
@@ -195,9 +197,9 @@ public class PreviewActivity extends AppCompatActivity {
                 Date lastModDate = new Date(file.lastModified());
                 infoRowView.valueView.setText(df.format(lastModDate));
                 infoRowView.titleView.setText(formatSize(file.length()));
-                builder.u(infoRowView.getRoot());
-                builder.n(android.R.string.ok, null);
-                builder.v();
+                builder.setView(infoRowView.getRoot());
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
                 // Returning false leaves the click unconsumed, so normal menu handling still runs.
                 return false;
             }

@@ -1,6 +1,6 @@
 package tellarix.unicorn.filepicker.ui;
 
-import tellarix.unicorn.filepicker.smb.SmbChooserDialog;
+import tellarix.unicorn.filepicker.smb.ConnectionListDialog;
 
 import android.content.Intent;
 import android.os.Build;
@@ -11,7 +11,7 @@ import android.view.View;
 import model.FileItem;
 import model.PickerSettings;
 
-import storage.StorageItem;
+import storage.StorageDirectory;
 
 import util.PickerLog;
 import util.PickerPrefs;
@@ -35,7 +35,7 @@ class StorageSpinnerListener implements android.widget.AdapterView.OnItemSelecte
         PickerSettings s = activity.settings;
         int tc = p.getAdapter().getCount();
         // A position past the adapter's count falls back to the first item.
-        StorageItem storageItem = (StorageItem) (pos >= tc ?
+        StorageDirectory storageItem = (StorageDirectory) (pos >= tc ?
                 p.getAdapter().getItem(0) : p.getAdapter().getItem(pos));
         PickerLog.log("Storage spinner onItemSelected: position=" + pos + " path=" + storageItem.getPath());
         activity.albumsMode = storageItem.getPath().equals("albums");
@@ -43,7 +43,7 @@ class StorageSpinnerListener implements android.widget.AdapterView.OnItemSelecte
             PickerLog.log("Storage: SMB selected → showing SmbChooserDialog");
             activity.smbMode = true;
             activity.disconnectSmb();
-            SmbChooserDialog.show(activity, params -> activity.connectSmbRoot(params, ""));
+            ConnectionListDialog.showConnectionDialog(activity, params -> activity.connectSmbRoot(params, ""));
             return;
         }
         activity.smbMode = false;
@@ -65,7 +65,7 @@ class StorageSpinnerListener implements android.widget.AdapterView.OnItemSelecte
             activity.selectedPaths = new ArrayList<>();
             activity.dirStack = new ArrayList<>();
             activity.currentItems = new ArrayList<>();
-            activity.binding.fabSelect.setVisibility(View.GONE);
+            activity.binding.fab.setVisibility(View.GONE);
             activity.setupBreadcrumbs();
             activity.setupFileList();
 
@@ -103,7 +103,7 @@ class StorageSpinnerListener implements android.widget.AdapterView.OnItemSelecte
         ) {
             if (s.isSelectDirectory()) {
                 Intent prefetchIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                activity.treeLauncher.a(prefetchIntent);
+                activity.treeLauncher.launch(prefetchIntent);
             } else {
                 Intent prefetchIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 prefetchIntent.setType("*/*");
@@ -112,7 +112,7 @@ class StorageSpinnerListener implements android.widget.AdapterView.OnItemSelecte
                 prefetchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 prefetchIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                activity.documentLauncher.a(prefetchIntent);
+                activity.documentLauncher.launch(prefetchIntent);
             }
             return;
         }

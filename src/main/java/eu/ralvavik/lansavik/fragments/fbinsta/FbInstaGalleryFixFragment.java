@@ -40,29 +40,40 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.c1_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Data;
+import androidx.work.ForegroundInfo;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import callbacks.ReattachableFragment;
 
-import contracts.StartForResultContract;
-
-import databinding.FbGalleryFixBinding;
-import databinding.FbGalleryFixSettingsBinding;
+import app.databinding.AdvancedSettingsFbinstaBinding;
+import app.databinding.FbinstaGalleryFixBinding;
 
 import brivalix.BrivaLixFragment;
 
-import app.dialog.RoundedAlertDialogBuilder;
+import app.datefilter.PendingViewDialog;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.MainActivity;
 import eu.ralvavik.lansavik.activities.WizardActivity;
 
-import model.DateTakenMediaItem;
-import model.DocumentMediaSource;
-import model.MediaFile;
+import app.model.DocumentFileItem;
+import app.model.FileItem;
+import app.model.MediaItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -89,30 +100,31 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import result.ActivityResultInfo;
-import result.IntentLauncher;
-
-import sheets.SettingsBottomSheet;
-
-import utils.ContextLocaleWrapper;
-import utils.DateResolver;
-import utils.ExifScanner;
-import utils.FileNameChecks;
-import utils.FilePickerHelper;
-import utils.FragmentSetup;
+import eu.ralvavik.lansavik.utils.Localization;
+import app.util.ExifHelper;
+import app.util.MediaFileUtils;
+import app.util.MediaFileTypes;
+import app.util.FilePickerLauncher;
+import app.util.DialogObserver;
 import utils.ItemActions;
-import utils.Logger;
-import utils.PreferencesUtil;
-import utils.PremiumChecker;
-import utils.ProgressListener;
-import utils.SavedFolderStore;
+import app.util.FileLogger;
+import app.util.Prefs;
+import util.PremiumChecker;
+import app.util.WorkCallback;
+import app.util.TaskUtils;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
-import work.ForegroundDetails;
-import work.OneTimeRequest;
-import work.PreviewRunnable;
-import work.ScanState;
+import app.callbacks.BrivaLixWorkerCompleteCallback;
+import app.callbacks.BrivaLixWorkerResultCallback;
+import app.callbacks.FbInstaGalleryClickListener;
+import app.callbacks.FbInstaGalleryFixRunnable;
+import app.callbacks.FbInstaGalleryResultCallback;
+import app.callbacks.FbInstaGalleryScanCompletedListener;
+import app.callbacks.FbInstaGalleryScanRunnable;
+import app.callbacks.FbInstaGalleryWorkCallback;
+import app.callbacks.FixGalleryDialogClickListener;
+import app.callbacks.FixGalleryRunnable;
 
 /**
  * Screen that collects media files and hands them to BrivaLixWorker, which runs processChunk
@@ -120,8 +132,8 @@ import work.ScanState;
  * the fragment, the folder listeners and the worker, so they last for the whole process rather
  * than for one instance.
  */
-public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragment {
-    static Logger logger;
+public class FbInstaGalleryFixFragment extends Fragment implements ReattachableFragment {
+    static FileLogger logger;
     static Handler handler;
     static long lastExecutionMs;
     /**
@@ -140,14 +152,14 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     Context context;
     SharedPreferences prefs;
     Resources resources;
-    FbGalleryFixBinding binding;
-    FbGalleryFixSettingsBinding settingsBinding;
-    androidx.appcompat.app.c_2 dialog;
-    PreviewRunnable workManager;
+    FbinstaGalleryFixBinding binding;
+    AdvancedSettingsFbinstaBinding settingsBinding;
+    AlertDialog dialog;
+    WorkManager workManager;
     LayoutInflater inflater;
     private BrivaLixFragment.FixSource pendingMode = null;
-    private ProgressViewModel progressViewModel;
-    private IntentLauncher folderPickerLauncher;
+    private GpsViewModel progressViewModel;
+    private ActivityResultLauncher folderPickerLauncher;
 
     private final int initialState;
     boolean started = false;
@@ -165,56 +177,56 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        context = R();
-        workManager = PreviewRunnable.getInstance(Z1());
-        progressViewModel = new c1_2(Y1()).a(ProgressViewModel.class);
-        prefs = PreferencesUtil.getPreferences(Z1());
-        resources = Z1().getResources();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        workManager = WorkManager.getInstance(requireContext());
+        progressViewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
+        prefs = Prefs.getPrefs(requireContext());
+        resources = requireContext().getResources();
     }
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         this.inflater = inflater;
 
-        binding = FbGalleryFixBinding.inflate(inflater, container, false);
-        settingsBinding = FbGalleryFixSettingsBinding.inflate(inflater, container, false);
+        binding = FbinstaGalleryFixBinding.inflate(inflater, container, false);
+        settingsBinding = AdvancedSettingsFbinstaBinding.inflate(inflater, container, false);
 
         View v = binding.getRoot();
         return v;
     }
 
     @Override
-    public void v1(View view, Bundle savedInstanceState) {
-        super.v1(view, savedInstanceState);
-        Animation fab_bounceAnim = AnimationUtils.loadAnimation(Z1(), R.anim.fab_bounce_in);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Animation fab_bounceAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.fab_bounce_in);
 
-        binding.fab.startAnimation(fab_bounceAnim);
+        binding.fabPreview.startAnimation(fab_bounceAnim);
         // Picked folders arrive in handlePickedFolder; every "add another folder" round reuses
         // this same launcher.
-        folderPickerLauncher = W1(new StartForResultContract(), this::handlePickedFolder);
-        binding.fab.setOnClickListener(this::searchFiles);
+        folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FbInstaGalleryResultCallback(this));
+        binding.fabPreview.setOnClickListener(new FbInstaGalleryClickListener(this));
 
-        binding.explanationButton.setOnClickListener(new View.OnClickListener() {
+        binding.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoundedAlertDialogBuilder mustReadDialog = new RoundedAlertDialogBuilder(Z1());
-                mustReadDialog.setTitleText(Z1().getResources().getString(R.string.detailed_explanation));
-                mustReadDialog.setMessageText(Z1().getResources().getString(R.string.create_date_desc_more));
+                MaterialAlertDialogBuilder mustReadDialog = new MaterialAlertDialogBuilder(requireContext());
+                mustReadDialog.setTitle(requireContext().getResources().getString(R.string.detailed_explanation));
+                mustReadDialog.setMessage(requireContext().getResources().getString(R.string.create_date_desc_more));
                 mustReadDialog.setPositiveButton(android.R.string.ok, null);
                 mustReadDialog.show();
             }
         });
 
-        binding.startButton.setOnClickListener(new View.OnClickListener() {
+        binding.fixDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checks run in this order: premium, then a saved job, then the confirmation
                 // dialog. The first check that fails ends the click.
                 if (!PremiumChecker.isPremium(context)) {
-                    RoundedAlertDialogBuilder premiumRequiredDialog = new RoundedAlertDialogBuilder(context);
+                    MaterialAlertDialogBuilder premiumRequiredDialog = new MaterialAlertDialogBuilder(context);
                     premiumRequiredDialog.setTitle(R.string.premium);
                     premiumRequiredDialog.setMessage(R.string.premium_required);
                     premiumRequiredDialog.setCancelable(false);
@@ -228,7 +240,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                     premiumRequiredDialog.show();
                     return;
                 }
-                String jobId = SavedFolderStore.getSavedFolder(context);
+                String jobId = TaskUtils.getRunningTaskName(context);
 
                 // A non-empty saved value is taken to mean an earlier job is still running, so a
                 // second one is not started.
@@ -236,18 +248,18 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                     showServiceRunningDialog(jobId);
                     return;
                 }
-                LayoutInflater inflater = h0();
+                LayoutInflater inflater = getLayoutInflater();
                 View view = inflater.inflate(R.layout.fb_confirmation, null);
                 final CheckBox cb = view.findViewById(R.id.fb_confirm);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
                     }
                 });
                 // The sheet with the actual start options only opens from this dialog's positive
                 // button.
-                dialog = new RoundedAlertDialogBuilder(Z1())
+                dialog = new MaterialAlertDialogBuilder(requireContext())
                         .setTitle(R.string.important_please_read)
                         .setView(view)
                         .setCancelable(false)
@@ -263,72 +275,72 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 dialog.show();
                 // Starts disabled after show(); from then on the checkbox listener above switches
                 // it on and off.
-                dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 
             }
         });
 
-        binding.settingsButton.setOnClickListener(new View.OnClickListener() {
+        binding.advanced.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsBottomSheet sheet = SettingsBottomSheet.newInstance(settingsBinding.getRoot(),
+                PendingViewDialog sheet = PendingViewDialog.newInstance(settingsBinding.getRoot(),
                                 R.string.settings);
 
-                sheet.J2(m0(), null);
+                sheet.show(getParentFragmentManager(), null);
 
             }
         });
 
-        settingsBinding.addDelayCheckbox.setChecked(PreferencesUtil.getPreferences(context).getBoolean("add_delay", false));
+        settingsBinding.addDelay.setChecked(Prefs.getPrefs(context).getBoolean("add_delay", false));
         // Each toggle is written to preferences straight away with apply(). reinsertIntoMediaStore
         // reads "add_delay" on every run, so a change applies to the next batch.
-        settingsBinding.addDelayCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        settingsBinding.addDelay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferencesUtil.getPreferences(context).edit().putBoolean("add_delay", isChecked).apply();
+                Prefs.getPrefs(context).edit().putBoolean("add_delay", isChecked).apply();
             }
         });
 
         settingsBinding.addDelayInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoundedAlertDialogBuilder delayDialog = new RoundedAlertDialogBuilder(Z1());
+                MaterialAlertDialogBuilder delayDialog = new MaterialAlertDialogBuilder(requireContext());
                 delayDialog.setMessage(R.string.add_delay_info);
                 delayDialog.setPositiveButton(android.R.string.ok, null);
                 delayDialog.show();
             }
         });
 
-        settingsBinding.useDiffCheckbox.setChecked(PreferencesUtil.getPreferences(context).getBoolean("use_diff", false));
-        settingsBinding.useDiffCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        settingsBinding.useDiff.setChecked(Prefs.getPrefs(context).getBoolean("use_diff", false));
+        settingsBinding.useDiff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferencesUtil.getPreferences(context).edit().putBoolean("use_diff", isChecked).apply();
+                Prefs.getPrefs(context).edit().putBoolean("use_diff", isChecked).apply();
             }
         });
 
         settingsBinding.useDiffInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoundedAlertDialogBuilder useDiffDialog = new RoundedAlertDialogBuilder(Z1());
+                MaterialAlertDialogBuilder useDiffDialog = new MaterialAlertDialogBuilder(requireContext());
                 useDiffDialog.setMessage(R.string.use_diff_info);
                 useDiffDialog.setPositiveButton(android.R.string.ok, null);
                 useDiffDialog.show();
             }
         });
 
-        FragmentSetup.setup(this, D0(), Z1(), progressViewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), requireContext(), progressViewModel);
     }
 
     private void showBottomSheet() {
-        final com.google.android.material.bottomsheet.a_2 sheet = new com.google.android.material.bottomsheet.a_2(Z1());
+        final BottomSheetDialog sheet = new BottomSheetDialog(requireContext());
         sheet.setContentView(R.layout.fb_gallery_fix_bottom_sheet);
 
         sheet.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // 3 = expanded state
-                sheet.q().h1(3);
+                sheet.getBehavior().setState(3);
             }
         });
 
@@ -339,7 +351,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 @Override
                 public void onClick(View v) {
                     sheet.dismiss();
-                    n2(new Intent(Z1(), WizardActivity.class));
+                    startActivity(new Intent(requireContext(), WizardActivity.class));
                 }
             });
         }
@@ -353,8 +365,8 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     private void checkStoredKey() {
-        if (A0() != null && A0().equals("REATTACHED")) return;
-        String jobId = SavedFolderStore.getSavedFolder(context);
+        if (getTag() != null && getTag().equals("REATTACHED")) return;
+        String jobId = TaskUtils.getRunningTaskName(context);
 
         if (TextUtils.isEmpty(jobId)) return;
     }
@@ -369,7 +381,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     private void showServiceRunningDialog(String jobId) {
-        RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(Z1());
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
         dialog.setCancelable(false);
         dialog.setTitle(R.string.service_running);
         dialog.setMessage(R.string.service_running_desc);
@@ -380,7 +392,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 // Cancels every work request tagged with the saved value. The progress view is
                 // dismissed without waiting for the work to stop.
                 workManager.cancelAllWorkByTag(jobId);
-                progressViewModel.dismiss();
+                progressViewModel.hide();
             }
         });
         dialog.show();
@@ -389,7 +401,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     private void reattachWork(UUID jobId) {
         try {
             // A failure is only logged; the screen then shows no progress for the running job.
-            progressViewModel.attach(jobId, getClass().getName());
+            progressViewModel.show(jobId, getClass().getName());
             observeWork(jobId);
         } catch (Exception e) {
             Log.w(getClass().getSimpleName(), "Failed to reattach running work", e);
@@ -398,40 +410,40 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
 
     private void observeWork(UUID id) {
         Handler mHandler = new Handler(Looper.getMainLooper());
-        this.workManager.getWorkInfoById(id).h(D0(), this::onWorkInfoChanged);
+        this.workManager.getWorkInfoByIdLiveData(id).observe(getViewLifecycleOwner(), this::onWorkInfoChanged);
     }
 
     /**
      * Progress and max are applied only when above zero, so an update without those keys keeps the
      * last values shown. Visibility and message are applied as given, including a missing message.
      */
-    private void onWorkInfoChanged(ScanState workInfo) {
+    private void onWorkInfoChanged(WorkInfo workInfo) {
         if (workInfo != null) {
-            androidx.work.b_2 progress = workInfo.getProgress();
-            int currentProgress = progress.d("progress", 0);
+            Data progress = workInfo.getProgress();
+            int currentProgress = progress.getInt("progress", 0);
             if (currentProgress > 0) {
                 progressViewModel.setProgress(currentProgress);
             }
-            int maxProgress = progress.d("progress_max", 0);
+            int maxProgress = progress.getInt("progress_max", 0);
             if (maxProgress > 0) {
                 progressViewModel.setMax(maxProgress);
             }
-            boolean showProgressBar = workInfo.getProgress().c("show_progress_bar", false);
-            progressViewModel.setProgressVisible(showProgressBar);
+            boolean showProgressBar = workInfo.getProgress().getBoolean("show_progress_bar", false);
+            progressViewModel.setProgressBarVisible(showProgressBar);
 
-            String progressMessage = workInfo.getProgress().h("progress_message");
-            progressViewModel.setProgressMessage(progressMessage);
+            String progressMessage = workInfo.getProgress().getString("progress_message");
+            progressViewModel.setMessage(progressMessage);
 
             // Once the work is finished, progress is always dismissed; the success dialog is
             // skipped after a cancel.
             if (workInfo.getState().isFinished()) {
-                progressViewModel.dismiss();
-                if (I0() && !ProgressViewModel.cancelled) {
-                    RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(context);
+                progressViewModel.hide();
+                if (isAdded() && !GpsViewModel.cancelled) {
+                    MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
                     dialog.setMessage(R.string.fb_insta_success);
                     dialog.setPositiveButton(android.R.string.yes, null);
                     dialog.show();
-                } else if(I0() && ProgressViewModel.cancelled) {
+                } else if(isAdded() && GpsViewModel.cancelled) {
                     checkStoredKey();
                 }
             }
@@ -439,8 +451,8 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     @Override
-    public void T0(Context context) {
-        super.T0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only an Activity context replaces the field; any other context leaves the one set in W0.
         if (context instanceof Activity)
             this.context = context;
@@ -451,38 +463,46 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
      * scanner gets no logger.
      */
     private void searchFiles(View view) {
-        progressViewModel.attach(null, getClass().getName());
-        progressViewModel.setProgressVisible(false);
-        progressViewModel.setProgressMessage(y0(R.string.search_files));
+        progressViewModel.show(null, getClass().getName());
+        progressViewModel.setProgressBarVisible(false);
+        progressViewModel.setMessage(getString(R.string.search_files));
         // One thread per scan. The task shuts its own executor down when it ends, so no thread
         // outlives the scan.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> findFiles(executor));
+        executor.execute(new FbInstaGalleryFixRunnable(this, executor));
+    }
+
+    public static void callSearchFiles(FbInstaGalleryFixFragment fragment, View view) {
+        fragment.searchFiles(view);
+    }
+
+    public static void startFindFiles(FbInstaGalleryFixFragment fragment, ExecutorService executor) {
+        fragment.findFiles(executor);
     }
 
     private void findFiles(ExecutorService executor) {
         try {
-            ArrayList result = ExifScanner.scanDirectory(context, null, this::updateProgressFromWork);
-            // UI work is posted only while I0() holds, so a result that arrives after that is
+            ArrayList result = MediaFileUtils.queryAllMediaFiles(context, null, this::updateProgressFromWork);
+            // UI work is posted only while isAdded() holds, so a result that arrives after that is
             // dropped.
-            if (I0()) {
-                Y1().runOnUiThread(() -> startProcessing(result));
+            if (isAdded()) {
+                requireActivity().runOnUiThread(() -> startProcessing(result));
             }
         } catch (Exception e) {
-            if (I0()) {
-                Y1().runOnUiThread(this::showError);
+            if (isAdded()) {
+                requireActivity().runOnUiThread(this::showError);
             }
         }
         executor.shutdown();
     }
 
     private void showError() {
-        progressViewModel.dismiss();
+        progressViewModel.hide();
         Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
     private void startProcessing(ArrayList result) {
-        progressViewModel.dismiss();
+        progressViewModel.hide();
         if (result.isEmpty()) {
             Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
         } else {
@@ -490,14 +510,26 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         }
     }
 
-    private void postSearchProgress(androidx.work.b_2 progress) {
-        if (I0()) {
-            Y1().runOnUiThread(() -> showSearchProgress(progress));
+    private void postSearchProgress(Data progress) {
+        if (isAdded()) {
+            requireActivity().runOnUiThread(new FixGalleryRunnable(this, progress));
         }
     }
 
-    private void updateProgressFromWork(androidx.work.b_2 progress) {
-        progressViewModel.setProgress(progress.d("progress", 0));
+    private void updateProgressFromWork(Data progress) {
+        progressViewModel.setProgress(progress.getInt("progress", 0));
+    }
+
+    public static void callShowSearchProgress(FbInstaGalleryFixFragment fragment, Data progress) {
+        fragment.postSearchProgress(progress);
+    }
+
+    public static void callUpdateProgress(FbInstaGalleryFixFragment fragment, Data progress) {
+        fragment.showSearchProgress(progress);
+    }
+
+    public static void callCollectFiles(FbInstaGalleryFixFragment fragment, ExecutorService executor) {
+        fragment.collectFiles(executor);
     }
 
     private void collectFiles(ExecutorService executor) {
@@ -505,7 +537,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
             // Runs on a background thread. Message 0 is sent only after the scan returns; on an
             // exception nothing is sent, so the handler neither dismisses progress nor enqueues
             // work.
-            filesToProcess = ExifScanner.scanDirectory(context, logger, this::postSearchProgress);
+            filesToProcess = MediaFileUtils.queryAllMediaFiles(context, logger, new FbInstaGalleryWorkCallback(this));
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,10 +545,10 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         executor.shutdown();
     }
 
-    private void showSearchProgress(androidx.work.b_2 progress) {
-        progressViewModel.setProgressVisible(false);
-        progressViewModel.setProgressMessage(context.getString(R.string.search_files));
-        progressViewModel.setProgress(progress.d("progress", 0));
+    private void showSearchProgress(Data progress) {
+        progressViewModel.setProgressBarVisible(false);
+        progressViewModel.setMessage(context.getString(R.string.search_files));
+        progressViewModel.setProgress(progress.getInt("progress", 0));
     }
 
     /**
@@ -528,15 +560,15 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         // Reset first, so files from a previous batch never carry over into this one when no scan
         // result replaces them.
         filesToProcess = new ArrayList();
-        logger = new Logger(context, Logger.LogType.FbbInstaGalleryFix);
+        logger = new FileLogger(context, FileLogger.LogType.FbbInstaGalleryFix);
         logger.log("Start batch BrivaLixDate");
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 // Progress is dismissed for every message, including cancelled or unexpected ones,
                 // before the checks below run.
-                progressViewModel.dismiss();
-                if (ProgressViewModel.cancelled) {
+                progressViewModel.hide();
+                if (GpsViewModel.cancelled) {
                     return true;
                 }
                 if (message.what != 0) {
@@ -544,7 +576,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 }
 
                 if (filesToProcess.isEmpty()) {
-                    Toast.makeText(Z1(), R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 long startTime = System.currentTimeMillis();
@@ -559,25 +591,25 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         // picker loop.
         if (mode == BrivaLixFragment.FixSource.Folder) {
             pendingMode = mode;
-            FilePickerHelper.openPicker(
+            FilePickerLauncher.pickDirectory(
                     this,
                     context,
                     folderPickerLauncher);
             return;
         }
-        progressViewModel.attach(null, getClass().getName());
-        progressViewModel.setProgressMessage(y0(R.string.search_files));
+        progressViewModel.show(null, getClass().getName());
+        progressViewModel.setMessage(getString(R.string.search_files));
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> collectFiles(executor));
+        executor.execute(new FbInstaGalleryScanRunnable(this, executor));
     }
 
     void runWithSamsungWarning(Runnable action) {
         // On the manufacturer checked here, the action runs only after the user confirms the
         // warning, and cancelling drops it. On every other device it runs at once.
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-            new RoundedAlertDialogBuilder(Z1()).setTitle(R.string.samsung_gallery_warning_title)
+            new MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.samsung_gallery_warning_title)
                     .setMessage(R.string.samsung_gallery_warning_message).setCancelable(true)
-                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> action.run())
+                    .setPositiveButton(android.R.string.ok, new FixGalleryDialogClickListener(action))
                     .setNegativeButton(android.R.string.cancel, null).show();
             return;
         }
@@ -585,8 +617,8 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     @Override
-    public void R0(int requestCode, int resultCode, Intent data) {
-        super.R0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled picks and results without data are ignored.
         if (resultCode != Activity.RESULT_OK || data == null) return;
@@ -605,32 +637,32 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 // folder" prompt still appears.
                 if (!pendingPaths.contains(consultField)) {
 
-                    DateTakenMediaItem folder = new DateTakenMediaItem(new File(consultField), context, logger);
+                    FileItem folder = new FileItem(new File(consultField), context, logger);
                     pendingSources.add(folder);
                     pendingPaths.add(consultField);
                 }
             } else {
                 // For a document-tree result, the picked URI string is saved under both keys, and
                 // duplicates are detected by the tree's URI string.
-                androidx.documentfile.provider.a_2 folder = androidx.documentfile.provider.a_2.g(context, data.getData());
+                DocumentFile folder = DocumentFile.fromTreeUri(context, data.getData());
                 prefs.edit().putString("fb_fix_path", data.getData().toString()).apply();
                 prefs.edit().putString("fbinsta_prev_path", data.getData().toString()).apply();
-                if (!pendingPaths.contains(folder.j().toString())) {
-                    pendingSources.add(new DocumentMediaSource(folder, context, logger));
-                    pendingPaths.add(folder.j().toString());
+                if (!pendingPaths.contains(folder.getUri().toString())) {
+                    pendingSources.add(new DocumentFileItem(folder, context, logger));
+                    pendingPaths.add(folder.getUri().toString());
                 }
-                ExifScanner.persistPermission(context, data.getData());
+                MediaFileUtils.grantUriAccess(context, data.getData());
             }
 
-            RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(Z1());
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
             dialog.setCancelable(false);
             dialog.setMessage(R.string.add_another_folder);
             dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    FilePickerHelper.openPicker(
+                    FilePickerLauncher.pickDirectory(
                             FbInstaGalleryFixFragment.this,
-                            Z1(), folderPickerLauncher);
+                            requireContext(), folderPickerLauncher);
                 }
             });
             // "No" ends the loop and starts scanning every folder collected so far.
@@ -643,7 +675,15 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
      * Same flow as R0 for the launcher route, except that "No" goes to ProcessMixedListener, which
      * handles both plain folders and document trees.
      */
-    private void handlePickedFolder(ActivityResultInfo result) {
+    public static void runOnConfirm(Runnable action, DialogInterface dialog, int which) {
+        action.run();
+    }
+
+    public static void callHandlePickedFolder(FbInstaGalleryFixFragment fragment, ActivityResult result) {
+        fragment.handlePickedFolder(result);
+    }
+
+    private void handlePickedFolder(ActivityResult result) {
         if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) return;
 
         Intent data = result.getData();
@@ -655,25 +695,25 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
             prefs.edit().putString("fbinsta_prev_path", path).apply();
             if (!pendingPaths.contains(path)) {
 
-                DateTakenMediaItem folder = new DateTakenMediaItem(new File(path), context, logger);
+                FileItem folder = new FileItem(new File(path), context, logger);
                 pendingSources.add(folder);
                 pendingPaths.add(path);
             }
         } else {
-            androidx.documentfile.provider.a_2 documentFils = androidx.documentfile.provider.a_2.g(context, data.getData());
+            DocumentFile documentFils = DocumentFile.fromTreeUri(context, data.getData());
             prefs.edit().putString("fb_fix_path", data.getData().toString()).apply();
             prefs.edit().putString("fbinsta_prev_path", data.getData().toString()).apply();
-            if (!pendingPaths.contains(documentFils.j().toString())) {
-                pendingSources.add(new DocumentMediaSource(documentFils, context, logger));
-                pendingPaths.add(documentFils.j().toString());
+            if (!pendingPaths.contains(documentFils.getUri().toString())) {
+                pendingSources.add(new DocumentFileItem(documentFils, context, logger));
+                pendingPaths.add(documentFils.getUri().toString());
             }
-            ExifScanner.persistPermission(context, data.getData());
+            MediaFileUtils.grantUriAccess(context, data.getData());
         }
 
-        RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(Z1());
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
         dialog.setCancelable(false);
         dialog.setMessage(R.string.add_another_folder);
-        dialog.setPositiveButton(R.string.yes, (dialogInterface, which) -> FilePickerHelper.openPicker(this, Z1(), folderPickerLauncher));
+        dialog.setPositiveButton(R.string.yes, (dialogInterface, which) -> FilePickerLauncher.pickDirectory(this, requireContext(), folderPickerLauncher));
         dialog.setNegativeButton(R.string.no, new ProcessMixedListener(this));
         dialog.show();
     }
@@ -692,7 +732,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
             super(context, parameters);
             // All strings come from this wrapped context, so notification and progress texts
             // follow ContextLocaleWrapper rather than the plain worker context.
-            appContext = ContextLocaleWrapper.wrap(context);
+            appContext = Localization.updateResources(context);
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -704,7 +744,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 if (!filesToProcess.isEmpty()) {
                     logger.log("Files to process: " + String.valueOf(filesToProcess.size()));
 
-                    BrivaLixFragment.processChunk(appContext, logger, filesToProcess, false, true, this::updateStartProgress, false);
+                    BrivaLixFragment.brivaLixDates(appContext, logger, filesToProcess, false, true, new BrivaLixWorkerResultCallback(this), false);
                     lastExecutionMs = System.currentTimeMillis() - startTime;
 
                     // Example: 125000 ms gives "2 min, 5 sec"; the seconds are what remains after
@@ -718,14 +758,14 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                     logger.log(time);
                 }
                 // A cancel during processChunk stops the worker before reinsertion starts.
-                if (ProgressViewModel.cancelled) return;
+                if (GpsViewModel.cancelled) return;
 
                 if (!filesToProcess.isEmpty()) {
                     reinserting = true;
                     // Every exception is swallowed here, so reinserting is always reset
                     // afterwards.
                     try {
-                        reinsertIntoMediaStore(appContext, filesToProcess, logger, this::updateReinsertProgress);
+                        reinsertIntoMediaStore(appContext, filesToProcess, logger, new BrivaLixWorkerCompleteCallback(this));
                     } catch (Exception ex) {
                     }
                     reinserting = false;
@@ -737,54 +777,62 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         }
 
         @Override
-        public void g() {
-            super.g();
+        public void onStopped() {
+            super.onStopped();
             // Sets the shared cancel flag that processFiles and every loop in
             // reinsertIntoMediaStore check. It stays set until other code clears it.
-            ProgressViewModel.cancelled = true;
+            GpsViewModel.cancelled = true;
         }
 
-        private void updateStartProgress(androidx.work.b_2 progress) {
+        public static void callUpdateStartProgress(BrivaLixWorker worker, Data progress) {
+            worker.updateStartProgress(progress);
+        }
+
+        public static void callUpdateProgressFromWork(BrivaLixWorker worker, Data progress) {
+            worker.updateReinsertProgress(progress);
+        }
+
+        private void updateStartProgress(Data progress) {
             // The progress max is the list size. The incoming keys are copied first, then the bar
             // flag, the message and the max are overwritten.
-            int p = progress.d("progress", 0);
+            int p = progress.getInt("progress", 0);
             int max = filesToProcess.size();
             showProgressNotification(appContext.getString(R.string.batch_process), max, p);
-            androidx.work.b_2.a_2 b = new androidx.work.b_2.a_2();
-            b.c(progress);
-            b.e("show_progress_bar", true);
-            b.j("progress_message", appContext.getString(R.string.batch_process));
-            b.g("progress_max", max);
-            androidx.work.b_2 data = b.a();
+            Data.Builder b = new Data.Builder();
+            b.putAll(progress);
+            b.putBoolean("show_progress_bar", true);
+            b.putString("progress_message", appContext.getString(R.string.batch_process));
+            b.putInt("progress_max", max);
+            Data data = b.build();
             try {
-                i(data);
+                setProgressAsync(data);
             } catch (Exception ex) {
             }
         }
 
-        private void updateReinsertProgress(androidx.work.b_2 progress) {
-            int p = progress.d("progress", 0);
+        private void updateReinsertProgress(Data progress) {
+            int p = progress.getInt("progress", 0);
             // Uses the caller's "progress_max" when it is present and above zero, otherwise the
             // list size. Example: a message with progress_max 0 falls back to
             // filesToProcess.size().
-            int max = progress.j("progress_max", int.class)
-                    && progress.d("progress_max", filesToProcess.size()) > 0
-                    ? progress.d("progress_max", filesToProcess.size())
+            int max = progress.hasKeyWithValueOfType("progress_max", int.class)
+                    && progress.getInt("progress_max", filesToProcess.size()) > 0
+                    ? progress.getInt("progress_max", filesToProcess.size())
                     : filesToProcess.size();
             showProgressNotification(appContext.getString(R.string.batch_process), max, p);
-            androidx.work.b_2.a_2 b = new androidx.work.b_2.a_2();
-            b.c(progress);
+            Data.Builder b = new Data.Builder();
+            b.putAll(progress);
             // Shows the bar by default when the key is absent.
-            boolean show = progress.j("show_progress_bar", boolean.class)
-                    ? progress.c("show_progress_bar", true) : true;
-            b.e("show_progress_bar", show);
-            b.g("progress_max", max);
+            boolean show = progress.hasKeyWithValueOfType("show_progress_bar", boolean.class)
+                    ? progress.getBoolean("show_progress_bar", true) : true;
+            b.putBoolean("show_progress_bar", show);
+            b.putInt("progress_max", max);
             // The stop button is hidden while files are being re-inserted.
-            b.e("show_stop_button", false);
-            b.j("progress_message", progress.h("progress_message"));
-            androidx.work.b_2 data = b.a();
+            b.putBoolean("show_stop_button", false);
+            b.putString("progress_message", progress.getString("progress_message"));
+            Data data = b.build();
             try {
-                i(data);
+                setProgressAsync(data);
             } catch (Exception ex) {
             }
         }
@@ -797,7 +845,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            PendingIntent stopIntent = PreviewRunnable.getInstance(appContext).createCancelPendingIntent(d());
+            PendingIntent stopIntent = WorkManager.getInstance(appContext).createCancelPendingIntent(getId());
 
             Notification.Builder builder = new Notification.Builder(appContext, CHANNEL_ID)
                     .setContentTitle(appContext.getString(R.string.app_name2))
@@ -816,21 +864,21 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         }
 
         @Override
-        public androidx.work.c_2.a_2 o() {
+        public Result doWork() {
             // Foreground state is requested, with an indeterminate bar, before any file work
             // begins.
-            ForegroundDetails foregroundInfo = createForegroundInfo(appContext.getString(R.string.batch_process), 0, 0, true);
-            h(foregroundInfo);
+            ForegroundInfo foregroundInfo = createForegroundInfo(appContext.getString(R.string.batch_process), 0, 0, true);
+            setForegroundAsync(foregroundInfo);
 
             processFiles();
 
             // The same result is returned whether processFiles finished, was cancelled or logged
             // an exception.
-            return androidx.work.c_2.a_2.b();
+            return Result.success();
         }
 
-        private ForegroundDetails createForegroundInfo(String progress, int max, int currentProgress, boolean indeterminate) {
-            PendingIntent action = PreviewRunnable.getInstance(a()).createCancelPendingIntent(d());
+        private ForegroundInfo createForegroundInfo(String progress, int max, int currentProgress, boolean indeterminate) {
+            PendingIntent action = WorkManager.getInstance(getApplicationContext()).createCancelPendingIntent(getId());
             // The channel must exist before a notification is posted on it. Creating it again with
             // the same ID on every run is allowed.
             createNotificationChannel();
@@ -853,7 +901,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                     .build();
 
             // 1 = data sync foreground service type
-            return new ForegroundDetails(NOTIFICATION_ID, notification, 1);
+            return new ForegroundInfo(NOTIFICATION_ID, notification, 1);
         }
 
         private void createNotificationChannel() {
@@ -875,25 +923,25 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     private static final String CHANNEL_ID = "iavdf_1337";
 
     /* Gives the folder listeners access to the progress view model. */
-    static ProgressViewModel progressViewModel(FbInstaGalleryFixFragment fragment) {
+    static GpsViewModel progressViewModel(FbInstaGalleryFixFragment fragment) {
         return fragment.progressViewModel;
     }
     private void enqueueWork(BrivaLixFragment.FixSource mode, long startTime) {
         // The progress max is fixed to the list size at the time the work is enqueued.
-        progressViewModel.setProgressMessage(y0(R.string.batch_process));
-        progressViewModel.setProgressVisible(true);
+        progressViewModel.setMessage(getString(R.string.batch_process));
+        progressViewModel.setProgressBarVisible(true);
         progressViewModel.setMax(filesToProcess.size());
 
         // The ID is chosen here so the view model is attached to it before the request exists, and
         // observeWork can follow it.
         UUID workUuid = UUID.randomUUID();
-        progressViewModel.attach(workUuid, FbInstaGalleryFixFragment.class.getName());
+        progressViewModel.show(workUuid, FbInstaGalleryFixFragment.class.getName());
 
         // Empty input: the worker reads the static list instead.
-        androidx.work.b_2 inputData = new androidx.work.b_2.a_2()
-                .a();
+        Data inputData = new Data.Builder()
+                .build();
 
-        OneTimeRequest workRequest = new OneTimeRequest.Builder(BrivaLixWorker.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(BrivaLixWorker.class)
                 .setInputData(inputData)
                 .addTag(FbInstaGalleryFixFragment.class.getName())
                 .setId(workUuid)
@@ -907,43 +955,43 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
      * Re-inserts every file into the MediaStore in the order of its resolved date,
      * then runs a final MediaScanner pass over all paths.
      */
-    public static void reinsertIntoMediaStore(Context context, List list, Logger logger, ProgressListener listener) {
+    public static void reinsertIntoMediaStore(Context context, List list, FileLogger logger, WorkCallback listener) {
         // Two passes: first every file gets a target time and the list is sorted, then the files
         // are re-inserted one at a time in that order. A cancel at any point returns before the
         // final MediaScanner pass.
         logger.log("Applying Facebook/Instagram fix (MediaStore reinsertion)");
-        androidx.work.b_2 sortProgress = new androidx.work.b_2.a_2()
-                .j("progress_message", context.getString(R.string.sorting_files))
-                .g("progress_max", list.size()).e("show_progress_bar", true).a();
+        Data sortProgress = new Data.Builder()
+                .putString("progress_message", context.getString(R.string.sorting_files))
+                .putInt("progress_max", list.size()).putBoolean("show_progress_bar", true).build();
         int sorted = 0;
-        for (MediaFile file : (List<MediaFile>) list) {
-            if (ProgressViewModel.cancelled) {
+        for (MediaItem file : (List<MediaItem>) list) {
+            if (GpsViewModel.cancelled) {
                 return;
             }
             sorted++;
             try {
                 // The target time is the resolved date, or lastModified when no date is found. An
                 // exception leaves the file with whatever target time it already had.
-                file.setCompareByTime(true);
-                Date date = DateResolver.getDate(context, file);
-                file.setTargetTime(date != null ? date.getTime() : file.lastModified());
+                file.setDescending(true);
+                Date date = ExifHelper.getFileDate(context, file);
+                file.setSortValue(date != null ? date.getTime() : file.lastModified());
             } catch (Exception ignored) {
             }
-            listener.onProgress(new androidx.work.b_2.a_2().c(sortProgress).g("progress", sorted).a());
+            listener.onResult(new Data.Builder().putAll(sortProgress).putInt("progress", sorted).build());
         }
         // Sorting uses MediaFile's own ordering after setCompareByTime(true); the inserts then
         // follow that order.
         Collections.sort(list);
-        boolean addDelay = PreferencesUtil.getPreferences(context).getBoolean("add_delay", false);
-        androidx.work.b_2 scanProgress = new androidx.work.b_2.a_2()
-                .j("progress_message", context.getString(R.string.scan_files_mediastore))
-                .g("progress_max", list.size()).e("show_progress_bar", true).a();
+        boolean addDelay = Prefs.getPrefs(context).getBoolean("add_delay", false);
+        Data scanProgress = new Data.Builder()
+                .putString("progress_message", context.getString(R.string.scan_files_mediastore))
+                .putInt("progress_max", list.size()).putBoolean("show_progress_bar", true).build();
         long startMs = SystemClock.elapsedRealtime();
         int processed = 0;
         int succeeded = 0;
         int failed = 0;
-        for (MediaFile file : (List<MediaFile>) list) {
-            if (ProgressViewModel.cancelled) {
+        for (MediaItem file : (List<MediaItem>) list) {
+            if (GpsViewModel.cancelled) {
                 return;
             }
             // Files whose name contains ".nomedia" are not re-inserted and not counted in
@@ -952,7 +1000,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 continue;
             }
             processed++;
-            long targetTime = file.getTargetTime();
+            long targetTime = file.getSortValue();
             if (addDelay) {
                 // wait for the start of the next second so each entry gets its own timestamp
                 long wait = 1000L - System.currentTimeMillis() % 1000L;
@@ -993,25 +1041,25 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 }
                 logger.log(prefix + message);
             }
-            listener.onProgress(new androidx.work.b_2.a_2().c(scanProgress).g("progress", processed).a());
+            listener.onResult(new Data.Builder().putAll(scanProgress).putInt("progress", processed).build());
         }
         long totalMs = SystemClock.elapsedRealtime() - startMs;
         logger.log("[FBFIX] Reinsertion complete: success=" + succeeded + " failed=" + failed + " total=" + list.size()
                 + " totalMs=" + totalMs);
         // After a cancel, the final MediaScanner pass is skipped.
-        if (ProgressViewModel.cancelled) {
+        if (GpsViewModel.cancelled) {
             logger.log("[FBFIX] Cancelled by user after " + (succeeded + failed) + "/" + list.size() + " files");
             return;
         }
         try {
             ArrayList<String> paths = new ArrayList<>();
-            for (MediaFile file : (List<MediaFile>) list) {
+            for (MediaItem file : (List<MediaItem>) list) {
                 // Null entries, and files whose path lookup throws, are left out of the scan.
                 if (file == null) {
                     continue;
                 }
                 try {
-                    paths.add(file.getFilePath());
+                    paths.add(file.getPath2());
                 } catch (Throwable ignored) {
                 }
             }
@@ -1020,16 +1068,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
                 AtomicInteger scanned = new AtomicInteger(0);
                 int size = paths.size();
                 CountDownLatch latch = new CountDownLatch(size);
-                MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, (path, uri) -> {
-                    int done = scanned.incrementAndGet();
-                    latch.countDown();
-                    // Logs only every 100th callback and the last one; for 250 paths that is 100,
-                    // 200 and 250.
-                    if (done % 100 != 0 && done != size) {
-                        return;
-                    }
-                    logger.log("[FBFIX] Final MediaScanner scanned: " + done + "/" + size);
-                });
+                MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, new FbInstaGalleryScanCompletedListener(scanned, latch, size, logger));
                 try {
                     // Waits at most 30 s. On timeout the method returns anyway, and later
                     // callbacks may still write to the log.
@@ -1045,6 +1084,17 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         } catch (Throwable e) {
             logger.log("[FBFIX] Final MediaScanner scan failed: " + e.getMessage());
         }
+    }
+
+    public static void onMediaScanned(AtomicInteger scanned, CountDownLatch latch, int size, FileLogger logger, String path, Uri uri) {
+                    int done = scanned.incrementAndGet();
+                    latch.countDown();
+                    // Logs only every 100th callback and the last one; for 250 paths that is 100,
+                    // 200 and 250.
+                    if (done % 100 != 0 && done != size) {
+                        return;
+                    }
+                    logger.log("[FBFIX] Final MediaScanner scanned: " + done + "/" + size);
     }
 
     // Temporary display name used while the new entry is pending: "name_iavdf_tmp.ext"
@@ -1082,7 +1132,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
      * Copies the source content into the target descriptor, first via FileChannel and,
      * if that does not complete, via buffered streams. Returns the number of bytes copied.
      */
-    private static long copyContent(Context context, Uri sourceUri, ParcelFileDescriptor target, Logger logger)
+    private static long copyContent(Context context, Uri sourceUri, ParcelFileDescriptor target, FileLogger logger)
             throws IOException {
         // A source that cannot be opened as a descriptor goes straight to the stream copy below.
         FileDescriptor sourceFd = null;
@@ -1183,13 +1233,13 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     // Deletes the original file only when source and destination sizes are known and equal.
-    private static boolean deleteOriginalIfSafe(Context context, MediaFile file, long sourceSize, long writtenSize,
-                                                Logger logger) {
+    private static boolean deleteOriginalIfSafe(Context context, MediaItem file, long sourceSize, long writtenSize,
+                                                FileLogger logger) {
         // Both sizes must be known and equal. A -1 from any size lookup means the original is
         // kept.
         if (sourceSize > 0L && writtenSize > 0L && sourceSize == writtenSize) {
             try {
-                String path = file.getFilePath();
+                String path = file.getPath2();
                 if (!TextUtils.isEmpty(path) && new File(path).delete()) {
                     try {
                         Uri uri = file.getUri();
@@ -1259,7 +1309,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
      * wildcard by media kind. Example: "IMG.JPG" is looked up as "jpg". Names that are neither
      * image nor video end as "application/octet-stream".
      */
-    private static String resolveMimeType(Context context, MediaFile file, boolean isImage, boolean isVideo) {
+    private static String resolveMimeType(Context context, MediaItem file, boolean isImage, boolean isVideo) {
         try {
             Uri uri = file.getUri();
             if (uri != null) {
@@ -1342,12 +1392,12 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     // MediaStore volume name for the file, or null when it cannot be derived.
-    private static String resolveVolumeName(MediaFile file) {
+    private static String resolveVolumeName(MediaItem file) {
         // File paths are tried first, then the URI's document ID. Example:
         // "/storage/ABCD-1234/DCIM/a.jpg" gives "ABCD-1234", and a path under the primary external
         // storage root gives "external_primary".
         try {
-            String path = file.getFilePath();
+            String path = file.getPath2();
             if (!TextUtils.isEmpty(path) && !path.startsWith("content:")) {
                 String normalized = path.replace('\\', '/');
                 String primaryRoot = null;
@@ -1416,12 +1466,12 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     // Directory of the file relative to its volume root, ending with "/", or null.
-    private static String resolveRelativeDir(MediaFile file, boolean isImage, boolean isVideo) {
+    private static String resolveRelativeDir(MediaItem file, boolean isImage, boolean isVideo) {
         // Example: "<primary root>/DCIM/Camera/a.jpg" gives "DCIM/Camera/"; a file directly in the
         // root gives null.
         String path = null;
         try {
-            path = file.getFilePath();
+            path = file.getPath2();
         } catch (Exception ignored) {
         }
         if (!TextUtils.isEmpty(path) && !path.startsWith("content:")) {
@@ -1538,7 +1588,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
      * Inserts a copy of the file as a new pending MediaStore entry, verifies it, publishes it,
      * deletes the original and restores the original display name.
      */
-    private static Uri insertViaMediaStore(Context context, MediaFile file, Logger logger) throws IOException {
+    private static Uri insertViaMediaStore(Context context, MediaItem file, FileLogger logger) throws IOException {
         // Order matters. The new entry stays pending under a temporary name while it is filled and
         // checked. It is published only after the checks pass, and gets the original name back
         // only after the original file is deleted, so the two never share a name in one folder.
@@ -1548,8 +1598,8 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         boolean isVideo;
         try {
             // If either check throws, the file counts as neither image nor video.
-            isImage = FileNameChecks.isImage(file.getName());
-            isVideo = FileNameChecks.isVideo(file.getName());
+            isImage = MediaFileTypes.isImageFile(file.getName());
+            isVideo = MediaFileTypes.isVideoFile(file.getName());
         } catch (Throwable e) {
             isVideo = false;
         }
@@ -1564,11 +1614,11 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         try {
             // A positive target time wins; otherwise DateResolver is asked again. With no date,
             // the date columns are left out.
-            long targetTime = file.getTargetTime();
+            long targetTime = file.getSortValue();
             if (targetTime > 0L) {
                 dateTaken = targetTime;
             } else {
-                Date date = DateResolver.getDate(context, file);
+                Date date = ExifHelper.getFileDate(context, file);
                 if (date != null) {
                     dateTaken = date.getTime();
                 } else {
@@ -1608,7 +1658,7 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
         }
         long sourceSize = -1L;
         try {
-            String path = file.getFilePath();
+            String path = file.getPath2();
             if (!TextUtils.isEmpty(path) && !path.startsWith("content:")) {
                 sourceSize = new File(path).length();
             }
@@ -1739,11 +1789,11 @@ public class FbInstaGalleryFixFragment extends o_2 implements ReattachableFragme
     }
 
     // Compares sizes and the hashes of the first and last 64 KiB of source and copy.
-    private static boolean verifyContent(MediaFile file, ParcelFileDescriptor descriptor, Logger logger) {
+    private static boolean verifyContent(MediaItem file, ParcelFileDescriptor descriptor, FileLogger logger) {
         // Only sources with a file path are checked; a content-only source returns true without
         // any comparison.
         try {
-            String path = file.getFilePath();
+            String path = file.getPath2();
             if (!TextUtils.isEmpty(path) && !path.startsWith("content:")) {
                 long length = new File(path).length();
                 long writtenSize = descriptorSize(descriptor);

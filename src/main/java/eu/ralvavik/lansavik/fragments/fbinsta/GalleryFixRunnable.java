@@ -5,14 +5,14 @@ package eu.ralvavik.lansavik.fragments.fbinsta;
  */
 public final class GalleryFixRunnable implements Runnable {
 
-    public final FbInstaGalleryFixFragment.SelectFolderListener listener;
+    public final SelectFolderListener listener;
 
-    public GalleryFixRunnable(FbInstaGalleryFixFragment.SelectFolderListener listener) {
+    public GalleryFixRunnable(SelectFolderListener listener) {
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        FbInstaGalleryFixFragment.SelectFolderListener.callStartFolderBatch(this.listener);
+        SelectFolderListener.callStartFolderBatch(this.listener);
     }
 }

@@ -7,16 +7,16 @@ import java.util.concurrent.ExecutorService;
  */
 public final class GalleryJobRunnable implements Runnable {
 
-    public final FbInstaGalleryFixFragment.ProcessMixedListener listener;
+    public final ProcessMixedListener listener;
     public final ExecutorService executor;
 
-    public GalleryJobRunnable(FbInstaGalleryFixFragment.ProcessMixedListener listener, ExecutorService executor) {
+    public GalleryJobRunnable(ProcessMixedListener listener, ExecutorService executor) {
         this.listener = listener;
         this.executor = executor;
     }
 
     @Override
     public final void run() {
-        FbInstaGalleryFixFragment.ProcessMixedListener.callCollectMixedSources(this.listener, this.executor);
+        ProcessMixedListener.callCollectMixedSources(this.listener, this.executor);
     }
 }

@@ -2,21 +2,21 @@ package eu.ralvavik.lansavik.fragments.fbinsta;
 
 import androidx.work.Data;
 
-import utils.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * ProgressListener that passes each Data update to the listener's callUpdateSearchProgress.
  */
-public final class GalleryProgressListener implements ProgressListener {
+public final class GalleryProgressListener implements WorkCallback {
 
-    public final FbInstaGalleryFixFragment.ProcessFoldersListener listener;
+    public final ProcessFoldersListener listener;
 
-    public GalleryProgressListener(FbInstaGalleryFixFragment.ProcessFoldersListener listener) {
+    public GalleryProgressListener(ProcessFoldersListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void onProgress(Data progressValue) {
-        FbInstaGalleryFixFragment.ProcessFoldersListener.callUpdateSearchProgress(this.listener, progressValue);
+    public final void onResult(Data progressValue) {
+        ProcessFoldersListener.callUpdateSearchProgress(this.listener, progressValue);
     }
 }

@@ -2,22 +2,22 @@ package eu.ralvavik.lansavik.fragments.fbinsta;
 
 import androidx.work.Data;
 
-import utils.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * ProgressListener that passes updates to callUpdateSearchProgressCopy, not to
  * callUpdateSearchProgress as GalleryWorkListener does.
  */
-public final class GalleryResultListener implements ProgressListener {
+public final class GalleryResultListener implements WorkCallback {
 
-    public final FbInstaGalleryFixFragment.ProcessMixedListener listener;
+    public final ProcessMixedListener listener;
 
-    public GalleryResultListener(FbInstaGalleryFixFragment.ProcessMixedListener listener) {
+    public GalleryResultListener(ProcessMixedListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void onProgress(Data progressValue) {
-        FbInstaGalleryFixFragment.ProcessMixedListener.callUpdateSearchProgressCopy(this.listener, progressValue);
+    public final void onResult(Data progressValue) {
+        ProcessMixedListener.callUpdateSearchProgressCopy(this.listener, progressValue);
     }
 }

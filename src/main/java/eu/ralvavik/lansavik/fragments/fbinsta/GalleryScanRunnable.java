@@ -5,14 +5,14 @@ package eu.ralvavik.lansavik.fragments.fbinsta;
  */
 public final class GalleryScanRunnable implements Runnable {
 
-    public final FbInstaGalleryFixFragment.ProcessAllListener listener;
+    public final ProcessAllListener listener;
 
-    public GalleryScanRunnable(FbInstaGalleryFixFragment.ProcessAllListener listener) {
+    public GalleryScanRunnable(ProcessAllListener listener) {
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        FbInstaGalleryFixFragment.ProcessAllListener.callStartAllFilesBatch(this.listener);
+        ProcessAllListener.callStartAllFilesBatch(this.listener);
     }
 }

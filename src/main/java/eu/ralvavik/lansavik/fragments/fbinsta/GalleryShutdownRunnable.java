@@ -7,16 +7,16 @@ import java.util.concurrent.ExecutorService;
  */
 public final class GalleryShutdownRunnable implements Runnable {
 
-    public final FbInstaGalleryFixFragment.ProcessFoldersListener listener;
+    public final ProcessFoldersListener listener;
     public final ExecutorService executor;
 
-    public GalleryShutdownRunnable(FbInstaGalleryFixFragment.ProcessFoldersListener listener, ExecutorService executor) {
+    public GalleryShutdownRunnable(ProcessFoldersListener listener, ExecutorService executor) {
         this.listener = listener;
         this.executor = executor;
     }
 
     @Override
     public final void run() {
-        FbInstaGalleryFixFragment.ProcessFoldersListener.callCollectSelectedFolders(this.listener, this.executor);
+        ProcessFoldersListener.callCollectSelectedFolders(this.listener, this.executor);
     }
 }

@@ -2,21 +2,21 @@ package eu.ralvavik.lansavik.fragments.fbinsta;
 
 import androidx.work.Data;
 
-import utils.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * ProgressListener that passes each Data update to the listener's callUpdateSearchProgress.
  */
-public final class GalleryWorkListener implements ProgressListener {
+public final class GalleryWorkListener implements WorkCallback {
 
-    public final FbInstaGalleryFixFragment.ProcessMixedListener listener;
+    public final ProcessMixedListener listener;
 
-    public GalleryWorkListener(FbInstaGalleryFixFragment.ProcessMixedListener listener) {
+    public GalleryWorkListener(ProcessMixedListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void onProgress(Data progressValue) {
-        FbInstaGalleryFixFragment.ProcessMixedListener.callUpdateSearchProgress(this.listener, progressValue);
+    public final void onResult(Data progressValue) {
+        ProcessMixedListener.callUpdateSearchProgress(this.listener, progressValue);
     }
 }

@@ -11,16 +11,20 @@ import brivalix.BrivaLixFragment;
 class ProcessAllListener implements View.OnClickListener {
 
     private final FbInstaGalleryFixFragment fragment;
-    private final com.google.android.material.bottomsheet.a_2 sheet;
+    private final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    ProcessAllListener(FbInstaGalleryFixFragment fragment, com.google.android.material.bottomsheet.a_2 sheet) {
+    ProcessAllListener(FbInstaGalleryFixFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.fragment = fragment;
         this.sheet = sheet;
     }
 
     @Override public void onClick(View v) {
         sheet.dismiss();
-        fragment.runWithSamsungWarning(this::startAllFilesBatch);
+        fragment.runWithSamsungWarning(new GalleryScanRunnable(this));
+    }
+
+    static void callStartAllFilesBatch(ProcessAllListener listener) {
+        listener.startAllFilesBatch();
     }
 
     private void startAllFilesBatch() {

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.MediaFile;
+import app.model.MediaItem;
 
-import utils.ExifScanner;
+import app.util.MediaFileUtils;
 
 /**
  * "No" handler of the add-another-folder dialog on the R0 route. pendingSources is copied to
@@ -31,7 +31,15 @@ class ProcessFoldersListener implements DialogInterface.OnClickListener {
         fragment.pendingPaths = new ArrayList<>();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> collectSelectedFolders(executor));
+        executor.execute(new GalleryShutdownRunnable(this, executor));
+    }
+
+    static void callCollectSelectedFolders(ProcessFoldersListener listener, ExecutorService executor) {
+        listener.collectSelectedFolders(executor);
+    }
+
+    static void callUpdateSearchProgress(ProcessFoldersListener listener, androidx.work.Data progress) {
+        listener.updateSearchProgress(progress);
     }
 
     private void collectSelectedFolders(ExecutorService executor) {
@@ -39,10 +47,10 @@ class ProcessFoldersListener implements DialogInterface.OnClickListener {
             // Runs on a background thread. Each source must be a MediaFile with a file path.
             // Message 0 goes to the static handler, so startBatch must have run before this.
             for (Object source : fragment.selectedSources) {
-                MediaFile item = (MediaFile) source;
-                FbInstaGalleryFixFragment.filesToProcess = ExifScanner.scanFolder(fragment.context,
-                        new File(item.getFilePath()), true, FbInstaGalleryFixFragment.logger,
-                        this::updateSearchProgress);
+                MediaItem item = (MediaItem) source;
+                FbInstaGalleryFixFragment.filesToProcess = MediaFileUtils.scanFiles(fragment.context,
+                        new File(item.getPath2()), true, FbInstaGalleryFixFragment.logger,
+                        new GalleryProgressListener(this));
             }
             FbInstaGalleryFixFragment.handler.sendEmptyMessage(0);
         } catch (Exception e) {
@@ -51,9 +59,9 @@ class ProcessFoldersListener implements DialogInterface.OnClickListener {
         executor.shutdown();
     }
 
-    private void updateSearchProgress(androidx.work.b_2 progress) {
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressVisible(false);
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressMessage(fragment.context.getString(R.string.search_files));
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgress(progress.d("progress", 0));
+    private void updateSearchProgress(androidx.work.Data progress) {
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressBarVisible(false);
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setMessage(fragment.context.getString(R.string.search_files));
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgress(progress.getInt("progress", 0));
     }
 }

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.DateTakenMediaItem;
-import model.DocumentMediaSource;
-import model.MediaFile;
+import app.model.DocumentFileItem;
+import app.model.FileItem;
+import app.model.MediaItem;
 
-import utils.ExifScanner;
+import app.util.MediaFileUtils;
 
 /**
  * "No" handler of the add-another-folder dialog on the launcher route. It takes a snapshot of the
@@ -33,24 +33,36 @@ class ProcessMixedListener implements DialogInterface.OnClickListener {
         fragment.pendingPaths = new ArrayList<>();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> collectMixedSources(executor));
+        executor.execute(new GalleryJobRunnable(this, executor));
+    }
+
+    static void callCollectMixedSources(ProcessMixedListener listener, ExecutorService executor) {
+        listener.collectMixedSources(executor);
+    }
+
+    static void callUpdateSearchProgress(ProcessMixedListener listener, androidx.work.Data progress) {
+        listener.updateSearchProgress(progress);
+    }
+
+    static void callUpdateSearchProgressCopy(ProcessMixedListener listener, androidx.work.Data progress) {
+        listener.updateSearchProgressCopy(progress);
     }
 
     private void collectMixedSources(ExecutorService executor) {
         try {
             for (Object source : fragment.selectedSources) {
-                MediaFile item = (MediaFile) source;
+                MediaItem item = (MediaItem) source;
                 // DateTakenMediaItem entries are scanned by file path; every other entry must be a
                 // DocumentMediaSource and is scanned as a document tree. Any other type throws,
                 // and then message 0 is never sent.
-                if (item instanceof DateTakenMediaItem) {
-                    FbInstaGalleryFixFragment.filesToProcess = ExifScanner.scanFolder(fragment.context,
-                            new File(item.getFilePath()), true, FbInstaGalleryFixFragment.logger,
-                            this::updateSearchProgress);
+                if (item instanceof FileItem) {
+                    FbInstaGalleryFixFragment.filesToProcess = MediaFileUtils.scanFiles(fragment.context,
+                            new File(item.getPath2()), true, FbInstaGalleryFixFragment.logger,
+                            new GalleryWorkListener(this));
                 } else {
-                    FbInstaGalleryFixFragment.filesToProcess = ExifScanner.scanTree(fragment.context,
-                            ((DocumentMediaSource) item).getDocumentFile(), true, FbInstaGalleryFixFragment.logger,
-                            this::updateSearchProgressCopy);
+                    FbInstaGalleryFixFragment.filesToProcess = MediaFileUtils.scanDocumentTree(fragment.context,
+                            ((DocumentFileItem) item).getDocumentFile(), true, FbInstaGalleryFixFragment.logger,
+                            new GalleryResultListener(this));
                 }
             }
             FbInstaGalleryFixFragment.handler.sendEmptyMessage(0);
@@ -63,15 +75,15 @@ class ProcessMixedListener implements DialogInterface.OnClickListener {
     /**
      * Both progress callbacks run on the scan thread and show the same search text.
      */
-    private void updateSearchProgress(androidx.work.b_2 progress) {
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressVisible(false);
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressMessage(fragment.context.getString(R.string.search_files));
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgress(progress.d("progress", 0));
+    private void updateSearchProgress(androidx.work.Data progress) {
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressBarVisible(false);
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setMessage(fragment.context.getString(R.string.search_files));
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgress(progress.getInt("progress", 0));
     }
 
-    private void updateSearchProgressCopy(androidx.work.b_2 progress) {
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressVisible(false);
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressMessage(fragment.context.getString(R.string.search_files));
-        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgress(progress.d("progress", 0));
+    private void updateSearchProgressCopy(androidx.work.Data progress) {
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgressBarVisible(false);
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setMessage(fragment.context.getString(R.string.search_files));
+        FbInstaGalleryFixFragment.progressViewModel(fragment).setProgress(progress.getInt("progress", 0));
     }
 }

@@ -11,16 +11,20 @@ import brivalix.BrivaLixFragment;
 class SelectFolderListener implements View.OnClickListener {
 
     private final FbInstaGalleryFixFragment fragment;
-    private final com.google.android.material.bottomsheet.a_2 sheet;
+    private final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    SelectFolderListener(FbInstaGalleryFixFragment fragment, com.google.android.material.bottomsheet.a_2 sheet) {
+    SelectFolderListener(FbInstaGalleryFixFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.fragment = fragment;
         this.sheet = sheet;
     }
 
     @Override public void onClick(View v) {
         sheet.dismiss();
-        fragment.runWithSamsungWarning(this::startFolderBatch);
+        fragment.runWithSamsungWarning(new GalleryFixRunnable(this));
+    }
+
+    static void callStartFolderBatch(SelectFolderListener listener) {
+        listener.startFolderBatch();
     }
 
     private void startFolderBatch() {

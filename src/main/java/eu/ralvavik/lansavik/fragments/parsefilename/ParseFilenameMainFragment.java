@@ -1,8 +1,8 @@
 package eu.ralvavik.lansavik.fragments.parsefilename;
 
-import static nb.Logger.Level.ERROR;
-import static nb.Logger.Level.INFO;
-import static nb.Logger.Level.WARN;
+import static app.util.FileLogger.LogLevel.ERROR;
+import static app.util.FileLogger.LogLevel.INFO;
+import static app.util.FileLogger.LogLevel.WARN;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -48,14 +48,14 @@ import androidx.work.WorkerParameters;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.belrizo.DateFilter;
-import app.belrizo.BelriZoDialog;
+import app.datefilter.DateFilterDialog;
+import dialogs.EditDatesFragment;
 
-import app.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.callbacks.HostFragment;
 
-import brivalix.FileChunkResult;
+import brivalix.ChunkResult;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.LogsActivity;
@@ -71,15 +71,15 @@ import lansavik.callbacks.SafScanCallback;
 import lansavik.callbacks.ScanCallback;
 import lansavik.callbacks.ScanSelectedPathRunnable;
 import lansavik.callbacks.SettingsChangedCallback;
-import lansavik.callbacks.SettingsInfoCallback;
+import lansavik.callbacks.MainRunnable;
 import lansavik.callbacks.SmbDateWriter;
 import lansavik.callbacks.TaskerProgressCallback;
 import lansavik.callbacks.WorkObserver;
 import lansavik.callbacks.WorkerResultCallback;
 
-import ib.FixRecord;
-import ib.MediaFile;
-import ib.SmbMediaFile;
+import app.model.DateCheckResult;
+import app.model.MediaItem;
+import app.model.SmbFile2;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,37 +101,36 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.ui.settings.AdvancedSettingsController;
-import app.ui.settings.ParseSettingsController;
+import app.settings.ParseOptionsBinder;
 
-import kb.TreeScanner;
+import app.smb.SmbIntents;
 
-import nb.ContextLocaleWrapper;
-import nb.DateFormatter;
-import nb.DeviceInfo;
-import nb.ExifToolWriter;
-import nb.ExifWriter;
-import nb.FileNameChecks;
-import nb.FilePickerHelper;
-import nb.FileScanner;
-import nb.FilterDialog;
-import nb.FragmentSetup;
-import nb.Logger;
-import nb.MediaScanner;
-import nb.PreferencesUtil;
-import nb.PremiumChecker;
-import nb.ProgressListener;
-import nb.ScanRules;
-import nb.WorkState;
+import eu.ralvavik.lansavik.utils.Localization;
+import app.util.DateUtils;
+import app.util.DeviceUtils;
+import app.util.ExifToolUtils;
+import app.util.ExifHelper;
+import app.util.MediaFileTypes;
+import app.util.FilePickerLauncher;
+import app.util.MediaFileUtils;
+import app.util.Navigation;
+import app.util.DialogObserver;
+import app.util.FileLogger;
+import app.util.MediaScanUtils;
+import app.util.Prefs;
+import util.PremiumChecker;
+import app.util.WorkCallback;
+import app.util.IgnoreListStore;
+import app.util.TaskUtils;
 
-import ob.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
-import app.fixer.ui.KeywordFilter;
+import app.adapter.KeywordAdapter;
 
-import app.backup.BackupStore;
+import backup.BackupStore;
 
-import za.ParseFilenameBinding;
-import za.ParseOptionsBinding;
+import app.databinding.ParseFilenameBinding;
+import app.databinding.AdvancedSettingsParseBinding;
 
 /**
  * Fragment that finds media files, shows a preview of the dates parsed from their filenames and
@@ -142,7 +141,7 @@ public class ParseFilenameMainFragment extends Fragment {
     // supported date formats that will be matched
     static final String TEST_FORMATS = "yyyyMMdd_HHmmss¿yyyyMMdd-HHmmss¿yyyyMMddHHmmss¿yyyy-MM-dd-HH-mm-ss¿yyyy-MM-dd_HH-mm-ss";
     private static final String PREF_SET_EXIF_DATA = "set_exif";
-    public static Logger logger;
+    public static FileLogger logger;
     private static final String PREF_OVERWRITE = "overwrite";
     static long executionTimeMs;
     public static ArrayList foundFiles = new ArrayList<>();
@@ -177,11 +176,11 @@ public class ParseFilenameMainFragment extends Fragment {
     Context context;
     Resources resources;
     AlertDialog resultDialog;
-    Logger pendingLogger;
+    FileLogger pendingLogger;
     WorkManager workManager;
     private ParseFilenameBinding binding;
-    private ProgressViewModel viewModel;
-    private AdvancedSettingsController contentController;
+    private GpsViewModel viewModel;
+    private ParseOptionsBinder contentController;
     private ActivityResultLauncher<Intent> parseActivityLauncher;
     private ActivityResultLauncher<Intent> imagePickerLauncher;
     private ActivityResultLauncher<Intent> folderPickerLauncher;
@@ -189,7 +188,7 @@ public class ParseFilenameMainFragment extends Fragment {
     ArrayList pendingFiles;
     boolean startOnResume;
 
-    private ParseOptionsBinding optionsBinding;
+    private AdvancedSettingsParseBinding optionsBinding;
 
     /**
      * A fragment built with a file list skips scanning. onViewCreated opens the preview for these
@@ -209,10 +208,10 @@ public class ParseFilenameMainFragment extends Fragment {
      * RESULT_OK, or again after the free-version truncation.
      */
     private void startBatch() {
-        logger.log(INFO, "Start batch ParseFilenames");
+        logger.logWithLevel(INFO, "Start batch ParseFilenames");
 
         if (filesToFix.isEmpty()) {
-            RoundedAlertDialogBuilder alert = new RoundedAlertDialogBuilder(context);
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(context);
             alert.setMessage(R.string.nothing_to_correct)
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, null)
@@ -224,14 +223,14 @@ public class ParseFilenameMainFragment extends Fragment {
             // More than 50 files without premium: OK keeps the first 50 and runs, Cancel runs
             // nothing.
             if (filesToFix.size() > 50) { // add warning
-                RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(context);
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
                 dialog.setTitle(R.string.free_version);
                 dialog.setMessage(String.format(context.getResources().getString(R.string.free_version_files), filesToFix.size()));
                 dialog.setCancelable(false);
                 dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        R().finish();
+                        getActivity().finish();
                     }
                 });
                 dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -257,7 +256,7 @@ public class ParseFilenameMainFragment extends Fragment {
         viewModel.setMessage(context.getString(R.string.batch_process));
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ParseFilenameWorker.class)
-                .a(ParseFilenameMainFragment.class.getName())
+                .addTag(ParseFilenameMainFragment.class.getName())
                 .setId(myWorkId)
                 .build();
 
@@ -270,16 +269,16 @@ public class ParseFilenameMainFragment extends Fragment {
     /**
      * Entry point without a taskerConfig, so every setting comes from preferences.
      */
-    public static ArrayList parseFiles(final Context context, List filesToProcess, boolean preview, ProgressListener resultReceiver) {
+    public static ArrayList parseFiles(final Context context, List filesToProcess, boolean preview, WorkCallback resultReceiver) {
         return parseFilesConcurrently(context, filesToProcess, preview, resultReceiver, null);
     }
 
     /**
-     * Runs the filename parse over filesToProcess. With preview set it only builds FixRecords and
+     * Runs the filename parse over filesToProcess. With preview set it only builds DateCheckResults and
      * fills filesToFix, and returns the records. Without preview it writes dates, records a backup
      * session, logs a summary and returns null.
      */
-    public static ArrayList parseFilesConcurrently(final Context context, List filesToProcess, boolean preview, ProgressListener resultReceiver, TaskerConfig taskerConfig)
+    public static ArrayList parseFilesConcurrently(final Context context, List filesToProcess, boolean preview, WorkCallback resultReceiver, TaskerConfig taskerConfig)
     {
         // reset counters at start of each run
         changedCount.set(0);
@@ -298,22 +297,22 @@ public class ParseFilenameMainFragment extends Fragment {
             // is only logged.
             wakeLock.acquire(30 * 60 * 1000L);
         } catch (Exception e) {
-            logger.log(ERROR, "WakeLock acquire failed: " + e.getMessage());
+            logger.logWithLevel(ERROR, "WakeLock acquire failed: " + e.getMessage());
         }
 
-        logger.log(INFO, "Execute Parse Filename Action");
-        logger.log(INFO, "Preview: " + preview);
+        logger.logWithLevel(INFO, "Execute Parse Filename Action");
+        logger.logWithLevel(INFO, "Preview: " + preview);
 
         // Load settings once
-        boolean parse_ignore_keywords_images = taskerConfig != null ? taskerConfig.parseImages
-                : PreferencesUtil.get(context).getBoolean(PREF_PARSE_IGORE_KEYWORDS_IMAGES, true);
-        boolean parse_ignore_keywords_videos = taskerConfig != null ? taskerConfig.parseVideos
-                : PreferencesUtil.get(context).getBoolean(PREF_PARSE_IGORE_KEYWORDS_VIDEOS, true);
-        boolean parse_ignore_keywords_other = taskerConfig != null ? taskerConfig.parseOther
-                : PreferencesUtil.get(context).getBoolean(PREF_PARSE_IGORE_KEYWORDS_OTHER, false);
+        boolean parse_ignore_keywords_images = taskerConfig != null ? taskerConfig.ignoreKeywordsImages
+                : Prefs.getPrefs(context).getBoolean(PREF_PARSE_IGORE_KEYWORDS_IMAGES, true);
+        boolean parse_ignore_keywords_videos = taskerConfig != null ? taskerConfig.ignoreKeywordsVideos
+                : Prefs.getPrefs(context).getBoolean(PREF_PARSE_IGORE_KEYWORDS_VIDEOS, true);
+        boolean parse_ignore_keywords_other = taskerConfig != null ? taskerConfig.ignoreKeywordsOther
+                : Prefs.getPrefs(context).getBoolean(PREF_PARSE_IGORE_KEYWORDS_OTHER, false);
 
         // backup key: non-null only for real runs
-        final String backupKey = (!preview) ? BackupStore.startSession("PARSE_FILENAME") : null;
+        final String backupKey = (!preview) ? BackupStore.begin("PARSE_FILENAME") : null;
 
         int totalFiles = filesToProcess.size();
         int numThreads = 1;
@@ -330,9 +329,9 @@ public class ParseFilenameMainFragment extends Fragment {
         // doesn't leave other threads idle.
         final AtomicInteger nextIndex = new AtomicInteger(0);
 
-        logger.log(INFO, "Processing " + totalFiles + " files with " + numThreads + " thread(s)");
+        logger.logWithLevel(INFO, "Processing " + totalFiles + " files with " + numThreads + " thread(s)");
         ExecutorService executor = Executors.newFixedThreadPool(numThreads);
-        ArrayList<Future<FileChunkResult>> futures = new ArrayList<>();
+        ArrayList<Future<ChunkResult>> futures = new ArrayList<>();
 
         // The settings are copied into finals so the anonymous Callable can capture them.
         for (int i = 0; i < numThreads; i++) {
@@ -341,9 +340,9 @@ public class ParseFilenameMainFragment extends Fragment {
             final boolean fOther = parse_ignore_keywords_other;
             final String fBackupKey = backupKey;
 
-            futures.add(executor.submit(new Callable<FileChunkResult>() {
+            futures.add(executor.submit(new Callable<ChunkResult>() {
                 @Override
-                public FileChunkResult call() {
+                public ChunkResult call() {
                     return processFileChunk(context, filesToProcess, preview,
                             fImages, fVideos, fOther, fBackupKey,
                             processedCount, nextIndex, resultReceiver, taskerConfig);
@@ -351,17 +350,17 @@ public class ParseFilenameMainFragment extends Fragment {
             }));
         }
 
-        ArrayList<FixRecord> results = new ArrayList<>();
+        ArrayList<DateCheckResult> results = new ArrayList<>();
         ArrayList<String> errors = new ArrayList<>();
         // Records are joined per thread in submission order, so their order need not match
         // filesToProcess when several threads run.
-        for (Future<FileChunkResult> future : futures) {
+        for (Future<ChunkResult> future : futures) {
             try {
-                FileChunkResult result = future.get();
+                ChunkResult result = future.get();
                 results.addAll(result.records);
                 errors.addAll(result.errors);
             } catch (Exception e) {
-                logger.log(ERROR, "Chunk processing failed: " + e.getMessage());
+                logger.logWithLevel(ERROR, "Chunk processing failed: " + e.getMessage());
             }
         }
 
@@ -371,7 +370,7 @@ public class ParseFilenameMainFragment extends Fragment {
             // Released only after every future has finished, so the lock covers the whole run.
             wakeLock.release();
         } catch (Exception e) {
-            logger.log(ERROR, "WakeLock release failed: " + e.getMessage());
+            logger.logWithLevel(ERROR, "WakeLock release failed: " + e.getMessage());
         }
 
         // A preview returns here, before the backup session is saved and before the summary is
@@ -382,19 +381,19 @@ public class ParseFilenameMainFragment extends Fragment {
 
         // Save timestamp backup session after real-run
         if (backupKey != null) {
-            try { BackupStore.saveSession(context, backupKey, "PARSE_FILENAME"); }
-            catch (Exception e) { logger.log(WARN, "Failed to save timestamp backup: " + e.getMessage()); }
+            try { BackupStore.save(context, backupKey, "PARSE_FILENAME"); }
+            catch (Exception e) { logger.logWithLevel(WARN, "Failed to save timestamp backup: " + e.getMessage()); }
         }
 
         // Print summary
-        logger.write("");
-        logger.log(INFO, "Processed: " + changedCount.get());
-        logger.log(INFO, "Skipped: " + skippedCount.get());
-        logger.log(errorCount.get() > 0 ? ERROR : INFO, "Errors: " + errorCount.get());
-        logger.write("");
+        logger.log("");
+        logger.logWithLevel(INFO, "Processed: " + changedCount.get());
+        logger.logWithLevel(INFO, "Skipped: " + skippedCount.get());
+        logger.logWithLevel(errorCount.get() > 0 ? ERROR : INFO, "Errors: " + errorCount.get());
+        logger.log("");
 
         for (String error : errors) {
-            logger.log(ERROR, error);
+            logger.logWithLevel(ERROR, error);
         }
 
         // Real runs report only through the counters, the log and filesToFix.
@@ -402,7 +401,7 @@ public class ParseFilenameMainFragment extends Fragment {
     }
 
     private static boolean isForceEnabled(Context context) {
-        return PreferencesUtil.get(context).getBoolean(PREF_PARSE_FORCE, false);
+        return Prefs.getPrefs(context).getBoolean(PREF_PARSE_FORCE, false);
     }
 
     /**
@@ -419,7 +418,7 @@ public class ParseFilenameMainFragment extends Fragment {
 
         // The logger given with pending files is reused, so scan and parse entries end up in the
         // same log.
-        logger = pendingLogger != null ? pendingLogger : new Logger(context, Logger.Source.ParseFileNames);
+        logger = pendingLogger != null ? pendingLogger : new FileLogger(context, FileLogger.LogType.ParseFileNames);
         pendingFiles = null;
         pendingLogger = null;
 
@@ -438,7 +437,7 @@ public class ParseFilenameMainFragment extends Fragment {
 
                     // The progress view is hidden first, so a cancelled scan still clears it
                     // before the preview is dropped.
-                    if (ProgressViewModel.cancelled)
+                    if (GpsViewModel.cancelled)
                         return true;
 
                     switch (msg.what) {
@@ -612,19 +611,19 @@ public class ParseFilenameMainFragment extends Fragment {
     }
 
     private void updateProgressFromBundle(Bundle result) {
-        viewModel.setShowProgressBar(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.search_files));
         viewModel.setProgress(result.getInt("progress", 0));
     }
 
     private void updateProgress(Data data) {
-        viewModel.setShowProgressBar(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.search_files));
         viewModel.setProgress(data.getInt("progress", 0));
     }
 
     private void updateProgressData(Data data) {
-        viewModel.setShowProgressBar(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.search_files));
         viewModel.setProgress(data.getInt("progress", 0));
     }
@@ -636,28 +635,28 @@ public class ParseFilenameMainFragment extends Fragment {
      */
     private void scanSelectedPath(Handler handler, ExecutorService service) {
         try {
-            String path = PreferencesUtil.get(context).getString("parse_path", "");
+            String path = Prefs.getPrefs(context).getString("parse_path", "");
             if (TextUtils.isEmpty(path)) {
                 return;
             }
-            if (TreeScanner.canHandle(path)) {
-                foundFiles = TreeScanner.scan(path, PreferencesUtil.get(context).getBoolean("parse_scan_subfolders_v2", true),
+            if (SmbIntents.isSmbUrl(path)) {
+                foundFiles = SmbIntents.listFolder(path, Prefs.getPrefs(context).getBoolean("parse_scan_subfolders_v2", true),
                         logger, context, new ScanCallback(this));
-            } else if (FileScanner.isDocumentUri(path)) {
-                DocumentFile tree = DocumentFile.g(context, Uri.parse(path));
-                foundFiles = FileScanner.scanDocumentTree(context, tree,
-                        PreferencesUtil.get(context).getBoolean("parse_scan_subfolders_v2", true), logger, new SafScanCallback(this));
+            } else if (MediaFileUtils.isExternalStorageDocumentPath(path)) {
+                DocumentFile tree = DocumentFile.fromTreeUri(context, Uri.parse(path));
+                foundFiles = MediaFileUtils.scanDocumentTree(context, tree,
+                        Prefs.getPrefs(context).getBoolean("parse_scan_subfolders_v2", true), logger, new SafScanCallback(this));
             } else {
                 File folder = new File(path);
-                foundFiles = FileScanner.scanFolder(context, folder,
-                        PreferencesUtil.get(context).getBoolean("parse_scan_subfolders_v2", true), logger, new FileScanCallback(this));
+                foundFiles = MediaFileUtils.scanFiles(context, folder,
+                        Prefs.getPrefs(context).getBoolean("parse_scan_subfolders_v2", true), logger, new FileScanCallback(this));
             }
             // The progress value is set to the number of files found, before the main thread is
             // told the scan is done.
             viewModel.setProgress(foundFiles.size());
             handler.sendEmptyMessage(1);
         } catch (Exception e) {
-            logger.log(ERROR, e.getMessage());
+            logger.logWithLevel(ERROR, e.getMessage());
         }
         // Also reached after an exception, so the single-use executor is always shut down once the
         // path is set.
@@ -666,42 +665,42 @@ public class ParseFilenameMainFragment extends Fragment {
 
     private void bindClickListeners() {
         // Advanced Settings
-        optionsBinding.advancedSettingsHeader.setOnClickListener(view -> optionsBinding.advancedSettingsLayout.toggle());
+        optionsBinding.expander.setOnClickListener(view -> optionsBinding.expandableLayout.toggle());
         // pick files, or offer to stop a running job
-        binding.startButton.setOnClickListener(v -> {
+        binding.selectAction.setOnClickListener(v -> {
             // A stored running work id means a job is still active. The user can wait or stop it
             // instead of picking new files.
-            String wId = WorkState.getRunningWorkId(context);
+            String wId = TaskUtils.getRunningTaskName(context);
             if (!TextUtils.isEmpty(wId)) {
                 showServiceRunning(wId);
             } else {
                 showBottomSheet();
             }
         });
-        binding.filterButton.setOnClickListener(v -> {
-            FilterDialog.show(h0(), m0(), context, PREF_PARSE_IGORE_KEYWORDS, null);
+        binding.filter.setOnClickListener(v -> {
+            Navigation.showDialog(getLayoutInflater(), getParentFragmentManager(), context, PREF_PARSE_IGORE_KEYWORDS, null);
         });
-        binding.moreInfoButton.setOnClickListener(v -> {
+        binding.more.setOnClickListener(v -> {
             // show dialog with explanation
-            RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(context);
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
             dialog.setTitle(context.getResources().getString(R.string.detailed_explanation));
             dialog.setMessage(context.getResources().getString(R.string.fix_gallery_filename_more));
             dialog.setPositiveButton(android.R.string.ok, null);
             dialog.show();
         });
-        binding.settingsButton.setOnClickListener(v -> {
-            BelriZoDialog.newInstance(optionsBinding.getRoot(), R.string.settings).J2(m0(), null);
+        binding.advanced.setOnClickListener(v -> {
+            EditDatesFragment.newInstance(optionsBinding.getRoot(), R.string.settings).show(getParentFragmentManager(), null);
         });
         /* EXTENDED SETTINGS */
-        optionsBinding.forceExifInfoButton.setOnClickListener(v -> {
+        optionsBinding.infoForceExif.setOnClickListener(v -> {
             showForceExifInfo();
         });
-        optionsBinding.forceProcessingInfoButton.setOnClickListener(v -> {
+        optionsBinding.forceProcessingInfo.setOnClickListener(v -> {
             showForceProcessingInfo();
         });
-        optionsBinding.forceProcessingCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        optionsBinding.forceProcessing.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // store check value in preference
-            SharedPreferences prefs = PreferencesUtil.get(context);
+            SharedPreferences prefs = Prefs.getPrefs(context);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(PREF_PARSE_FORCE, isChecked);
 
@@ -709,8 +708,8 @@ public class ParseFilenameMainFragment extends Fragment {
             // is written before the listener returns.
             editor.commit();
         });
-        optionsBinding.onlyWithoutMetadataCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            PreferencesUtil.get(context)
+        optionsBinding.withoutMetadata.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            Prefs.getPrefs(context)
                     .edit()
                     .putBoolean(PREF_ONLY_WITHOUT_METADATA, isChecked)
                     .apply();
@@ -720,8 +719,8 @@ public class ParseFilenameMainFragment extends Fragment {
     private void showBottomSheet()
     {
         BottomSheetDialog sheetDialog = new BottomSheetDialog(context);
-        sheetDialog.setContentView(R.layout.bottom_sheet);
-        sheetDialog.setOnShowListener(f -> sheetDialog.getBehavior().h1(3));
+        sheetDialog.setContentView(R.layout.parse_bottom_sheet);
+        sheetDialog.setOnShowListener(f -> sheetDialog.getBehavior().setState(3));
 
         View dialogView = sheetDialog.findViewById(R.id.start_wizard);
         if (dialogView != null) {
@@ -746,7 +745,7 @@ public class ParseFilenameMainFragment extends Fragment {
         dialogView = sheetDialog.findViewById(R.id.upgrade_premium);
         dialogView.setOnClickListener(v -> {
                     sheetDialog.dismiss();
-                    MainActivity.openUpgrade(R());
+                    MainActivity.openUpgrade(getActivity());
                 }
         );
         sheetDialog.show();
@@ -758,12 +757,12 @@ public class ParseFilenameMainFragment extends Fragment {
                 // Picking single images drops any file list that was passed in, so the picker
                 // result alone decides the files.
                 pendingFiles = null;
-                FilePickerHelper.pickImages(this, context, true, imagePickerLauncher);
+                FilePickerLauncher.pickFiles(this, context, true, imagePickerLauncher);
             } else {
-                FilePickerHelper.pickFolder(this, context, folderPickerLauncher);
+                FilePickerLauncher.pickDirectory(this, context, folderPickerLauncher);
             }
         } catch (Exception e) {
-            FilePickerHelper.showPickerError(context);
+            FilePickerLauncher.showFilesAppDialog(context);
         }
     }
 
@@ -771,40 +770,40 @@ public class ParseFilenameMainFragment extends Fragment {
      * Returns early when I0() is false, so the preview screen is launched only while that holds.
      */
     private void openParseActivity() {
-        if (!I0())
+        if (!isAdded())
             return;
 
         Intent intent = new Intent(context, ParseFilenameActivity.class);
         parseActivityLauncher.launch(intent);
-        R().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
     }
 
     private void showForceExifInfo() {
-        RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
         dialog.setMessage(context.getResources().getString(R.string.info_force_exif));
         dialog.setPositiveButton(android.R.string.ok, null);
         dialog.show();
     }
 
     private void showForceProcessingInfo() {
-        RoundedAlertDialogBuilder dialog = new RoundedAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
         dialog.setMessage(context.getResources().getString(R.string.force_processing_info));
         dialog.setPositiveButton(android.R.string.ok, null);
         dialog.show();
     }
 
     private void refreshSettings() {
-        contentController.refresh();
+        contentController.showIgnoreTimeChangeHelp();
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = R();
+        context = getActivity();
         resources = context.getResources();
 
-        viewModel = new ViewModelProvider(Y1()).get(ProgressViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         workManager = WorkManager.getInstance(context);
 
         // Only a RESULT_OK that carries data starts the batch; backing out of the preview writes
@@ -825,9 +824,9 @@ public class ParseFilenameMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         binding = ParseFilenameBinding.inflate(inflater, container, false);
-        optionsBinding = ParseOptionsBinding.inflate(inflater, container, false);
+        optionsBinding = AdvancedSettingsParseBinding.inflate(inflater, container, false);
 
-        contentController = new AdvancedSettingsController(context, optionsBinding);
+        contentController = new ParseOptionsBinder(context, optionsBinding);
         return binding.getRoot();
     }
 
@@ -835,8 +834,8 @@ public class ParseFilenameMainFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        contentController.init();
-        contentController.setListeners(new SettingsChangedCallback(this), new SettingsInfoCallback(this));
+        contentController.loadPreferences();
+        contentController.bindListeners(new MainRunnable(this), new SettingsChangedCallback(this));
         bindClickListeners();
 
         // The flag is cleared before scanning, so a recreated view does not scan or open the
@@ -845,7 +844,7 @@ public class ParseFilenameMainFragment extends Fragment {
             startOnResume = false;
             scanFiles();
         }
-        FragmentSetup.observeProgress(this, getViewLifecycleOwner(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
     }
 
     public static void invokeRefreshSettings(ParseFilenameMainFragment fragment) {
@@ -869,8 +868,8 @@ public class ParseFilenameMainFragment extends Fragment {
      * the shared static logger.
      */
     public static void writeSmbExif(Context context, Date date, File file) throws IOException {
-        ExifWriter.writeExifDateToFile(context, file, date, logger);
-        logger.log(INFO, "Saving Exif Attributes (SMB temp file)");
+        ExifHelper.writeDateToFilePath(context, file, date, logger);
+        logger.logWithLevel(INFO, "Saving Exif Attributes (SMB temp file)");
     }
 
     public static void invokeUpdateProgressData(ParseFilenameMainFragment fragment, Data data) {
@@ -887,26 +886,26 @@ public class ParseFilenameMainFragment extends Fragment {
 
     /**
      * One processing thread. It claims indexes from nextIndex until the list runs out or
-     * ProgressViewModel.cancelled is set. It returns its own records and error texts, while the
+     * GpsViewModel.cancelled is set. It returns its own records and error texts, while the
      * counters and filesToFix are shared with the other threads.
      */
-    private static FileChunkResult processFileChunk(final Context context, List filesToProcess, boolean preview,
+    private static ChunkResult processFileChunk(final Context context, List filesToProcess, boolean preview,
                                                      boolean parse_ignore_keywords_images, boolean parse_ignore_keywords_videos,
                                                      boolean parse_ignore_keywords_other, String backupKey,
                                                      AtomicInteger processedCount, AtomicInteger nextIndex,
-                                                     ProgressListener resultReceiver, TaskerConfig taskerConfig) {
-        FileChunkResult chunkResult = new FileChunkResult();
+                                                     WorkCallback resultReceiver, TaskerConfig taskerConfig) {
+        ChunkResult chunkResult = new ChunkResult();
         int totalFiles = filesToProcess.size();
         // Read once per thread. In EXIF-only mode the comparison uses the EXIF date, and
         // last-modified is never written.
-        boolean exifPreferenceOnly = taskerConfig != null ? taskerConfig.exifOnly : PreferencesUtil.get(context).getBoolean(PREF_EXIF_ONLY, false);
+        boolean exifPreferenceOnly = taskerConfig != null ? taskerConfig.parseExifOnly : Prefs.getPrefs(context).getBoolean(PREF_EXIF_ONLY, false);
         // Worker loop: each thread grabs the next available file via nextIndex
-        while (!ProgressViewModel.cancelled) {
+        while (!GpsViewModel.cancelled) {
             // getAndIncrement hands every index to exactly one thread, so no file is processed
             // twice. An index past the end ends this thread.
             int idx = nextIndex.getAndIncrement();
             if (idx >= totalFiles) return chunkResult;
-            final MediaFile mediaFile = (MediaFile) filesToProcess.get(idx);
+            final MediaItem mediaFile = (MediaItem) filesToProcess.get(idx);
 
             // Progress counts files as they are started, so skipped and failed files also move the
             // bar. A failing receiver does not stop processing.
@@ -916,7 +915,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     .build();
 
             try {
-                resultReceiver.onProgress(result);
+                resultReceiver.onResult(result);
             } catch (Exception e) {
                 // nothing to do...
             }
@@ -928,13 +927,13 @@ public class ParseFilenameMainFragment extends Fragment {
             Date oldLastModifiedDate = new Date(lastModifiedDate.getTime());
 
             try {
-                logger.write(""); // insert empty line
-                logger.log(INFO, "Processing '" + mediaFile.getName() + "'");
+                logger.log(""); // insert empty line
+                logger.logWithLevel(INFO, "Processing '" + mediaFile.getName() + "'");
 
                 // A missing file is logged and passed over without a record or a counter.
                 if (!mediaFile.exists())
                 {
-                    logger.log(WARN, "File does not exist: " + mediaFile.getName());
+                    logger.logWithLevel(WARN, "File does not exist: " + mediaFile.getName());
                     continue;
                 }
 
@@ -942,64 +941,64 @@ public class ParseFilenameMainFragment extends Fragment {
                 String filename = mediaFile.getName();
 
                 // Check date filter before processing
-                if (DateFilter.isFiltered(context, PREF_PARSE_IGORE_KEYWORDS, lastModifiedDate.getTime()))
+                if (DateFilterDialog.isOutsideFilter(context, PREF_PARSE_IGORE_KEYWORDS, lastModifiedDate.getTime()))
                 {
-                    chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.ExcludedByFilter, false,
+                    chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.ExcludedByFilter, false,
                             context.getString(R.string.date_filter_applied), lastModifiedDate, null, null));
-                    logger.log(INFO, "Date filter prevented the file to get processed");
+                    logger.logWithLevel(INFO, "Date filter prevented the file to get processed");
                     skippedCount.incrementAndGet();
                     continue;
                 }
 
                 // check keywords filter before processing
-                if (KeywordFilter.isExcluded(context, PREF_PARSE_IGORE_KEYWORDS, mediaFile))
+                if (KeywordAdapter.matchesRule(context, PREF_PARSE_IGORE_KEYWORDS, mediaFile))
                 {
                     // keyword type 0 means files containing the keyword are excluded; other values
                     // mean files not containing it are excluded. Only the message shown differs.
-                    int keywordsType = PreferencesUtil.get(context).getInt("parse_ingore_keywords_keyword_type", 0);
+                    int keywordsType = Prefs.getPrefs(context).getInt("parse_ingore_keywords_keyword_type", 0);
                     String reason = keywordsType == 0
                             ? context.getString(R.string.contains_keyword)
                             : context.getString(R.string.not_contain_keyword);
-                    logger.log(INFO, reason);
-                    chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.ExcludedByFilter, false,
+                    logger.logWithLevel(INFO, reason);
+                    chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.ExcludedByFilter, false,
                             reason, lastModifiedDate, null, null));
                     skippedCount.incrementAndGet();
                     continue;
                 }
 
                 Date modDate = new Date(lastModifiedDate.getTime());
-                boolean isImageFile = FileNameChecks.isImageFile(filename);
+                boolean isImageFile = MediaFileTypes.isImageFile(filename);
 
                 // The three parse_ignore_keywords_* flags act as include switches: false excludes
                 // that file type, and files that are neither image nor video count as "other".
-                boolean isVideo = FileNameChecks.isVideoFile(filename);
+                boolean isVideo = MediaFileTypes.isVideoFile(filename);
 
                 // check preferences if images are OK to be processed
                 if (isImageFile && !parse_ignore_keywords_images)
                 {
                     // skip images
                     skippedCount.incrementAndGet();
-                    logger.log(INFO, "Images excluded.");
-                    chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.ExcludedByFilter, false,
+                    logger.logWithLevel(INFO, "Images excluded.");
+                    chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.ExcludedByFilter, false,
                             context.getString(R.string.images_excluded), lastModifiedDate, null, null));
                 } else if (isVideo && !parse_ignore_keywords_videos) {
                     // skip videos
                     skippedCount.incrementAndGet();
-                    logger.log(INFO, "Videos excluded.");
-                    chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.ExcludedByFilter, false,
+                    logger.logWithLevel(INFO, "Videos excluded.");
+                    chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.ExcludedByFilter, false,
                             context.getString(R.string.videos_excluded), lastModifiedDate, null, null));
                 } else if (!isImageFile && !isVideo && !parse_ignore_keywords_other) {
                     // skip other files
                     skippedCount.incrementAndGet();
-                    logger.log(INFO, "Other files excluded.");
-                    chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.ExcludedByFilter, false,
+                    logger.logWithLevel(INFO, "Other files excluded.");
+                    chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.ExcludedByFilter, false,
                             context.getString(R.string.other_excluded), lastModifiedDate, null, null));
                 } else {
-                    logger.log(INFO, "isImageFile: " + isImageFile);
+                    logger.logWithLevel(INFO, "isImageFile: " + isImageFile);
                     Date imageExif = null;
                     // The size before any write. It is compared after writing to catch files cut
                     // to 0 bytes.
-                    long lastModifiedSize = mediaFile.getSize();
+                    long lastModifiedSize = mediaFile.getLength();
 
                     // imageExif stays null when the file has no readable date metadata or reading
                     // fails. Null means "no EXIF" for the only-without-metadata check, the NoExif
@@ -1007,25 +1006,25 @@ public class ParseFilenameMainFragment extends Fragment {
                     if (isImageFile)
                     {
                         try {
-                            String imageDate = ExifWriter.readExifDate(context, mediaFile);
+                            String imageDate = ExifHelper.getDateFromExif(context, mediaFile);
                             boolean hasEXIF = !TextUtils.isEmpty(imageDate);
 
-                            logger.log(INFO, "Has EXIF : " + hasEXIF);
+                            logger.logWithLevel(INFO, "Has EXIF : " + hasEXIF);
                             if (hasEXIF)
-                                imageExif = DateFormatter.parseExifDate(imageDate);
+                                imageExif = DateUtils.parseExifDate(imageDate);
                         }
                         catch (Exception e) {
-                            logger.log(ERROR, "getDateFromExif: " + e.getMessage());
+                            logger.logWithLevel(ERROR, "getDateFromExif: " + e.getMessage());
                         }
                     }
                     else if(isVideo)
                     {
-                        logger.log(INFO, " videoMetaDataReceiver.extractMetadata");
+                        logger.logWithLevel(INFO, " videoMetaDataReceiver.extractMetadata");
                         try
                         {
-                            imageExif = DateFormatter.getVideoDate(context, mediaFile);
+                            imageExif = DateUtils.extractVideoDate(context, mediaFile);
                         } catch (Exception e) {
-                            logger.log(ERROR, "videoMetaDataReceiver.extractMetadata: " + e.getMessage());
+                            logger.logWithLevel(ERROR, "videoMetaDataReceiver.extractMetadata: " + e.getMessage());
                         }
                     }
 
@@ -1034,7 +1033,7 @@ public class ParseFilenameMainFragment extends Fragment {
 
                     // Masks come from the taskerConfig or the mask_multiple preference, separated
                     // by ¿ like TEST_FORMATS. An empty setting yields one empty mask.
-                    String maskPreference = taskerConfig != null ? taskerConfig.masks : PreferencesUtil.get(context).getString("mask_multiple", "");
+                    String maskPreference = taskerConfig != null ? taskerConfig.parseMask : Prefs.getPrefs(context).getString("mask_multiple", "");
 
                     // mask whose month check failed, used when no mask fits
                     String fallbackMask = "";
@@ -1092,12 +1091,12 @@ public class ParseFilenameMainFragment extends Fragment {
                                     fallbackMask = aMask;
                                 } catch (Exception e) {
                                     fallbackMask = aMask;
-                                    logger.log(ERROR, "Exception: " + e.getMessage());
+                                    logger.logWithLevel(ERROR, "Exception: " + e.getMessage());
                                 }
                             }
                         }
                         catch(Exception e) {
-                            logger.log(ERROR, "Exception: " + e.getMessage());
+                            logger.logWithLevel(ERROR, "Exception: " + e.getMessage());
                         }
                     }
                     // With no mask passing and no fallback, this is the empty string, and the
@@ -1112,7 +1111,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     // dateFormatSuccess stays false and the file is treated as "no match".
                     if (datePattern != null && m.find() && (dateMatcher = datePattern.matcher(m.group())).find()) {
                         String dateText = dateMatcher.group();
-                        logger.log(INFO, "dateText: " + dateText);
+                        logger.logWithLevel(INFO, "dateText: " + dateText);
 
                         try {
                             Calendar calendar = Calendar.getInstance();
@@ -1121,13 +1120,13 @@ public class ParseFilenameMainFragment extends Fragment {
                             if (maskToApply.contains("<epoch_ms>")) {
                                 long millis = Long.valueOf(dateText);
                                 sdfDate = new Date(millis);
-                                DateFormatter.format(sdfDate);
+                                DateUtils.formatDotted(sdfDate);
                                 modDate = sdfDate;
                             } else if (maskToApply.contains("<epoch_s>")) {
                                 // 10 digits are seconds: 1600000000 becomes 1600000000000 ms.
                                 long millis = Long.valueOf(dateText) * 1000; // seconds to ms
                                 sdfDate = new Date(millis);
-                                DateFormatter.format(sdfDate);
+                                DateUtils.formatDotted(sdfDate);
                                 modDate = sdfDate;
                             } else {
                                 // check fallback patterns first
@@ -1186,9 +1185,9 @@ public class ParseFilenameMainFragment extends Fragment {
                                     if (monthVal > 12) {
                                         String invalidDate = String.format(context.getString(R.string.invalid_month), monthVal) + "\n" + context.getString(R.string.skip_file);
                                         if (preview)
-                                            chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.InvalidData, false, invalidDate, modDate, null, null));
-                                        logger.log(WARN, "Invalid month: " + monthVal);
-                                        mediaFile.release();
+                                            chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.InvalidData, false, invalidDate, modDate, null, null));
+                                        logger.logWithLevel(WARN, "Invalid month: " + monthVal);
+                                        mediaFile.closeStream();
                                         // This skip adds a record only in previews, and unlike the
                                         // future-date skip it does not increment skippedCount.
                                         continue;
@@ -1200,36 +1199,36 @@ public class ParseFilenameMainFragment extends Fragment {
 
                             // Future dates are skipped unless allow_dates_future (or the
                             // taskerConfig value) is set.
-                            boolean allowDatesFuture = taskerConfig != null ? taskerConfig.allowFutureDates : PreferencesUtil.get(context).getBoolean(PREF_ALLOW_DATES_FROM_FUTURE, false);
-                            if (!allowDatesFuture && DateFormatter.isInFuture(sdfDate)) {
+                            boolean allowDatesFuture = taskerConfig != null ? taskerConfig.allowFutureDates : Prefs.getPrefs(context).getBoolean(PREF_ALLOW_DATES_FROM_FUTURE, false);
+                            if (!allowDatesFuture && DateUtils.isInFuture(sdfDate)) {
                                 // error date is in the future
                                 skippedCount.incrementAndGet();
                                 String invalidDate = context.getString(R.string.date_in_future) + "\n" + context.getString(R.string.skip_file);
                                 if (preview)
-                                    chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.InvalidData, false, invalidDate, modDate, null, null));
-                                logger.log(WARN, "Invalid date: The parsed date is in the future: " + DateFormatter.toLogString(sdfDate) + ". Skip");
-                                mediaFile.release();
+                                    chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.InvalidData, false, invalidDate, modDate, null, null));
+                                logger.logWithLevel(WARN, "Invalid date: The parsed date is in the future: " + DateUtils.formatDotted(sdfDate) + ". Skip");
+                                mediaFile.closeStream();
                                 continue;
                             }
 
                             // With force_exif set, an invalid date is not skipped and goes on to
                             // the write steps.
-                            if (DateFormatter.isInvalid(sdfDate)) {
+                            if (DateUtils.isUnixEpoch(sdfDate)) {
                                 // error with date
-                                logger.log(WARN, "Invalid date: " + DateFormatter.toLogString(sdfDate));
-                                boolean forceDateExif = taskerConfig != null ? taskerConfig.forceExif : PreferencesUtil.get(context).getBoolean("force_exif", false);
+                                logger.logWithLevel(WARN, "Invalid date: " + DateUtils.formatDotted(sdfDate));
+                                boolean forceDateExif = taskerConfig != null ? taskerConfig.parseForceExif : Prefs.getPrefs(context).getBoolean("force_exif", false);
                                 if (!forceDateExif) {
                                     if (preview)
-                                        chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.InvalidData, false, context.getString(R.string.invalid_date), modDate, null, null));
-                                    mediaFile.release();
+                                        chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.InvalidData, false, context.getString(R.string.invalid_date), modDate, null, null));
+                                    mediaFile.closeStream();
                                     skippedCount.incrementAndGet();
                                     continue;
                                 }
                             }
 
                             // get modified date setting
-                            boolean useModifiedDate = taskerConfig != null ? taskerConfig.useModifiedDate : PreferencesUtil.get(context).getBoolean(PREF_USE_MODIFIED_DATE, true);
-                            logger.log(INFO, "PREF_USE_MODIFIED_DATE: " + useModifiedDate);
+                            boolean useModifiedDate = taskerConfig != null ? taskerConfig.parseUseModifiedDate : Prefs.getPrefs(context).getBoolean(PREF_USE_MODIFIED_DATE, true);
+                            logger.logWithLevel(INFO, "PREF_USE_MODIFIED_DATE: " + useModifiedDate);
                             // A parsed time of exactly 00:00:00 counts as "no time", and the clock
                             // time of the current last-modified date is copied in. 20210304 with a
                             // file modified at 14:22:05 gives 2021-03-04 14:22:05. A real midnight
@@ -1257,19 +1256,19 @@ public class ParseFilenameMainFragment extends Fragment {
                             // From here modDate holds the parsed date (the write target), no
                             // longer the file's last-modified date.
                             modDate = new Date(sdfDate.getTime());
-                            String formattedDate = DateFormatter.format(modDate);
-                            logger.log(INFO, "formattedDate: " + formattedDate);
+                            String formattedDate = DateUtils.formatDotted(modDate);
+                            logger.logWithLevel(INFO, "formattedDate: " + formattedDate);
 
                             dateFormatSuccess = true;
-                            logger.log(INFO,"parsing successful");
+                            logger.logWithLevel(INFO,"parsing successful");
                         } catch (ParseException e) {
                             dateFormatSuccess = false;
-                            logger.log(ERROR,"ParseException: " + e.getMessage());
+                            logger.logWithLevel(ERROR,"ParseException: " + e.getMessage());
                         }
                     } // (m.find() && dateMatcher.find())
 
                     // skip files that already contain metadata if requested
-                    if (imageExif != null && (taskerConfig != null ? taskerConfig.onlyWithoutMetadata : PreferencesUtil.get(context).getBoolean(PREF_ONLY_WITHOUT_METADATA, false)))
+                    if (imageExif != null && (taskerConfig != null ? taskerConfig.parseOnlyWithoutMetadata : Prefs.getPrefs(context).getBoolean(PREF_ONLY_WITHOUT_METADATA, false)))
                     {
                         // only modify files without date metadata
                         skippedCount.incrementAndGet();
@@ -1278,20 +1277,20 @@ public class ParseFilenameMainFragment extends Fragment {
                         // with the status Skip.
                         if (preview) {
                             String msg = context.getString(R.string.skip_file_with_metadata);
-                            chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.Skip, false, msg, modDate, null, null));
+                            chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.Skip, false, msg, modDate, null, null));
                         }
-                        logger.log(INFO,"File contains metadata. Skip file.");
-                        mediaFile.release();
+                        logger.logWithLevel(INFO,"File contains metadata. Skip file.");
+                        mediaFile.closeStream();
                         continue;
                     }
 
                     // tolerance in seconds
                     int tolerance = taskerConfig != null
-                            ? (taskerConfig.tolerance + taskerConfig.toleranceDays * 24 * 60 * 60 + taskerConfig.toleranceHours * 60 * 60 + taskerConfig.toleranceMinutes * 60)
-                            : (PreferencesUtil.get(context).getInt("parse_tolerance", 60)
-                            + PreferencesUtil.get(context).getInt("tolerance_days_diff", 0) * 60 * 60 * 24
-                            + PreferencesUtil.get(context).getInt("tolerance_hours_diff", 0) * 60 * 60
-                            + PreferencesUtil.get(context).getInt("tolerance_minutes_diff", 0) * 60);
+                            ? (taskerConfig.parseTolerance + taskerConfig.toleranceDaysDiff * 24 * 60 * 60 + taskerConfig.toleranceHoursDiff * 60 * 60 + taskerConfig.toleranceMinutesDiff * 60)
+                            : (Prefs.getPrefs(context).getInt("parse_tolerance", 60)
+                            + Prefs.getPrefs(context).getInt("tolerance_days_diff", 0) * 60 * 60 * 24
+                            + Prefs.getPrefs(context).getInt("tolerance_hours_diff", 0) * 60 * 60
+                            + Prefs.getPrefs(context).getInt("tolerance_minutes_diff", 0) * 60);
                     Date expectedDateParsed = null;
 
                     // use EXIF date instead of modified date if EXIF only mode is activated
@@ -1317,7 +1316,7 @@ public class ParseFilenameMainFragment extends Fragment {
                             long differenceInMS = Math.abs(expectedDateParsed.getTime() - modDate.getTime());
                             // Files matching ScanRules for PARSE_FILENAME are shown in the preview
                             // with their status but never queued in filesToFix.
-                            boolean isSafFile = ScanRules.matches(context, ScanRules.Kind.PARSE_FILENAME, mediaFile.getUriString());
+                            boolean isSafFile = IgnoreListStore.isIgnored(context, IgnoreListStore.IgnoreType.PARSE_FILENAME, mediaFile.getPath2());
 
                             // tolerance is in seconds: parse_tolerance (default 60) plus days *
                             // 86400, hours * 3600 and minutes * 60. 1 day and 2 hours give 60 +
@@ -1328,13 +1327,13 @@ public class ParseFilenameMainFragment extends Fragment {
                             {
                                 // The date already fits but there is no EXIF, and set_exif is on.
                                 // The file is queued so the real run can write EXIF.
-                                if (imageExif == null && (taskerConfig != null ? taskerConfig.setExif : PreferencesUtil.get(context).getBoolean(PREF_SET_EXIF_DATA, true)))
+                                if (imageExif == null && (taskerConfig != null ? taskerConfig.parseSetExif : Prefs.getPrefs(context).getBoolean(PREF_SET_EXIF_DATA, true)))
                                 {
                                     // Date is correct, but not EXIF date present, check preferences to allow to write EXIF data
-                                    logger.log(INFO,"Date already matches, but no EXIF data present.");
+                                    logger.logWithLevel(INFO,"Date already matches, but no EXIF data present.");
                                     expectedDate = expectedDateParsed;
-                                    FixRecord record = new FixRecord(mediaFile, FixRecord.DateStatus.NoExif, true, context.getString(R.string.date_match_filename_no_exif), expectedDate, modDate, imageExif);
-                                    record.isSafFile = isSafFile;
+                                    DateCheckResult record = new DateCheckResult(mediaFile, DateCheckResult.DateStatus.NoExif, true, context.getString(R.string.date_match_filename_no_exif), expectedDate, modDate, imageExif);
+                                    record.changed = isSafFile;
                                     chunkResult.records.add(record);
                                     if (!isSafFile)
                                         filesToFix.add(mediaFile);
@@ -1342,13 +1341,13 @@ public class ParseFilenameMainFragment extends Fragment {
                                 else
                                 {
                                     // Date is correct, no extra action if FORCE is not activated
-                                    boolean isForce = taskerConfig != null ? taskerConfig.force : isForceEnabled(context);
-                                    logger.log(INFO,"Date already matches");
+                                    boolean isForce = taskerConfig != null ? taskerConfig.parseForce : isForceEnabled(context);
+                                    logger.logWithLevel(INFO,"Date already matches");
                                     expectedDate = expectedDateParsed;
                                     // A matching date is queued only when force is on. Otherwise
                                     // it counts as skipped.
-                                    FixRecord record = new FixRecord(mediaFile, isForce ? FixRecord.DateStatus.ForceProcessing : FixRecord.DateStatus.Correct, isForce, isForce ? context.getString(R.string.force_processing) : context.getString(R.string.date_match_filename), expectedDate, modDate, imageExif);
-                                    record.isSafFile = isSafFile;
+                                    DateCheckResult record = new DateCheckResult(mediaFile, isForce ? DateCheckResult.DateStatus.ForceProcessing : DateCheckResult.DateStatus.Correct, isForce, isForce ? context.getString(R.string.force_processing) : context.getString(R.string.date_match_filename), expectedDate, modDate, imageExif);
+                                    record.changed = isSafFile;
                                     chunkResult.records.add(record);
                                     skippedCount.incrementAndGet();
                                     if (isForce && !isSafFile) {
@@ -1359,15 +1358,15 @@ public class ParseFilenameMainFragment extends Fragment {
                             else
                             {
                                 // check for exactly 1h difference (daylight savings)
-                                boolean ignoreTimeChange = taskerConfig != null ? taskerConfig.ignoreTimeChange : PreferencesUtil.get(context).getBoolean(PREF_IGNORE_TIME_CHANGE, true);
+                                boolean ignoreTimeChange = taskerConfig != null ? taskerConfig.parseIgnoreTimeChange : Prefs.getPrefs(context).getBoolean(PREF_IGNORE_TIME_CHANGE, true);
                                 // The difference counts as a one-hour shift when it is within 1 s
                                 // of 3,600,000 ms, so 59:59 to 60:01 qualifies. Such files count
                                 // as skipped and are never queued.
                                 if (ignoreTimeChange && Math.abs(differenceInMS - 1000L * 60 * 60) <= 1000) {
-                                    logger.log(INFO, "Ignoring 1h time difference (DST shift)");
+                                    logger.logWithLevel(INFO, "Ignoring 1h time difference (DST shift)");
                                     expectedDate = expectedDateParsed;
-                                    FixRecord record = new FixRecord(mediaFile, FixRecord.DateStatus.IgnoreTimeChange, false, context.getString(R.string.ignore_time_change), expectedDate, modDate, imageExif);
-                                    record.isSafFile = isSafFile;
+                                    DateCheckResult record = new DateCheckResult(mediaFile, DateCheckResult.DateStatus.IgnoreTimeChange, false, context.getString(R.string.ignore_time_change), expectedDate, modDate, imageExif);
+                                    record.changed = isSafFile;
                                     chunkResult.records.add(record);
                                     skippedCount.incrementAndGet();
                                 } else {
@@ -1375,8 +1374,8 @@ public class ParseFilenameMainFragment extends Fragment {
                                     expectedDate = expectedDateParsed;
                                     // Outside the tolerance and not a one-hour shift: the file is
                                     // queued for writing.
-                                    FixRecord record = new FixRecord(mediaFile, FixRecord.DateStatus.Incorrect, true, context.getString(R.string.date_not_match_filename), expectedDate, modDate, imageExif);
-                                    record.isSafFile = isSafFile;
+                                    DateCheckResult record = new DateCheckResult(mediaFile, DateCheckResult.DateStatus.Incorrect, true, context.getString(R.string.date_not_match_filename), expectedDate, modDate, imageExif);
+                                    record.changed = isSafFile;
                                     chunkResult.records.add(record);
                                     if (!isSafFile)
                                         filesToFix.add(mediaFile);
@@ -1384,7 +1383,7 @@ public class ParseFilenameMainFragment extends Fragment {
                             }
                         } else {
                             // no match found
-                            chunkResult.records.add(new FixRecord(mediaFile, FixRecord.DateStatus.NoMatchFound, false, context.getString(R.string.no_match), oldLastModifiedDate, modDate, imageExif));
+                            chunkResult.records.add(new DateCheckResult(mediaFile, DateCheckResult.DateStatus.NoMatchFound, false, context.getString(R.string.no_match), oldLastModifiedDate, modDate, imageExif));
                         }
                     } else // end preview
                     {
@@ -1392,64 +1391,64 @@ public class ParseFilenameMainFragment extends Fragment {
                         if (!dateFormatSuccess)
                         {
                             skippedCount.incrementAndGet();
-                            logger.log(WARN, "No match found.");
+                            logger.logWithLevel(WARN, "No match found.");
                         }
                         else
                         {
                             // the date is only written if it differs or processing is forced
                             boolean writeDateSuccess = true;
-                            boolean isForce = taskerConfig != null ? taskerConfig.force : isForceEnabled(context);
+                            boolean isForce = taskerConfig != null ? taskerConfig.parseForce : isForceEnabled(context);
                             // This comparison is strict, while the preview uses <=. A difference
                             // exactly equal to the tolerance is written here.
                             if (!isForce && Math.abs(expectedDateParsed.getTime() - modDate.getTime()) < tolerance * 1000L)
                             {
-                                logger.log(INFO, "Date already matches");
+                                logger.logWithLevel(INFO, "Date already matches");
                                 writeDateSuccess = false;
                             }
 
                             // 2) Write to EXIF
-                            if (imageExif != null && !(taskerConfig != null ? taskerConfig.overwrite : PreferencesUtil.get(context).getBoolean(PREF_OVERWRITE, false)))
+                            if (imageExif != null && !(taskerConfig != null ? taskerConfig.parseOverwrite : Prefs.getPrefs(context).getBoolean(PREF_OVERWRITE, false)))
                             {
                                 // EXIF available, do not overwrite
-                                logger.log(INFO, "EXIF attribute already available. Do not overrride.");
+                                logger.logWithLevel(INFO, "EXIF attribute already available. Do not overrride.");
                             }
                             else
                             {
                                 try
                                 {
-                                    if (taskerConfig != null ? taskerConfig.setExif : PreferencesUtil.get(context).getBoolean(PREF_SET_EXIF_DATA, true))
+                                    if (taskerConfig != null ? taskerConfig.parseSetExif : Prefs.getPrefs(context).getBoolean(PREF_SET_EXIF_DATA, true))
                                     {
-                                        logger.log(INFO,"Set Exif data with Exifinterface");
+                                        logger.logWithLevel(INFO,"Set Exif data with Exifinterface");
                                         if (isImageFile) {
                                             try {
-                                                ExifWriter.toExifString(modDate);
+                                                DateUtils.formatExif(modDate);
                                                 // SMB files get their EXIF through their own
                                                 // writeExif with an SmbDateWriter. A false result is
                                                 // only logged.
-                                                if (mediaFile instanceof SmbMediaFile) {
-                                                    if (!((SmbMediaFile) mediaFile).writeExif(context, new SmbDateWriter(context, modDate)))
-                                                        logger.log(ERROR, "SMB EXIF write failed");
+                                                if (mediaFile instanceof SmbFile2) {
+                                                    if (!((SmbFile2) mediaFile).editExifViaTempFile(context, new SmbDateWriter(context, modDate)))
+                                                        logger.logWithLevel(ERROR, "SMB EXIF write failed");
                                                 } else {
-                                                    ExifWriter.writeExifDate(context, mediaFile, modDate, logger);
-                                                    logger.log(INFO,"Saving Exif Attributes");
+                                                    ExifHelper.writeDateToFile(context, mediaFile, modDate, logger);
+                                                    logger.logWithLevel(INFO,"Saving Exif Attributes");
                                                 }
                                             } catch (Exception e) {
-                                                logger.log(ERROR, "Error writing metadata with Exifinterface: " + e.getMessage());
+                                                logger.logWithLevel(ERROR, "Error writing metadata with Exifinterface: " + e.getMessage());
 
                                                 // try to write EXIF with ExifTool instead
-                                                logger.log(INFO, "Try writing Exif data with ExifTool instead");
+                                                logger.logWithLevel(INFO, "Try writing Exif data with ExifTool instead");
                                                 // If the first EXIF write throws, ExifTool is tried.
                                                 // Its result is logged but does not change the
                                                 // counters.
-                                                boolean success = ExifToolWriter.writeWithExifTool(context, mediaFile, modDate, logger);
-                                                logger.log(INFO, "success: " + success);
+                                                boolean success = ExifToolUtils.setAllDates(context, mediaFile, modDate, logger);
+                                                logger.logWithLevel(INFO, "success: " + success);
                                             }
                                         } else if (isVideo) {
-                                            logger.log(INFO, "MetadataInsert writeDate");
+                                            logger.logWithLevel(INFO, "MetadataInsert writeDate");
 
-                                            boolean writeOk = ExifToolWriter.writeVideoDate(context, mediaFile, modDate, logger);
+                                            boolean writeOk = ExifToolUtils.setCreateAndModifyDates(context, mediaFile, modDate, logger);
                                             if (!writeOk)
-                                                logger.log(ERROR, "Failed to set metadata for video");
+                                                logger.logWithLevel(ERROR, "Failed to set metadata for video");
                                         }
 
                                         // Reaching here with set_exif on makes the last-modified
@@ -1458,7 +1457,7 @@ public class ParseFilenameMainFragment extends Fragment {
                                         writeDateSuccess = true;
                                     }
                                 } catch (Exception et) {
-                                    logger.log(ERROR, "Error writing metadata: " + et.getMessage());
+                                    logger.logWithLevel(ERROR, "Error writing metadata: " + et.getMessage());
                                 }
                             } // end EXIF
 
@@ -1467,23 +1466,23 @@ public class ParseFilenameMainFragment extends Fragment {
                             {
                                 // With force_exif set, an invalid date gets here. It is not
                                 // written to the file, yet it counts as changed.
-                                if (!DateFormatter.isInvalid(modDate))
+                                if (!DateUtils.isUnixEpoch(modDate))
                                 {
                                     try
                                     {
-                                        logger.log(INFO,"set LastModified to: " + DateFormatter.toLogString(modDate));
+                                        logger.logWithLevel(INFO,"set LastModified to: " + DateUtils.formatDotted(modDate));
 
                                         if (backupKey != null) {
                                             // The old time is recorded before the write so the
                                             // backup session can restore it. Previews have no
                                             // backupKey.
-                                            BackupStore.addEntry(backupKey, mediaFile.getUriString(), oldLastModifiedDate.getTime());
+                                            BackupStore.add(backupKey, mediaFile.getPath2(), oldLastModifiedDate.getTime());
                                         }
                                         // A false return means the write did not take effect. The
                                         // file counts as an error, not as changed.
                                         if (!mediaFile.setLastModified(modDate.getTime())) {
                                             errorCount.incrementAndGet();
-                                            logger.log(ERROR, "Write permissions not given to file. Your manufacturer or OS seems to be incompatible. If single files selection was used, please try to select a folder instead.");
+                                            logger.logWithLevel(ERROR, "Write permissions not given to file. Your manufacturer or OS seems to be incompatible. If single files selection was used, please try to select a folder instead.");
                                         } else {
                                             changedCount.incrementAndGet();
                                         }
@@ -1491,7 +1490,7 @@ public class ParseFilenameMainFragment extends Fragment {
                                     {
                                         errorCount.incrementAndGet();
                                         String errorFile = "Warning setting file modified date: " + mediaFile.getName() + "\n" +  e.getMessage();
-                                        logger.log(WARN, errorFile);
+                                        logger.logWithLevel(WARN, errorFile);
                                     }
                                 } else {
                                     changedCount.incrementAndGet();
@@ -1505,7 +1504,7 @@ public class ParseFilenameMainFragment extends Fragment {
 
                             // Compared with the size read before the writes. Only a change to
                             // exactly 0 bytes aborts.
-                            long newFileSize = mediaFile.getSize();
+                            long newFileSize = mediaFile.getLength();
 
                             // check for files truncated to 0 bytes
                             if ((lastModifiedSize != newFileSize) && newFileSize == 0)
@@ -1513,7 +1512,7 @@ public class ParseFilenameMainFragment extends Fragment {
                                 // error: processed file is 0 byte
                                 // break process and write error
                                 errorCount.incrementAndGet();
-                                logger.log(ERROR, "A zero byte file was created. Processing of files will be skipped to prevent corrupted files.");
+                                logger.logWithLevel(ERROR, "A zero byte file was created. Processing of files will be skipped to prevent corrupted files.");
                                 // Returns without taking more indexes. Real runs use a single
                                 // thread, so this ends the whole run. Files already written stay
                                 // written.
@@ -1524,7 +1523,7 @@ public class ParseFilenameMainFragment extends Fragment {
 
                     // Release only happens on paths that reach this point or the explicit skips
                     // above. The early filter skips continue without it.
-                    mediaFile.release();
+                    mediaFile.closeStream();
                 }
             }
             catch (Throwable e) {
@@ -1538,13 +1537,13 @@ public class ParseFilenameMainFragment extends Fragment {
                         .append(errMessage != null ? errMessage : e.getClass().getSimpleName());
 
                 String errorString = errorLog.toString();
-                logger.log(ERROR, errorString);
+                logger.logWithLevel(ERROR, errorString);
                 errorCount.incrementAndGet();
                 chunkResult.errors.add(errorString);
             }
         }
         // Reached only when cancelled is set, since running out of files returns inside the loop.
-        logger.log(WARN, "User stopped the process manually");
+        logger.logWithLevel(WARN, "User stopped the process manually");
         return chunkResult;
     }
 
@@ -1606,13 +1605,13 @@ public class ParseFilenameMainFragment extends Fragment {
         View alertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.result_alert, null);
         View dialogView = alertView.findViewById(R.id.chinese_brand);
-        dialogView.setVisibility(DeviceInfo.isChineseBrand() ? View.VISIBLE : View.GONE);
+        dialogView.setVisibility(DeviceUtils.isRestrictiveOem() ? View.VISIBLE : View.GONE);
         dialogView.setOnClickListener(v -> {
             resultDialog.dismiss();
             MainActivity.selectNavigationItem(R.id.action_fb_archive);
-            m0().p()
-                    .p(R.id.fragment_container, new HostFragment(), null)
-                    .g();
+            getParentFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new HostFragment(), null)
+                    .commit();
         });
 
         dialogView = alertView.findViewById(R.id.processed);
@@ -1641,7 +1640,7 @@ public class ParseFilenameMainFragment extends Fragment {
                 TimeUnit.MILLISECONDS.toMinutes(executionTimeMs),
                 TimeUnit.MILLISECONDS.toSeconds(executionTimeMs) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(executionTimeMs))));
-        resultDialog = new RoundedAlertDialogBuilder(context)
+        resultDialog = new MaterialAlertDialogBuilder(context)
                 .setView(alertView)
                 .setTitle(R.string.result)
                 .setCancelable(false)
@@ -1652,7 +1651,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // open LogsActivity
                         Intent intent = new Intent(context, LogsActivity.class);
-                        File logFile = (File) Logger.getLogFiles(context).get(0);
+                        File logFile = (File) FileLogger.listLogFiles(context).get(0);
                         intent.putExtra("filename", logFile.getAbsolutePath());
                         context.startActivity(intent);
                     }
@@ -1672,9 +1671,9 @@ public class ParseFilenameMainFragment extends Fragment {
                         // a copy of filesToFix, so later changes to the shared list don't affect
                         // it.
                         if (changedCount.get() > 0) {
-                            FragmentActivity activity = R();
+                            FragmentActivity activity = getActivity();
                             if (activity != null) {
-                                MediaScanner.scanFiles(activity, new ArrayList(filesToFix));
+                                MediaScanUtils.scanFilesAsync(activity, new ArrayList(filesToFix));
                             }
                         }
                         dialog.dismiss();
@@ -1686,7 +1685,7 @@ public class ParseFilenameMainFragment extends Fragment {
     }
 
     private void showServiceRunning(String wId) {
-        RoundedAlertDialogBuilder alert = new RoundedAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(context);
         alert.setCancelable(false)
                 .setTitle(R.string.service_running)
                 .setMessage(R.string.service_running_desc)
@@ -1695,7 +1694,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // kill service
-                        workManager.a(wId);
+                        workManager.cancelAllWorkByTag(wId);
                         viewModel.hide();
                     }
                 });
@@ -1708,7 +1707,7 @@ public class ParseFilenameMainFragment extends Fragment {
      */
     private void onWorkInfoChanged(WorkInfo workInfo) {
         if (workInfo != null) {
-            Data progress = workInfo.b();
+            Data progress = workInfo.getProgress();
             int progresss = progress.getInt("progress", -1);
             if (progresss > 0)
                 viewModel.setProgress(progresss);
@@ -1719,16 +1718,16 @@ public class ParseFilenameMainFragment extends Fragment {
             if (progressMsg != null)
                 viewModel.setMessage(progressMsg);
             boolean showProgressBar = progress.getBoolean("show_progress_bar", true);
-            viewModel.setShowProgressBar(showProgressBar);
+            viewModel.setProgressBarVisible(showProgressBar);
         }
 
         // The result dialog is shown only for finished work that was not cancelled, and only while
         // I0() holds.
         if (workInfo != null && workInfo.getState().isFinished()) {
             viewModel.hide();
-            if (ProgressViewModel.cancelled)
+            if (GpsViewModel.cancelled)
                 return;
-            if (I0())
+            if (isAdded())
                 showResultDialog();
         }
     }
@@ -1755,7 +1754,7 @@ public class ParseFilenameMainFragment extends Fragment {
 
         public ParseFilenameWorker(Context context, WorkerParameters workerParams) {
             super(context, workerParams);
-            appContext = ContextLocaleWrapper.wrap(context);
+            appContext = Localization.updateResources(context);
             // Initialize the notification manager
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -1804,7 +1803,7 @@ public class ParseFilenameMainFragment extends Fragment {
             // runParseWork, so the result returned is the same either way.
             runParseWork();
 
-            return Result.b();
+            return Result.success();
         }
 
         @Override
@@ -1813,7 +1812,7 @@ public class ParseFilenameMainFragment extends Fragment {
             super.onStopped();
             // Sets the shared flag that every processing thread checks before claiming its next
             // file, so stopping the work ends the loops.
-            ProgressViewModel.cancelled = true;
+            GpsViewModel.cancelled = true;
         }
 
         /**
@@ -1941,14 +1940,14 @@ public class ParseFilenameMainFragment extends Fragment {
                     skippedCount.set(0);
                     errorCount.set(0);
                 }
-                logger.log(INFO, "Files to process: " +  filesToFix.size());
+                logger.logWithLevel(INFO, "Files to process: " +  filesToFix.size());
                 // The same config also drives the real run, so it uses the taskerConfig values
                 // instead of the preferences.
                 parseFilesConcurrently(appContext, filesToFix, false, new ParseWorkerResultCallback(this), config);
 
                 // Stored statically so the result dialog can show the same duration.
                 executionTimeMs = System.currentTimeMillis() - startTime;
-                logger.write(appContext.getString(R.string.execution_time) +
+                logger.log(appContext.getString(R.string.execution_time) +
                         String.format("%d min, %d sec",
                                 TimeUnit.MILLISECONDS.toMinutes(executionTimeMs),
                                 TimeUnit.MILLISECONDS.toSeconds(executionTimeMs) -
@@ -1956,7 +1955,7 @@ public class ParseFilenameMainFragment extends Fragment {
                 );
 
                 // check if Facebook/Instagram gallery autofix is enabled
-                boolean isFbInsta = ParseSettingsController.isFbInstaFixEnabled(appContext);
+                boolean isFbInsta = ParseOptionsBinder.isFbInstaFixEnabled(appContext);
                 if (isFbInsta) {
                     // Runs on the whole filesToFix list, including files whose date was not
                     // changed.
@@ -1965,7 +1964,7 @@ public class ParseFilenameMainFragment extends Fragment {
             }
             catch (Exception exclusion)
             {
-                logger.write(exclusion.toString());
+                logger.log(exclusion.toString());
             }
         }
 
@@ -1973,7 +1972,7 @@ public class ParseFilenameMainFragment extends Fragment {
          * Any exception from the gallery step is swallowed, so it cannot affect the parse results
          * already written.
          */
-        private void fixFbInstaGallery(Worker worker, Context context, List fileList, Logger logger) {
+        private void fixFbInstaGallery(Worker worker, Context context, List fileList, FileLogger logger) {
             try {
                 FbInstaGalleryFixFragment.reinsertIntoMediaStore(context, fileList, ParseFilenameMainFragment.logger, new WorkerResultCallback(worker));
             }

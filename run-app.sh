@@ -1,0 +1,30 @@
+#!/usr/bin/env bash
+# Starts the app in Robolectric (its host) as a person opening it would, and prints what the screen shows.
+#   ./run-app.sh [--tap id1,text:Label,...] [--share /abs/a.jpg,/abs/b.mp4] [--png out.png] [--grant] [--storage DIR] [--build-dir DIR]
+#   --tap      taps, in turn, the view or menu item with that id name (action_parse, btn_wizard, button1 = a dialog's
+#              positive button), or the first visible view or menu item whose text is Label (text:OK)
+#   --share    starts the app with a share intent (SEND / SEND_MULTIPLE) of these files
+#   --png      writes a PNG of the window and the dialogs above it
+#   --grant    the person has already allowed what the app asks for (its permissions, all-files access)
+#   --storage  a folder that stands for the device's shared storage (default: an empty temp folder)
+set -euo pipefail
+cd "$(dirname "$0")"
+args=()
+while [ $# -gt 0 ]; do
+  case "$1" in
+    --tap) args+=("-Dtap=$2"); shift 2 ;;
+    --share) args+=("-Dshare=$2"); shift 2 ;;
+    --png) args+=("-Dpng=$(realpath -m "$2")"); shift 2 ;;
+    --grant) args+=("-Dgrant=1"); shift ;;
+    --storage) args+=("-Dstorage=$(realpath -m "$2")"); shift 2 ;;
+    --build-dir) args+=("-DbuildDir=$(realpath -m "$2")"); shift 2 ;;
+    *) sed -n '3,9s/^# \{0,1\}//p' "$0" >&2; exit 2 ;;
+  esac
+done
+out="$(mktemp)"; trap 'rm -f "$out"' EXIT
+status=0
+mvn -B -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.run=1 \
+  -Drobolectric.graphicsMode=NATIVE -Dmaven.test.redirectTestOutputToFile=false -Dstyle.color=never "${args[@]}" >"$out" 2>&1 || status=$?
+# the runner's report starts at "=== app run"; if the build failed before it, the build's messages
+if grep -q '^=== app run' "$out"; then awk '/^=== app run/{on=1} on' "$out"; else grep -v -e '^\s*at ' -e '^\s*$' "$out" | head -60; fi
+exit $status

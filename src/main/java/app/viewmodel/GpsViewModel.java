@@ -1,0 +1,98 @@
+package app.viewmodel;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.UUID;
+
+/**
+ * The shared progress-dialog state of the tools. The static flags are read by running loops:
+ * cancelled is set by the dialog's cancel button, stopRequested by a stopped worker.
+ */
+public class GpsViewModel extends ViewModel {
+    public static volatile boolean cancelled;
+    public static volatile boolean stopRequested;
+    public static volatile boolean stopActivity;
+
+    private final MutableLiveData<Boolean> running = new MutableLiveData<>(false);
+    private final MutableLiveData<String> title = new MutableLiveData<>("");
+    private final MutableLiveData<Integer> progress = new MutableLiveData<>(0);
+    private final MutableLiveData<Integer> maxProgress = new MutableLiveData<>(0);
+    private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> cancelButtonVisible = new MutableLiveData<>(true);
+    private final MutableLiveData<int[]> counts = new MutableLiveData<>();
+    private String owner;
+
+    /**
+     * Shows the dialog for the screen named by owner (its class name), optionally tied to a work id.
+     */
+    public void show(UUID workId, String owner) {
+        this.owner = owner;
+        cancelled = false;
+        stopRequested = false;
+        progress.postValue(0);
+        running.postValue(true);
+    }
+
+    public void hide() {
+        running.postValue(false);
+    }
+
+    public boolean isEnabledFor(Context context, String owner) {
+        return owner != null && owner.equals(this.owner);
+    }
+
+    public void setMessage(String message) {
+        title.postValue(message);
+    }
+
+    public void setProgress(int value) {
+        progress.postValue(value);
+    }
+
+    public void setMax(int value) {
+        maxProgress.postValue(value);
+    }
+
+    public void setProgressBarVisible(boolean visible) {
+        showProgressBar.postValue(visible);
+    }
+
+    /**
+     * Counts of correct, no-EXIF and wrong files, in that order.
+     */
+    public void setCounts(int correct, int noExif, int wrong) {
+        counts.postValue(new int[]{correct, noExif, wrong});
+    }
+
+    public LiveData<Boolean> getResults() {
+        return running;
+    }
+
+    public LiveData<Boolean> getRunning() {
+        return running;
+    }
+
+    public LiveData<String> getTitle() {
+        return title;
+    }
+
+    public LiveData<Integer> getProgress() {
+        return progress;
+    }
+
+    public LiveData<Integer> getMaxProgress() {
+        return maxProgress;
+    }
+
+    public LiveData<Boolean> getShowProgressBar() {
+        return showProgressBar;
+    }
+
+    public LiveData<Boolean> getCancelButtonVisible() {
+        return cancelButtonVisible;
+    }
+}

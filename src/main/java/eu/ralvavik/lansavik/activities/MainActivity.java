@@ -1,0 +1,265 @@
+package eu.ralvavik.lansavik.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import java.util.ArrayList;
+
+import app.callbacks2.MainActivityCallback;
+import app.callbacks2.MainDialogClickListener;
+import app.callbacks2.MainDialogClickListenerB;
+import app.callbacks2.MainDialogClickListenerT;
+import app.callbacks2.MainDialogClickListenerU;
+import app.callbacks2.MainDialogDismissListener;
+import app.callbacks2.MainInsetsListener;
+import app.callbacks2.MainInsetsListenerP;
+import app.callbacks2.MainIntentDialogClickListener;
+import app.callbacks2.MainNavigationListener;
+import app.callbacks2.MainNeutralDialogClickListener;
+import app.callbacks2.MainRefreshRunnable2;
+import app.databinding.ActivityMainBinding;
+import app.util.Prefs;
+import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.utils.Localization;
+
+/**
+ * The main screen: toolbar, drawer, bottom navigation whose tabs swap a fragment into
+ * fragment_container, and the wizard button. Shared files arrive here too.
+ */
+public class MainActivity extends BaseActivity {
+    /** The live instance, set in onCreate and cleared in onDestroy. */
+    public static Context s_Context;
+
+    ActivityMainBinding binding;
+    /** The tool chosen in the share dialog: 0 fix from EXIF, 1 parse file name, 2 edit dates. */
+    int selectedAction;
+    ActivityResultLauncher<Intent> allFilesAccessLauncher;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Localization.updateResources(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        s_Context = this;
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBarMain.bottomNavigationContainer, new MainInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBarMain.toolbar.getRoot(), new MainInsetsListenerP());
+        setSupportActionBar(binding.appBarMain.toolbar.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        allFilesAccessLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new MainActivityCallback(this));
+        binding.appBarMain.bottomNavigationBar.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
+        binding.getRoot().post(new MainRefreshRunnable2(this));
+        if (savedInstanceState == null) {
+            binding.appBarMain.bottomNavigationBar.setSelectedItemId(R.id.action_fix_date);
+        }
+        if (Prefs.getPrefs(this).getBoolean("crashed", false)) {
+            new MaterialAlertDialogBuilder(this)
+                    .setTitle(R.string.crash_title)
+                    .setMessage(R.string.crash_message)
+                    .setNeutralButton(R.string.send_with_logs, new MainNeutralDialogClickListener(this))
+                    .setPositiveButton(R.string.send_without_logs, new MainDialogClickListenerB(this))
+                    .setNegativeButton(R.string.cancel, new MainDialogDismissListener())
+                    .show();
+        } else {
+            checkPermissions();
+        }
+        handleSharedIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleSharedIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (s_Context == this) {
+            s_Context = null;
+        }
+    }
+
+    /** All-files access first (API 30+), then the notification permission (API 33+). */
+    void checkPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
+            new MaterialAlertDialogBuilder(this)
+                    .setTitle(R.string.all_files_access_title)
+                    .setMessage(R.string.all_files_access_message)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.ok, new MainDialogClickListenerT(this))
+                    .show();
+        } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            new MaterialAlertDialogBuilder(this)
+                    .setTitle(R.string.notification_permission_title)
+                    .setMessage(R.string.notification_permission_message)
+                    .setPositiveButton(R.string.ok, new MainDialogClickListenerU(this))
+                    .setNegativeButton(R.string.cancel, new MainDialogDismissListener())
+                    .show();
+        }
+    }
+
+    /** Media shared to the app: ask which tool gets them. */
+    void handleSharedIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        ArrayList<Uri> shared = new ArrayList<>();
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+            Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            if (uri != null) {
+                shared.add(uri);
+            }
+        } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (uris != null) {
+                shared.addAll(uris);
+            }
+        }
+        if (shared.isEmpty()) {
+            return;
+        }
+        selectedAction = 0;
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(getString(R.string.shared_files_title, shared.size()))
+                .setSingleChoiceItems(R.array.shared_file_actions, selectedAction, new MainDialogClickListener(this))
+                .setPositiveButton(R.string.ok, new MainIntentDialogClickListener(this, intent, shared))
+                .setNegativeButton(R.string.cancel, new MainDialogDismissListener())
+                .show();
+    }
+
+    void showFragment(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    public static boolean relayHandleBottomNavigation(MainActivity activity, MenuItem item) {
+        // Each tab is joined by the issue that brings its screen into the build.
+        return true;
+    }
+
+    public static void relaySetSelectedAction(MainActivity activity, DialogInterface dialog, int which) {
+        activity.selectedAction = which;
+    }
+
+    public static void relayHandleSharedFiles(MainActivity activity, Intent intent, ArrayList selectedFiles,
+                                              DialogInterface dialog, int which) {
+        // Each tool is joined by the issue that brings it into the build.
+    }
+
+    public static void relayConfirmSendWithLogs(MainActivity activity, DialogInterface dialog, int which) {
+        Prefs.getPrefs(activity).edit().putBoolean("crashed", false).apply();
+    }
+
+    public static void relayConfirmSendWithoutLogs(MainActivity activity, DialogInterface dialog, int which) {
+        Prefs.getPrefs(activity).edit().putBoolean("crashed", false).apply();
+    }
+
+    public static void relayRequestAllFilesAccess(MainActivity activity, DialogInterface dialog, int which) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                Uri.parse("package:" + activity.getPackageName()));
+        activity.allFilesAccessLauncher.launch(intent);
+    }
+
+    public static void relayPermissionResult(MainActivity activity, ActivityResult result) {
+        activity.checkPermissions();
+    }
+
+    public static void relayRequestNotificationPermission(MainActivity activity, DialogInterface dialog, int which) {
+        activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+    }
+
+    public static void relaySetupDrawer(MainActivity activity) {
+        try {
+            String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            activity.binding.appBarMain.toolbar.version.setText(activity.getString(R.string.version_format, version));
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+    }
+
+    public static WindowInsetsCompat applyBottomInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
+        return insets;
+    }
+
+    public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        view.setPadding(view.getPaddingLeft(), bars.top, view.getPaddingRight(), view.getPaddingBottom());
+        return insets;
+    }
+
+    public static void doNothing(DialogInterface dialog, int which) {
+    }
+
+    /** Recreates the main screen so that a new locale, theme or imported settings apply. */
+    public static void restartMainActivity() {
+        if (s_Context instanceof MainActivity) {
+            ((MainActivity) s_Context).recreate();
+        }
+    }
+
+    /** Marks a tab as selected without running its fragment swap: callers replace the fragment themselves. */
+    public static void selectNavigationItem(int menuId) {
+        if (s_Context instanceof MainActivity) {
+            MenuItem item = ((MainActivity) s_Context).binding.appBarMain.bottomNavigationBar.getMenu().findItem(menuId);
+            if (item != null) {
+                item.setChecked(true);
+            }
+        }
+    }
+
+    public static void selectNavItem(int menuId) {
+        selectNavigationItem(menuId);
+    }
+
+    public static void notifyActionChanged(int menuId) {
+        selectNavigationItem(menuId);
+    }
+
+    /** Brings the main screen to the front; the purchase screen is joined with billing. */
+    public static void launchMainActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+    }
+
+    public static void openPremium(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+    }
+
+    public static void openUpgrade(Context context) {
+        openPremium(context);
+    }
+
+    public static void upgradePremium(Context context) {
+        openPremium(context);
+    }
+}

@@ -1,0 +1,9 @@
+package res;
+
+import eu.ralvavik.lansavik.R;
+
+/** Theme attributes the file picker's list reads its colours from. */
+public final class DialogBuilder {
+    public static final int a = R.attr.colorSecondary;
+    public static final int b = R.attr.colorPrimary;
+}

@@ -1,0 +1,8 @@
+package res;
+
+import eu.ralvavik.lansavik.R;
+
+/** Strings of the file picker, in the app's R. */
+public final class StringIds {
+    public static final int z = R.string.max_selection_reached;
+}

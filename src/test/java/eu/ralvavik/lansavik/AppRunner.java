@@ -1,0 +1,297 @@
+package eu.ralvavik.lansavik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.*;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.*;
+import android.view.inspector.WindowInspector;
+import android.widget.*;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.*;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app as a person would (run-app.sh): the manifest's launcher activity, or with -Dshare=f1,f2 the
+ * activity that takes a share intent; -Dtap=id1,text:Label taps views or menu items; prints the screen; -Dpng=out.png.
+ * Not a test: runs only with -Dapp.run=1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+  private final Application app = ApplicationProvider.getApplicationContext();
+  private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private int toasts;
+
+  @Test
+  public void run() throws Exception {
+    Assume.assumeTrue("runs only from run-app.sh (-Dapp.run=1)", System.getProperty("app.run") != null);
+    System.out.println("=== app run");
+    try {
+      WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    } catch (Throwable e) {
+      System.out.println("(WorkManager not set up: " + e + ")");
+    }
+    // the device: its shared storage, and what the person already allowed (-Dgrant=1) or not (a new install)
+    String storage = System.getProperty("storage", "");
+    File sd = ShadowEnvironment.addExternalDir(storage.isEmpty() ? "storage" : new File(storage).getAbsolutePath());
+    ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+    System.out.println("> device storage: " + sd);
+    boolean grant = !System.getProperty("grant", "").isEmpty();
+    if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage", Process.myUid(), app.getPackageName(),
+        grant ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);
+    String share = System.getProperty("share", ""), png = System.getProperty("png", "");
+    List<String> steps = new ArrayList<>(List.of(""));
+    for (String tap : System.getProperty("tap", "").split(",")) if (!tap.trim().isEmpty()) steps.add(tap.trim());
+    Throwable failed = null;
+    for (String step : steps) {
+      try {
+        if (step.isEmpty()) {
+          launch(share.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
+              : shareIntent(share.split(",")));
+        } else {
+          System.out.println("> tap " + step + ": " + tap(step));
+          settle();
+        }
+      } catch (Throwable e) { // the app crashed: show where, then the screen as it is
+        System.out.println("> " + (step.isEmpty() ? "start" : "tap " + step) + " FAILED:");
+        for (Throwable t = failed = e; t != null; t = t.getCause()) {
+          System.out.println("    " + t);
+          for (int i = 0; i < Math.min(10, t.getStackTrace().length); i++) System.out.println("      at " + t.getStackTrace()[i]);
+        }
+        break;
+      }
+    }
+    if (!stack.isEmpty()) print();
+    if (!png.isEmpty() && !stack.isEmpty()) writePng(new File(png));
+    if (failed != null) throw new AssertionError("the app failed", failed);
+  }
+
+  private Intent shareIntent(String[] files) {
+    ArrayList<Uri> uris = new ArrayList<>();
+    String type = null;
+    for (String f : files) {
+      uris.add(Uri.fromFile(new File(f.trim())));
+      String ext = f.substring(f.lastIndexOf('.') + 1).toLowerCase();
+      String t = (ext.matches("mp4|3gp|mkv|webm|mov|avi") ? "video/" : "image/") + ext.replace("jpg", "jpeg").replace("mov", "quicktime");
+      type = type == null || type.equals(t) ? t : type.startsWith(t.substring(0, 6)) ? t.substring(0, 6) + "*" : "*/*";
+    }
+    Intent i = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE).setType(type).setPackage(app.getPackageName());
+    if (uris.size() == 1) i.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+    else i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+    return i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+  }
+
+  /** Starts the activity that the intent resolves to in the app and follows the activities it starts in turn. */
+  @SuppressWarnings("unchecked")
+  private void launch(Intent intent) throws Exception {
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+    if (intent.getComponent() == null && found.isEmpty()) throw new AssertionError("no activity in the manifest for " + intent);
+    String name = intent.getComponent() != null ? intent.getComponent().getClassName() : found.get(0).activityInfo.name;
+    intent.setClassName(app.getPackageName(), name);
+    System.out.println("> start " + name + " (" + intent.getAction() + (intent.getType() != null ? " " + intent.getType() : "") + ")");
+    if (!stack.isEmpty()) stack.peek().pause();
+    ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent);
+    if (!stack.isEmpty()) stack.peek().stop();
+    stack.push(c.setup());
+    settle();
+  }
+
+  /** Runs what is due on the main looper (and what background threads post to it) for a simulated ~2 s. */
+  private void settle() throws Exception {
+    for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    if (ShadowToast.shownToastCount() > toasts) System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
+    toasts = ShadowToast.shownToastCount();
+    while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+      System.out.println("> finished " + stack.peek().get().getClass().getName());
+      stack.pop().pause().stop().destroy();
+      if (!stack.isEmpty()) stack.peek().restart().resume();
+    }
+    Intent next;
+    while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+      ResolveInfo ri = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
+      String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : ri != null ? ri.activityInfo.packageName : null;
+      if (!app.getPackageName().equals(pkg)) System.out.println("> started outside the app: " + next);
+      else launch(ri == null ? next : next.setClassName(pkg, ri.activityInfo.name));
+    }
+  }
+
+  private Activity top() {
+    return stack.peek().get();
+  }
+
+  private static Menu menuOf(View v) {
+    return v.getVisibility() != View.VISIBLE ? null : v instanceof NavigationBarView ? ((NavigationBarView) v).getMenu()
+        : v instanceof NavigationView ? ((NavigationView) v).getMenu() : v instanceof Toolbar ? ((Toolbar) v).getMenu() : null;
+  }
+
+  /** The top activity's window, then its dialogs and popups, bottom to top. */
+  private List<View> windows() {
+    List<View> out = new ArrayList<>(List.of(top().getWindow().getDecorView()));
+    for (View v : WindowInspector.getGlobalWindowViews()) {
+      Context c = v.getContext();
+      while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+      if (c == top() && !out.contains(v) && v.getVisibility() == View.VISIBLE) out.add(v);
+    }
+    return out;
+  }
+
+  private String tap(String what) {
+    List<View> wins = windows();
+    if (what.startsWith("text:")) {
+      String label = what.substring(5);
+      for (int w = wins.size() - 1; w >= 0; w--) {
+        View v = findText(wins.get(w), label);
+        if (v != null) return click(v);
+        for (View m : menus(wins.get(w), new ArrayList<>())) for (int i = 0; i < menuOf(m).size(); i++) {
+          if (label.equals(String.valueOf(menuOf(m).getItem(i).getTitle()))) return select(m, menuOf(m).getItem(i).getItemId());
+        }
+      }
+      return "NOT FOUND";
+    }
+    int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+    if (id == 0) id = app.getResources().getIdentifier(what, "id", "android");
+    if (id == 0) return "NOT FOUND (no such id)";
+    for (int w = wins.size() - 1; w >= 0; w--) {
+      View v = wins.get(w).findViewById(id);
+      if (v != null && v.isShown()) return click(v);
+      for (View m : menus(wins.get(w), new ArrayList<>())) if (menuOf(m).findItem(id) != null) return select(m, id);
+    }
+    return "options menu item: " + shadowOf(top()).clickMenuItem(id);
+  }
+
+  private static View findText(View v, String label) {
+    if (!v.isShown()) return null;
+    if (v instanceof TextView && label.equals(((TextView) v).getText().toString().trim())) return v;
+    if (label.equals(String.valueOf(v.getContentDescription()))) return v;
+    View f = null;
+    for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) f = findText(((ViewGroup) v).getChildAt(i), label);
+    return f;
+  }
+
+  /** Clicks the view or its nearest clickable ancestor, or the list row it sits in. */
+  private String click(View v) {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      if (c.isClickable()) return "clicked " + c.getClass().getSimpleName() + " " + c.performClick();
+      if (c.getParent() instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) c.getParent();
+        int pos = list.getPositionForView(c);
+        return "list item " + pos + " " + list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+      }
+    }
+    return "clicked " + v.performClick();
+  }
+
+  private static String select(View owner, int id) {
+    if (owner instanceof NavigationBarView) ((NavigationBarView) owner).setSelectedItemId(id);
+    else menuOf(owner).performIdentifierAction(id, 0);
+    return "selected menu item of " + owner.getClass().getSimpleName();
+  }
+
+  /** The bottom/side navigations and toolbars in the window. */
+  private static List<View> menus(View v, List<View> out) {
+    if (v.getVisibility() != View.VISIBLE) return out;
+    if (menuOf(v) != null) out.add(v);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) menus(((ViewGroup) v).getChildAt(i), out);
+    return out;
+  }
+
+  private void print() {
+    System.out.println("=== screen: " + top().getClass().getName());
+    for (View w : windows()) {
+      int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
+      System.out.println("--- " + (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "activity window"
+          : type < WindowManager.LayoutParams.FIRST_SUB_WINDOW ? "dialog" : "popup"));
+      walk(w, 1);
+    }
+    System.out.println("===");
+  }
+
+  private void walk(View v, int depth) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String pad = "  ".repeat(depth), id = idName(v.getId()), line = null;
+    if (v instanceof EditText) line = "edit \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
+    else if (v instanceof CompoundButton) line = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText();
+    else if (v instanceof TextView) {
+      TextView t = (TextView) v;
+      String s = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null;
+      if (s != null) line = (v.isClickable() ? "button " : "") + s.replace("\n", "\\n");
+    } else if (v instanceof ImageView && (v.getContentDescription() != null || !id.isEmpty())) {
+      line = (v.isClickable() ? "image button" : "image") + (v.getContentDescription() != null ? " \"" + v.getContentDescription() + "\"" : "");
+    }
+    if (line != null) System.out.println(pad + line + id);
+    Menu menu = menuOf(v);
+    if (menu != null && menu.hasVisibleItems()) {
+      System.out.println(pad + v.getClass().getSimpleName() + id + " menu:");
+      for (int i = 0; i < menu.size(); i++) {
+        MenuItem m = menu.getItem(i);
+        if (m.isVisible()) System.out.println(pad + "  item \"" + m.getTitle() + "\"" + (m.isChecked() ? " (selected)" : "") + idName(m.getItemId()));
+      }
+    }
+    for (int i = 0; v instanceof NavigationView && i < ((NavigationView) v).getHeaderCount(); i++) walk(((NavigationView) v).getHeaderView(i), depth + 1);
+    if (!(v instanceof ViewGroup) || v instanceof NavigationBarView) return;
+    ViewGroup g = (ViewGroup) v;
+    int shown = 0;
+    for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+    for (int i = 0; i < g.getChildCount(); i++) {
+      View c = g.getChildAt(i);
+      if (c instanceof ActionMenuView || v instanceof NavigationView && c.getClass().getName().contains("NavigationMenuView")) continue;
+      walk(c, shown > 1 ? depth + 1 : depth);
+    }
+  }
+
+  private String idName(int id) {
+    if (id == View.NO_ID || id == 0) return "";
+    try { return " [" + app.getResources().getResourceEntryName(id) + "]"; } catch (RuntimeException e) { return ""; }
+  }
+
+  /** Draws the activity window and the windows above it (needs -Drobolectric.graphicsMode=NATIVE). */
+  private void writePng(File out) {
+    try {
+      View root = top().getWindow().getDecorView();
+      Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(bmp);
+      for (View w : windows()) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        if (w != root && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+        Rect r = new Rect();
+        Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, r);
+        canvas.save();
+        canvas.translate(w == root ? 0 : r.left, w == root ? 0 : r.top);
+        w.draw(canvas);
+        canvas.restore();
+      }
+      if (out.getParentFile() != null) out.getParentFile().mkdirs();
+      try (FileOutputStream f = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, f); }
+      System.out.println("png: " + out.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")"
+          + ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) ? "" : " (blank without -Drobolectric.graphicsMode=NATIVE)"));
+    } catch (Throwable e) {
+      System.out.println("png: not written, this machine could not draw the window: " + e);
+    }
+  }
+}
