@@ -24,7 +24,7 @@ done
 out="$(mktemp)"; trap 'rm -f "$out"' EXIT
 status=0
 mvn -B -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.run=1 \
-  -Drobolectric.graphicsMode=NATIVE -Dmaven.test.redirectTestOutputToFile=false -Dstyle.color=never "${args[@]}" >"$out" 2>&1 || status=$?
+  -Drobolectric.graphicsMode=NATIVE -Dmaven.test.redirectTestOutputToFile=false "${args[@]}" >"$out" 2>&1 || status=$?
 # the runner's report starts at "=== app run"; if the build failed before it, the build's messages
-if grep -q '^=== app run' "$out"; then awk '/^=== app run/{on=1} on' "$out"; else grep -v -e '^\s*at ' -e '^\s*$' "$out" | head -60; fi
+if grep -q '^=== app run' "$out"; then awk '/^=== app run/{on=1} on{print} /^=== end/{exit}' "$out"; else sed 's/\x1b\[[0-9;]*m//g' "$out" | grep -v -e '^\s*at ' -e '^\s*$' | head -60; fi
 exit $status

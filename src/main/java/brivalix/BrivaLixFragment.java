@@ -185,7 +185,7 @@ public class BrivaLixFragment extends Fragment {
         fixSettingsController.loadPreferences();
         // The flag is cleared before startBatch so a second onViewCreated on the same instance
         // does not start the same selection again.
-        this.sheetController.bindListeners(this::showDateOrderDialog, this::showForceProcessingInfo, this::refreshSheetSelection, this::notifySheetChanged, this::resetSheetSelection);
+        this.sheetController.bindListeners(new ServiceStopRunnable(this), new ServiceStartRunnable(this), new ServiceRefreshRunnable(this), new ServiceSyncRunnable(this), new ServiceCleanupRunnable(this));
         initViews();
         if (this.startWithSingleFiles) {
             this.startWithSingleFiles = false;
@@ -397,11 +397,55 @@ public class BrivaLixFragment extends Fragment {
         // finishes.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         final FileLogger scanLogger = batchStartLogger;
-        executor.execute(() -> scanFiles(scanLogger, path, executor));
+        executor.execute(new ExecutorTaskRunnable(this, scanLogger, path, executor));
     }
 
     static void startFolderBatchAccess(BrivaLixFragment fragment) {
         fragment.startFolderBatch();
+    }
+
+    static void scanFilesAccess(BrivaLixFragment fragment, FileLogger logger, String path, ExecutorService executor) {
+        fragment.scanFiles(logger, path, executor);
+    }
+
+    static void handleWorkInfoAccess(BrivaLixFragment fragment, Handler handler, WorkInfo workInfo) {
+        fragment.handleWorkInfo(handler, workInfo);
+    }
+
+    static void applyWorkProgressFromWorkerAccess(BrivaLixFragment fragment, Data data) {
+        fragment.updateWorkerProgressFromData(data);
+    }
+
+    static void applyBundleProgressAccess(BrivaLixFragment fragment, Bundle bundle) {
+        fragment.updateWorkerProgress(bundle);
+    }
+
+    static void applyWorkerProgressFromInputAccess(BrivaLixFragment fragment, Data data) {
+        fragment.updateWorkerProgressFromInput(data);
+    }
+
+    static void applyWorkProgressAccess(BrivaLixFragment fragment, Data data) {
+        fragment.updateScanProgress(data);
+    }
+
+    static void showDateOrderDialogAccess(BrivaLixFragment fragment) {
+        fragment.showDateOrderDialog();
+    }
+
+    static void showForceProcessingInfoAccess(BrivaLixFragment fragment) {
+        fragment.showForceProcessingInfo();
+    }
+
+    static void refreshSheetSelectionAccess(BrivaLixFragment fragment) {
+        fragment.refreshSheetSelection();
+    }
+
+    static void notifySheetChangedAccess(BrivaLixFragment fragment) {
+        fragment.notifySheetChanged();
+    }
+
+    static void resetSheetSelectionAccess(BrivaLixFragment fragment) {
+        fragment.resetSheetSelection();
     }
 
     private void startFolderBatch() {
@@ -416,19 +460,19 @@ public class BrivaLixFragment extends Fragment {
     private void scanFiles(FileLogger logger, String path, ExecutorService executor) {
         try {
             if (fixSource == FixSource.AllFiles) {
-                filesToProcess = MediaFileUtils.queryAllMediaFiles(this.context, logger, this::updateWorkerProgressFromData);
+                filesToProcess = MediaFileUtils.queryAllMediaFiles(this.context, logger, new WorkResultForwarder(this));
             } else if (SmbIntents.isSmbUrl(path)) {
-                filesToProcess = SmbIntents.listFolder(path, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this.context, this::updateWorkerProgress);
+                filesToProcess = SmbIntents.listFolder(path, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this.context, new BundleCallbackForwarder(this));
             } else if (MediaFileUtils.isExternalStorageDocumentPath(path)) {
                 DocumentFile pickedDir = DocumentFile.fromTreeUri(this.context, Uri.parse(path));
                 // A missing tree is only logged; the scan is still attempted.
                 if (!pickedDir.exists()) {
                     logger.logWithLevel(FileLogger.LogLevel.WARN, "Directory does not exist: " + pickedDir.getName());
                 }
-                filesToProcess = MediaFileUtils.scanDocumentTree(this.context, pickedDir, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this::updateWorkerProgressFromInput);
+                filesToProcess = MediaFileUtils.scanDocumentTree(this.context, pickedDir, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, new WorkCallbackForwarder(this));
             } else {
                 File file = new File(path);
-                filesToProcess = MediaFileUtils.scanFiles(this.context, file, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, this::updateScanProgress);
+                filesToProcess = MediaFileUtils.scanFiles(this.context, file, this.prefs.getBoolean("fix_scan_subfolders_v2", true), logger, new WorkFailureForwarder(this));
             }
             batchHandler.sendEmptyMessage(0);
         } catch (Exception e) {
@@ -482,7 +526,7 @@ public class BrivaLixFragment extends Fragment {
      * destroyed.
      */
     private void observeWork(final UUID workId, final Handler handler) {
-        this.workManager.getWorkInfoByIdLiveData(workId).observe(getViewLifecycleOwner(), workInfo -> handleWorkInfo(handler, (WorkInfo) workInfo));
+        this.workManager.getWorkInfoByIdLiveData(workId).observe(getViewLifecycleOwner(), new LiveDataObserverForwarder(this, handler));
     }
 
     /**
@@ -861,7 +905,7 @@ public class BrivaLixFragment extends Fragment {
 
     public static void fixFbInstaGallery(Worker worker, Context context, List files, FileLogger logger, FixSource source) {
         try {
-            FbInstaGalleryFixFragment.fixFiles(context, files, batchLogger, data -> updateWorkerProgress(worker, data));
+            FbInstaGalleryFixFragment.fixFiles(context, files, batchLogger, new WorkerResultForwarder(worker));
         } catch (Exception e) {
         }
     }

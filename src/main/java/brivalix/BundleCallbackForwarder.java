@@ -2,20 +2,20 @@ package brivalix;
 
 import android.os.Bundle;
 
-import bundles.BundleCallbacks;
+import app.smb.FileScanner;
 
 /**
  * Bundle listener that passes each received Bundle to applyBundleProgressAccess on the owner.
  */
-public final class BundleCallbackForwarder implements BundleCallbacks.BundleListener {
-    public final AppState owner;
+public final class BundleCallbackForwarder implements FileScanner.ProgressListener {
+    public final BrivaLixFragment owner;
 
-    public BundleCallbackForwarder(AppState owner) {
+    public BundleCallbackForwarder(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onBundle(Bundle bundle) {
-        AppState.applyBundleProgressAccess(this.owner, bundle);
+    public final void onProgress(Bundle bundle) {
+        BrivaLixFragment.applyBundleProgressAccess(this.owner, bundle);
     }
 }

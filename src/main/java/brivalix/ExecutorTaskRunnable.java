@@ -1,20 +1,20 @@
 package brivalix;
 
-import tools.Logger;
+import app.util.FileLogger;
 
 import java.util.concurrent.ExecutorService;
 
 /**
  * Runnable that carries the owner, logger, path and executor captured at construction into
- * AppState.scanFilesAccess.
+ * BrivaLixFragment.scanFilesAccess.
  */
 public final class ExecutorTaskRunnable implements Runnable {
-    public final AppState owner;
-    public final Logger source;
+    public final BrivaLixFragment owner;
+    public final FileLogger source;
     public final String path;
     public final ExecutorService executor;
 
-    public ExecutorTaskRunnable(AppState owner, Logger source, String path, ExecutorService executor) {
+    public ExecutorTaskRunnable(BrivaLixFragment owner, FileLogger source, String path, ExecutorService executor) {
         this.owner = owner;
         this.source = source;
         this.path = path;
@@ -23,6 +23,6 @@ public final class ExecutorTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppState.scanFilesAccess(this.owner, this.source, this.path, this.executor);
+        BrivaLixFragment.scanFilesAccess(this.owner, this.source, this.path, this.executor);
     }
 }

@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutorService;
  * PickImageResultHandler it was built with.
  */
 public final class PickImageLoadRunnable implements Runnable {
-    public final AppState.PickImageResultHandler owner;
+    public final PickImageResultHandler owner;
     public final Intent intent;
     public final ExecutorService executor;
 
-    public PickImageLoadRunnable(AppState.PickImageResultHandler owner, Intent intent, ExecutorService executor) {
+    public PickImageLoadRunnable(PickImageResultHandler owner, Intent intent, ExecutorService executor) {
         this.owner = owner;
         this.intent = intent;
         this.executor = executor;
@@ -21,6 +21,6 @@ public final class PickImageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppState.PickImageResultHandler.loadSmbFilesAccess(this.owner, this.intent, this.executor);
+        PickImageResultHandler.loadSmbFilesAccess(this.owner, this.intent, this.executor);
     }
 }

@@ -4,14 +4,14 @@ package brivalix;
  * Runnable that calls startFolderBatchAccessFromSmb on the captured SelectFolderResultHandler.
  */
 public final class SelectFolderBatchRunnable implements Runnable {
-    public final AppState.SelectFolderResultHandler owner;
+    public final SelectFolderResultHandler owner;
 
-    public SelectFolderBatchRunnable(AppState.SelectFolderResultHandler owner) {
+    public SelectFolderBatchRunnable(SelectFolderResultHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AppState.SelectFolderResultHandler.startFolderBatchAccessFromSmb(this.owner);
+        SelectFolderResultHandler.startFolderBatchAccessFromSmb(this.owner);
     }
 }

@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutorService;
  * SelectFolderResultHandler it was built with.
  */
 public final class SelectFolderConnectRunnable implements Runnable {
-    public final AppState.SelectFolderResultHandler owner;
+    public final SelectFolderResultHandler owner;
     public final Intent intent;
     public final ExecutorService executor;
 
-    public SelectFolderConnectRunnable(AppState.SelectFolderResultHandler owner, Intent intent, ExecutorService executor) {
+    public SelectFolderConnectRunnable(SelectFolderResultHandler owner, Intent intent, ExecutorService executor) {
         this.owner = owner;
         this.intent = intent;
         this.executor = executor;
@@ -21,6 +21,6 @@ public final class SelectFolderConnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppState.SelectFolderResultHandler.connectSmbServerAccess(this.owner, this.intent, this.executor);
+        SelectFolderResultHandler.connectSmbServerAccess(this.owner, this.intent, this.executor);
     }
 }

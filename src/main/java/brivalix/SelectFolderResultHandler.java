@@ -4,12 +4,15 @@ import android.content.Intent;
 
 import eu.ralvavik.lansavik.R;
 
-import smb.SmbConnector;
-import smb.SmbUtil;
+import app.smb.SmbConnection;
+import app.smb.SmbIntents;
 
-import util.Logger;
-import util.MiuiChecker;
-import util.PreferencesUtil;
+import app.util.FileLogger;
+import app.util.MiuiProps;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.util.Prefs;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,7 +21,7 @@ import java.util.concurrent.Executors;
  * Handles the folder picker result. The chosen folder is stored under fix_path_v2, and startBatch
  * then scans that path.
  */
-class SelectFolderResultHandler implements k.b_2 {
+class SelectFolderResultHandler implements ActivityResultCallback<ActivityResult> {
     final BrivaLixFragment owner;
 
     SelectFolderResultHandler(BrivaLixFragment brivaLixFragment) {
@@ -37,59 +40,67 @@ class SelectFolderResultHandler implements k.b_2 {
             String username = intent.getStringExtra("smb_username");
             String password = intent.getStringExtra("smb_password");
             boolean encryptData = intent.getBooleanExtra("smb_encrypt_data", true);
-            SmbConnector.getInstance().connect(server, share, domain, username, password, encryptData);
+            SmbConnection.getInstance().connect3(server, share, domain, username, password, encryptData);
         } catch (Exception e) {
-            BrivaLixFragment.batchLogger.log(Logger.Level.ERROR, "SMB connect: " + e.getMessage());
+            BrivaLixFragment.batchLogger.logWithLevel(FileLogger.LogLevel.ERROR, "SMB connect: " + e.getMessage());
         }
         service.shutdown();
-        if (this.owner.I0()) {
-            this.owner.Y1().runOnUiThread(() -> BrivaLixFragment.startFolderBatchAccess(this.owner));
+        if (this.owner.isAdded()) {
+            this.owner.requireActivity().runOnUiThread(new SelectFolderBatchRunnable(this));
         }
+    }
+
+    static void connectSmbServerAccess(SelectFolderResultHandler handler, Intent intent, ExecutorService service) {
+        handler.connectSmb(intent, service);
+    }
+
+    static void startFolderBatchAccessFromSmb(SelectFolderResultHandler handler) {
+        BrivaLixFragment.startFolderBatchAccess(handler.owner);
     }
 
     @Override
-    public void a(Object obj) {
-        onSelectFolderResult((k.a_2) obj);
+    public void onActivityResult(ActivityResult obj) {
+        onSelectFolderResult(obj);
     }
 
 
-    public void onSelectFolderResult(k.a_2 activityResult) {
-        Logger.debug(new StringBuilder().append("[BrivaLix] selectFolderLauncher: resultCode=").append(activityResult.d()).append(" hasData=").append(activityResult.c() != null).toString());
-        if (activityResult.d() != -1 || activityResult.c() == null) {
-            Logger.debug("[BrivaLix] selectFolderLauncher: not RESULT_OK → resultCode=" + activityResult.d());
+    public void onSelectFolderResult(ActivityResult activityResult) {
+        FileLogger.writeDebugLog(new StringBuilder().append("[BrivaLix] selectFolderLauncher: resultCode=").append(activityResult.getResultCode()).append(" hasData=").append(activityResult.getData() != null).toString());
+        if (activityResult.getResultCode() != -1 || activityResult.getData() == null) {
+            FileLogger.writeDebugLog("[BrivaLix] selectFolderLauncher: not RESULT_OK → resultCode=" + activityResult.getResultCode());
         } else {
-            Intent data = activityResult.c();
+            Intent data = activityResult.getData();
             try {
                 if (data.hasExtra("filePaths")) {
                     // Only the first path is used as the folder.
                     String str = (String) data.getStringArrayListExtra("filePaths").get(0);
-                    Logger.debug("[BrivaLix] selectFolderLauncher: directory=" + str + " isSMB=" + SmbUtil.isSmb(data));
+                    FileLogger.writeDebugLog("[BrivaLix] selectFolderLauncher: directory=" + str + " isSMB=" + SmbIntents.hasSmbExtras(data));
                     // The path is saved before the batch starts because startBatch reads it from
                     // preferences. An empty path stops the batch.
-                    PreferencesUtil.get(this.owner.context).edit().putString("fix_path_v2", str).apply();
-                    if (SmbUtil.isSmb(data)) {
+                    Prefs.getPrefs(this.owner.context).edit().putString("fix_path_v2", str).apply();
+                    if (SmbIntents.hasSmbExtras(data)) {
                         ExecutorService smbExecutor = Executors.newSingleThreadExecutor();
-                        smbExecutor.execute(() -> connectSmb(data, smbExecutor));
+                        smbExecutor.execute(new SelectFolderConnectRunnable(this, data, smbExecutor));
                     } else {
                         BrivaLixFragment.startFolderBatchAccess(this.owner);
                     }
                 } else {
-                    Logger.debug("[BrivaLix] selectFolderLauncher: system URI=" + data.getData());
+                    FileLogger.writeDebugLog("[BrivaLix] selectFolderLauncher: system URI=" + data.getData());
                     // A system-picker tree URI is stored as a string; scanFiles then treats it as
                     // a content URI.
-                    PreferencesUtil.get(this.owner.context).edit().putString("fix_path_v2", data.getData().toString()).apply();
+                    Prefs.getPrefs(this.owner.context).edit().putString("fix_path_v2", data.getData().toString()).apply();
                     BrivaLixFragment.startFolderBatchAccess(this.owner);
                 }
             } catch (Exception e) {
-                Logger.debug("[BrivaLix] selectFolderLauncher exception: " + e.getMessage());
-                BrivaLixFragment.batchLogger.log(Logger.Level.ERROR, e.getMessage());
+                FileLogger.writeDebugLog("[BrivaLix] selectFolderLauncher exception: " + e.getMessage());
+                BrivaLixFragment.batchLogger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
             }
         }
-        if (activityResult.d() != -1 && MiuiChecker.isMiui()) {
-            c8.b_2 builder = new c8.b_2(this.owner.context);
-            builder.i(this.owner.context.getResources().getString(R.string.disable_miui_optimization));
-            builder.n(android.R.string.ok, null);
-            builder.v();
+        if (activityResult.getResultCode() != -1 && MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.owner.context);
+            builder.setMessage(this.owner.context.getResources().getString(R.string.disable_miui_optimization));
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
     }
 

@@ -1,17 +1,17 @@
 package brivalix;
 
 /**
- * Runnable that calls AppState.resetSheetSelectionAccess for the captured owner.
+ * Runnable that calls BrivaLixFragment.resetSheetSelectionAccess for the captured owner.
  */
 public final class ServiceCleanupRunnable implements Runnable {
-    public final AppState owner;
+    public final BrivaLixFragment owner;
 
-    public ServiceCleanupRunnable(AppState owner) {
+    public ServiceCleanupRunnable(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AppState.resetSheetSelectionAccess(this.owner);
+        BrivaLixFragment.resetSheetSelectionAccess(this.owner);
     }
 }

@@ -1,17 +1,17 @@
 package brivalix;
 
 /**
- * Runnable that calls AppState.refreshSheetSelectionAccess for the captured owner.
+ * Runnable that calls BrivaLixFragment.refreshSheetSelectionAccess for the captured owner.
  */
 public final class ServiceRefreshRunnable implements Runnable {
-    public final AppState owner;
+    public final BrivaLixFragment owner;
 
-    public ServiceRefreshRunnable(AppState owner) {
+    public ServiceRefreshRunnable(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AppState.refreshSheetSelectionAccess(this.owner);
+        BrivaLixFragment.refreshSheetSelectionAccess(this.owner);
     }
 }

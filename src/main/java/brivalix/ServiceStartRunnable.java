@@ -1,17 +1,17 @@
 package brivalix;
 
 /**
- * Runnable that calls AppState.showForceProcessingInfoAccess for the captured owner.
+ * Runnable that calls BrivaLixFragment.showForceProcessingInfoAccess for the captured owner.
  */
 public final class ServiceStartRunnable implements Runnable {
-    public final AppState owner;
+    public final BrivaLixFragment owner;
 
-    public ServiceStartRunnable(AppState owner) {
+    public ServiceStartRunnable(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AppState.showForceProcessingInfoAccess(this.owner);
+        BrivaLixFragment.showForceProcessingInfoAccess(this.owner);
     }
 }

@@ -1,17 +1,17 @@
 package brivalix;
 
 /**
- * Runnable that calls AppState.showDateOrderDialogAccess for the captured owner.
+ * Runnable that calls BrivaLixFragment.showDateOrderDialogAccess for the captured owner.
  */
 public final class ServiceStopRunnable implements Runnable {
-    public final AppState owner;
+    public final BrivaLixFragment owner;
 
-    public ServiceStopRunnable(AppState owner) {
+    public ServiceStopRunnable(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AppState.showDateOrderDialogAccess(this.owner);
+        BrivaLixFragment.showDateOrderDialogAccess(this.owner);
     }
 }

@@ -1,17 +1,17 @@
 package brivalix;
 
 /**
- * Runnable that calls AppState.notifySheetChangedAccess for the captured owner.
+ * Runnable that calls BrivaLixFragment.notifySheetChangedAccess for the captured owner.
  */
 public final class ServiceSyncRunnable implements Runnable {
-    public final AppState owner;
+    public final BrivaLixFragment owner;
 
-    public ServiceSyncRunnable(AppState owner) {
+    public ServiceSyncRunnable(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AppState.notifySheetChangedAccess(this.owner);
+        BrivaLixFragment.notifySheetChangedAccess(this.owner);
     }
 }

@@ -1,6 +1,6 @@
 package brivalix;
 
-import tools.ProgressListener;
+import app.util.WorkCallback;
 
 import androidx.work.Data;
 
@@ -8,15 +8,15 @@ import androidx.work.Data;
  * Progress listener that forwards each Data update to applyWorkerProgressFromInputAccess on the
  * owner.
  */
-public final class WorkCallbackForwarder implements ProgressListener {
-    public final AppState owner;
+public final class WorkCallbackForwarder implements WorkCallback {
+    public final BrivaLixFragment owner;
 
-    public WorkCallbackForwarder(AppState owner) {
+    public WorkCallbackForwarder(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onProgress(Data data) {
-        AppState.applyWorkerProgressFromInputAccess(this.owner, data);
+    public final void onResult(Data data) {
+        BrivaLixFragment.applyWorkerProgressFromInputAccess(this.owner, data);
     }
 }

@@ -1,21 +1,21 @@
 package brivalix;
 
-import tools.ProgressListener;
+import app.util.WorkCallback;
 
 import androidx.work.Data;
 
 /**
  * Progress listener that forwards each Data update to applyWorkProgressAccess on the owner.
  */
-public final class WorkFailureForwarder implements ProgressListener {
-    public final AppState owner;
+public final class WorkFailureForwarder implements WorkCallback {
+    public final BrivaLixFragment owner;
 
-    public WorkFailureForwarder(AppState owner) {
+    public WorkFailureForwarder(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onProgress(Data data) {
-        AppState.applyWorkProgressAccess(this.owner, data);
+    public final void onResult(Data data) {
+        BrivaLixFragment.applyWorkProgressAccess(this.owner, data);
     }
 }

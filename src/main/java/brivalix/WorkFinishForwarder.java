@@ -2,15 +2,15 @@ package brivalix;
 
 import eu.ralvavik.lansavik.fragments.brivalix.BrivaLixPreviewFragment;
 
-import tools.ProgressListener;
+import app.util.WorkCallback;
 
 import androidx.work.Data;
 
 /**
  * Progress listener that passes each Data update to the fragment's invokeUpdateProgress rather
- * than to AppState.
+ * than to BrivaLixFragment.
  */
-public final class WorkFinishForwarder implements ProgressListener {
+public final class WorkFinishForwarder implements WorkCallback {
     public final BrivaLixPreviewFragment fragment;
 
     public WorkFinishForwarder(BrivaLixPreviewFragment fragment) {
@@ -18,7 +18,7 @@ public final class WorkFinishForwarder implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(Data data) {
+    public final void onResult(Data data) {
         BrivaLixPreviewFragment.invokeUpdateProgress(this.fragment, data);
     }
 }

@@ -1,6 +1,6 @@
 package brivalix;
 
-import tools.ProgressListener;
+import app.util.WorkCallback;
 
 import androidx.work.Data;
 
@@ -8,15 +8,15 @@ import androidx.work.Data;
  * Progress listener that forwards each Data update to applyWorkProgressFromWorkerAccess on the
  * owner.
  */
-public final class WorkResultForwarder implements ProgressListener {
-    public final AppState owner;
+public final class WorkResultForwarder implements WorkCallback {
+    public final BrivaLixFragment owner;
 
-    public WorkResultForwarder(AppState owner) {
+    public WorkResultForwarder(BrivaLixFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onProgress(Data data) {
-        AppState.applyWorkProgressFromWorkerAccess(this.owner, data);
+    public final void onResult(Data data) {
+        BrivaLixFragment.applyWorkProgressFromWorkerAccess(this.owner, data);
     }
 }

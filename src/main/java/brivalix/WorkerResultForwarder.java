@@ -1,15 +1,15 @@
 package brivalix;
 
-import tools.ProgressListener;
+import app.util.WorkCallback;
 
 import androidx.work.Data;
 import androidx.work.Worker;
 
 /**
  * Progress listener that passes each Data update, with the captured Worker, to
- * AppState.updateWorkerProgress.
+ * BrivaLixFragment.updateWorkerProgress.
  */
-public final class WorkerResultForwarder implements ProgressListener {
+public final class WorkerResultForwarder implements WorkCallback {
     public final Worker worker;
 
     public WorkerResultForwarder(Worker worker) {
@@ -17,7 +17,7 @@ public final class WorkerResultForwarder implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(Data data) {
-        AppState.updateWorkerProgress(this.worker, data);
+    public final void onResult(Data data) {
+        BrivaLixFragment.updateWorkerProgress(this.worker, data);
     }
 }

@@ -20,4 +20,9 @@ public final class SelectionStore {
     public String getRootFolder() {
         return PickerSettings.getInstance().getRootDirectory();
     }
+
+    /** The settings of the picker being shown. */
+    public PickerSettings getCurrent() {
+        return PickerSettings.getInstance();
+    }
 }

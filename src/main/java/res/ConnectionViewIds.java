@@ -34,4 +34,9 @@ public final class ConnectionViewIds {
     public static final int rowSubtitleView = R.id.row_subtitle_view;
     public static final int rowValueView = R.id.row_value_view;
     public static final int menuInfo = R.id.menu_info;
+    public static final int connectionName = R.id.connection_name;
+    public static final int connectionUrl = R.id.connection_url;
+    public static final int deleteIcon = R.id.delete_icon;
+    public static final int connectionList = R.id.connection_list;
+    public static final int emptyText = R.id.empty_text;
 }

@@ -12,4 +12,6 @@ public final class LayoutIds {
     public static final int screenLayout = R.layout.picker_screen;
     public static final int mediaView = R.layout.picker_media_view;
     public static final int infoRow = R.layout.picker_info_row;
+    public static final int connectionsDialog = R.layout.smb_connections_dialog;
+    public static final int connectionItem = R.layout.smb_connection_item;
 }

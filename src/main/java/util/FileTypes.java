@@ -6,6 +6,8 @@ import android.util.TypedValue;
 
 import app.util.BitmapUtils;
 
+import model.PickerSettings;
+
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -14,6 +16,13 @@ import java.util.Locale;
 public final class FileTypes {
     public static final String[] IMAGE_TYPES = {".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp", ".heic", ".heif", ".dng"};
     public static final String[] VIDEO_TYPES = {".mp4", ".3gp", ".mkv", ".mov", ".webm", ".avi", ".m4v"};
+
+    private static PickerSettings settings;
+
+    /** Takes the settings of the picker being shown. */
+    public static void init(PickerSettings current) {
+        settings = current;
+    }
 
     public static boolean isImage(String name) {
         return hasSuffix(name, IMAGE_TYPES);

@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import eu.ralvavik.lansavik.R;
 
-import j4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import app.util.Navigation;
  * rows mixes FolderNode entries (type 0) with MediaItem entries (type 1); folders holds every
  * folder, expanded or not.
  */
-public class FolderTreeAdapter extends RecyclerView.h_2 {
+public class FolderTreeAdapter extends RecyclerView.Adapter {
 
     private static class FolderNode {
         final String path;
@@ -61,7 +64,7 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
 
     private void resetAfterExpand() {
         expanded = false;
-        com.bumptech.glide.b_2.u(context).z();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -70,7 +73,7 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
      */
     public void expandAll() {
         expanded = true;
-        com.bumptech.glide.b_2.u(context).y();
+        Glide.with(context).pauseRequests();
 
         rows.clear();
         for (FolderNode node : folders.values()) {
@@ -79,7 +82,7 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
                 rows.addAll(node.files);
             }
         }
-        m();
+        notifyDataSetChanged();
 
         if (recyclerView != null) {
             // About 300 ms later, resetAfterExpand clears the expanded flag again.
@@ -119,25 +122,25 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return rows.size();
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // Anything that is not a FolderNode is treated as a file row.
         return rows.get(position) instanceof FolderNode ? 0 : 1;
     }
 
     @Override
-    public void v(RecyclerView recyclerView) {
-        super.v(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // The view reference is kept only while attached, so expandAll can post to it.
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void w(RecyclerView.g0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = rows.get(position);
 
         // Both the holder and the item type are checked; a mismatched pair is left unbound.
@@ -149,7 +152,7 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public RecyclerView.g0_2 y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         if (viewType == 0) {
@@ -162,15 +165,15 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void z(RecyclerView recyclerView) {
-        super.z(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // The reference is cleared only if the detaching view is the one stored.
         if (this.recyclerView == recyclerView) {
             this.recyclerView = null;
         }
     }
 
-    private class FileHolder extends RecyclerView.g0_2 {
+    private class FileHolder extends RecyclerView.ViewHolder {
         final ImageView thumbnail;
         final TextView fileName;
         final TextView fileSize;
@@ -192,22 +195,22 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
             fileSize.setText(Formatter.formatFileSize(context, file.getLength()));
 
             try {
-                k_2 request = com.bumptech.glide.b_2.u(context).u(file.getUri())
-                        .a(new f_2().Z(120, 120)
-                                .o(r3.b_2.PREFER_RGB_565)
-                                .e())
-                        .i(t3.j_2.d)
-                        .b0(g_2.LOW);
-                ((k_2) request.j()).D0(thumbnail);
+                RequestBuilder request = Glide.with(context).load(file.getUri())
+                        .apply(new RequestOptions().override(120, 120)
+                                .format(DecodeFormat.PREFER_RGB_565)
+                                .centerCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .priority(Priority.LOW);
+                ((RequestBuilder) request.dontAnimate()).into(thumbnail);
             } catch (Exception ignored) {
             }
 
             // The listener is replaced on every bind, so a recycled row opens its current file.
-            a.setOnClickListener(v -> openFile(file, v));
+            itemView.setOnClickListener(v -> openFile(file, v));
         }
     }
 
-    private class FolderHolder extends RecyclerView.g0_2 {
+    private class FolderHolder extends RecyclerView.ViewHolder {
         final ImageView expandIcon;
         final TextView folderPath;
         final TextView fileCount;
@@ -235,7 +238,7 @@ public class FolderTreeAdapter extends RecyclerView.h_2 {
 
             // Set without animation so a rebound row shows its node's state immediately.
             expandIcon.setRotation(node.expanded ? 0 : -90);
-            a.setOnClickListener(v -> toggleExpanded(node, v));
+            itemView.setOnClickListener(v -> toggleExpanded(node, v));
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.woxthebox.draglistview.DragItemAdapter;
 
@@ -80,13 +81,13 @@ public class FormatAdapter extends DragItemAdapter<Pair<Integer, String>, Format
         holder.label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FormatAdapter.openFormatEditor(FormatAdapter.this, format, holder, holder.l());
+                FormatAdapter.openFormatEditor(FormatAdapter.this, format, holder, holder.getAdapterPosition());
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = holder.l();
+                int index = holder.getAdapterPosition();
                 // An index outside items is ignored, so a negative index never reaches remove.
                 if (index < 0 || index >= items.size()) {
                     return;
@@ -94,7 +95,7 @@ public class FormatAdapter extends DragItemAdapter<Pair<Integer, String>, Format
                 items.remove(index);
                 // Saved before refreshing, so the stored string matches what is shown.
                 saveFormats();
-                u(index);
+                notifyItemRemoved(index);
             }
         });
     }
@@ -145,11 +146,11 @@ public class FormatAdapter extends DragItemAdapter<Pair<Integer, String>, Format
         adapter.setDropDownViewResource(R.layout.simple_list_item);
         parseFormat.setAdapter(adapter);
         enterFormat.setText(f);
-        c8.b_2 builder = new c8.b_2(context);
-        builder.u(v);
-        builder.d(false);
-        builder.P(R.string.set_format);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setView(v);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.set_format);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (position > mItemList.size()) {
@@ -165,11 +166,11 @@ public class FormatAdapter extends DragItemAdapter<Pair<Integer, String>, Format
                 holder.label.setText(result);
                 // Saved right away, so an edit persists even if the list is never reordered.
                 saveFormats();
-                n(position);
+                notifyItemChanged(position);
             }
         });
-        builder.j(android.R.string.cancel, null);
-        builder.v();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
         enterFormat.requestFocus();
     }
 

@@ -16,7 +16,7 @@ import app.util.Prefs;
 
 import eu.ralvavik.lansavik.R;
 
-import f1.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,9 +73,9 @@ public class KeywordAdapter extends BaseAdapter {
                 // Only the text between the first and second "_<EXIF>" is used as the tag.
                 String exifTag = keywordParts[1].replace("</EXIF>", "");
                 try {
-                    a_2 exif = new a_2(file.getInputStream());
-                    String value = exif.i(exifTag);
-                    file.closeInputStream();
+                    ExifInterface exif = new ExifInterface(file.getInputStream());
+                    String value = exif.getAttribute(exifTag);
+                    file.closeStream();
                     // A missing tag value, or an IOException, counts as no match, and the next
                     // keyword is tried.
                     if (value == null) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eu.ralvavik.lansavik.R;
 
-import i0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,9 +45,9 @@ public class UnmatchedAdapter extends RecyclerView.Adapter<UnmatchedAdapter.Text
         // highlighted holds row positions, not names, so it only stays valid while the names keep
         // their order.
         if (highlighted.contains(position)) {
-            int green = a_2.c(h.itemView.getContext(), R.color.green);
+            int green = ContextCompat.getColor(h.itemView.getContext(), R.color.green);
             h.label.setTextColor(green);
-            h.itemView.setBackgroundColor(a_2.c(h.itemView.getContext(), R.color.green_background));
+            h.itemView.setBackgroundColor(ContextCompat.getColor(h.itemView.getContext(), R.color.green_background));
             h.label.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0);
             if (h.label.getCompoundDrawables()[0] != null) {
                 h.label.getCompoundDrawables()[0].setTintList(ColorStateList.valueOf(green));
@@ -55,7 +55,7 @@ public class UnmatchedAdapter extends RecyclerView.Adapter<UnmatchedAdapter.Text
         } else {
             // Resets color, background and icon so green styling from a recycled highlighted row
             // doesn't carry over.
-            h.label.setTextColor(a_2.c(h.itemView.getContext(), android.R.color.tab_indicator_text));
+            h.label.setTextColor(ContextCompat.getColor(h.itemView.getContext(), android.R.color.tab_indicator_text));
             h.itemView.setBackgroundColor(0);
             h.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }

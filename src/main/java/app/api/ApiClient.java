@@ -1,11 +1,11 @@
 package app.api;
 
-import app.check.ApiResponseChecker;
-import app.error.StatusCodeException;
-import app.message.Request;
-import app.message.Response;
-import app.rpc.RpcClient;
-import app.value.Value;
+import com.rapid7.client.dcerpc.mserref.SystemErrorCode;
+import com.rapid7.client.dcerpc.RPCException;
+import com.rapid7.client.dcerpc.messages.RequestCall;
+import com.rapid7.client.dcerpc.messages.RequestResponse;
+import com.rapid7.client.dcerpc.transport.RPCTransport;
+import com.rapid7.client.dcerpc.objects.WChar;
 
 import java.io.IOException;
 
@@ -15,19 +15,19 @@ import java.io.IOException;
 
 public abstract class ApiClient
 {
-    private final RpcClient transport;
+    private final RPCTransport transport;
     
     /**
      * Fails at construction on a null transport, so execute needs no check of its own.
      */
-    protected ApiClient(final RpcClient transport) {
+    protected ApiClient(final RPCTransport transport) {
         if (transport == null) {
             throw new IllegalArgumentException("Expecting non-null transport");
         }
         this.transport = transport;
     }
 
-    protected Response execute(final Request request) throws IOException
+    protected RequestResponse execute(final RequestCall request) throws IOException
     {
         return this.transport.call(request);
     }
@@ -37,36 +37,36 @@ public abstract class ApiClient
      * ignored. A null checkers array returns the response unchecked, while an empty array accepts
      * nothing and always throws.
      */
-    protected Response executeChecked(Request request, String errorMessage, ApiResponseChecker ...checkers) throws IOException {
-        Response response = this.execute(request);
+    protected RequestResponse executeChecked(RequestCall request, String errorMessage, SystemErrorCode ...checkers) throws IOException {
+        RequestResponse response = this.execute(request);
         if (checkers == null) {
             return response;
         } else {
-            int statusCode = response.getStatusCode();
+            int statusCode = response.getReturnValue();
             int count = checkers.length;
 
             for(int index = 0; index < count; ++index) {
-                ApiResponseChecker checker = checkers[index];
-                if (checker != null && checker.accepts(statusCode)) {
+                SystemErrorCode checker = checkers[index];
+                if (checker != null && checker.is(statusCode)) {
                     return response;
                 }
             }
 
-            throw new StatusCodeException(errorMessage, statusCode);
+            throw new RPCException(errorMessage, statusCode);
         }
     }
 
     /**
      * A null value yields null.
      */
-    protected String asString(final Value val) {
+    protected String asString(final WChar val) {
         return this.asNullableString(val, true);
     }
         
-    protected String asNullableString(final Value val, final boolean nullAllowed) {
+    protected String asNullableString(final WChar val, final boolean nullAllowed) {
         if (val == null && nullAllowed) {
             return null;
         }
-        return val.asText();
+        return val.getValue();
     }
 }

@@ -13,7 +13,7 @@ import com.woxthebox.draglistview.DragListView;
 
 import eu.ralvavik.lansavik.R;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the close button and drag list of the fragment_multiple_formats layout.
@@ -55,14 +55,14 @@ public final class MultipleFormatsBinding {
     // The error names whichever of the two IDs failed first; a break jumps to the throw.
     int id;
     missingId: {
-      id = R.ViewIds.close;
-      MaterialButton close = (MaterialButton) a_2.a(rootView, id);
+      id = R.id.close;
+      MaterialButton close = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
-      DragListView list = (DragListView) a_2.a(rootView, id);
+      id = R.id.list;
+      DragListView list = (DragListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

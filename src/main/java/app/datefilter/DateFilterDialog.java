@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.Toolbar;
 
 import app.databinding.FilterDialogBinding;
-import app.helper.CounterHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.util.Prefs;
 import app.util.ThemeUtils;
 
@@ -121,11 +121,11 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Cached for the listeners and the nested picker classes, which read dialog.context
         // directly.
-        context = X();
+        context = getActivity();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
         binding = FilterDialogBinding.inflate(inflater, container, false);
 
         Toolbar toolbar = binding.toolbar;
-        toolbar.P(X(), R.style.TextAppearance_Toolbar_DialogFrament);
+        toolbar.setTitleTextAppearance(getActivity(), R.style.TextAppearance_Toolbar_DialogFrament);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
@@ -148,7 +148,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DateFilterDialog.this.u2();
+                DateFilterDialog.this.dismiss();
             }
         });
 
@@ -184,7 +184,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
             @Override
             public void onClick(View view) {
                 KeywordFilterFragment keywordFilterFragment = new KeywordFilterFragment(getKeyPrefix());
-                keywordFilterFragment.J2(m0(), null);
+                keywordFilterFragment.show(getParentFragmentManager(), null);
                 changed = true;
             }
         });
@@ -193,7 +193,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
             @Override
             public void onClick(View view) {
                 KeywordFilterFragment keywordFilterFragment = new KeywordFilterFragment(getKeyPrefix());
-                keywordFilterFragment.J2(m0(), null);
+                keywordFilterFragment.show(getParentFragmentManager(), null);
                 changed = true;
             }
         });
@@ -263,7 +263,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
         binding.datetimeLayoutSetFrom.setOnClickListener(new FromDateListener(this, cal, dateFormat));
         binding.datetimeLayoutSetTo.setOnClickListener(new ToDateListener(this, cal, dateFormat));
 
-        new CounterHelper(context);
+        new MaterialAlertDialogBuilder(context);
 
         return binding.getRoot();
     }
@@ -274,10 +274,10 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         // The dialog takes the full width, and its height follows its content.
-        final Dialog dialog = x2();
+        final Dialog dialog = getDialog();
 
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -315,16 +315,16 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
             TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(null, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                     android.text.format.DateFormat.is24HourFormat(dialog.context));
 
-            timePickerDialog.T2(true);
-            timePickerDialog.i3(dialog.context.getResources().getColor(R.color.colorAccent));
-            timePickerDialog.o3(ThemeUtils.isNightMode(dialog.context));
-            datePickerDialog.R2(dialog.context.getResources().getColor(R.color.colorAccent));
-            datePickerDialog.V2(ThemeUtils.isNightMode(dialog.context));
+            timePickerDialog.enableSeconds(true);
+            timePickerDialog.setAccentColor(dialog.context.getResources().getColor(R.color.colorAccent));
+            timePickerDialog.setThemeDark(ThemeUtils.isNightMode(dialog.context));
+            datePickerDialog.setAccentColor(dialog.context.getResources().getColor(R.color.colorAccent));
+            datePickerDialog.setThemeDark(ThemeUtils.isNightMode(dialog.context));
             // The date callback opens the time picker, so the two dialogs run one after the other.
             datePickerDialog.setOnDateSetListener(new DatePickedCallback(this, timePickerDialog));
             timePickerDialog.setOnTimeSetListener(new TimeSetCallback(this));
 
-            datePickerDialog.J2(dialog.m0(), null);
+            datePickerDialog.show(dialog.getParentFragmentManager(), null);
         }
 
         static class DatePickedCallback implements DatePickerDialog.OnDateSetListener {
@@ -344,7 +344,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
                 listener.calendar.set(Calendar.MONTH, monthOfYear);
                 listener.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                timePickerDialog.J2(listener.dialog.m0(), null);
+                timePickerDialog.show(listener.dialog.getParentFragmentManager(), null);
             }
         }
 
@@ -398,15 +398,15 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
             TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(null, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                     android.text.format.DateFormat.is24HourFormat(dialog.context));
 
-            timePickerDialog.T2(true);
-            timePickerDialog.i3(dialog.context.getResources().getColor(R.color.colorAccent));
-            timePickerDialog.o3(ThemeUtils.isNightMode(dialog.context));
-            datePickerDialog.R2(dialog.context.getResources().getColor(R.color.colorAccent));
-            datePickerDialog.V2(ThemeUtils.isNightMode(dialog.context));
+            timePickerDialog.enableSeconds(true);
+            timePickerDialog.setAccentColor(dialog.context.getResources().getColor(R.color.colorAccent));
+            timePickerDialog.setThemeDark(ThemeUtils.isNightMode(dialog.context));
+            datePickerDialog.setAccentColor(dialog.context.getResources().getColor(R.color.colorAccent));
+            datePickerDialog.setThemeDark(ThemeUtils.isNightMode(dialog.context));
             datePickerDialog.setOnDateSetListener(new DatePickedCallback(this, timePickerDialog));
             timePickerDialog.setOnTimeSetListener(new TimeSetCallback(this));
 
-            datePickerDialog.J2(dialog.m0(), null);
+            datePickerDialog.show(dialog.getParentFragmentManager(), null);
         }
 
         static class DatePickedCallback implements DatePickerDialog.OnDateSetListener {
@@ -427,7 +427,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
                 listener.calendar.set(Calendar.MONTH, monthOfYear);
                 listener.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                timePickerDialog.J2(listener.dialog.m0(), null);
+                timePickerDialog.show(listener.dialog.getParentFragmentManager(), null);
             }
         }
 
@@ -479,15 +479,15 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
             TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(null, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                     android.text.format.DateFormat.is24HourFormat(dialog.context));
 
-            timePickerDialog.T2(true);
-            timePickerDialog.i3(dialog.context.getResources().getColor(R.color.colorAccent));
-            timePickerDialog.o3(ThemeUtils.isNightMode(dialog.context));
-            datePickerDialog.R2(dialog.context.getResources().getColor(R.color.colorAccent));
-            datePickerDialog.V2(ThemeUtils.isNightMode(dialog.context));
+            timePickerDialog.enableSeconds(true);
+            timePickerDialog.setAccentColor(dialog.context.getResources().getColor(R.color.colorAccent));
+            timePickerDialog.setThemeDark(ThemeUtils.isNightMode(dialog.context));
+            datePickerDialog.setAccentColor(dialog.context.getResources().getColor(R.color.colorAccent));
+            datePickerDialog.setThemeDark(ThemeUtils.isNightMode(dialog.context));
             datePickerDialog.setOnDateSetListener(new DatePickedCallback(this, timePickerDialog));
             timePickerDialog.setOnTimeSetListener(new TimeSetCallback(this));
 
-            datePickerDialog.J2(dialog.m0(), null);
+            datePickerDialog.show(dialog.getParentFragmentManager(), null);
         }
 
         static class DatePickedCallback implements DatePickerDialog.OnDateSetListener {
@@ -506,7 +506,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
                 listener.calendar.set(Calendar.MONTH, monthOfYear);
                 listener.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                timePickerDialog.J2(listener.dialog.m0(), null);
+                timePickerDialog.show(listener.dialog.getParentFragmentManager(), null);
             }
         }
 

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -66,12 +67,12 @@ public class KeywordFilterFragment extends DialogFragment
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View root = inflater.inflate(R.layout.keyword_filter, null);
 
-		final KeywordAdapter adapter = new KeywordAdapter(R(), keyword);
+		final KeywordAdapter adapter = new KeywordAdapter(getContext(), keyword);
 		final ListView list = (ListView) root.findViewById(R.id.list);
 		list.setAdapter(adapter);
 
-		String[] keywordTypes = R().getResources().getStringArray(R.array.keyword_type);
-		ArrayAdapter<String> keywordTypeAdapter = new ArrayAdapter<>(R(), R.layout.simple_list_item, keywordTypes);
+		String[] keywordTypes = getContext().getResources().getStringArray(R.array.keyword_type);
+		ArrayAdapter<String> keywordTypeAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_list_item, keywordTypes);
 		keywordTypeAdapter.setDropDownViewResource(R.layout.simple_list_item);
 
 		final View addKeyword = root.findViewById(R.id.add_keyword);
@@ -79,7 +80,7 @@ public class KeywordFilterFragment extends DialogFragment
 
 		// Pref key example: keyword "date" gives "date_keyword_type". The stored value indexes
 		// keywordTypes, so it must stay below the array length; the default is the first entry.
-		int keywordType = Prefs.getPrefs(R()).getInt(keyword + "_keyword_type", 0);
+		int keywordType = Prefs.getPrefs(getContext()).getInt(keyword + "_keyword_type", 0);
 		keywordTypeView.setText(keywordTypes[keywordType]);
 		keywordTypeView.setAdapter(keywordTypeAdapter);
 
@@ -89,7 +90,7 @@ public class KeywordFilterFragment extends DialogFragment
 			public void onItemClick(AdapterView parent, View view, int position, long id)
 			{
 				// Stores the list position, the same index that is read back above.
-				Prefs.getPrefs(R()).edit().putInt(getKeyword() + "_keyword_type", position).apply();
+				Prefs.getPrefs(getContext()).edit().putInt(getKeyword() + "_keyword_type", position).apply();
 			}
 		});
 		addKeyword.setOnClickListener(new View.OnClickListener()
@@ -99,7 +100,7 @@ public class KeywordFilterFragment extends DialogFragment
 			{
 				final View view = inflater.inflate(R.layout.add_keyword, null);
 
-				final c8.b_2 builder = new c8.b_2(R());
+				final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
 				final TextInputEditText addKeywordText = (TextInputEditText) view.findViewById(R.id.enter_keyword);
 				final SwitchMaterial useExifKeyword = (SwitchMaterial) view.findViewById(R.id.use_exif_keyword);
@@ -120,13 +121,13 @@ public class KeywordFilterFragment extends DialogFragment
 
 				ArrayList<String> tagNames = ExifHelper.getExifTagNames();
 
-				ArrayAdapter<String> adapterAlt = new ArrayAdapter<>(R(), R.layout.simple_list_item, tagNames);
+				ArrayAdapter<String> adapterAlt = new ArrayAdapter<>(getContext(), R.layout.simple_list_item, tagNames);
 				adapterAlt.setDropDownViewResource(R.layout.simple_list_item);
 				exifAttribute.setAdapter(adapterAlt);
 
-				builder.P(R.string.add_keyword);
-				builder.u(view);
-				builder.L("OK", new DialogInterface.OnClickListener()
+				builder.setTitle(R.string.add_keyword);
+				builder.setView(view);
+				builder.setNeutralButton("OK", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -147,7 +148,7 @@ public class KeywordFilterFragment extends DialogFragment
 					}
 				});
 
-				builder.j(android.R.string.no, new DialogInterface.OnClickListener()
+				builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
@@ -155,14 +156,14 @@ public class KeywordFilterFragment extends DialogFragment
 					}
 				});
 
-				builder.v();
+				builder.show();
 
 				addKeywordText.requestFocus();
 			}
 		});
 
 		Toolbar toolbar = (MaterialToolbar) root.findViewById(R.id.toolbar);
-		toolbar.P(X(), R.style.TextAppearance_Toolbar_DialogFrament);
+		toolbar.setTitleTextAppearance(getActivity(), R.style.TextAppearance_Toolbar_DialogFrament);
 		toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
 		{
 			@Override
@@ -179,7 +180,7 @@ public class KeywordFilterFragment extends DialogFragment
 			@Override
 			public void onClick(View view)
 			{
-				u2();
+				dismiss();
 			}
 		});
 
@@ -192,7 +193,7 @@ public class KeywordFilterFragment extends DialogFragment
 		super.onStart();
 
 		// safety check
-		Dialog dialog = x2();
+		Dialog dialog = getDialog();
 		if (dialog != null)
 		{
 			// Stretches the dialog window to full width and height.

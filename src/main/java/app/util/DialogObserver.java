@@ -28,33 +28,33 @@ public abstract class DialogObserver {
         // A null activity registers nothing.
         if (activity == null) return;
 
-        viewModel.getResults().h(lifecycleOwner, isLoading -> {
+        viewModel.getResults().observe(lifecycleOwner, isLoading -> {
             // When this check is false, nothing is shown or hidden, so a dialog already on screen
             // stays.
             if (viewModel.isEnabledFor(activity, activity.getClass().getName())) {
                 // The tag joins the host class name with the dialog class, so each host gets its
                 // own dialog even when hosts share a FragmentManager.
                 String dialogTag = activity.getClass().getName() + "_" + ProgressDialogFragment.class.getName();
-                FragmentManager fm = activity.r0();
+                FragmentManager fm = activity.getSupportFragmentManager();
                 ProgressDialogFragment existingDialog =
-                        (ProgressDialogFragment) fm.k0(dialogTag);
+                        (ProgressDialogFragment) fm.findFragmentByTag(dialogTag);
 
                 // Boolean.TRUE.equals treats null as not loading, so null takes the else branch.
                 if (Boolean.TRUE.equals(isLoading)) {
                     // A found dialog is kept only when x2() is non-null and isShowing(). Otherwise
                     // it is removed and replaced, so repeated true values do not stack dialogs.
-                    if (existingDialog == null || existingDialog.x2() == null || !existingDialog.x2().isShowing()) {
+                    if (existingDialog == null || existingDialog.getDialog() == null || !existingDialog.getDialog().isShowing()) {
                         if (existingDialog != null) {
                             try {
                                 // Exceptions are swallowed so one failed transaction does not stop
                                 // later updates.
-                                fm.p().n(existingDialog).h();
+                                fm.beginTransaction().remove(existingDialog).commitAllowingStateLoss();
                             } catch (Exception ignore) {
                             }
                         }
                         ProgressDialogFragment newDialog = ProgressDialogFragment.newInstance();
                         try {
-                            newDialog.J2(fm, dialogTag);
+                            newDialog.show(fm, dialogTag);
                         } catch (Exception ignore) {
                         }
                     }
@@ -63,7 +63,7 @@ public abstract class DialogObserver {
                         if (existingDialog != null) {
                             // Any non-true value, including null, calls v2() on the found dialog,
                             // if there is one.
-                            existingDialog.v2();
+                            existingDialog.dismissAllowingStateLoss();
                         }
                     } catch (Exception ignore) {
                     }
@@ -95,32 +95,32 @@ public abstract class DialogObserver {
             return;
         }
 
-        viewModel.getResults().h(lifecycleOwner, isLoading -> {
+        viewModel.getResults().observe(lifecycleOwner, isLoading -> {
             // The enable check uses activityContext, but the tag uses the fragment class name.
             if (viewModel.isEnabledFor(activityContext, fragment.getClass().getName())) {
                 String dialogTag = fragment.getClass().getName() + "_" + ProgressDialogFragment.class.getName();
-                FragmentManager fm = fragment.m0();
+                FragmentManager fm = fragment.getParentFragmentManager();
                 ProgressDialogFragment existingDialog =
-                        (ProgressDialogFragment) fm.k0(dialogTag);
+                        (ProgressDialogFragment) fm.findFragmentByTag(dialogTag);
 
                 if (Boolean.TRUE.equals(isLoading)) {
-                    if (existingDialog == null || existingDialog.x2() == null || !existingDialog.x2().isShowing()) {
+                    if (existingDialog == null || existingDialog.getDialog() == null || !existingDialog.getDialog().isShowing()) {
                         if (existingDialog != null) {
                             try {
-                                fm.p().n(existingDialog).h();
+                                fm.beginTransaction().remove(existingDialog).commitAllowingStateLoss();
                             } catch (Exception ignore) {
                             }
                         }
                         ProgressDialogFragment newDialog = ProgressDialogFragment.newInstance();
                         try {
-                            newDialog.J2(fm, dialogTag);
+                            newDialog.show(fm, dialogTag);
                         } catch (Exception ignore) {
                         }
                     }
                 } else {
                     try {
                         if (existingDialog != null) {
-                            existingDialog.v2();
+                            existingDialog.dismissAllowingStateLoss();
                         }
                     } catch (Exception ignore) {
                     }

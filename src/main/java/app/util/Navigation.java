@@ -20,7 +20,7 @@ public abstract class Navigation {
     ) {
         // tag is handed to the dialog constructor, while the second argument to J2 is null.
         DateFilterDialog dialog = new DateFilterDialog(tag, filterListener);
-        dialog.J2(fragmentManager, null);
+        dialog.show(fragmentManager, null);
     }
 
     public static void openFilePreview(Context context, MediaItem item) {

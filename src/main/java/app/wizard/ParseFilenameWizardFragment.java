@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import eu.ralvavik.lansavik.R;
@@ -32,26 +32,25 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import activityresult.ActivityLauncher;
-import activityresult.SafeMode;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import contract.StartForResult;
-
-import viewmodel.FixerViewModel;
+import viewmodel.WizardViewModel;
 
 /**
  * Wizard step that keeps the scanned files whose names match no known date format and restores
  * their timestamps from a backup file the user picks. The fragment counts as busy while either
  * background job is running.
  */
-public class ParseFilenameWizardFragment extends o_2 {
+public class ParseFilenameWizardFragment extends Fragment {
 
     private FolderTreeAdapter previewAdapter;
     private ArrayList files = new ArrayList<>();
     private Context context;
     private WizardStepMigrationBackupBinding binding;
-    private FixerViewModel viewModel;
-    private ActivityLauncher filePicker;
+    private WizardViewModel viewModel;
+    private ActivityResultLauncher filePicker;
     private boolean scanning = false;
     private boolean restoring = false;
     /**
@@ -62,19 +61,19 @@ public class ParseFilenameWizardFragment extends o_2 {
 
     // ── Lifecycle ──────────────────────────────────────────────────────────
 
-    @Override public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        filePicker = W1(new StartForResult(), this::onPickResult);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        filePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPickResult);
     }
 
-    @Override public View a1(LayoutInflater inflater,
+    @Override public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         binding = WizardStepMigrationBackupBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
-    @Override public void d1() {
-        super.d1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // Pending posts are removed before the binding is nulled. Any callback that still runs
         // later sees binding == null and returns early.
         handler.removeCallbacksAndMessages(null);
@@ -92,10 +91,10 @@ public class ParseFilenameWizardFragment extends o_2 {
     // ── Setup ──────────────────────────────────────────────────────────────
 
     @Override
-    public void v1(View view, Bundle savedInstanceState) {
-        super.v1(view, savedInstanceState);
-        context = Z1();
-        viewModel = new c1_2(Y1()).a(FixerViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        context = requireContext();
+        viewModel = new ViewModelProvider(requireActivity()).get(WizardViewModel.class);
 
         previewAdapter = new FolderTreeAdapter(context);
         binding.fileList.setLayoutManager(new LinearLayoutManager(context));
@@ -115,7 +114,7 @@ public class ParseFilenameWizardFragment extends o_2 {
         binding.fileList.setVisibility(View.GONE);
 
         // A null or empty list ends the step at once as completed, without starting a worker.
-        ArrayList<MediaItem> scanned = viewModel.getScannedFiles().e();
+        ArrayList<MediaItem> scanned = viewModel.getScannedFiles().getValue();
 
         if (scanned == null || scanned.isEmpty()) {
             scanning = false;
@@ -136,7 +135,7 @@ public class ParseFilenameWizardFragment extends o_2 {
         for (MediaItem item : scanned) {
             // A file stays only when its name matches none of the date formats. For example, 10
             // scanned files with 7 parseable names leave 3.
-            if (!ParseFilenameMainFragment.matchesAnyDateFormat(context, item.getName())) {
+            if (!ParseFilenameMainFragment.matchesKnownFormat(context, item.getName())) {
                 remaining.add(item);
             }
         }
@@ -152,7 +151,7 @@ public class ParseFilenameWizardFragment extends o_2 {
         scanning = false;
         // scanning is cleared before this check, so isBusy() does not stay true when the view is
         // already gone.
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
 
         files = remaining;
         // The list is stored even when empty, so later steps see the filtered set.
@@ -176,7 +175,7 @@ public class ParseFilenameWizardFragment extends o_2 {
         launchFilePicker();
     }
 
-    private void onPickResult(SafeMode result) {
+    private void onPickResult(ActivityResult result) {
         // Only a successful result carrying a document Uri starts a restore. A cancel leaves the
         // screen unchanged.
         if (result.getResultCode() == Activity.RESULT_OK
@@ -249,7 +248,7 @@ public class ParseFilenameWizardFragment extends o_2 {
 
     private void onRestoreFinished(BackupManifestIo.RestoreResult result) {
         restoring = false;
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
         showRestoreResult(result.timestampsRestored, result.restoredCount);
         // The step is marked completed only after a successful restore.
         viewModel.setStepCompleted(true);
@@ -257,7 +256,7 @@ public class ParseFilenameWizardFragment extends o_2 {
 
     private void onRestoreFailed() {
         restoring = false;
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
         hideProgressViews();
         // The button is re-enabled so the user can pick another file.
         binding.btnImport.setEnabled(true);

@@ -21,21 +21,24 @@ import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.MultipleFormatsActivity;
 import eu.ralvavik.lansavik.activities.ParseFilenameActivity;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
-import eu.ralvavik.lansavik.tasker.ScanSettings;
+import eu.ralvavik.lansavik.tasker.TaskerConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.a_2;
-import k.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.google.android.material.color.MaterialColors;
 
 import app.util.FileLogger;
 import app.util.Prefs;
 
-import viewmodel.FixerViewModel;
-import viewmodel.GpsViewModel;
+import viewmodel.WizardViewModel;
+import app.viewmodel.GpsViewModel;
 
 import app.databinding.WizardStepParseFilenameBinding;
 
@@ -48,19 +51,19 @@ import app.databinding.WizardStepParseFilenameBinding;
 public class ParseFilenameWizardFragment2 extends Fragment {
 
     private WizardStepParseFilenameBinding binding;
-    private FixerViewModel viewModel;
+    private WizardViewModel viewModel;
     private GpsViewModel sharedViewModel;
     private Context context;
-    private c_2 resultLauncher;
+    private ActivityResultLauncher resultLauncher;
     private boolean resultOk = false;
     private boolean previewRunning = false;
     private boolean batchRunning = false;
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        resultLauncher = W1(
-            new l.c_2(),
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> onResultReturned(result)
         );
     }
@@ -72,8 +75,8 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Posted callbacks can still run after this point, so every one that touches views checks
         // binding for null first.
         binding = null;
@@ -82,10 +85,10 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        context = Z1();
+        context = requireContext();
 
-        viewModel = new ViewModelProvider(Y1()).get(FixerViewModel.class);
-        sharedViewModel = new ViewModelProvider(Y1()).get(GpsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(WizardViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
 
         binding.btnSetFormat.setOnClickListener(this::onFormatsClicked);
         binding.btnShowResults.setOnClickListener(this::onWizardNextClicked);
@@ -116,13 +119,13 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     }
 
     private void onExpandClicked(View v) {
-        binding.expander.setVisibility(binding.descriptionExpander.e() ? View.VISIBLE : View.GONE);
-        binding.descriptionExpander.h(true);
+        binding.expander.setVisibility(binding.descriptionExpander.isExpanded() ? View.VISIBLE : View.GONE);
+        binding.descriptionExpander.toggle(true);
     }
 
     private void onCollapseClicked(View v) {
-        binding.expander.setVisibility(binding.descriptionExpander.e() ? View.VISIBLE : View.GONE);
-        binding.descriptionExpander.h(true);
+        binding.expander.setVisibility(binding.descriptionExpander.isExpanded() ? View.VISIBLE : View.GONE);
+        binding.descriptionExpander.toggle(true);
     }
 
     private void updateBatchProgress(int total, int currentFileToFix) {
@@ -171,12 +174,12 @@ public class ParseFilenameWizardFragment2 extends Fragment {
      */
     private void runBatch(ArrayList copy, int total, ExecutorService executor) {
         try {
-            ParseFilenameMainFragment.executeParseFilenames(
+            ParseFilenameMainFragment.parseFilesConcurrently(
                 context,
                 copy,
                 false,
                 result -> onBatchProgress(total, result),
-                ScanSettings.fromPreferences(context)
+                TaskerConfig.fromPreferences(context)
             );
 
             new Handler(Looper.getMainLooper()).post(() -> onBatchFinished(total));
@@ -201,12 +204,12 @@ public class ParseFilenameWizardFragment2 extends Fragment {
 
     private void runPreview(ArrayList files, ExecutorService executor) {
         try {
-            ParseFilenameMainFragment.executeParseFilenames(
+            ParseFilenameMainFragment.parseFilesConcurrently(
                 context,
                 files,
                 true,
                 result -> onPreviewProgress(files, result),
-                ScanSettings.fromPreferences(context)
+                TaskerConfig.fromPreferences(context)
             );
             new Handler(Looper.getMainLooper()).post(this::onPreviewFinished);
         } catch (Exception e) {
@@ -237,7 +240,7 @@ public class ParseFilenameWizardFragment2 extends Fragment {
 
         // An empty pending list means no file name matched a format. The step then ends at 3 with
         // "nothing to correct" instead of offering the fix button.
-        if (ParseFilenameMainFragment.pendingFiles != null && !ParseFilenameMainFragment.pendingFiles.isEmpty()) {
+        if (ParseFilenameMainFragment.filesToFix != null && !ParseFilenameMainFragment.filesToFix.isEmpty()) {
             binding.btnShowResults.setVisibility(View.VISIBLE);
             binding.btnFix.setVisibility(View.VISIBLE);
             binding.btnFix.setEnabled(true);
@@ -264,8 +267,8 @@ public class ParseFilenameWizardFragment2 extends Fragment {
      * The preview reruns whatever result came back. resultOk is only ever set to true, and only
      * for RESULT_OK.
      */
-    private void onResultReturned(a_2 result) {
-        if (result.d() == Activity.RESULT_OK) {
+    private void onResultReturned(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             resultOk = true;
         }
 
@@ -276,7 +279,7 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     }
 
     private void showScanStart() {
-        int totalFiles = viewModel.getFiles().e() != null ? ((ArrayList) viewModel.getFiles().e()).size() : 0;
+        int totalFiles = viewModel.getFiles().getValue() != null ? ((ArrayList) viewModel.getFiles().getValue()).size() : 0;
 
         resetStatusViews();
         binding.statusCard.setVisibility(View.VISIBLE);
@@ -299,8 +302,8 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     }
 
     private void showScanResult() {
-        int totalFiles = viewModel.getFiles().e() != null ? ((ArrayList) viewModel.getFiles().e()).size() : 0;
-        int parseableCount = ParseFilenameMainFragment.pendingFiles != null ? ParseFilenameMainFragment.pendingFiles.size() : 0;
+        int totalFiles = viewModel.getFiles().getValue() != null ? ((ArrayList) viewModel.getFiles().getValue()).size() : 0;
+        int parseableCount = ParseFilenameMainFragment.filesToFix != null ? ParseFilenameMainFragment.filesToFix.size() : 0;
 
         resetStatusViews();
         binding.statusCard.setVisibility(View.VISIBLE);
@@ -319,8 +322,8 @@ public class ParseFilenameWizardFragment2 extends Fragment {
         binding.btnShowResults.setVisibility(View.GONE);
 
         batchRunning = true;
-        int total = ParseFilenameMainFragment.pendingFiles != null
-            ? ParseFilenameMainFragment.pendingFiles.size()
+        int total = ParseFilenameMainFragment.filesToFix != null
+            ? ParseFilenameMainFragment.filesToFix.size()
             : 0;
 
         // A total of 0 shows the indeterminate bar (see showProgress).
@@ -329,7 +332,7 @@ public class ParseFilenameWizardFragment2 extends Fragment {
         ParseFilenameMainFragment.logger = new FileLogger(context, FileLogger.LogType.ParseFileNames, false);
         // Snapshot of pendingFiles. startPreview replaces that static list, so the worker iterates
         // its own copy.
-        ArrayList copy = new ArrayList(ParseFilenameMainFragment.pendingFiles);
+        ArrayList copy = new ArrayList(ParseFilenameMainFragment.filesToFix);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> runBatch(copy, total, executor));
@@ -347,13 +350,13 @@ public class ParseFilenameWizardFragment2 extends Fragment {
 
         updateStepIndicators(2);
 
-        ArrayList files = (ArrayList) viewModel.getFiles().e();
+        ArrayList files = (ArrayList) viewModel.getFiles().getValue();
 
         if (files != null && !files.isEmpty()) {
-            ParseFilenameMainFragment.files = new ArrayList(files);
+            ParseFilenameMainFragment.foundFiles = new ArrayList(files);
             // A fresh synchronized list for every preview, so matches from a previous run don't
             // count toward this one.
-            ParseFilenameMainFragment.pendingFiles = Collections.synchronizedList(new ArrayList<>());
+            ParseFilenameMainFragment.filesToFix = Collections.synchronizedList(new ArrayList<>());
             ParseFilenameMainFragment.logger = new FileLogger(context, FileLogger.LogType.ParseFileNames);
 
             showProgress(getString(R.string.generating_preview), true, 0, files.size());
@@ -376,14 +379,14 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     }
 
     private void showPreviewResults() {
-        binding.descriptionExpander.c(true);
+        binding.descriptionExpander.setExpanded(true);
         binding.expander.setVisibility(View.VISIBLE);
         startPreview();
     }
 
     private void openMultipleFormats() {
         // Unlike startPreview, this stores the view model's list itself rather than a copy.
-        ParseFilenameMainFragment.files = (ArrayList) viewModel.getFiles().e();
+        ParseFilenameMainFragment.foundFiles = (ArrayList) viewModel.getFiles().getValue();
         // Seed the default filename formats on first use
         String getSavedFormats = Prefs.getPrefs(context).getString("mask_multiple", "");
         // Only an empty saved value is replaced. The default holds five date patterns separated by
@@ -393,9 +396,9 @@ public class ParseFilenameWizardFragment2 extends Fragment {
         }
 
         Intent intent = new Intent(context, MultipleFormatsActivity.class);
-        resultLauncher.a(intent);
+        resultLauncher.launch(intent);
 
-        Y1().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     private void resetWizardUi() {
@@ -414,7 +417,7 @@ public class ParseFilenameWizardFragment2 extends Fragment {
         binding.btnShowResults.setVisibility(View.GONE);
 
         binding.expander.setVisibility(View.GONE);
-        binding.descriptionExpander.c(false);
+        binding.descriptionExpander.setExpanded(false);
     }
 
     private void setCircleColor(TextView circle, boolean active, int activeColor, int inactiveColor) {
@@ -430,10 +433,10 @@ public class ParseFilenameWizardFragment2 extends Fragment {
      * 0.4. Circle 1 is never dimmed.
      */
     private void updateStepIndicators(int currentStep) {
-        if (binding == null || !I0()) return;
+        if (binding == null || !isAdded()) return;
 
-        int activeColor = b8.a_2.d(a2(), R.attr.colorPrimary);
-        int inactiveColor = b8.a_2.d(a2(), R.attr.colorSurfaceVariant);
+        int activeColor = MaterialColors.getColor(requireView(), R.attr.colorPrimary);
+        int inactiveColor = MaterialColors.getColor(requireView(), R.attr.colorSurfaceVariant);
 
         setCircleColor(binding.step1Circle, currentStep >= 1, activeColor, inactiveColor);
         setCircleColor(binding.step2Circle, currentStep >= 2, activeColor, inactiveColor);
@@ -468,11 +471,11 @@ public class ParseFilenameWizardFragment2 extends Fragment {
     }
 
     private void openParseFilenameActivity() {
-        if (!I0()) return;
+        if (!isAdded()) return;
         Intent intent = new Intent(context, ParseFilenameActivity.class);
         intent.putExtra("from_wizard", true);
         startActivity(intent);
-        Y1().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     private void showFinishedStep(boolean nothingToCorrect) {
@@ -488,7 +491,7 @@ public class ParseFilenameWizardFragment2 extends Fragment {
         } else {
             // The count shown is the pending list size, which is every file that was queued for
             // the batch.
-            int total = ParseFilenameMainFragment.pendingFiles != null ? ParseFilenameMainFragment.pendingFiles.size() : 0;
+            int total = ParseFilenameMainFragment.filesToFix != null ? ParseFilenameMainFragment.filesToFix.size() : 0;
             binding.statusFilesFixed.setText(getString(R.string.wizard_files_fixed, total));
         }
     }

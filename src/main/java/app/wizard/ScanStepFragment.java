@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Data;
 
-import app.ui.BrivaLixFragment;
+import brivalix.BrivaLixFragment;
 
 import eu.ralvavik.lansavik.activities.BrivaLixActivity;
 
@@ -29,14 +29,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.FileLogger;
-import util.ScanHelper;
+import app.util.MediaFileUtils;
+import app.util.Prefs;
+import app.model.MediaItem;
 
-import viewmodel.FixerViewModel;
+import viewmodel.WizardViewModel;
 import viewmodel.SafeMode;
 
-import task.TaskManager;
+import android.content.SharedPreferences;
 
-import themes.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import app.databinding.MetadataStepBinding;
 
@@ -44,8 +46,8 @@ public class ScanStepFragment extends Fragment {
 
     private Context context;
     private MetadataStepBinding binding;
-    private FixerViewModel viewModel;
-    private TaskManager settingsStore;
+    private WizardViewModel viewModel;
+    private SharedPreferences settingsStore;
 
     private boolean scanDone = false;
     private boolean fixDone = false;
@@ -80,8 +82,8 @@ public class ScanStepFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         context = requireContext();
-        viewModel = new ViewModelProvider(requireActivity()).get(FixerViewModel.class);
-        settingsStore = TaskManager.getInstance(context);
+        viewModel = new ViewModelProvider(requireActivity()).get(WizardViewModel.class);
+        settingsStore = Prefs.getPrefs(context);
 
         binding.btnScan.setOnClickListener(this::onScanClick);
         binding.btnShowResults.setOnClickListener(this::onOpenActivityClick);
@@ -174,15 +176,15 @@ public class ScanStepFragment extends Fragment {
 
         // The counters and lists are static fields on BrivaLixFragment, so they are reset here
         // before the background task starts and before any progress arrives.
-        BrivaLixFragment.wrongDateCount.set(0);
+        BrivaLixFragment.wrongCount.set(0);
         BrivaLixFragment.fixedCount.set(0);
         BrivaLixFragment.skippedCount.set(0);
-        BrivaLixFragment.correctDateCount.set(0);
+        BrivaLixFragment.correctCount.set(0);
         BrivaLixFragment.noExifCount.set(0);
-        BrivaLixFragment.filesToScan = new ArrayList<>();
+        BrivaLixFragment.filesToProcess = new ArrayList<>();
         // forceProcessFiles is replaced with a synchronized list; startFix reads its size and the
         // fix task walks it.
-        BrivaLixFragment.forceProcessFiles = Collections.synchronizedList(new ArrayList<>());
+        BrivaLixFragment.forceFiles = Collections.synchronizedList(new ArrayList<>());
         BrivaLixFragment.pendingFiles = new ArrayList<>();
 
         showStatus(getString(eu.ralvavik.lansavik.R.string.search_files), false, 0, 0);
@@ -199,21 +201,21 @@ public class ScanStepFragment extends Fragment {
      */
     private void runScanTask(FileLogger logger, ExecutorService executor) {
         try {
-            ArrayList<File> files = ScanHelper.queryAllFiles(context, logger, this::onSearchStarted);
+            ArrayList<File> files = MediaFileUtils.queryAllMediaFiles(context, logger, this::onSearchStarted);
 
-            BrivaLixFragment.filesToScan = files;
+            BrivaLixFragment.filesToProcess = files;
             viewModel.setFilesToScan(files);
 
             new Handler(Looper.getMainLooper()).post(() -> showGeneratingPreview(files));
 
-            ArrayList<DateCheckResult> results = BrivaLixFragment.processFilesSimple(
+            ArrayList<DateCheckResult> results = BrivaLixFragment.brivaLixDates(
                     context, logger, files, true, false,
                     data -> onScanProgress(files, data), false);
             // A null result keeps the empty list set in startScan, so onScanComplete takes the
             // no-files branch.
             if (results != null) BrivaLixFragment.pendingFiles = results;
 
-            ArrayList<File> noExifFiles = new ArrayList<>();
+            ArrayList<MediaItem> noExifFiles = new ArrayList<>();
             if (results != null) {
                 for (DateCheckResult r : results) {
                     if (r.status == DateCheckResult.DateStatus.NoExif) noExifFiles.add(r.file);
@@ -250,7 +252,7 @@ public class ScanStepFragment extends Fragment {
         fixing = true;
         // The total is taken when the fix starts and used as the progress bar maximum for the
         // whole run; for example, 40 queued files give a 0..40 bar.
-        int totalToFix = BrivaLixFragment.forceProcessFiles.size();
+        int totalToFix = BrivaLixFragment.forceFiles.size();
 
         showStatus(getString(eu.ralvavik.lansavik.R.string.batch_process), true, 0, totalToFix);
 
@@ -262,7 +264,7 @@ public class ScanStepFragment extends Fragment {
 
     private void runFixTask(FileLogger logger, int totalToFix, ExecutorService executor) {
         try {
-            BrivaLixFragment.processFilesSimple(context, logger, BrivaLixFragment.forceProcessFiles, false, false,
+            BrivaLixFragment.brivaLixDates(context, logger, BrivaLixFragment.forceFiles, false, false,
                     data -> onFixProgress(totalToFix, data), false);
             new Handler(Looper.getMainLooper()).post(this::onFixComplete);
         } catch (Exception e) {
@@ -324,7 +326,7 @@ public class ScanStepFragment extends Fragment {
 
         // With nothing queued for forced processing, the wizard skips straight to step 3 and
         // overwrites the scan summary shown above with the "nothing to correct" result.
-        if (BrivaLixFragment.forceProcessFiles == null || BrivaLixFragment.forceProcessFiles.isEmpty()) {
+        if (BrivaLixFragment.forceFiles == null || BrivaLixFragment.forceFiles.isEmpty()) {
             binding.btnFix.setVisibility(View.GONE);
             binding.btnShowResults.setVisibility(View.VISIBLE);
             viewModel.setScanFinished(true);
@@ -383,8 +385,8 @@ public class ScanStepFragment extends Fragment {
         // opacity until they are reached, while step 1 is always at full opacity.
         if (binding == null || !isAdded()) return;
 
-        int colorPrimary = ThemeColors.resolveColor(requireView(), eu.ralvavik.lansavik.R.attr.colorPrimary);
-        int colorSurface = ThemeColors.resolveColor(requireView(), eu.ralvavik.lansavik.R.attr.colorSurfaceVariant);
+        int colorPrimary = MaterialColors.getColor(requireView(), eu.ralvavik.lansavik.R.attr.colorPrimary);
+        int colorSurface = MaterialColors.getColor(requireView(), eu.ralvavik.lansavik.R.attr.colorSurfaceVariant);
 
         setStepColor(binding.step1Circle, currentStep >= 1, colorPrimary, colorSurface);
         setStepColor(binding.step2Circle, currentStep >= 2, colorPrimary, colorSurface);
@@ -455,7 +457,7 @@ public class ScanStepFragment extends Fragment {
     private void showScanResults() {
         // The total comes from the scanned file list, not from the results, so wrong + correct +
         // noExif can be less than total when a result has a status not counted below.
-        int total = BrivaLixFragment.filesToScan.size();
+        int total = BrivaLixFragment.filesToProcess.size();
         int wrong = 0;
         int noExif = 0;
         int correct = 0;

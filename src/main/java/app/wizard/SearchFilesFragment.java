@@ -23,9 +23,9 @@ import java.util.concurrent.Executors;
 
 import app.util.DialogObserver;
 import app.util.MediaFileUtils;
-import app.util.PreviewLauncher;
+import utils.ItemActions;
 
-import viewmodel.GpsViewModel;
+import app.viewmodel.GpsViewModel;
 
 import app.databinding.IntroStepBinding;
 
@@ -42,14 +42,14 @@ public class SearchFilesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = IntroStepBinding.inflate(inflater, container, false);
-        context = X();
+        context = getActivity();
 
         return binding.getRoot();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -57,12 +57,12 @@ public class SearchFilesFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(Y1()).get(GpsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
 
         // The shared GpsViewModel drives the progress dialog that onSearchClicked starts.
-        DialogObserver.observeFragment(this, D0(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 
-        Animation pulse = AnimationUtils.loadAnimation(Z1(), R.anim.pulse_scale);
+        Animation pulse = AnimationUtils.loadAnimation(requireContext(), R.anim.pulse_scale);
         binding.fabPreview.startAnimation(pulse);
 
         binding.fabPreview.setOnClickListener(this::onSearchClicked);
@@ -73,9 +73,9 @@ public class SearchFilesFragment extends Fragment {
     }
 
     private void onSearchClicked(View v) {
-        viewModel.startProgress(null, getClass().getName());
-        viewModel.setCancelable(false);
-        viewModel.setProgressMessage(getString(R.string.search_files));
+        viewModel.show(null, getClass().getName());
+        viewModel.setStopVisible(false);
+        viewModel.setMessage(getString(R.string.search_files));
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -91,14 +91,14 @@ public class SearchFilesFragment extends Fragment {
     private void runSearch(ExecutorService executor) {
         try {
             ArrayList files = MediaFileUtils.queryAllMediaFiles(context, null, this::onSearchProgress);
-            if (I0()) {
+            if (isAdded()) {
                 // Results reach the UI only while I0() holds. Otherwise they are dropped and
                 // nothing is posted.
-                Y1().runOnUiThread(() -> onSearchDone(files));
+                requireActivity().runOnUiThread(() -> onSearchDone(files));
             }
         } catch (Exception e) {
-            if (I0()) {
-                Y1().runOnUiThread(this::onSearchFailed);
+            if (isAdded()) {
+                requireActivity().runOnUiThread(this::onSearchFailed);
             }
         }
         // Reached after both success and failure, so the executor ends once its single task
@@ -107,23 +107,23 @@ public class SearchFilesFragment extends Fragment {
     }
 
     private void onSearchDone(ArrayList files) {
-        viewModel.hideProgress();
+        viewModel.hide();
         // An empty result only shows a toast and does not open the preview.
         if (files.isEmpty()) {
             Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
         } else {
-            PreviewLauncher.showAfter(context, files);
+            ItemActions.show(context, files);
         }
     }
 
     private void onSearchFailed() {
-        viewModel.hideProgress();
+        viewModel.hide();
         Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
     private void onSearchProgress(Data result) {
-        if (I0()) {
-            Y1().runOnUiThread(() -> updateSearchProgress(result));
+        if (isAdded()) {
+            requireActivity().runOnUiThread(() -> updateSearchProgress(result));
         }
     }
 

@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.WhatsAppActivity;
 import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppFragment;
 
-import util.FixTask;
+import app.util.FileLogger;
 import app.util.MediaFileUtils;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import viewmodel.GpsViewModel;
-import viewmodel.FixerViewModel;
+import app.viewmodel.GpsViewModel;
+import viewmodel.WizardViewModel;
 
 import app.databinding.FragmentWizardStepWhatsappBinding;
 
@@ -40,41 +40,45 @@ import app.databinding.FragmentWizardStepWhatsappBinding;
  * dates, then show the outcome. Scan results live in WhatsAppFragment's static fields, which
  * outlive this fragment.
  */
-public class WhatsAppWizardFragment extends o_2 {
+public class WhatsAppWizardFragment extends Fragment {
 
     private FragmentWizardStepWhatsappBinding binding;
     private Context context;
-    private FixerViewModel viewModel;
+    private WizardViewModel viewModel;
     private boolean scanning = false;
     private boolean restoring = false;
     private boolean previewing = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    public boolean isBusy() {
+        return scanning || restoring;
+    }
+
     // ── Lifecycle ───────────────────────────────────────────────────────────
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentWizardStepWhatsappBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
         binding = null;
     }
 
     @Override
-    public void v1(View view, Bundle savedInstanceState) {
-        super.v1(view, savedInstanceState);
-        context = Z1();
-        viewModel = new c1_2(Y1()).a(FixerViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        context = requireContext();
+        viewModel = new ViewModelProvider(requireActivity()).get(WizardViewModel.class);
 
         binding.scanButton.setOnClickListener(this::onScanClick);
         binding.showResultsButton.setOnClickListener(this::onOpenAppClick);
         binding.fixButton.setOnClickListener(this::onRestoreClick);
-        binding.expanderLayout.setOnClickListener(this::onToggleOptions);
+        binding.expander.setOnClickListener(this::onToggleOptions);
         binding.descriptionExpander.setOnClickListener(this::onToggleDetails);
 
         resetViews();
@@ -98,13 +102,13 @@ public class WhatsAppWizardFragment extends o_2 {
     }
 
     private void onToggleOptions(View v) {
-        binding.expanderLayout.setVisibility(binding.descriptionExpander.e() ? View.VISIBLE : View.GONE);
-        binding.descriptionExpander.h(true);
+        binding.expander.setVisibility(binding.descriptionExpander.isExpanded() ? View.VISIBLE : View.GONE);
+        binding.descriptionExpander.toggle(true);
     }
 
     private void onToggleDetails(View v) {
-        binding.expanderLayout.setVisibility(binding.descriptionExpander.e() ? View.VISIBLE : View.GONE);
-        binding.descriptionExpander.h(true);
+        binding.expander.setVisibility(binding.descriptionExpander.isExpanded() ? View.VISIBLE : View.GONE);
+        binding.descriptionExpander.toggle(true);
     }
 
     // ── Batch handlers ──────────────────────────────────────────────────────
@@ -113,8 +117,8 @@ public class WhatsAppWizardFragment extends o_2 {
         try {
             // The scan pass calls this with true over all found files. This pass calls it with
             // false over the wrong-date list only.
-            WhatsAppFragment.processFiles(null, context, false, WhatsAppFragment.wrongDateFiles,
-                    (androidx.work.b_2 data) -> onBatchProgress(total, data));
+            WhatsAppFragment.processFiles(null, context, false, WhatsAppFragment.filesToFix,
+                    (androidx.work.Data data) -> onBatchProgress(total, data));
             // Workers post through fresh main-looper handlers, so clearing the field's queue in d1
             // does not cancel these posts. The receivers check binding instead.
             new Handler(Looper.getMainLooper()).post(() -> onBatchDone());
@@ -125,11 +129,11 @@ public class WhatsAppWizardFragment extends o_2 {
         executor.shutdown();
     }
 
-    private void onBatchProgress(int total, androidx.work.b_2 data) {
+    private void onBatchProgress(int total, androidx.work.Data data) {
         try {
             // Progress is read under the key "progress", defaulting to 0. A failed read only skips
             // this update.
-            int progress = data.d("progress", 0);
+            int progress = data.getInt("progress", 0);
             new Handler(Looper.getMainLooper()).post(() -> showBatchProgress(progress, total));
         } catch (Exception ignored) {}
     }
@@ -159,12 +163,12 @@ public class WhatsAppWizardFragment extends o_2 {
 
     // ── Scan handlers ───────────────────────────────────────────────────────
 
-    private void runScan(FixTask fixTask, ExecutorService executor) {
+    private void runScan(FileLogger fixTask, ExecutorService executor) {
         try {
-            ArrayList mediaFound = MediaFileUtils.searchFiles(
+            ArrayList mediaFound = MediaFileUtils.queryWhatsAppFiles(
                     null, context, fixTask,
-                    (androidx.work.b_2 data) -> onSearchProgress(data));
-            WhatsAppFragment.foundFiles = mediaFound;
+                    (androidx.work.Data data) -> onSearchProgress(data));
+            WhatsAppFragment.processedFiles = mediaFound;
             // Found files are published to both the static field and the view model before the
             // preview pass begins.
             viewModel.setWhatsAppFiles(mediaFound);
@@ -172,10 +176,10 @@ public class WhatsAppWizardFragment extends o_2 {
             new Handler(Looper.getMainLooper()).post(() -> showPreviewGenerating(mediaFound));
 
             ArrayList mediaList = WhatsAppFragment.processFiles(null, context, true,
-                    mediaFound, (androidx.work.b_2 data) -> onPreviewProgress(mediaFound, data));
+                    mediaFound, (androidx.work.Data data) -> onPreviewProgress(mediaFound, data));
             // A null preview result leaves previewFiles as the empty list set in startScan.
             if (mediaList != null) {
-                WhatsAppFragment.previewFiles = new ArrayList<>(mediaList);
+                WhatsAppFragment.extraFiles = new ArrayList<>(mediaList);
             }
             new Handler(Looper.getMainLooper()).post(() -> onScanDone());
         } catch (Exception e) {
@@ -185,7 +189,7 @@ public class WhatsAppWizardFragment extends o_2 {
         executor.shutdown();
     }
 
-    private void onSearchProgress(androidx.work.b_2 data) {
+    private void onSearchProgress(androidx.work.Data data) {
         // The callback's data is not read. Search progress only keeps the indeterminate bar
         // showing.
         new Handler(Looper.getMainLooper()).post(() -> showSearching());
@@ -197,12 +201,12 @@ public class WhatsAppWizardFragment extends o_2 {
     }
 
     private void showPreviewGenerating(ArrayList mediaFound) {
-        showStatus(y0(R.string.generating_preview), true, 0, mediaFound.size());
+        showStatus(getString(R.string.generating_preview), true, 0, mediaFound.size());
     }
 
-    private void onPreviewProgress(ArrayList mediaFound, androidx.work.b_2 data) {
+    private void onPreviewProgress(ArrayList mediaFound, androidx.work.Data data) {
         try {
-            int cur = data.d("progress", 0);
+            int cur = data.getInt("progress", 0);
             new Handler(Looper.getMainLooper()).post(() -> showPreviewProgress(cur, mediaFound));
         } catch (Exception ignored) {}
     }
@@ -222,7 +226,7 @@ public class WhatsAppWizardFragment extends o_2 {
         updateSteps(2);
 
         // With an empty preview, a toast is shown but the buttons set above stay visible.
-        if (WhatsAppFragment.previewFiles == null || WhatsAppFragment.previewFiles.isEmpty()) {
+        if (WhatsAppFragment.extraFiles == null || WhatsAppFragment.extraFiles.isEmpty()) {
             showIdleState();
             Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
         } else {
@@ -231,7 +235,7 @@ public class WhatsAppWizardFragment extends o_2 {
 
         // With no wrong-date files, the step completes here without a batch. This runs after the
         // summary branch, so its result view replaces the summary.
-        if (WhatsAppFragment.wrongDateFiles == null || WhatsAppFragment.wrongDateFiles.isEmpty()) {
+        if (WhatsAppFragment.filesToFix == null || WhatsAppFragment.filesToFix.isEmpty()) {
             binding.fixButton.setVisibility(View.GONE);
             binding.showResultsButton.setVisibility(View.VISIBLE);
             viewModel.setWhatsAppFixed(true);
@@ -254,8 +258,8 @@ public class WhatsAppWizardFragment extends o_2 {
         // Auto-fix is switched off before both scanning and fixing.
         GpsViewModel.autoFix = false;
         scanning = true;
-        binding.descriptionExpander.c(true);
-        binding.expanderLayout.setVisibility(View.VISIBLE);
+        binding.descriptionExpander.setExpanded(true);
+        binding.expander.setVisibility(View.VISIBLE);
 
         binding.scanButton.setVisibility(View.GONE);
         binding.fixButton.setVisibility(View.GONE);
@@ -263,15 +267,15 @@ public class WhatsAppWizardFragment extends o_2 {
 
         // The static lists are reset before every scan so counts never carry over from an earlier
         // run.
-        WhatsAppFragment.foundFiles = new ArrayList<>();
+        WhatsAppFragment.processedFiles = new ArrayList<>();
         // Wrapped with Collections.synchronizedList so concurrent adds and size reads are
         // serialized.
-        WhatsAppFragment.wrongDateFiles = Collections.synchronizedList(new ArrayList<>());
-        WhatsAppFragment.previewFiles = new ArrayList<>();
+        WhatsAppFragment.filesToFix = Collections.synchronizedList(new ArrayList<>());
+        WhatsAppFragment.extraFiles = new ArrayList<>();
         WhatsAppFragment.noExifFiles = Collections.synchronizedList(new ArrayList<>());
 
-        showStatus(y0(R.string.search_files), false, 0, 0);
-        FixTask fixTask = new FixTask(context, FixTask.Mode.WhatsApp);
+        showStatus(getString(R.string.search_files), false, 0, 0);
+        FileLogger fixTask = new FileLogger(context, FileLogger.LogType.WhatsApp);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> runScan(fixTask, executor));
     }
@@ -283,31 +287,31 @@ public class WhatsAppWizardFragment extends o_2 {
         binding.showResultsButton.setVisibility(View.GONE);
         restoring = true;
 
-        List wrongDateFiles = WhatsAppFragment.wrongDateFiles;
+        List wrongDateFiles = WhatsAppFragment.filesToFix;
         // A null list counts as zero tasks, which shows the indeterminate bar.
         int totalTasks = wrongDateFiles != null ? wrongDateFiles.size() : 0;
-        showStatus(y0(R.string.batch_process), true, 0, totalTasks);
-        new FixTask(context, FixTask.Mode.WhatsApp, false);
+        showStatus(getString(R.string.batch_process), true, 0, totalTasks);
+        new FileLogger(context, FileLogger.LogType.WhatsApp, false);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> runBatch(totalTasks, executor));
     }
 
     private void openWhatsAppActivity() {
-        if (!I0()) return;
+        if (!isAdded()) return;
 
         Intent intent = new Intent(context, WhatsAppActivity.class);
         intent.putExtra("from_wizard", true);
-        n2(intent);
+        startActivity(intent);
         // Zero animations make the switch to the activity appear without a transition.
-        Y1().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     // ── Step indicators ─────────────────────────────────────────────────────
 
     private void updateSteps(int maxStep) {
-        if (binding == null || !I0()) return;
-        int active = ThemeColors.resolveColor(a2(), R.attr.colorPrimary);
-        int inactive = ThemeColors.resolveColor(a2(), R.attr.colorSurfaceVariant);
+        if (binding == null || !isAdded()) return;
+        int active = MaterialColors.getColor(requireView(), R.attr.colorPrimary);
+        int inactive = MaterialColors.getColor(requireView(), R.attr.colorSurfaceVariant);
 
         // Circles up to maxStep take the primary color, and later ones the surface-variant color
         // at 40% alpha. Step 1 is never dimmed.
@@ -333,59 +337,59 @@ public class WhatsAppWizardFragment extends o_2 {
         scanning = false;
         restoring = false;
         binding.statusCard.setVisibility(View.GONE);
-        binding.progressMessageText.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.GONE);
-        binding.determinateProgressBar.setVisibility(View.GONE);
-        binding.filesFixedText.setVisibility(View.GONE);
+        binding.statusProgressMessage.setVisibility(View.GONE);
+        binding.statusProgressBar.setVisibility(View.GONE);
+        binding.statusProgressBarDeterminate.setVisibility(View.GONE);
+        binding.statusFilesFixed.setVisibility(View.GONE);
         binding.scanButton.setVisibility(View.VISIBLE);
         binding.scanButton.setEnabled(true);
         binding.fixButton.setVisibility(View.GONE);
         binding.fixButton.setEnabled(false);
         binding.showResultsButton.setVisibility(View.GONE);
-        binding.expanderLayout.setVisibility(View.GONE);
-        binding.descriptionExpander.c(false);
+        binding.expander.setVisibility(View.GONE);
+        binding.descriptionExpander.setExpanded(false);
     }
 
     private void showIdleState() {
         if (binding == null) return;
-        binding.progressMessageText.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.GONE);
-        binding.determinateProgressBar.setVisibility(View.GONE);
+        binding.statusProgressMessage.setVisibility(View.GONE);
+        binding.statusProgressBar.setVisibility(View.GONE);
+        binding.statusProgressBarDeterminate.setVisibility(View.GONE);
 
         // filesNoExifText and filesFixedText are left as they are. Callers decide those.
-        binding.statusTitleText.setVisibility(View.VISIBLE);
-        binding.filesFoundText.setVisibility(View.VISIBLE);
-        binding.filesWrongText.setVisibility(View.VISIBLE);
-        binding.filesCorrectText.setVisibility(View.VISIBLE);
+        binding.statusTitle.setVisibility(View.VISIBLE);
+        binding.statusFilesFound.setVisibility(View.VISIBLE);
+        binding.statusFilesWrong.setVisibility(View.VISIBLE);
+        binding.statusFilesCorrect.setVisibility(View.VISIBLE);
     }
 
     private void showStatus(String message, boolean determinate, int progress, int max) {
         if (binding == null) return;
         binding.statusCard.setVisibility(View.VISIBLE);
-        binding.statusTitleText.setVisibility(View.GONE);
-        binding.filesFoundText.setVisibility(View.GONE);
-        binding.filesWrongText.setVisibility(View.GONE);
-        binding.filesCorrectText.setVisibility(View.GONE);
-        binding.filesFixedText.setVisibility(View.GONE);
+        binding.statusTitle.setVisibility(View.GONE);
+        binding.statusFilesFound.setVisibility(View.GONE);
+        binding.statusFilesWrong.setVisibility(View.GONE);
+        binding.statusFilesCorrect.setVisibility(View.GONE);
+        binding.statusFilesFixed.setVisibility(View.GONE);
 
-        binding.progressMessageText.setVisibility(View.VISIBLE);
-        binding.progressMessageText.setText(message);
+        binding.statusProgressMessage.setVisibility(View.VISIBLE);
+        binding.statusProgressMessage.setText(message);
 
         if (determinate && max > 0) {
-            binding.progressBar.setVisibility(View.GONE);
-            binding.determinateProgressBar.setVisibility(View.VISIBLE);
-            binding.determinateProgressBar.setMax(max);
-            binding.determinateProgressBar.setProgress(progress);
+            binding.statusProgressBar.setVisibility(View.GONE);
+            binding.statusProgressBarDeterminate.setVisibility(View.VISIBLE);
+            binding.statusProgressBarDeterminate.setMax(max);
+            binding.statusProgressBarDeterminate.setProgress(progress);
         } else {
-            binding.determinateProgressBar.setVisibility(View.GONE);
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.statusProgressBarDeterminate.setVisibility(View.GONE);
+            binding.statusProgressBar.setVisibility(View.VISIBLE);
         }
     }
 
     private void showScanSummary() {
-        ArrayList foundFiles = WhatsAppFragment.foundFiles;
+        ArrayList foundFiles = WhatsAppFragment.processedFiles;
         int mediaTotal = foundFiles != null ? foundFiles.size() : 0;
-        List wrongDateFiles = WhatsAppFragment.wrongDateFiles;
+        List wrongDateFiles = WhatsAppFragment.filesToFix;
         int wrongDate = wrongDateFiles != null ? wrongDateFiles.size() : 0;
         int noExif = WhatsAppFragment.noExifFiles.size();
         // No-EXIF files are counted separately and not subtracted. For example, 120 found with 15
@@ -393,12 +397,12 @@ public class WhatsAppWizardFragment extends o_2 {
         int correctDate = mediaTotal - wrongDate;
         showIdleState();
         binding.statusCard.setVisibility(View.VISIBLE);
-        binding.statusTitleText.setText(R.string.wizard_scan_result);
-        binding.filesFoundText.setText(z0(R.string.wizard_files_found, mediaTotal));
-        binding.filesWrongText.setText(z0(R.string.wizard_files_wrong_date, wrongDate));
-        binding.filesCorrectText.setText(z0(R.string.wizard_files_correct_date, correctDate));
-        binding.filesNoExifText.setText(z0(R.string.wizard_files_no_exif, noExif));
-        binding.filesFixedText.setVisibility(View.GONE);
+        binding.statusTitle.setText(R.string.wizard_scan_result);
+        binding.statusFilesFound.setText(getString(R.string.wizard_files_found, mediaTotal));
+        binding.statusFilesWrong.setText(getString(R.string.wizard_files_wrong_date, wrongDate));
+        binding.statusFilesCorrect.setText(getString(R.string.wizard_files_correct_date, correctDate));
+        binding.statusFilesNoExif.setText(getString(R.string.wizard_files_no_exif, noExif));
+        binding.statusFilesFixed.setVisibility(View.GONE);
     }
 
     private void showDone() {
@@ -408,19 +412,19 @@ public class WhatsAppWizardFragment extends o_2 {
     private void showResult(boolean nothingToCorrect) {
         showIdleState();
         binding.statusCard.setVisibility(View.VISIBLE);
-        binding.statusTitleText.setText(R.string.wizard_step_completed);
-        binding.filesFoundText.setVisibility(View.GONE);
-        binding.filesWrongText.setVisibility(View.GONE);
-        binding.filesCorrectText.setVisibility(View.GONE);
-        binding.filesNoExifText.setVisibility(View.GONE);
-        binding.filesFixedText.setVisibility(View.VISIBLE);
+        binding.statusTitle.setText(R.string.wizard_step_completed);
+        binding.statusFilesFound.setVisibility(View.GONE);
+        binding.statusFilesWrong.setVisibility(View.GONE);
+        binding.statusFilesCorrect.setVisibility(View.GONE);
+        binding.statusFilesNoExif.setVisibility(View.GONE);
+        binding.statusFilesFixed.setVisibility(View.VISIBLE);
         if (nothingToCorrect) {
-            binding.filesFixedText.setText(R.string.nothing_to_correct);
+            binding.statusFilesFixed.setText(R.string.nothing_to_correct);
         } else {
             // The fixed count is read from WhatsAppFragment's shared counter once the batch has
             // finished.
-            int totalFiles = WhatsAppFragment.fixedCount.get();
-            binding.filesFixedText.setText(z0(R.string.wizard_files_fixed, totalFiles));
+            int totalFiles = WhatsAppFragment.changedCount.get();
+            binding.statusFilesFixed.setText(getString(R.string.wizard_files_fixed, totalFiles));
         }
     }
 }

@@ -5,7 +5,7 @@ import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenamePreviewFragment
 /**
  * Forwards each progress update to callOnWorkProgress on the captured preview fragment, unchanged.
  */
-public final class PreviewWorkerResultCallback implements progress.ProgressListener {
+public final class PreviewWorkerResultCallback implements app.util.WorkCallback {
 
     public final ParseFilenamePreviewFragment fragment;
 
@@ -14,7 +14,7 @@ public final class PreviewWorkerResultCallback implements progress.ProgressListe
     }
 
     @Override
-    public final void onProgress(androidx.work.b_2 data) {
+    public final void onResult(androidx.work.Data data) {
         ParseFilenamePreviewFragment.callOnWorkProgress(this.fragment, data);
     }
 }

@@ -1,25 +1,25 @@
 package smb.share;
 
-import app.rpc.RpcClient;
-import errorcodes.NtStatus;
-import shares.Share1Entry;
-import shares.ShareEntry;
-import net.share.ShareInfoRequest;
-import net.share.ShareInfoResponse;
-import shareinfo.ShareInfo1;
-import shareinfo.ShareInfoArray;
-import shareinfo.ShareInfoContainer;
-import shareinfo.ShareInfoEntry;
-import service.SmbServiceBase;
+import com.rapid7.client.dcerpc.transport.RPCTransport;
+import com.rapid7.client.dcerpc.mserref.SystemErrorCode;
+import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
+import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo;
+import com.rapid7.client.dcerpc.mssrvs.messages.NetrShareEnumRequest;
+import com.rapid7.client.dcerpc.mssrvs.messages.NetrShareEnumResponse;
+import com.rapid7.client.dcerpc.mssrvs.objects.ShareInfo0;
+import com.rapid7.client.dcerpc.mssrvs.objects.ShareInfoContainer;
+import com.rapid7.client.dcerpc.mssrvs.objects.ShareEnumStruct;
+import com.rapid7.client.dcerpc.mssrvs.objects.ShareInfo;
+import com.rapid7.client.dcerpc.service.Service;
 import handles.ResumeHandle;
-import exceptions.SmbException;
+import java.io.IOException;
 
 import com.hierynomus.protocol.transport.TransportException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareEnumerator extends SmbServiceBase {
+public class ShareEnumerator extends Service {
 
     /**
      * Pages through a share enumeration RPC and collects converted entries into one list.
@@ -38,22 +38,22 @@ public class ShareEnumerator extends SmbServiceBase {
          * Loops until the server returns ERROR_SUCCESS. ERROR_MORE_DATA means another page follows
          * from the returned resume handle. Returns this for chaining.
          */
-        ShareEnumTask enumerateAll() throws TransportException, SmbException {
+        ShareEnumTask enumerateAll() throws TransportException, IOException {
             ResumeHandle resumeHandle = new ResumeHandle();
             while (true) {
-                ShareInfoResponse resp = (ShareInfoResponse) sendRequest(
+                NetrShareEnumResponse resp = (NetrShareEnumResponse) callExpect(
                         createRequest(maxBufferSize, resumeHandle.getValue()),
                         getRpcName(),
-                        NtStatus.ERROR_MORE_DATA,
-                        NtStatus.ERROR_SUCCESS);
+                        SystemErrorCode.ERROR_MORE_DATA,
+                        SystemErrorCode.ERROR_SUCCESS);
                 // A null container, array or entry list counts as an empty page, not an error.
-                ShareInfoContainer info = resp.getInfo();
+                ShareEnumStruct info = resp.getShareEnumStruct();
                 if (info != null) {
-                    ShareInfoArray ra = info.getShareArray();
+                    ShareInfoContainer ra = info.getShareInfoContainer();
                     if (ra != null) {
-                        ShareInfoEntry[] entries = ra.getEntries();
+                        ShareInfo[] entries = ra.getBuffer();
                         if (entries != null) {
-                            for (ShareInfoEntry e : entries) {
+                            for (ShareInfo e : entries) {
                                 shares.add(convertShare(e));
                             }
                         }
@@ -61,12 +61,12 @@ public class ShareEnumerator extends SmbServiceBase {
                 }
 
                 // The final page's entries are already added before the loop exits.
-                if (NtStatus.ERROR_SUCCESS.matches(resp.getReturnCode())) {
+                if (SystemErrorCode.ERROR_SUCCESS.is(resp.getReturnValue())) {
                     break;
                 }
 
                 // A MORE_DATA reply without a resume handle cannot be continued.
-                Long newResumeHandle = resp.getOptionalValue();
+                Long newResumeHandle = resp.getResumeHandle();
                 if (newResumeHandle == null) {
                     throw new TransportException("NetrShareEnum resume handle null.");
                 }
@@ -88,18 +88,18 @@ public class ShareEnumerator extends SmbServiceBase {
             return shares;
         }
 
-        abstract ShareInfoRequest createRequest(long maxBufferSize, Long l);
+        abstract NetrShareEnumRequest createRequest(long maxBufferSize, Long l);
 
-        abstract ShareEntry convertShare(ShareInfoEntry e);
+        abstract NetShareInfo convertShare(ShareInfo e);
 
         abstract String getRpcName();
     }
 
-    private Share1Entry toShareInfo(ShareInfo1 shareInfo1) {
-        return shareInfo1 == null ? null : new Share1Entry(readString(shareInfo1.getName()));
+    private NetShareInfo0 toShareInfo(ShareInfo0 shareInfo1) {
+        return shareInfo1 == null ? null : new NetShareInfo0(parseWChar(shareInfo1.getNetName()));
     }
 
-    public ShareEnumerator(RpcClient rpcClient) {
+    public ShareEnumerator(RPCTransport rpcClient) {
         super(rpcClient);
     }
 
@@ -114,22 +114,22 @@ public class ShareEnumerator extends SmbServiceBase {
         }
 
         @Override
-        ShareInfoRequest createRequest(long maxBufferSize, Long resumeHandle) {
-            return new ShareInfoRequest.ShareInfo0Request(maxBufferSize, resumeHandle);
+        NetrShareEnumRequest createRequest(long maxBufferSize, Long resumeHandle) {
+            return new NetrShareEnumRequest.NetShareEnumRequest0(maxBufferSize, resumeHandle);
         }
 
         @Override
-        ShareEntry convertShare(ShareInfoEntry e) {
+        NetShareInfo convertShare(ShareInfo e) {
             // Entries that are not ShareInfo1 fail here with ClassCastException.
-            return convertEntry((ShareInfo1) e);
+            return convertEntry((ShareInfo0) e);
         }
 
-        Share1Entry convertEntry(ShareInfo1 info) {
+        NetShareInfo0 convertEntry(ShareInfo0 info) {
             return toShareInfo(info);
         }
     }
 
-    public List listShares() throws TransportException, SmbException {
+    public List listShares() throws TransportException, IOException {
         // 1024 * 1024 = 1,048,576 is sent as maxBufferSize on every page. Each call starts a fresh
         // task and list.
         return new NetrShareEnumTask(1024 * 1024).enumerateAll().getShares();

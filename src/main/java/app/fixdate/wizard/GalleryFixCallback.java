@@ -2,12 +2,12 @@ package app.fixdate.wizard;
 
 import androidx.work.Data;
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
-import processing.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Passes each progress Data from the gallery fix unchanged to the worker's search progress bridge.
  */
-public final class GalleryFixCallback implements ProgressListener {
+public final class GalleryFixCallback implements WorkCallback {
 
     public final WizardStepGalleryFixFragment.WizardGalleryFixWorker worker;
 
@@ -16,7 +16,7 @@ public final class GalleryFixCallback implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(Data data) {
+    public final void onResult(Data data) {
         WizardStepGalleryFixFragment.WizardGalleryFixWorker.searchProgressWorkBridge(this.worker, data);
     }
 }

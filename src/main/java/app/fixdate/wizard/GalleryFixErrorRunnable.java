@@ -7,9 +7,9 @@ import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
  */
 public final class GalleryFixErrorRunnable implements Runnable {
     public final WizardStepGalleryFixFragment fragment;
-    public final androidx.work.b_2 error;
+    public final androidx.work.Data error;
 
-    public GalleryFixErrorRunnable(WizardStepGalleryFixFragment fragment, androidx.work.b_2 error) {
+    public GalleryFixErrorRunnable(WizardStepGalleryFixFragment fragment, androidx.work.Data error) {
         this.fragment = fragment;
         this.error = error;
     }

@@ -3,10 +3,10 @@ package app.fixdate.wizard;
 import androidx.work.Data;
 
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
-import util.ProgressListener;
+import app.util.WorkCallback;
 
 // Forwards progress data to the gallery fix worker
-public final class GalleryFixProgressListener implements ProgressListener {
+public final class GalleryFixProgressListener implements WorkCallback {
     /**
      * Worker that receives every progress update.
      */
@@ -17,7 +17,7 @@ public final class GalleryFixProgressListener implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(Data data) {
+    public final void onResult(Data data) {
         // Passes each Data update unchanged to the worker's bridge method.
         WizardStepGalleryFixFragment.WizardGalleryFixWorker.updateProgressWorkBridge(this.worker, data);
     }

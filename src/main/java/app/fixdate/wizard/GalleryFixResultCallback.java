@@ -2,13 +2,13 @@ package app.fixdate.wizard;
 
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 
-import utils.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Progress listener that passes every update unchanged to updateWorkInfoBridge, with no index
  * attached.
  */
-public final class GalleryFixResultCallback implements ProgressListener {
+public final class GalleryFixResultCallback implements WorkCallback {
     public final WizardStepGalleryFixFragment fragment;
 
     public GalleryFixResultCallback(WizardStepGalleryFixFragment fragment) {
@@ -16,7 +16,7 @@ public final class GalleryFixResultCallback implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(androidx.work.b_2 workInfo) {
+    public final void onResult(androidx.work.Data workInfo) {
         WizardStepGalleryFixFragment.updateWorkInfoBridge(fragment, workInfo);
     }
 }

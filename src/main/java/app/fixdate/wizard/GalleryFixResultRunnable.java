@@ -8,9 +8,9 @@ import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
  */
 public final class GalleryFixResultRunnable implements Runnable {
     public final WizardStepGalleryFixFragment fragment;
-    public final androidx.work.b_2 result;
+    public final androidx.work.Data result;
 
-    public GalleryFixResultRunnable(WizardStepGalleryFixFragment fragment, androidx.work.b_2 result) {
+    public GalleryFixResultRunnable(WizardStepGalleryFixFragment fragment, androidx.work.Data result) {
         this.fragment = fragment;
         this.result = result;
     }

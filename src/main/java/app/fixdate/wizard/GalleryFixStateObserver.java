@@ -2,7 +2,7 @@ package app.fixdate.wizard;
 
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 
-public final class GalleryFixStateObserver implements androidx.lifecycle.h0_2 {
+public final class GalleryFixStateObserver implements androidx.lifecycle.Observer {
     public final WizardStepGalleryFixFragment fragment;
 
     public GalleryFixStateObserver(WizardStepGalleryFixFragment fragment) {
@@ -10,9 +10,9 @@ public final class GalleryFixStateObserver implements androidx.lifecycle.h0_2 {
     }
 
     @Override
-    public final void b(Object state) {
+    public final void onChanged(Object state) {
         // Each observed value is cast to ScanState; another type throws ClassCastException before
         // reaching onWorkInfoBridge.
-        WizardStepGalleryFixFragment.onWorkInfoBridge(fragment, (state.ScanState) state);
+        WizardStepGalleryFixFragment.onWorkInfoBridge(fragment, (androidx.work.WorkInfo) state);
     }
 }

@@ -5,7 +5,7 @@ import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 /**
  * Progress listener that hands each data update, unchanged, to the fragment's postProgressBridge.
  */
-public final class GalleryFixStatusCallback implements util.ProgressListener {
+public final class GalleryFixStatusCallback implements app.util.WorkCallback {
     public final WizardStepGalleryFixFragment fragment;
 
     public GalleryFixStatusCallback(WizardStepGalleryFixFragment fragment) {
@@ -13,7 +13,7 @@ public final class GalleryFixStatusCallback implements util.ProgressListener {
     }
 
     @Override
-    public final void onProgress(androidx.work.b_2 data) {
+    public final void onResult(androidx.work.Data data) {
         WizardStepGalleryFixFragment.postProgressBridge(fragment, data);
     }
 }

@@ -2,7 +2,7 @@ package app.fixdate.wizard;
 
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 
-import utils.Logger;
+import app.util.FileLogger;
 
 import java.util.concurrent.ExecutorService;
 
@@ -12,10 +12,10 @@ import java.util.concurrent.ExecutorService;
  */
 public final class GalleryFixTaskRunnable implements Runnable {
     public final WizardStepGalleryFixFragment fragment;
-    public final Logger scanner;
+    public final FileLogger scanner;
     public final ExecutorService executor;
 
-    public GalleryFixTaskRunnable(WizardStepGalleryFixFragment fragment, Logger scanner, ExecutorService executor) {
+    public GalleryFixTaskRunnable(WizardStepGalleryFixFragment fragment, FileLogger scanner, ExecutorService executor) {
         this.fragment = fragment;
         this.scanner = scanner;
         this.executor = executor;

@@ -29,6 +29,9 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -42,11 +45,11 @@ import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppFragment;
 import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppPreviewFragment;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
 
-import app.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import brivalix.BrivaLixFragment;
 
-import model.FixRecord;
-import model.MediaFile;
+import app.model.DateCheckResult;
+import app.model.MediaItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -63,25 +66,25 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import utils.DateFormatter;
-import utils.DisplayUtils;
-import utils.ExifWriter;
-import utils.FileNameChecks;
-import utils.FileOpener;
-import utils.Logger;
-import utils.MediaScanner;
-import utils.MetadataWriter;
-import utils.PreferencesUtil;
-import utils.SourceTracker;
-import utils.ThemeHelper;
+import app.util.DateUtils;
+import app.util.DensityUtils;
+import app.util.ExifHelper;
+import app.util.MediaFileTypes;
+import app.util.Navigation;
+import app.util.FileLogger;
+import app.util.MediaScanUtils;
+import app.util.ExifToolUtils;
+import app.util.Prefs;
+import app.util.IgnoreListStore;
+import app.util.ThemeUtils;
 
-import i0.a_2;
-import t0.j0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 public class PreviewListAdapter extends BaseExpandableListAdapter {
 	private final LayoutInflater inflater;
 	Context context;
-	Logger callback;
+	FileLogger callback;
 	Fragment fragment;
 	private final List groupKeys = new ArrayList();
 	private final Map childrenByGroup = new LinkedHashMap();
@@ -92,11 +95,11 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Swipe is set up only when the fragment's view holds the preview list inside the batch
 	 * preview container. Otherwise the adapter works without swiping.
 	 */
-	public PreviewListAdapter(Fragment fragment, Context context, List items, Logger callback) {
+	public PreviewListAdapter(Fragment fragment, Context context, List items, FileLogger callback) {
 		this(context, items, callback);
 		this.fragment = fragment;
 		if (fragment != null) {
-			View root = fragment.C0();
+			View root = fragment.getView();
 			if (root != null) {
 				ExpandableListView listView = null;
 				View container = root.findViewById(R.id.batch_preview);
@@ -121,7 +124,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * A null list view skips swipe handling.
 	 */
-	public PreviewListAdapter(Context context, List items, Logger callback, ExpandableListView listView) {
+	public PreviewListAdapter(Context context, List items, FileLogger callback, ExpandableListView listView) {
 		this(context, items, callback);
 		if (listView != null) {
 			this.setupSwipeList(listView);
@@ -131,7 +134,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Records are grouped by date status as soon as the adapter is built.
 	 */
-	private PreviewListAdapter(Context context, List items, Logger callback) {
+	private PreviewListAdapter(Context context, List items, FileLogger callback) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.callback = callback;
@@ -147,13 +150,13 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		}
 		this.touchAttached = true;
 		final int touchSlop = ViewConfiguration.get(listView.getContext()).getScaledTouchSlop();
-		final float maxSwipe = DisplayUtils.dpToPx(96.0F, this.context);
+		final float maxSwipe = DensityUtils.dpToPixels(96.0F, this.context);
 		listView.setOnTouchListener(new View.OnTouchListener() {
 			float startX;
 			float startY;
 			boolean swiping;
 			View row;
-			FixRecord rec;
+			DateCheckResult rec;
 			View foreground;
 			View background;
 			ImageView icon;
@@ -215,7 +218,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 					if (this.foreground != null && this.swiping) {
 						float translation = this.foreground.getTranslationX();
-						FixRecord record = this.rec;
+						DateCheckResult record = this.rec;
 						final View swipedForeground = this.foreground;
 						final View swipedBackground = this.background;
 						final View swipedRow = this.row;
@@ -284,7 +287,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 						} else {
 							int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
 							int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
-							FixRecord record = (FixRecord) PreviewListAdapter.this.getChild(groupPosition, childPosition);
+							DateCheckResult record = (DateCheckResult) PreviewListAdapter.this.getChild(groupPosition, childPosition);
 							if (!PreviewListAdapter.this.canSwipe(record)) {
 								return false;
 							} else {
@@ -336,9 +339,9 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Runs on the main thread after a manual write. It records the new target date and drops the
 	 * file from the shared list, since its date has already been written.
 	 */
-	private void applyManualDate(FixRecord record, Calendar calendar, String formattedDate, ViewHolder holder) {
-		record.afterDate = calendar.getTime();
-		record.statusText = this.context.getString(R.string.date_manually_set) + " " + formattedDate;
+	private void applyManualDate(DateCheckResult record, Calendar calendar, String formattedDate, ViewHolder holder) {
+		record.filenameDate = calendar.getTime();
+		record.newName = this.context.getString(R.string.date_manually_set) + " " + formattedDate;
 		// Fix-modified previews collapse the remove button; other screens keep its space.
 		holder.removeButton.setVisibility(View.INVISIBLE);
 		if (this.fragment instanceof BrivaLixPreviewFragment) {
@@ -358,20 +361,20 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Runs off the main thread. Images try ExifWriter first and fall back to MetadataWriter, while
 	 * a failed video write is only logged. The last-modified time is set in every case.
 	 */
-	private void writeDate(boolean isImage, MediaFile file, Calendar calendar, Handler handler, FixRecord record, String formattedDate, ViewHolder holder, ExecutorService service) {
+	private void writeDate(boolean isImage, MediaItem file, Calendar calendar, Handler handler, DateCheckResult record, String formattedDate, ViewHolder holder, ExecutorService service) {
 		if (isImage) {
 			try {
-				ExifWriter.writeDate(this.context, file, calendar.getTime(), this.callback);
+				ExifHelper.writeDateToFile(this.context, file, calendar.getTime(), this.callback);
 			} catch (Exception e) {
 				try {
-					MetadataWriter.writeImageDate(this.context, file, calendar.getTime(), this.callback);
+					ExifToolUtils.setAllDates(this.context, file, calendar.getTime(), this.callback);
 				} catch (Exception ignored) {
 					// the file's modification date below is still updated
 				}
 			}
 		} else {
 			try {
-				if (!MetadataWriter.writeVideoDate(this.context, file, calendar.getTime(), this.callback)) {
+				if (!ExifToolUtils.setCreateAndModifyDates(this.context, file, calendar.getTime(), this.callback)) {
 					this.callback.log("Failed to set metadata for video");
 				}
 			} catch (Exception ignored) {
@@ -381,7 +384,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 		// Set before the scan so the scan sees the new time.
 		file.setLastModified(calendar.getTime().getTime());
-		MediaScanner.scan(this.context, file.getPath(), isImage, file.lastModified(), true);
+		MediaScanUtils.updateMediaDate(this.context, file.getPath2(), isImage, file.lastModified(), true);
 		// Row and adapter changes must happen on the main thread.
 		handler.post(() -> this.applyManualDate(record, calendar, formattedDate, holder));
 		service.shutdown();
@@ -390,7 +393,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Refreshes one row's name, status and swipe colours in place, mirroring getChildView.
 	 */
-	private void bindItemText(View row, FixRecord record) {
+	private void bindItemText(View row, DateCheckResult record) {
 		if (row != null && record != null) {
 			TextView filenameView = (TextView) row.findViewById(R.id.filename);
 			TextView resultView = (TextView) row.findViewById(R.id.result);
@@ -398,12 +401,12 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			ImageView swipeIcon = (ImageView) row.findViewById(R.id.swipe_icon);
 			String fileName;
 			if (this.fragment instanceof ArchivePreviewFragment) {
-				fileName = ArchiveFile.getFormattedFileName(this.context, record.file, record.oldDate);
+				fileName = ArchiveFile.getFormattedFileName(this.context, record.file, record.exifDate);
 			} else {
 				fileName = record.file.getName();
 			}
 
-			if (record.excluded) {
+			if (record.changed) {
 				if (resultView != null) {
 					resultView.setText(R.string.excluded);
 				}
@@ -414,7 +417,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 				}
 			} else {
 				if (resultView != null) {
-					resultView.setText(record.statusText);
+					resultView.setText(record.newName);
 				}
 
 				if (filenameView != null) {
@@ -425,22 +428,22 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 			if (swipeBackground != null && swipeIcon != null) {
 				int colorRes;
-				if (record.excluded) {
+				if (record.changed) {
 					colorRes = R.color.green;
 				} else {
 					colorRes = R.color.red;
 				}
 
 				int iconRes;
-				if (record.excluded) {
+				if (record.changed) {
 					iconRes = R.drawable.delete_strike;
 				} else {
 					iconRes = R.drawable.delete;
 				}
 
-				j0_2.k0(swipeBackground, ColorStateList.valueOf(a_2.c(this.context, colorRes)));
+				ViewCompat.setBackgroundTintList(swipeBackground, ColorStateList.valueOf(ContextCompat.getColor(this.context, colorRes)));
 				swipeIcon.setImageResource(iconRes);
-				swipeIcon.setColorFilter(a_2.c(this.context, R.color.white));
+				swipeIcon.setColorFilter(ContextCompat.getColor(this.context, R.color.white));
 			}
 		}
 	}
@@ -448,11 +451,11 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Archive previews are never swipeable; elsewhere only fixable records are.
 	 */
-	private boolean canSwipe(FixRecord record) {
+	private boolean canSwipe(DateCheckResult record) {
 		if (this.fragment instanceof ArchivePreviewFragment) {
 			return false;
 		} else {
-			return record != null && record.fixable;
+			return record != null && record.selected;
 		}
 	}
 
@@ -466,8 +469,8 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		Iterator iterator = items.iterator();
 
 		while (iterator.hasNext()) {
-			FixRecord record = (FixRecord) iterator.next();
-			FixRecord.DateStatus status = record.dateStatus;
+			DateCheckResult record = (DateCheckResult) iterator.next();
+			DateCheckResult.DateStatus status = record.status;
 			if (!this.childrenByGroup.containsKey(status)) {
 				ArrayList children = new ArrayList();
 				this.childrenByGroup.put(status, children);
@@ -491,8 +494,8 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		} else if (this.groupKeys.isEmpty()) {
 			return false;
 		} else {
-			FixRecord.DateStatus firstStatus = (FixRecord.DateStatus) this.groupKeys.get(0);
-			return !(this.fragment instanceof BrivaLixPreviewFragment) ? firstStatus == FixRecord.DateStatus.Incorrect || firstStatus == FixRecord.DateStatus.NoExif : firstStatus == FixRecord.DateStatus.Incorrect;
+			DateCheckResult.DateStatus firstStatus = (DateCheckResult.DateStatus) this.groupKeys.get(0);
+			return !(this.fragment instanceof BrivaLixPreviewFragment) ? firstStatus == DateCheckResult.DateStatus.Incorrect || firstStatus == DateCheckResult.DateStatus.NoExif : firstStatus == DateCheckResult.DateStatus.Incorrect;
 		}
 	}
 
@@ -518,17 +521,17 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Stores the path under the screen's source type. Screens with no source type, and records
 	 * without a file or path, are not persisted.
 	 */
-	private void persistExclusion(FixRecord record, boolean excluded) {
+	private void persistExclusion(DateCheckResult record, boolean excluded) {
 		if (record != null && record.file != null && this.context != null) {
-			SourceTracker.SourceType sourceType = this.getSourceType();
+			IgnoreListStore.IgnoreType sourceType = this.getSourceType();
 			if (sourceType != null) {
-				String path = record.file.getPath();
+				String path = record.file.getPath2();
 				if (path != null) {
 					if (excluded) {
-						SourceTracker.add(this.context, sourceType, path);
+						IgnoreListStore.addToIgnoreList(this.context, sourceType, path);
 						return;
 					}
-					SourceTracker.remove(this.context, sourceType, path);
+					IgnoreListStore.removeFromIgnoreList(this.context, sourceType, path);
 				}
 			}
 		}
@@ -571,7 +574,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 				PreviewListAdapter.this.expandFirstGroup(listView);
 				PreviewListAdapter.this.attachTouchListener(listView);
 				if (PreviewListAdapter.this.hasProblemGroups()) {
-					int hintCount = PreferencesUtil.getPrefs(PreviewListAdapter.this.context).getInt("pref_preview_swipe_hint_count_v2", 0);
+					int hintCount = Prefs.getPrefs(PreviewListAdapter.this.context).getInt("pref_preview_swipe_hint_count_v2", 0);
 					// the swipe hint is shown at most three times
 					if (hintCount < 3) {
 						listView.postDelayed(() -> PreviewListAdapter.this.showSwipeHintOnce(listView), 700L);
@@ -586,13 +589,13 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Equal priorities fall back to the enum name so the order is always the same.
 	 */
 	private void sortGroups() {
-		Collections.sort(this.groupKeys, new Comparator<FixRecord.DateStatus>() {
-			int gp(FixRecord.DateStatus status) {
-				return PreviewListAdapter.this.groupPriority.containsKey(status) ? ((Integer) PreviewListAdapter.this.groupPriority.get(status)).intValue() : status.priority();
+		Collections.sort(this.groupKeys, new Comparator<DateCheckResult.DateStatus>() {
+			int gp(DateCheckResult.DateStatus status) {
+				return PreviewListAdapter.this.groupPriority.containsKey(status) ? ((Integer) PreviewListAdapter.this.groupPriority.get(status)).intValue() : status.getCode();
 			}
 
 			@Override
-			public int compare(FixRecord.DateStatus first, FixRecord.DateStatus second) {
+			public int compare(DateCheckResult.DateStatus first, DateCheckResult.DateStatus second) {
 				int firstPriority = this.gp(first);
 				int secondPriority = this.gp(second);
 				return firstPriority != secondPriority ? Integer.compare(firstPriority, secondPriority) : first.name().compareTo(second.name());
@@ -619,18 +622,18 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			iconRes = R.drawable.delete;
 		}
 
-		j0_2.k0(background, ColorStateList.valueOf(a_2.c(this.context, colorRes)));
+		ViewCompat.setBackgroundTintList(background, ColorStateList.valueOf(ContextCompat.getColor(this.context, colorRes)));
 		icon.setImageResource(iconRes);
-		icon.setColorFilter(a_2.c(this.context, R.color.white));
+		icon.setColorFilter(ContextCompat.getColor(this.context, R.color.white));
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
 		if (excluded) {
 			params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 			params.setMarginEnd(0);
-			params.setMarginStart((int) DisplayUtils.dpToPx(24.0F, this.context));
+			params.setMarginStart((int) DensityUtils.dpToPixels(24.0F, this.context));
 		} else {
 			params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 			params.setMarginStart(0);
-			params.setMarginEnd((int) DisplayUtils.dpToPx(24.0F, this.context));
+			params.setMarginEnd((int) DensityUtils.dpToPixels(24.0F, this.context));
 		}
 
 		icon.setLayoutParams(params);
@@ -640,16 +643,16 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Each write gets its own single-thread executor, which writeDate shuts down once finished.
 	 * The result is applied on the main thread.
 	 */
-	private void startDateWrite(Calendar calendar, MediaFile file, FixRecord record, ViewHolder holder) {
-		String formattedDate = DateFormatter.formatDateTime(calendar.getTime());
-		boolean isImage = FileNameChecks.isImage(file.getName());
+	private void startDateWrite(Calendar calendar, MediaItem file, DateCheckResult record, ViewHolder holder) {
+		String formattedDate = DateUtils.formatDotted(calendar.getTime());
+		boolean isImage = MediaFileTypes.isImageFile(file.getName());
 		ExecutorService service = Executors.newSingleThreadExecutor();
 		Handler handler = new Handler(Looper.getMainLooper());
 		service.execute(() -> this.writeDate(isImage, file, calendar, handler, record, formattedDate, holder, service));
 	}
 
-	private void showDatePicker(int childPosition, final ViewHolder holder, final FixRecord record) {
-		final MediaFile file = record.file;
+	private void showDatePicker(int childPosition, final ViewHolder holder, final DateCheckResult record) {
+		final MediaItem file = record.file;
 		// The pickers start at the file's last-modified time.
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(file.lastModified()));
@@ -657,11 +660,11 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		// default, so out-of-range fields roll over; month 13 becomes January of the next year.
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
 		Date date = new Date(file.lastModified());
-		if (PreferencesUtil.getPrefs(this.context).getBoolean("date_as_text", false)) {
+		if (Prefs.getPrefs(this.context).getBoolean("date_as_text", false)) {
 			View dialogView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.enter_date, null);
 			final TextInputEditText input = (TextInputEditText) dialogView.findViewById(R.id.datetime);
 			input.setText(format.format(new Date(file.lastModified())));
-			final AlertDialog dialog = new RoundedAlertDialogBuilder(this.context).setTitle(R.string.setdate).setView(dialogView)
+			final AlertDialog dialog = new MaterialAlertDialogBuilder(this.context).setTitle(R.string.setdate).setView(dialogView)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int which) {
@@ -710,11 +713,11 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		final TimePickerDialog timePicker = TimePickerDialog.newInstance(null,
 				calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(this.context));
-		timePicker.T2(true);
-		timePicker.i3(a_2.c(this.context, R.color.colorAccent));
-		timePicker.o3(ThemeHelper.isDarkMode(this.context));
-		datePicker.R2(a_2.c(this.context, R.color.colorAccent));
-		datePicker.V2(ThemeHelper.isDarkMode(this.context));
+		timePicker.enableSeconds(true);
+		timePicker.setAccentColor(ContextCompat.getColor(this.context, R.color.colorAccent));
+		timePicker.setThemeDark(ThemeUtils.isNightMode(this.context));
+		datePicker.setAccentColor(ContextCompat.getColor(this.context, R.color.colorAccent));
+		datePicker.setThemeDark(ThemeUtils.isNightMode(this.context));
 		datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
@@ -722,7 +725,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 				calendar.set(Calendar.MONTH, month);
 				calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 				try {
-					timePicker.J2(PreviewListAdapter.this.fragment.m0(), null);
+					timePicker.show(PreviewListAdapter.this.fragment.getParentFragmentManager(), null);
 				} catch (Exception e) {
 					Toast.makeText(PreviewListAdapter.this.context, R.string.action_crashed, Toast.LENGTH_SHORT).show();
 				}
@@ -738,7 +741,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			}
 		});
 		try {
-			datePicker.J2(this.fragment.m0(), null);
+			datePicker.show(this.fragment.getParentFragmentManager(), null);
 		} catch (Exception e) {
 			Toast.makeText(this.context, R.string.action_crashed, Toast.LENGTH_SHORT).show();
 		}
@@ -762,15 +765,15 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	private SourceTracker.SourceType getSourceType() {
+	private IgnoreListStore.IgnoreType getSourceType() {
 		if (this.fragment instanceof BrivaLixPreviewFragment) {
-			return SourceTracker.SourceType.FIX_MODIFIED;
+			return IgnoreListStore.IgnoreType.FIX_MODIFIED;
 		}
 		if (this.fragment instanceof ParseFilenamePreviewFragment) {
-			return SourceTracker.SourceType.PARSE_FILENAME;
+			return IgnoreListStore.IgnoreType.PARSE_FILENAME;
 		}
 		if (this.fragment instanceof WhatsAppPreviewFragment) {
-			return SourceTracker.SourceType.WHATSAPP;
+			return IgnoreListStore.IgnoreType.WHATSAPP;
 		}
 		return null;
 	}
@@ -778,15 +781,15 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Flips the flag, then syncs the shared file list and the stored exclusion so all three agree.
 	 */
-	private void toggleExcluded(FixRecord record) {
+	private void toggleExcluded(DateCheckResult record) {
 		boolean excluded;
-		if (!record.excluded) {
+		if (!record.changed) {
 			excluded = true;
 		} else {
 			excluded = false;
 		}
 
-		record.excluded = excluded;
+		record.changed = excluded;
 		this.updateExcludedList(record, excluded);
 		this.persistExclusion(record, excluded);
 	}
@@ -796,7 +799,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * absent, so repeated toggles never duplicate it. Screens other than these three keep no such
 	 * list.
 	 */
-	private void updateExcludedList(FixRecord record, boolean excluded) {
+	private void updateExcludedList(DateCheckResult record, boolean excluded) {
 		if (record != null && record.file != null) {
 			List files;
 			if (this.fragment instanceof ParseFilenamePreviewFragment) {
@@ -821,27 +824,27 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	private void updateRowColors(ViewHolder holder, FixRecord record) {
+	private void updateRowColors(ViewHolder holder, DateCheckResult record) {
 		if (holder != null && record != null) {
 			View swipeBackground = holder.swipeBackground;
 			if (swipeBackground != null && holder.swipeIcon != null) {
 				int colorRes;
-				if (record.excluded) {
+				if (record.changed) {
 					colorRes = R.color.green;
 				} else {
 					colorRes = R.color.red;
 				}
 
 				int iconRes;
-				if (record.excluded) {
+				if (record.changed) {
 					iconRes = R.drawable.delete_strike;
 				} else {
 					iconRes = R.drawable.delete;
 				}
 
-				j0_2.k0(swipeBackground, ColorStateList.valueOf(a_2.c(this.context, colorRes)));
+				ViewCompat.setBackgroundTintList(swipeBackground, ColorStateList.valueOf(ContextCompat.getColor(this.context, colorRes)));
 				holder.swipeIcon.setImageResource(iconRes);
-				holder.swipeIcon.setColorFilter(a_2.c(this.context, R.color.white));
+				holder.swipeIcon.setColorFilter(ContextCompat.getColor(this.context, R.color.white));
 			}
 		}
 	}
@@ -850,34 +853,34 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 	 * Colour and icon reflect the state before the toggle. The icon sits on the side the drag
 	 * uncovers: at the end for a left drag, at the start for a right drag.
 	 */
-	private void updateSwipeAction(View background, ImageView icon, FixRecord record, float translation) {
+	private void updateSwipeAction(View background, ImageView icon, DateCheckResult record, float translation) {
 		if (background != null && icon != null && record != null) {
 			int colorRes;
-			if (record.excluded) {
+			if (record.changed) {
 				colorRes = R.color.green;
 			} else {
 				colorRes = R.color.red;
 			}
 
 			int iconRes;
-			if (record.excluded) {
+			if (record.changed) {
 				iconRes = R.drawable.delete_strike;
 			} else {
 				iconRes = R.drawable.delete;
 			}
 
-			j0_2.k0(background, ColorStateList.valueOf(a_2.c(this.context, colorRes)));
+			ViewCompat.setBackgroundTintList(background, ColorStateList.valueOf(ContextCompat.getColor(this.context, colorRes)));
 			icon.setImageResource(iconRes);
-			icon.setColorFilter(a_2.c(this.context, R.color.white));
+			icon.setColorFilter(ContextCompat.getColor(this.context, R.color.white));
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
 			if (translation < 0.0F) {
 				params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 				params.setMarginStart(0);
-				params.setMarginEnd((int) DisplayUtils.dpToPx(24.0F, this.context));
+				params.setMarginEnd((int) DensityUtils.dpToPixels(24.0F, this.context));
 			} else {
 				params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 				params.setMarginEnd(0);
-				params.setMarginStart((int) DisplayUtils.dpToPx(24.0F, this.context));
+				params.setMarginStart((int) DensityUtils.dpToPixels(24.0F, this.context));
 			}
 
 			icon.setLayoutParams(params);
@@ -886,7 +889,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((List) this.childrenByGroup.get((FixRecord.DateStatus) this.groupKeys.get(groupPosition))).get(childPosition);
+		return ((List) this.childrenByGroup.get((DateCheckResult.DateStatus) this.groupKeys.get(groupPosition))).get(childPosition);
 	}
 
 	@Override
@@ -896,7 +899,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		final FixRecord record = (FixRecord) this.getChild(groupPosition, childPosition);
+		final DateCheckResult record = (DateCheckResult) this.getChild(groupPosition, childPosition);
 		final ViewHolder holder;
 		if (convertView != null) {
 			holder = (ViewHolder) convertView.getTag();
@@ -932,7 +935,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 		this.updateRowColors(holder, record);
 		int visibility;
-		if (this.fragment instanceof BrivaLixPreviewFragment && record.dateStatus == FixRecord.DateStatus.NoExif) {
+		if (this.fragment instanceof BrivaLixPreviewFragment && record.status == DateCheckResult.DateStatus.NoExif) {
 			visibility = View.VISIBLE;
 		} else {
 			visibility = View.GONE;
@@ -940,36 +943,36 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 		holder.noExifButton.setVisibility(visibility);
 		// Thumbnails use a fixed 54 dp square.
-		final int size = (int) DisplayUtils.dpToPx(54.0F, this.context);
+		final int size = (int) DensityUtils.dpToPixels(54.0F, this.context);
 		ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 		params.width = size;
 		params.height = size;
 		holder.imageView.setLayoutParams(params);
 
 		try {
-			Glide.with(this.context).load(record.file.getUri()).a(new j4.f_2().Z(size, size)).i(t3.j_2.a)
-					.o(r3.b_2.PREFER_RGB_565).i(t3.j_2.e).j0(true).priority(Priority.IMMEDIATE).j().l().e()
+			Glide.with(this.context).load(record.file.getUri()).apply(new RequestOptions().override(size, size)).diskCacheStrategy(DiskCacheStrategy.ALL)
+					.format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).priority(Priority.IMMEDIATE).dontAnimate().dontTransform().centerCrop()
 					.into(holder.imageView);
 		} catch (Exception ignored) {
 			// the thumbnail is optional
 		}
 
-		if (record.excluded) {
+		if (record.changed) {
 			holder.resultView.setText(R.string.excluded);
 			holder.filenameView.setPaintFlags(holder.filenameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
-			holder.resultView.setText(record.statusText);
+			holder.resultView.setText(record.newName);
 			holder.filenameView.setPaintFlags(holder.filenameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		if (this.fragment instanceof ArchivePreviewFragment) {
-			holder.filenameView.setText(ArchiveFile.getFormattedFileName(this.context, record.file, record.oldDate));
+			holder.filenameView.setText(ArchiveFile.getFormattedFileName(this.context, record.file, record.exifDate));
 		} else {
 			holder.filenameView.setText(record.file.getName());
 		}
 
 		// The excluded label is appended in parentheses after the name has been set.
-		if (record.excluded) {
+		if (record.changed) {
 			TextView filenameView = holder.filenameView;
 			StringBuilder builder = new StringBuilder();
 			builder.append(holder.filenameView.getText());
@@ -979,20 +982,20 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			filenameView.setText(builder.toString());
 		}
 
-		if (record.currentDate == null) {
+		if (record.fileDate == null) {
 			holder.currentView.setVisibility(View.GONE);
 			holder.currentTitleView.setVisibility(View.GONE);
 		} else {
 			holder.currentView.setVisibility(View.VISIBLE);
 			holder.currentTitleView.setVisibility(View.VISIBLE);
-			holder.currentView.setText(DateFormatter.formatDate(record.currentDate));
+			holder.currentView.setText(DateUtils.formatDotted(record.fileDate));
 		}
 
 		// The target date is shown only for fixable records.
-		if (record.afterDate != null && record.fixable) {
+		if (record.filenameDate != null && record.selected) {
 			holder.afterTitleView.setVisibility(View.VISIBLE);
 			holder.afterView.setVisibility(View.VISIBLE);
-			holder.afterView.setText(DateFormatter.formatDate(record.afterDate));
+			holder.afterView.setText(DateUtils.formatDotted(record.filenameDate));
 		} else {
 			holder.afterView.setVisibility(View.GONE);
 			holder.afterTitleView.setVisibility(View.GONE);
@@ -1000,9 +1003,9 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 		// Dates before the year 2000 are flagged: the warning button appears and the target date
 		// turns bold. Fix-modified previews test oldDate, while filename previews test afterDate.
-		if (record.oldDate != null && this.fragment instanceof BrivaLixPreviewFragment) {
+		if (record.exifDate != null && this.fragment instanceof BrivaLixPreviewFragment) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(record.oldDate);
+			calendar.setTime(record.exifDate);
 			boolean isOld = calendar.get(Calendar.YEAR) < 2000;
 			if (isOld) {
 				visibility = View.VISIBLE;
@@ -1014,7 +1017,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			holder.oldWarningButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(PreviewListAdapter.this.context);
+					MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(PreviewListAdapter.this.context);
 					builder.setCancelable(false);
 					builder.setTitle(R.string.old_dates_warning);
 					builder.setMessage(PreviewListAdapter.this.context.getString(R.string.old_dates_warning_desc));
@@ -1027,9 +1030,9 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.afterView.setTypeface(Typeface.DEFAULT);
 			}
-		} else if (record.afterDate != null && this.fragment instanceof ParseFilenamePreviewFragment) {
+		} else if (record.filenameDate != null && this.fragment instanceof ParseFilenamePreviewFragment) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(record.afterDate);
+			calendar.setTime(record.filenameDate);
 			boolean isOld = calendar.get(Calendar.YEAR) < 2000;
 			if (isOld) {
 				visibility = View.VISIBLE;
@@ -1041,7 +1044,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			holder.oldWarningButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(PreviewListAdapter.this.context);
+					MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(PreviewListAdapter.this.context);
 					builder.setCancelable(false);
 					builder.setTitle(R.string.old_dates_warning);
 					builder.setMessage(PreviewListAdapter.this.context.getString(R.string.old_dates_warning_desc));
@@ -1060,7 +1063,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		holder.noExifButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new RoundedAlertDialogBuilder(PreviewListAdapter.this.context).setTitle(R.string.no_exif).setMessage(R.string.no_exif_desc).setPositiveButton(android.R.string.ok, null).show();
+				new MaterialAlertDialogBuilder(PreviewListAdapter.this.context).setTitle(R.string.no_exif).setMessage(R.string.no_exif_desc).setPositiveButton(android.R.string.ok, null).show();
 			}
 		});
 		holder.editDateButton.setOnClickListener(new View.OnClickListener() {
@@ -1073,40 +1076,40 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FileOpener.openFile(PreviewListAdapter.this.context, record.file);
+				Navigation.openFilePreview(PreviewListAdapter.this.context, record.file);
 			}
 		});
 		holder.filenameView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FileOpener.openFile(PreviewListAdapter.this.context, record.file);
+				Navigation.openFilePreview(PreviewListAdapter.this.context, record.file);
 			}
 		});
 		holder.currentView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FileOpener.openFile(PreviewListAdapter.this.context, record.file);
+				Navigation.openFilePreview(PreviewListAdapter.this.context, record.file);
 			}
 		});
 		holder.currentTitleView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FileOpener.openFile(PreviewListAdapter.this.context, record.file);
+				Navigation.openFilePreview(PreviewListAdapter.this.context, record.file);
 			}
 		});
 		holder.afterView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FileOpener.openFile(PreviewListAdapter.this.context, record.file);
+				Navigation.openFilePreview(PreviewListAdapter.this.context, record.file);
 			}
 		});
 		holder.afterTitleView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FileOpener.openFile(PreviewListAdapter.this.context, record.file);
+				Navigation.openFilePreview(PreviewListAdapter.this.context, record.file);
 			}
 		});
-		if (record.excluded) {
+		if (record.changed) {
 			holder.removeButton.setVisibility(View.GONE);
 		}
 
@@ -1125,7 +1128,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((List) this.childrenByGroup.get((FixRecord.DateStatus) this.groupKeys.get(groupPosition))).size();
+		return ((List) this.childrenByGroup.get((DateCheckResult.DateStatus) this.groupKeys.get(groupPosition))).size();
 	}
 
 	@Override
@@ -1154,12 +1157,12 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 		TextView countView = (TextView) view.findViewById(R.id.group_count);
 		ImageView indicatorView = (ImageView) view.findViewById(R.id.group_indicator);
 		ImageView iconView = (ImageView) view.findViewById(R.id.group_icon);
-		FixRecord.DateStatus status = (FixRecord.DateStatus) this.getGroup(groupPosition);
+		DateCheckResult.DateStatus status = (DateCheckResult.DateStatus) this.getGroup(groupPosition);
 
 		String title;
 		// An unresolvable label falls back to the enum name.
 		try {
-			title = this.context.getString(status.labelResId());
+			title = this.context.getString(status.getMessageRes());
 		} catch (Exception e) {
 			title = status.name();
 		}
@@ -1178,7 +1181,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 
 		// If the icon cannot be set, the header keeps whatever icon it had.
 		try {
-			iconView.setImageResource(status.iconResId());
+			iconView.setImageResource(status.getIconRes());
 			return view;
 		} catch (Exception e) {
 			return view;
@@ -1211,7 +1214,7 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 					continue;
 				}
 
-				final float distance = DisplayUtils.dpToPx(56.0F, this.context);
+				final float distance = DensityUtils.dpToPixels(56.0F, this.context);
 
 				// The hint slides the first qualifying row 56 dp left over 350 ms and back. It
 				// then restyles the row as excluded, waits 150 ms, slides 56 dp right and back,
@@ -1226,8 +1229,8 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 				}).start();
 				// The counter grows only when a row actually played the hint. If no visible row
 				// has the swipe views, nothing is counted and the hint can show next time.
-				int hintCount = PreferencesUtil.getPrefs(this.context).getInt("pref_preview_swipe_hint_count_v2", 0);
-				PreferencesUtil.getPrefs(this.context).edit().putInt("pref_preview_swipe_hint_count_v2", hintCount + 1).apply();
+				int hintCount = Prefs.getPrefs(this.context).getInt("pref_preview_swipe_hint_count_v2", 0);
+				Prefs.getPrefs(this.context).edit().putInt("pref_preview_swipe_hint_count_v2", hintCount + 1).apply();
 				return;
 			}
 		}

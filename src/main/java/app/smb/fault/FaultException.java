@@ -3,19 +3,19 @@ package app.smb.fault;
 import java.io.EOFException;
 import java.io.IOException;
 
-import status.NtStatus;
-import buffer.ByteSink;
+import com.rapid7.client.dcerpc.PDUFault;
+import com.rapid7.client.dcerpc.io.PacketInput;
 
 public class FaultException extends IOException {
     private final int errorCode;
-    private final NtStatus status;
+    private final PDUFault status;
 
     public FaultException(int errorCode) {
         this.errorCode = errorCode;
-        this.status = NtStatus.valueOf(errorCode);
+        this.status = PDUFault.fromValue(errorCode);
     }
 
-    public static FaultException read(ByteSink r) throws IOException {
+    public static FaultException read(PacketInput r) throws IOException {
         // If the stream ends before four bytes are read, the code stays -1 and a fault is still
         // returned instead of an EOF error.
         int errorCode = -1;
@@ -26,7 +26,7 @@ public class FaultException extends IOException {
         return new FaultException(errorCode);
     }
 
-    public NtStatus getStatus() {
+    public PDUFault getStatus() {
         return this.status;
     }
 

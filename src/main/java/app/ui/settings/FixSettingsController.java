@@ -99,11 +99,11 @@ public class FixSettingsController {
                 .getPrefs(context).edit()
                 .putBoolean("fix_set_utc_date", isChecked)
                 .apply());
-        binding.firstButton.setOnClickListener(v -> onFirstButtonClick(onSetUtc, v));
-        binding.secondButton.setOnClickListener(v -> onSecondButtonClick(onAutoTz, v));
-        binding.thirdButton.setOnClickListener(v -> onThirdButtonClick(onIgnoreTimeChange, v));
-        binding.fourthButton.setOnClickListener(v -> onFourthButtonClick(onSetDate, v));
-        binding.fifthButton.setOnClickListener(v -> onFifthButtonClick(onCopyTime, v));
+        binding.firstButton.setOnClickListener(new FixFirstClickListener(onSetUtc));
+        binding.secondButton.setOnClickListener(new FixSecondClickListener(onAutoTz));
+        binding.thirdButton.setOnClickListener(new FixThirdClickListener(onIgnoreTimeChange));
+        binding.fourthButton.setOnClickListener(new FixFourthClickListener(onSetDate));
+        binding.fifthButton.setOnClickListener(new FixFifthClickListener(onCopyTime));
     }
 
     /**

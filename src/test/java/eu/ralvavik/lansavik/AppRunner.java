@@ -51,11 +51,7 @@ public class AppRunner {
   public void run() throws Exception {
     Assume.assumeTrue("runs only from run-app.sh (-Dapp.run=1)", System.getProperty("app.run") != null);
     System.out.println("=== app run");
-    try {
-      WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-    } catch (Throwable e) {
-      System.out.println("(WorkManager not set up: " + e + ")");
-    }
+    WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     // the device: its shared storage, and what the person already allowed (-Dgrant=1) or not (a new install)
     String storage = System.getProperty("storage", "");
     File sd = ShadowEnvironment.addExternalDir(storage.isEmpty() ? "storage" : new File(storage).getAbsolutePath());
@@ -82,13 +78,17 @@ public class AppRunner {
         System.out.println("> " + (step.isEmpty() ? "start" : "tap " + step) + " FAILED:");
         for (Throwable t = failed = e; t != null; t = t.getCause()) {
           System.out.println("    " + t);
-          for (int i = 0; i < Math.min(10, t.getStackTrace().length); i++) System.out.println("      at " + t.getStackTrace()[i]);
+          for (StackTraceElement f : t.getStackTrace()) {
+            if (f.getClassName().startsWith(AppRunner.class.getName())) break;
+            System.out.println("      at " + f);
+          }
         }
         break;
       }
     }
     if (!stack.isEmpty()) print();
     if (!png.isEmpty() && !stack.isEmpty()) writePng(new File(png));
+    System.out.println("=== end");
     if (failed != null) throw new AssertionError("the app failed", failed);
   }
 
@@ -107,12 +107,18 @@ public class AppRunner {
     return i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
   }
 
-  /** Starts the activity that the intent resolves to in the app and follows the activities it starts in turn. */
+  /** The app's activity that the intent starts (from the manifest), or null. */
+  private String inApp(Intent i) {
+    ResolveInfo ri = i.getComponent() != null ? null : app.getPackageManager().resolveActivity(i, 0);
+    String pkg = ri != null ? ri.activityInfo.packageName : i.getComponent() != null ? i.getComponent().getPackageName() : null;
+    return !app.getPackageName().equals(pkg) ? null : ri != null ? ri.activityInfo.name : i.getComponent().getClassName();
+  }
+
+  /** Starts the app's activity that the intent names, as the system would, and follows what it starts in turn. */
   @SuppressWarnings("unchecked")
   private void launch(Intent intent) throws Exception {
-    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-    if (intent.getComponent() == null && found.isEmpty()) throw new AssertionError("no activity in the manifest for " + intent);
-    String name = intent.getComponent() != null ? intent.getComponent().getClassName() : found.get(0).activityInfo.name;
+    String name = inApp(intent);
+    if (name == null) throw new AssertionError("no activity of the app's manifest takes " + intent);
     intent.setClassName(app.getPackageName(), name);
     System.out.println("> start " + name + " (" + intent.getAction() + (intent.getType() != null ? " " + intent.getType() : "") + ")");
     if (!stack.isEmpty()) stack.peek().pause();
@@ -134,10 +140,8 @@ public class AppRunner {
     }
     Intent next;
     while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-      ResolveInfo ri = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
-      String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : ri != null ? ri.activityInfo.packageName : null;
-      if (!app.getPackageName().equals(pkg)) System.out.println("> started outside the app: " + next);
-      else launch(ri == null ? next : next.setClassName(pkg, ri.activityInfo.name));
+      if (inApp(next) == null) System.out.println("> started outside the app: " + next);
+      else launch(next);
     }
   }
 
@@ -229,14 +233,13 @@ public class AppRunner {
           : type < WindowManager.LayoutParams.FIRST_SUB_WINDOW ? "dialog" : "popup"));
       walk(w, 1);
     }
-    System.out.println("===");
   }
 
   private void walk(View v, int depth) {
     if (v.getVisibility() != View.VISIBLE) return;
     String pad = "  ".repeat(depth), id = idName(v.getId()), line = null;
     if (v instanceof EditText) line = "edit \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
-    else if (v instanceof CompoundButton) line = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText();
+    else if (v instanceof CompoundButton || v instanceof CheckedTextView) line = (((Checkable) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText();
     else if (v instanceof TextView) {
       TextView t = (TextView) v;
       String s = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null;

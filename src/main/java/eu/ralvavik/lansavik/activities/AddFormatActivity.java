@@ -38,10 +38,17 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.LocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 import app.util.Prefs;
 
-import wa.FileMatchAdapter;
+import app.callbacks2.AddFormatButtonClickListener;
+import app.callbacks2.AddFormatClickListener;
+import app.callbacks2.AddFormatExecutorRunnable;
+import app.callbacks2.AddFormatFocusChangeListener;
+import app.callbacks2.AddFormatPathRunnable;
+import app.callbacks2.AddFormatSetRunnable;
+
+import app.adapter.UnmatchedAdapter;
 
 import za.AddFormatBinding;
 
@@ -76,7 +83,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
 
     private ArrayList formats;
     private AddFormatBinding binding;
-    private FileMatchAdapter adapter;
+    private UnmatchedAdapter adapter;
     /**
      * Main-thread handler used to debounce filtering; pendingSearch is the last Runnable posted to
      * it.
@@ -96,7 +103,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
     @Override
@@ -134,10 +141,10 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
     }
 
     private void setupToolbar() {
-        H0(binding.toolbar);
-        if (y0() != null) {
-            y0().r(true);
-            y0().y(R.string.add_format_title);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.add_format_title);
         }
     }
 
@@ -177,7 +184,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
         // format field.
         loadCustomFormats(known);
         binding.formatInput.setOnClickListener(this::onFieldClicked);
-        binding.formatInput.setOnFocusChangeListener((v, hasFocus) -> onFieldFocusChanged(v, hasFocus));
+        binding.formatInput.setOnFocusChangeListener(new AddFormatFocusChangeListener(this));
         binding.formatInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -205,16 +212,16 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
     }
 
     private void setupHelpButton() {
-        binding.helpButton.setOnClickListener(this::onFormatHelpClicked);
+        binding.helpButton.setOnClickListener(new AddFormatButtonClickListener(this));
     }
 
     private void onFormatHelpClicked(View v) {
-        ParseFilenameFormatFragment.showFormatHelp(
+        ParseFilenameFormatFragment.showHelpDialog(
             binding.getRoot(), this, getLayoutInflater());
     }
 
     private void setupSaveButton() {
-        binding.saveButton.setOnClickListener(this::onSaveClicked);
+        binding.saveButton.setOnClickListener(new AddFormatClickListener(this));
     }
 
     private void onSaveClicked(View v) {
@@ -255,7 +262,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
         // 100 rows appear while the counter still reports 250.
         List display = formats.size() > 100
                 ? formats.subList(0, 100) : formats;
-        adapter = new FileMatchAdapter(display);
+        adapter = new UnmatchedAdapter(display);
         binding.unmatchedList.setAdapter(adapter);
     }
 
@@ -267,7 +274,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
         // searching.
         if (TextUtils.isEmpty(input) || adapter == null) {
             if (adapter != null) {
-                adapter.setMatches(null);
+                adapter.setHighlighted(null);
             }
             if (binding != null && !formats.isEmpty()) {
                 binding.unmatchedCount.setText(
@@ -275,7 +282,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
             }
             return;
         }
-        pendingSearch = () -> runFilter(input);
+        pendingSearch = new AddFormatPathRunnable(this, input);
         searchHandler.postDelayed(pendingSearch, 500);
     }
 
@@ -295,7 +302,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
 
         // Each run gets its own executor, which countMatches shuts down after posting its result.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> countMatches(limited, format, executor));
+        executor.execute(new AddFormatExecutorRunnable(this, limited, format, executor));
     }
 
     private void countMatches(List limited, String format, ExecutorService executor) {
@@ -309,14 +316,14 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
         }
         int count = matchedIndices.size();
         new Handler(Looper.getMainLooper()).post(
-                () -> showMatchCount(matchedIndices, count));
+                new AddFormatSetRunnable(this, matchedIndices, count));
         executor.shutdown();
     }
 
     private void showMatchCount(Set matchedIndices, int count) {
         searching = false;
         if (adapter != null) {
-            adapter.setMatches(matchedIndices);
+            adapter.setHighlighted(matchedIndices);
         }
         if (binding != null && !formats.isEmpty()) {
             // The count covers only the first 100 names but is subtracted from the full size: with
@@ -339,8 +346,8 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
             // formatToRegex is called twice: the regex built with true must find a substring in
             // the filename, and the regex built with false must then be found inside that
             // substring. Any exception, such as an invalid regex, counts as no match.
-            String pattern = ParseFilenameMainFragment.formatToRegex(format, true);
-            String escaped = ParseFilenameMainFragment.formatToRegex(format, false);
+            String pattern = ParseFilenameMainFragment.buildDateRegex(format, true);
+            String escaped = ParseFilenameMainFragment.buildDateRegex(format, false);
             Matcher fm = Pattern.compile(pattern).matcher(filename);
             if (fm.find()) {
                 Matcher im = Pattern.compile(escaped).matcher(fm.group());
@@ -353,7 +360,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
     }
 
     private void loadCustomFormats(Set knownPatterns) {
-        String stored = Prefs.get(this).getString(KEY_CUSTOM_FORMATS, "");
+        String stored = Prefs.getPrefs(this).getString(KEY_CUSTOM_FORMATS, "");
         List customList = new ArrayList<>();
         if (!TextUtils.isEmpty(stored)) {
             // split takes a regex, so the separator is quoted; empty pieces and built-in formats
@@ -386,7 +393,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
             return;
         }
 
-        String stored = Prefs.get(this).getString(KEY_CUSTOM_FORMATS, "");
+        String stored = Prefs.getPrefs(this).getString(KEY_CUSTOM_FORMATS, "");
         List formats = new ArrayList<>();
         if (!TextUtils.isEmpty(stored)) {
             for (String f : stored.split(Pattern.quote(SEPARATOR))) {
@@ -405,7 +412,31 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
         }
         String serialized = TextUtils.join(SEPARATOR, formats);
         // apply() writes asynchronously, so the save does not delay the finish() that follows.
-        Prefs.get(this).edit().putString(KEY_CUSTOM_FORMATS, serialized)
+        Prefs.getPrefs(this).edit().putString(KEY_CUSTOM_FORMATS, serialized)
                 .apply();
+    }
+
+    public static void onHelpClick(AddFormatActivity activity, View v) {
+        activity.onFormatHelpClicked(v);
+    }
+
+    public static void onSaveClick(AddFormatActivity activity, View v) {
+        activity.onSaveClicked(v);
+    }
+
+    public static void onFocusChanged(AddFormatActivity activity, View v, boolean hasFocus) {
+        activity.onFieldFocusChanged(v, hasFocus);
+    }
+
+    public static void onFormatChosen(AddFormatActivity activity, String format) {
+        activity.runFilter(format);
+    }
+
+    public static void countMatchesInBackground(AddFormatActivity activity, List limited, String format, ExecutorService executor) {
+        activity.countMatches(limited, format, executor);
+    }
+
+    public static void onMatchesCounted(AddFormatActivity activity, Set matchedIndices, int count) {
+        activity.showMatchCount(matchedIndices, count);
     }
 }

@@ -8,25 +8,25 @@ import android.view.MenuItem;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.brivalix.BrivaLixPreviewFragment;
 
-import util.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import databinding.FixModifiedBinding;
+import app.databinding.BrivaLixBinding;
 
-public class BrivaLixActivity extends BaseActivity implements BrivaLixPreviewFragment.Callback {
+public class BrivaLixActivity extends BaseActivity implements BrivaLixPreviewFragment.ResultListener {
 
-	private FixModifiedBinding binding;
+	private BrivaLixBinding binding;
 
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
+		super.attachBaseContext(Localization.updateResources(newBase));
 	}
 
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
 
-		binding = FixModifiedBinding.inflate(getLayoutInflater());
+		binding = BrivaLixBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		setTitle(R.string.preview);
 		setSupportActionBar(binding.toolbar);

@@ -21,19 +21,19 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.List;
 
-import util.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import databinding.LogsBinding;
+import app.databinding.ActivityLogsBinding;
 
 public class LogsActivity extends BaseActivity {
 
 	Context context;
-	LogsBinding binding;
+	ActivityLogsBinding binding;
 	File logFile;
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
 	@Override
@@ -41,7 +41,7 @@ public class LogsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		binding = LogsBinding.inflate(getLayoutInflater());
+		binding = ActivityLogsBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		setTitle(R.string.logs);
 

@@ -3,19 +3,20 @@ package eu.ralvavik.lansavik.activities;
 import android.content.Context;
 import android.os.Bundle;
 
-import databinding.MultipleFormatsBinding;
+import app.databinding.ActivityMultipleFormatsBinding;
 
 import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.utils.Localization;
 
 /**
  * Has no logic of its own beyond showing the inflated layout under the set-format title.
  */
 public class MultipleFormatsActivity extends BaseActivity {
-    private MultipleFormatsBinding binding;
+    private ActivityMultipleFormatsBinding binding;
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(util.ContextLocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
     @Override
@@ -23,8 +24,8 @@ public class MultipleFormatsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.set_format);
 
-        binding = MultipleFormatsBinding.inflate(getLayoutInflater());
+        binding = ActivityMultipleFormatsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        H0(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
     }
 }

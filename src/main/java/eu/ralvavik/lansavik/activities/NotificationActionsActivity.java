@@ -10,7 +10,7 @@ import android.os.Bundle;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
 
-import state.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 /**
  * Has no layout. It acts in onStart on the boolean extra NotificationIntentSTOP; without extras or
@@ -19,7 +19,7 @@ import state.ProgressViewModel;
 public class NotificationActionsActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(util.ContextLocaleWrapper.wrap(newBase));
+        super.attachBaseContext(eu.ralvavik.lansavik.utils.Localization.updateResources(newBase));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NotificationActionsActivity extends BaseActivity {
                             .setCancelable(false)
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    ProgressViewModel.cancelled = true;
+                                    GpsViewModel.cancelled = true;
                                     // 1337 must match the id the notification was posted with, or
                                     // cancel() leaves it showing.
                                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -62,7 +62,7 @@ public class NotificationActionsActivity extends BaseActivity {
                                 }
                             }).show();
                 } else {
-                    ProgressViewModel.cancelled = true;
+                    GpsViewModel.cancelled = true;
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.cancel(1337);
                     finish();

@@ -4,29 +4,33 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import databinding.ParseFilenameBinding2;
+import app.databinding.ActivityParseFilenameBinding;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameFormatFragment;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenamePreviewFragment;
 
-import p1.d0_2;
-import p1.s1_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+
+import eu.ralvavik.lansavik.utils.Localization;
 
 public class ParseFilenameActivity extends BaseActivity
         implements ParseFilenamePreviewFragment.PreviewActionListener, ParseFilenameFormatFragment.FragmentCallback {
 
-    private u1.c_2 appBarConfiguration;
-    private ParseFilenameBinding2 binding;
+    private AppBarConfiguration appBarConfiguration;
+    private ActivityParseFilenameBinding binding;
 
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         // When the current destination is FormatFragment, or PreviewFragment after a wizard
         // launch, the activity finishes instead of navigating up, and false is returned.
-        d0_2 navController = s1_2.c(this, R.id.nav_host_fragment_content_parse_filename);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_parse_filename);
 
-        if (navController.s() != null) {
-            int destinationId = navController.s().n();
+        if (navController.getCurrentDestination() != null) {
+            int destinationId = navController.getCurrentDestination().getId();
             if (destinationId == R.id.FormatFragment) {
                 finish();
                 return false;
@@ -37,8 +41,8 @@ public class ParseFilenameActivity extends BaseActivity
             }
         }
 
-        return u1.d_2.a(navController, appBarConfiguration)
-                || super.F0();
+        return NavigationUI.navigateUp(navController, appBarConfiguration)
+                || super.onSupportNavigateUp();
     }
 
     @Override
@@ -54,25 +58,25 @@ public class ParseFilenameActivity extends BaseActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(util.ContextLocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = ParseFilenameBinding2.inflate(getLayoutInflater());
+        binding = ActivityParseFilenameBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        H0(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        d0_2 navController = s1_2.c(this, R.id.nav_host_fragment_content_parse_filename);
-        appBarConfiguration = new u1.c_2.a_2().a();
-        u1.d_2.b(this, navController, appBarConfiguration);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_parse_filename);
+        appBarConfiguration = new AppBarConfiguration.Builder().build();
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
         // Wizard launches skip straight to the preview, but only while the current destination is
         // still FormatFragment, so it doesn't navigate again once elsewhere.
-        if (getIntent().getBooleanExtra("from_wizard", false) && navController.s() != null && navController.s().n() == R.id.FormatFragment) {
-            navController.F(R.id.action_FirstFragment_to_SecondFragment);
+        if (getIntent().getBooleanExtra("from_wizard", false) && navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.FormatFragment) {
+            navController.navigate(R.id.action_FirstFragment_to_SecondFragment);
         }
     }
 }

@@ -125,7 +125,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
             Fragment current = getSupportFragmentManager()
                     .findFragmentById(R.id.wizard_fragment_container);
             if (current instanceof WizardStepGalleryFixFragment) {
-                ((WizardStepGalleryFixFragment) current).attachWorker(uuid);
+                ((WizardStepGalleryFixFragment) current).reattach(uuid);
             }
         } catch (Exception e) {
             Log.w("WizardActivity", "Failed to reattach wizard worker", e);

@@ -203,7 +203,7 @@ public class BrivaLixWorker extends Worker {
                 // The gallery step needs a non-empty forceFiles, the parse setting turned on and a
                 // source other than SingleFiles; otherwise the worker just waits 500 ms.
                 if (!BrivaLixFragment.forceFiles.isEmpty() &&
-                        ParseSettingsController.isEnabled(appContext) &&
+                        ParseSettingsController.isForceReindex(appContext) &&
                         actionType != BrivaLixFragment.FixSource.SingleFiles)
                     BrivaLixFragment.fixFbInstaGallery(
                             this,

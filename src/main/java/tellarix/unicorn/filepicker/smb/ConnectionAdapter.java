@@ -62,7 +62,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
     }
 
     private void onDeleteClicked(SmbConnectionInfo item, ConnectionViewHolder holder, View v) {
-        listener.onConnectionRemoved(item, holder.k());
+        listener.onConnectionRemoved(item, holder.getBindingAdapterPosition());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
     public void removeAt(int position) {
         if (position >= 0 && position < connections.size()) {
             connections.remove(position);
-            u(position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import res.ConnectionViewIds;
 import res.LayoutIds;
 import res.StringIds;
@@ -39,11 +41,11 @@ public abstract class ConnectionListDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         updateEmptyState(emptyView, recyclerView, connections);
 
-        final AlertDialog dialog = new c8.b_2(context).P(StringIds.dialogTitle)
-                .u(dialogView)
-                .d(false)
-                .n(StringIds.addConnection, null)
-                .j(android.R.string.cancel, null).a();
+        final AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(StringIds.dialogTitle)
+                .setView(dialogView)
+                .setCancelable(false)
+                .setPositiveButton(StringIds.addConnection, null)
+                .setNegativeButton(android.R.string.cancel, null).create();
 
         ConnectionAdapter adapter = new ConnectionAdapter(connections, new ConnectionAdapter.ConnectionListener() {
             @Override
@@ -74,7 +76,7 @@ public abstract class ConnectionListDialog {
                     // The new connection is appended, so its index is size - 1 when passed to
                     // adapter.o().
                     connections.add(newConnection);
-                    adapter.o(connections.size() - 1);
+                    adapter.notifyItemInserted(connections.size() - 1);
                     updateEmptyState(emptyView, recyclerView, connections);
                 })));
         dialog.show();

@@ -22,7 +22,7 @@ import resources.ConnectionViewIds;
 import resources.LayoutIds;
 import resources.StringIds;
 
-import dialogs.CounterHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.android.material.button.MaterialButton;
 import com.hierynomus.smbj.SMBClient;
@@ -32,11 +32,11 @@ import com.hierynomus.smbj.connection.Connection;
 import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskShare;
 
-import app.rpc.RpcClient;
-import app.rpc.ShareServices;
+import com.rapid7.client.dcerpc.transport.RPCTransport;
+import com.rapid7.client.dcerpc.transport.SMBTransportFactories;
 
-import rpcservice.ShareEnumerator;
-import rpcmodel.ShareInfo;
+import smb.share.ShareEnumerator;
+import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -143,11 +143,11 @@ public abstract class SmbConnectionDialogs {
                             : new AuthenticationContext(username, password.toCharArray(), TextUtils.isEmpty(domain) ? "" : domain);
                     session = connection.authenticate(ac);
                     // Share names come from an RPC enumeration over the authenticated session.
-                    RpcClient rpcClient = ShareServices.SERVER.openTransport(session);
+                    RPCTransport rpcClient = SMBTransportFactories.SRVSVC.getTransport(session);
                     ShareEnumerator enumerator = new ShareEnumerator(rpcClient);
-                    List<ShareInfo> shares = enumerator.listShares();
-                    for (ShareInfo share : shares) {
-                        String shareName = share.getName();
+                    List<NetShareInfo0> shares = enumerator.listShares();
+                    for (NetShareInfo0 share : shares) {
+                        String shareName = share.getNetName();
                         // Skip administrative shares such as C$ or IPC$
                         if (shareName != null && !shareName.endsWith("$")) {
                             discoveredShares.add(shareName);
@@ -212,20 +212,20 @@ public abstract class SmbConnectionDialogs {
                     // There are three outcomes: an error message, a pick list that fills the share
                     // field, or a "no shares" notice.
                     if (finalError != null) {
-                        new CounterHelper(context).setTitle(StringIds.smb_connection_failed).setMessage(context.getString(StringIds.smb_connection_failed_message, finalError)).setPositiveButton(android.R.string.ok, null).show();
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_connection_failed).setMessage(context.getString(StringIds.smb_connection_failed_message, finalError)).setPositiveButton(android.R.string.ok, null).show();
                     } else if (!discoveredShares.isEmpty()) {
                         String[] shareNames = discoveredShares.toArray(new String[0]);
-                        new CounterHelper(context).setTitle(StringIds.smb_choose_share).setItems(shareNames, (dialog, which) -> {
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_share).setItems(shareNames, (dialog, which) -> {
                             shareInput.setText(shareNames[which]);
                         }).setNegativeButton(android.R.string.cancel, null).show();
                     } else {
-                        new CounterHelper(context).setTitle(StringIds.smb_no_shares).setMessage(StringIds.smb_no_shares_message).setPositiveButton(android.R.string.ok, null).show();
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_no_shares).setMessage(StringIds.smb_no_shares_message).setPositiveButton(android.R.string.ok, null).show();
                     }
                 });
             });
         });
 
-        AlertDialog dialog = new CounterHelper(context)
+        AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                 .setTitle(existing != null ? StringIds.smb_edit_connection : StringIds.smb_add_connection)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, null)
@@ -276,11 +276,11 @@ public abstract class SmbConnectionDialogs {
                                 exists = true;
                             } catch (Exception e) {
                                 try {
-                                    RpcClient rpcClient = ShareServices.SERVER.openTransport(session);
+                                    RPCTransport rpcClient = SMBTransportFactories.SRVSVC.getTransport(session);
                                     ShareEnumerator enumerator = new ShareEnumerator(rpcClient);
-                                    List<ShareInfo> shares = enumerator.listShares();
-                                    for (ShareInfo s : shares) {
-                                        String shareName = s.getName();
+                                    List<NetShareInfo0> shares = enumerator.listShares();
+                                    for (NetShareInfo0 s : shares) {
+                                        String shareName = s.getNetName();
                                         if (shareName != null && !shareName.endsWith("$")) {
                                             availableShares.add(shareName);
                                         }
@@ -354,13 +354,13 @@ public abstract class SmbConnectionDialogs {
                         dialog.dismiss();
                     } else if (!availableShares.isEmpty()) {
                         String[] shareNames = availableShares.toArray(new String[0]);
-                        new CounterHelper(context).setTitle(StringIds.smb_choose_share).setMessage(context.getString(StringIds.smb_share_not_found, share)).setItems(shareNames, (d, which) -> {
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_share).setMessage(context.getString(StringIds.smb_share_not_found, share)).setItems(shareNames, (d, which) -> {
                             shareInput.setText(shareNames[which]);
                         }).setNegativeButton(android.R.string.cancel, null).show();
                     } else {
                         // No share matched and none could be listed, so only the not-found message
                         // is shown.
-                        new CounterHelper(context).setTitle(StringIds.smb_no_shares).setMessage(context.getString(StringIds.smb_share_not_found, share)).setPositiveButton(android.R.string.ok, null).show();
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_no_shares).setMessage(context.getString(StringIds.smb_share_not_found, share)).setPositiveButton(android.R.string.ok, null).show();
                     }
                 });
             });
@@ -450,7 +450,7 @@ public abstract class SmbConnectionDialogs {
                     // index which maps a label back to its IP.
                     String[] ips = discovered.keySet().toArray(new String[0]);
                     String[] items = discovered.values().toArray(new String[0]);
-                    new CounterHelper(context).setTitle(StringIds.smb_choose_host).setItems(items, (dialog, which) -> {
+                    new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_host).setItems(items, (dialog, which) -> {
                         hostInput.setText(ips[which]);
                     }).setNegativeButton(android.R.string.cancel, null).show();
                 }

@@ -73,6 +73,7 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        model.SelectionStore selectionStore = model.SelectionStore.getInstance();
         binding = app.binding.MediaViewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Pads the root by the insets the listener receives and passes them on unconsumed, so
@@ -86,6 +87,7 @@ public class PreviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Initialised from the current selection before isImage is used below.
+        util.FileTypes.init(selectionStore.getCurrent());
         boolean isDarkMode = (getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;

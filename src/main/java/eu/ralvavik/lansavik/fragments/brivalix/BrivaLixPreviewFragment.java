@@ -5,7 +5,7 @@
  * checkSortedList, which queues sortInBackground, which posts showList. The Next button runs
  * checkChangesInBackground to count entries modified before 2000, then shows a dialog or reports
  * to the host Activity through ResultListener. State is shared through the static ImageRegistry
- * lists and counters and the activity-scoped PreviewViewModel. Every main-thread callback first
+ * lists and counters and the activity-scoped GpsViewModel. Every main-thread callback first
  * checks isAdded and binding, because the view can be destroyed while a task is still running.
  */
 package eu.ralvavik.lansavik.fragments.brivalix;
@@ -29,17 +29,37 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Data;
 
-import adapter.GroupedFileAdapter;
+import app.fixer.ui.PreviewListAdapter;
 
-import core.ImageRegistry;
+import brivalix.BrivaLixFragment;
+import brivalix.PreviewAddItemsRunnable;
+import brivalix.PreviewBrowseClickListener;
+import brivalix.PreviewButtonClickListener;
+import brivalix.PreviewCancelDialogListener;
+import brivalix.PreviewCheckOldDatesRunnable;
+import brivalix.PreviewCloseRunnable;
+import brivalix.PreviewConfirmFixListener;
+import brivalix.PreviewConfirmIndexListener;
+import brivalix.PreviewDismissRunnable;
+import brivalix.PreviewIndexClickListener;
+import brivalix.PreviewLoadRunnable;
+import brivalix.PreviewPositiveClickListener;
+import brivalix.PreviewRefreshRunnable;
+import brivalix.PreviewRemoveItemsRunnable;
+import brivalix.PreviewSelectIndexListener;
+import brivalix.PreviewSortFilesRunnable;
+import brivalix.PreviewStartSortingRunnable;
+import brivalix.PreviewUpdateRunnable;
+import brivalix.PreviewViewClickListener;
+import brivalix.WorkFinishForwarder;
 
-import databinding.FragmentPreviewBinding;
+import app.databinding.BrivaLixPreviewBinding;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.ralvavik.lansavik.R;
 
-import fastscroll.FastScrollHelper;
+import app.ui.scroll.ExpandableFastScroller;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,15 +67,15 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.FileEntry;
+import app.model.DateCheckResult;
 
-import app.util.AppLog;
-import app.util.Dimens;
+import app.util.FileLogger;
+import app.util.DensityUtils;
 import app.util.FileOpener;
-import app.util.FragmentHelper;
+import app.util.DialogObserver;
 import app.util.Prefs;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
 /**
  * The host Activity must implement ResultListener, since onCreateView casts the Activity to it.
@@ -74,8 +94,8 @@ public class BrivaLixPreviewFragment extends Fragment {
 
     Context context;
     ResultListener resultListener;
-    private FragmentPreviewBinding binding;
-    private PreviewViewModel viewModel;
+    private BrivaLixPreviewBinding binding;
+    private GpsViewModel viewModel;
     /**
      * One thread runs the preview, sort and check tasks one after another. The executor is final
      * and created once, so after onDestroyView shuts it down it stays shut down, and the
@@ -83,7 +103,7 @@ public class BrivaLixPreviewFragment extends Fragment {
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    AppLog logger;
+    FileLogger logger;
     /**
      * Holds the index picked in the order dialog. sortAndSave reads it on the executor thread.
      */
@@ -106,55 +126,55 @@ public class BrivaLixPreviewFragment extends Fragment {
 
     private void startPreview() {
         if (!isAdded() || binding == null || context == null) return;
-        AppLog.debug("[BrivaLixPreview] generatePreview, files=" + ImageRegistry.files.size());
+        FileLogger.writeDebugLog("[BrivaLixPreview] generatePreview, files=" + BrivaLixFragment.filesToProcess.size());
         // Resets the shared counters so counts from an earlier run do not carry over into this
         // preview.
-        ImageRegistry.processedCount.set(0);
-        ImageRegistry.skippedCount.set(0);
-        ImageRegistry.failedCount.set(0);
-        viewModel.begin(null, getClass().getName());
-        viewModel.setVisible(true);
-        viewModel.setMax(ImageRegistry.files.size());
+        BrivaLixFragment.fixedCount.set(0);
+        BrivaLixFragment.skippedCount.set(0);
+        BrivaLixFragment.errorCount.set(0);
+        viewModel.show(null, getClass().getName());
+        viewModel.setProgressBarVisible(true);
+        viewModel.setMax(BrivaLixFragment.filesToProcess.size());
         viewModel.setMessage(context.getString(R.string.generating_preview));
         // Calling execute on a shut-down executor would throw RejectedExecutionException, so this
         // returns early instead.
         if (executor.isShutdown()) return;
-        executor.execute(this::generatePreviewInBackground);
+        executor.execute(new PreviewDismissRunnable(this));
     }
 
     private void generatePreviewInBackground() {
         try {
-            // Uses ImageRegistry.defaultLogger when it is set and this fragment's logger
+            // Uses BrivaLixFragment.batchLogger when it is set and this fragment's logger
             // otherwise. The result is stored statically so that sorting, Next and the preview FAB
             // all read the same list.
-            ImageRegistry.sortedFiles = ImageRegistry.buildPreviewList(
-                context, ImageRegistry.defaultLogger != null ? ImageRegistry.defaultLogger : logger,
-                ImageRegistry.files, true, false,
-                this::onPreviewProgress,
-                ImageRegistry.previewOptions(context));
+            BrivaLixFragment.pendingFiles = BrivaLixFragment.brivaLixDates(
+                context, BrivaLixFragment.batchLogger != null ? BrivaLixFragment.batchLogger : logger,
+                BrivaLixFragment.filesToProcess, true, false,
+                new WorkFinishForwarder(this),
+                BrivaLixFragment.isForceFixEnabled(context));
         } catch (Exception e) {
             // On failure the assignment never happens, so sortedFiles keeps whatever it held
             // before, and checkSortedList shows that list or the no-files text.
-            AppLog.debug("[BrivaLixPreview] generatePreview error: " + e.getMessage());
-            logger.log(AppLog.Level.ERROR, "Preview generation failed: " + e.getMessage());
+            FileLogger.writeDebugLog("[BrivaLixPreview] generatePreview error: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Preview generation failed: " + e.getMessage());
         }
         // When the user cancels through the shared ViewModel flag, the Activity is finished on the
         // main thread instead of showing the list.
-        if (PreviewViewModel.cancelled) {
-            mainHandler.post(this::finishActivity);
+        if (GpsViewModel.cancelled) {
+            mainHandler.post(new PreviewCloseRunnable(this));
             return;
         }
-        mainHandler.post(this::checkSortedList);
+        mainHandler.post(new PreviewStartSortingRunnable(this));
     }
 
     private void onPreviewProgress(Data data) {
         // Reads the "progress" key, which defaults to 0. The maximum is set again to files.size()
         // on every update.
         int p = data.getInt("progress", 0);
-        int m = ImageRegistry.files.size();
+        int m = BrivaLixFragment.filesToProcess.size();
         viewModel.setProgress(p);
         viewModel.setMax(m);
-        viewModel.setVisible(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMessage(context.getString(R.string.generating_preview));
     }
 
@@ -162,62 +182,62 @@ public class BrivaLixPreviewFragment extends Fragment {
         if (!isAdded() || binding == null) return;
         // A null or empty result shows the no-files text and clears the progress state without
         // sorting.
-        if (ImageRegistry.sortedFiles == null || ImageRegistry.sortedFiles.isEmpty()) {
+        if (BrivaLixFragment.pendingFiles == null || BrivaLixFragment.pendingFiles.isEmpty()) {
             showNoFiles();
-            viewModel.clear();
+            viewModel.hide();
             return;
         }
-        // Sorts a copy, so ImageRegistry.sortedFiles keeps its original order while the executor
+        // Sorts a copy, so BrivaLixFragment.pendingFiles keeps its original order while the executor
         // thread reorders the copy.
-        ArrayList<FileEntry> sortedFiles = new ArrayList<>(ImageRegistry.sortedFiles);
-        binding.list.emptyText.setVisibility(View.GONE);
-        viewModel.begin(null, getClass().getName());
-        viewModel.setIndeterminate(false);
+        ArrayList<DateCheckResult> sortedFiles = new ArrayList<>(BrivaLixFragment.pendingFiles);
+        binding.batchPreview.noFiles.setVisibility(View.GONE);
+        viewModel.show(null, getClass().getName());
+        viewModel.setProgressBarVisible(true);
         // Sorting after the preview runs without a visible progress bar.
-        viewModel.setVisible(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.sorting));
         if (executor.isShutdown()) return;
-        executor.execute(() -> sortInBackground(sortedFiles));
+        executor.execute(new PreviewSortFilesRunnable(this, sortedFiles));
     }
 
-    private void sortInBackground(ArrayList<FileEntry> sortedFiles) {
+    private void sortInBackground(ArrayList<DateCheckResult> sortedFiles) {
         try {
-            for (FileEntry fileEntry : sortedFiles)
-                fileEntry.setSortKey(FileEntry.SortKey.values()[Prefs.of(context).getInt("fix_sortv2", SORT_EXIF_DATE)]);
+            for (DateCheckResult fileEntry : sortedFiles)
+                fileEntry.setSortMode(DateCheckResult.SortMode.values()[Prefs.getPrefs(context).getInt("fix_sortv2", SORT_EXIF_DATE)]);
             Collections.sort(sortedFiles);
             // Descending order is produced by sorting ascending and then reversing. With no saved
             // preference the order is ascending.
-            if (!Prefs.of(context).getBoolean("fix_sort_asc", true)) Collections.reverse(sortedFiles);
+            if (!Prefs.getPrefs(context).getBoolean("fix_sort_asc", true)) Collections.reverse(sortedFiles);
             Thread.sleep(200);
         } catch (Exception e) {
-            logger.log(AppLog.Level.ERROR, "Sorting failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Sorting failed: " + e.getMessage());
         }
         // Posted even after an exception, so the list still appears in whatever order it reached.
-        mainHandler.post(() -> showList(sortedFiles));
+        mainHandler.post(new PreviewAddItemsRunnable(this, sortedFiles));
     }
 
-    private void showList(ArrayList<FileEntry> sortedFiles) {
+    private void showList(ArrayList<DateCheckResult> sortedFiles) {
         if (!isAdded() || binding == null) return;
-        viewModel.clear();
-        // The adapter is built over the sorted copy, not over ImageRegistry.sortedFiles.
-        GroupedFileAdapter ad = new GroupedFileAdapter(this, context, sortedFiles, logger);
-        binding.list.listView.setAdapter(ad);
+        viewModel.hide();
+        // The adapter is built over the sorted copy, not over BrivaLixFragment.pendingFiles.
+        PreviewListAdapter ad = new PreviewListAdapter(this, context, sortedFiles, logger);
+        binding.batchPreview.previewList.setAdapter(ad);
 
-        // onViewCreated adds FastScrollHelper as the container's first child, so child 0 is
+        // onViewCreated adds ExpandableFastScroller as the container's first child, so child 0 is
         // checked and refreshed after the adapter changes.
-        ViewGroup fastscrollerContainer = binding.list.listContainer;
+        ViewGroup fastscrollerContainer = binding.batchPreview.fastscrollerContainer;
         if (fastscrollerContainer != null) {
             View fastscrollerView = fastscrollerContainer.getChildAt(0);
-            if (fastscrollerView instanceof FastScrollHelper) {
-                FastScrollHelper fastScroll = (FastScrollHelper) fastscrollerView;
-                fastScroll.refresh();
+            if (fastscrollerView instanceof ExpandableFastScroller) {
+                ExpandableFastScroller fastScroll = (ExpandableFastScroller) fastscrollerView;
+                fastScroll.requestShow();
             }
         }
 
         // The FAB stays INVISIBLE from onViewCreated until a list is shown.
-        binding.previewFab.setVisibility(View.VISIBLE);
+        binding.fabPreview.setVisibility(View.VISIBLE);
         Animation bounceInAnimation = AnimationUtils.loadAnimation(context, R.anim.fab_bounce_in);
-        binding.previewFab.startAnimation(bounceInAnimation);
+        binding.fabPreview.startAnimation(bounceInAnimation);
     }
 
     /**
@@ -229,36 +249,36 @@ public class BrivaLixPreviewFragment extends Fragment {
         oldDateCount = 0;
         try {
             int prog = 0;
-            for (FileEntry o : ImageRegistry.sortedFiles) {
+            for (DateCheckResult o : (ArrayList<DateCheckResult>) BrivaLixFragment.pendingFiles) {
                 prog++;
-                if (o.modified != null) {
+                if (o.filenameDate != null) {
                     Calendar c = Calendar.getInstance();
-                    c.setTime(o.modified);
+                    c.setTime(o.filenameDate);
                     if (c.get(Calendar.YEAR) < 2000) oldDateCount++;
                 }
                 viewModel.setProgress(prog);
             }
         } catch (Exception e) {
-            logger.log(AppLog.Level.ERROR, "Check changes failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Check changes failed: " + e.getMessage());
         }
         // Posted even after an exception, with whatever partial count was reached.
-        mainHandler.post(this::showOldDatesDialog);
+        mainHandler.post(new PreviewCheckOldDatesRunnable(this));
     }
 
     private void showOldDatesDialog() {
         if (!isAdded() || binding == null) return;
-        viewModel.clear();
+        viewModel.hide();
 
         // The dialog cannot be cancelled, so the user must choose. Yes reports true, No reports
         // false, and Preview passes no listener.
         if (oldDateCount > 0) {
-            DialogBuilder builder = new DialogBuilder(context);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
             builder.setCancelable(false);
             builder.setTitle(R.string.old_dates_found);
             builder.setMessage(String.format(context.getString(R.string.old_dates_found_desc), oldDateCount));
-            builder.setPositiveButton(R.string.yes, this::onOldDatesFixClicked);
+            builder.setPositiveButton(R.string.yes, new PreviewConfirmFixListener(this));
             builder.setNeutralButton(R.string.preview, null);
-            builder.setNegativeButton(R.string.no, this::onOldDatesSkipClicked);
+            builder.setNegativeButton(R.string.no, new PreviewPositiveClickListener(this));
             builder.show();
         } else {
             // With no old dates found, the flow continues without asking.
@@ -275,23 +295,23 @@ public class BrivaLixPreviewFragment extends Fragment {
     private void showNoFiles() {
         // Also called from onViewCreated before any preview exists; it only needs the binding.
         if (binding == null) return;
-        binding.list.listView.setVisibility(View.GONE);
-        binding.list.emptyText.setVisibility(View.VISIBLE);
-        binding.list.emptyText.setText(R.string.no_files_to_process);
+        binding.batchPreview.previewList.setVisibility(View.GONE);
+        binding.batchPreview.noFiles.setVisibility(View.VISIBLE);
+        binding.batchPreview.noFiles.setText(R.string.no_files_to_process);
     }
 
     // Button handlers
     private void onNextClicked(View v) {
-        AppLog.debug("[BrivaLixPreview] buttonNext clicked");
-        viewModel.begin(null, getClass().getName());
-        viewModel.setVisible(true);
+        FileLogger.writeDebugLog("[BrivaLixPreview] buttonNext clicked");
+        viewModel.show(null, getClass().getName());
+        viewModel.setProgressBarVisible(true);
         // The bar's maximum is the number of preview entries, and checkChangesInBackground
         // advances it by one per entry.
-        viewModel.setMax(ImageRegistry.sortedFiles.size());
+        viewModel.setMax(BrivaLixFragment.pendingFiles.size());
         viewModel.setMessage(context.getString(R.string.check_changes));
 
         if (executor.isShutdown()) return;
-        executor.execute(this::checkChangesInBackground);
+        executor.execute(new PreviewLoadRunnable(this));
     }
 
     private void onBackClicked(View v) {
@@ -308,7 +328,7 @@ public class BrivaLixPreviewFragment extends Fragment {
 
     private void onPreviewClicked(View v) {
         // Opens the whole current preview list, not a single entry.
-        FileOpener.open(context, ImageRegistry.sortedFiles);
+        FileOpener.open(context, BrivaLixFragment.pendingFiles);
     }
 
     // ── Sort/Order dialog ─────────────────────────────────────────────────────
@@ -316,12 +336,12 @@ public class BrivaLixPreviewFragment extends Fragment {
     private void showOrderDialog(int size, View v) {
         // Reloads the saved index so that a choice left behind by a dismissed dialog does not
         // carry into this one.
-        sortOrder = Prefs.of(context).getInt("fix_sortv2", SORT_EXIF_DATE);
-        DialogBuilder builder = new DialogBuilder(context);
+        sortOrder = Prefs.getPrefs(context).getInt("fix_sortv2", SORT_EXIF_DATE);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         builder.setCancelable(false);
         builder.setTitle(R.string.order_images);
-        builder.setPositiveButton(R.string.ascending, (dialog, which) -> onAscendingClicked(size, dialog, which));
-        builder.setNegativeButton(R.string.descending, (dialog, which) -> onDescendingClicked(size, dialog, which));
+        builder.setPositiveButton(R.string.ascending, new PreviewConfirmIndexListener(this, size));
+        builder.setNegativeButton(R.string.descending, new PreviewSelectIndexListener(this, size));
         builder.setNeutralButton(android.R.string.no, null);
         String[] optionsSort = context.getResources().getStringArray(R.array.order_fixdate);
         ArrayList<String> sortOptions = new ArrayList<>();
@@ -329,7 +349,7 @@ public class BrivaLixPreviewFragment extends Fragment {
             sortOptions.add(option.replace(":", ""));
         // The saved index is checked first. Choosing an item only updates sortOrder; nothing is
         // sorted until Ascending or Descending is pressed.
-        builder.setSingleChoiceItems(sortOptions.toArray(new String[0]), Prefs.of(context).getInt("fix_sortv2", SORT_EXIF_DATE), (dialog, which) -> onSortOptionSelected(dialog, which));
+        builder.setSingleChoiceItems(sortOptions.toArray(new String[0]), Prefs.getPrefs(context).getInt("fix_sortv2", SORT_EXIF_DATE), new PreviewCancelDialogListener(this));
         builder.show();
     }
 
@@ -349,65 +369,65 @@ public class BrivaLixPreviewFragment extends Fragment {
 
     private void startSort(boolean ascending, int iconSize) {
         if (!isAdded() || binding == null || context == null) return;
-        viewModel.setIndeterminate(false);
-        viewModel.setVisible(true);
+        viewModel.setProgressBarVisible(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMessage(context.getString(R.string.sorting));
 
         // Copies the shared list so the static list is not reordered while the executor sorts.
-        ArrayList<FileEntry> files = new ArrayList<>(ImageRegistry.sortedFiles);
-        viewModel.begin(null, getClass().getName());
+        ArrayList<DateCheckResult> files = new ArrayList<>(BrivaLixFragment.pendingFiles);
+        viewModel.show(null, getClass().getName());
         viewModel.setMax(files.size());
 
         if (executor.isShutdown()) return;
-        executor.execute(() -> sortAndSave(files, ascending));
+        executor.execute(new PreviewUpdateRunnable(this, files, ascending));
     }
 
-    private void sortAndSave(ArrayList<FileEntry> files, boolean ascending) {
+    private void sortAndSave(ArrayList<DateCheckResult> files, boolean ascending) {
         try {
-            FileEntry.SortKey sortKey = FileEntry.SortKey.Exif;
+            DateCheckResult.SortMode sortKey = DateCheckResult.SortMode.Exif;
             // Maps the dialog index to a key explicitly. Any unmatched index keeps the Exif
             // default.
             switch (sortOrder) {
-                case SORT_EXIF_DATE      -> sortKey = FileEntry.SortKey.Exif;
-                case SORT_MODIFIED_DATE  -> sortKey = FileEntry.SortKey.Date;
-                case SORT_ALPHABETICALLY -> sortKey = FileEntry.SortKey.Alphabetically;
-                case SORT_NO_EXIF        -> sortKey = FileEntry.SortKey.NoExif;
+                case SORT_EXIF_DATE      -> sortKey = DateCheckResult.SortMode.Exif;
+                case SORT_MODIFIED_DATE  -> sortKey = DateCheckResult.SortMode.Date;
+                case SORT_ALPHABETICALLY -> sortKey = DateCheckResult.SortMode.Alphabetically;
+                case SORT_NO_EXIF        -> sortKey = DateCheckResult.SortMode.NoExif;
             }
             int prog = 0;
-            for (FileEntry newFile : files) {
+            for (DateCheckResult newFile : files) {
                 prog++;
-                newFile.setSortKey(sortKey);
+                newFile.setSortMode(sortKey);
                 viewModel.setProgress(prog);
             }
             Collections.sort(files);
             if (!ascending) Collections.reverse(files);
             // The choice is saved only after the sort succeeds, so the next preview's
             // sortInBackground uses the same key and direction.
-            Prefs.of(context).edit().putInt("fix_sortv2", sortOrder).apply();
-            Prefs.of(context).edit().putBoolean("fix_sort_asc", ascending).apply();
+            Prefs.getPrefs(context).edit().putInt("fix_sortv2", sortOrder).apply();
+            Prefs.getPrefs(context).edit().putBoolean("fix_sort_asc", ascending).apply();
         } catch (Exception e) {
-            logger.log(AppLog.Level.ERROR, "Sort failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Sort failed: " + e.getMessage());
         }
-        mainHandler.post(() -> showSortedList(files));
+        mainHandler.post(new PreviewRemoveItemsRunnable(this, files));
     }
 
     /**
      * Unlike showList, this leaves the FAB alone and finds the fast-scroller container by id
      * before refreshing it.
      */
-    private void showSortedList(ArrayList<FileEntry> files) {
+    private void showSortedList(ArrayList<DateCheckResult> files) {
         if (!isAdded() || binding == null) return;
-        viewModel.clear();
-        GroupedFileAdapter ad = new GroupedFileAdapter(this, context, files, logger);
-        binding.list.listView.setAdapter(ad);
+        viewModel.hide();
+        PreviewListAdapter ad = new PreviewListAdapter(this, context, files, logger);
+        binding.batchPreview.previewList.setAdapter(ad);
 
         View view = getView();
         if (view != null) {
             View fastscrollerContainer = view.findViewById(R.id.fastscroller_container_elv);
             if (fastscrollerContainer instanceof ViewGroup) {
                 View fastscrollerView = ((ViewGroup) fastscrollerContainer).getChildAt(0);
-                if (fastscrollerView instanceof FastScrollHelper) {
-                    ((FastScrollHelper) fastscrollerView).refresh();
+                if (fastscrollerView instanceof ExpandableFastScroller) {
+                    ((ExpandableFastScroller) fastscrollerView).requestShow();
                 }
             }
         }
@@ -417,20 +437,20 @@ public class BrivaLixPreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debug("[BrivaLixPreview] onCreateView");
+        FileLogger.writeDebugLog("[BrivaLixPreview] onCreateView");
         context = getActivity();
         resultListener = (ResultListener) context;
         // Scoped to the Activity, so the progress state is shared with the host and with
         // FragmentHelper.
-        viewModel = new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
-        logger = new AppLog(context, AppLog.OperationType.BrivaLixDate, false);
-        binding = FragmentPreviewBinding.inflate(inflater, container, false);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
+        logger = new FileLogger(context, FileLogger.LogType.BrivaLixDate, false);
+        binding = BrivaLixPreviewBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        AppLog.debug("[BrivaLixPreview] onDestroyView");
+        FileLogger.writeDebugLog("[BrivaLixPreview] onDestroyView");
         super.onDestroyView();
         // shutdownNow interrupts a running task, for example the 200 ms sleep, which lands in its
         // catch. Removing pending posts and nulling binding make any late callback return at its
@@ -443,61 +463,83 @@ public class BrivaLixPreviewFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLog.debug("[BrivaLixPreview] onViewCreated");
+        FileLogger.writeDebugLog("[BrivaLixPreview] onViewCreated");
         // Reset because the fragment instance can outlive a destroyed view.
         oldDateCount = 0;
-        FragmentHelper.setup(this, getViewLifecycleOwner(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 
-        binding.nextButton.setOnClickListener(this::onNextClicked);
-        binding.backButton.setOnClickListener(this::onBackClicked);
+        binding.buttonNext.setOnClickListener(new PreviewBrowseClickListener(this));
+        binding.buttonCancel.setOnClickListener(new PreviewViewClickListener(this));
 
-        binding.previewFab.setVisibility(View.INVISIBLE);
-        binding.previewFab.setOnClickListener(this::onPreviewClicked);
+        binding.fabPreview.setVisibility(View.INVISIBLE);
+        binding.fabPreview.setOnClickListener(new PreviewButtonClickListener(this));
 
         // When started from the wizard, Next is hidden and only Back remains, which reports false.
         boolean wizardMode = requireActivity().getIntent().getBooleanExtra("from_wizard", false);
         if (wizardMode) {
-            binding.nextButton.setVisibility(View.GONE);
-            binding.backButton.setText(R.string.back);
+            binding.buttonNext.setVisibility(View.GONE);
+            binding.buttonCancel.setText(R.string.back);
         }
 
         // 40 dp converted to pixels and handed to the sort dialog.
-        int size = (int) Dimens.dp(40.0f, context);
-        binding.list.sortButton.setOnClickListener(v -> showOrderDialog(size, v));
+        int size = (int) DensityUtils.dpToPixels(40.0f, context);
+        binding.batchPreview.sort.setOnClickListener(new PreviewIndexClickListener(this, size));
 
         // Set up the fast scroller for the list
         try {
-            RelativeLayout fastscrollerRoot = binding.list.relativeLayout;
-            ExpandableListView listView = binding.list.listView;
+            RelativeLayout fastscrollerRoot = binding.batchPreview.previewListLayout;
+            ExpandableListView listView = binding.batchPreview.previewList;
             View fastscrollerContainer = view.findViewById(R.id.fastscroller_container_elv);
             if (listView != null && fastscrollerContainer instanceof ViewGroup) {
                 // Create FastScroller programmatically
-                FastScrollHelper fastScroll = new FastScrollHelper(context);
+                ExpandableFastScroller fastScroll = new ExpandableFastScroller(context);
 
                 // Inflate thumbView from layout XML
                 LayoutInflater inflaterThumb = LayoutInflater.from(context);
-                // Inflated without attaching, then added explicitly after FastScrollHelper, so the
+                // Inflated without attaching, then added explicitly after ExpandableFastScroller, so the
                 // helper stays at child index 0.
                 View thumbView = inflaterThumb.inflate(R.layout.unicorn_fastscroll_thumbview, (ViewGroup) fastscrollerContainer, false);
 
-                // Add FastScrollHelper and thumbView to fastscrollerContainer
+                // Add ExpandableFastScroller and thumbView to fastscrollerContainer
                 ((ViewGroup) fastscrollerContainer).addView(fastScroll);
                 ((ViewGroup) fastscrollerContainer).addView(thumbView);
 
                 // Attach FastScroller to ExpandableListView
-                fastScroll.attachTo(listView);
+                fastScroll.setExpandableListView(listView);
 
                 // Set thumbView for FastScroller
                 fastScroll.setThumbView(thumbView);
             }
         } catch (Exception ignored) {}
         // With nothing to preview, the executor is never used.
-        if (ImageRegistry.files == null || ImageRegistry.files.isEmpty()) {
+        if (BrivaLixFragment.filesToProcess == null || BrivaLixFragment.filesToProcess.isEmpty()) {
             showNoFiles();
             return;
         }
         // Posting defers startPreview until after the view is attached, so the isAdded and binding
         // checks in it pass.
-        view.post(this::startPreview);
+        view.post(new PreviewRefreshRunnable(this));
     }
+
+    // Static bridges called by the brivalix.Preview* classes and WorkFinishForwarder.
+    public static void invokeShowAdapter(BrivaLixPreviewFragment f, ArrayList items) { f.showList(items); }
+    public static void invokeNextClicked(BrivaLixPreviewFragment f, View v) { f.onNextClicked(v); }
+    public static void invokeOpenPreview(BrivaLixPreviewFragment f, View v) { f.onPreviewClicked(v); }
+    public static void invokeSetSortOption(BrivaLixPreviewFragment f, DialogInterface d, int w) { f.onSortOptionSelected(d, w); }
+    public static void invokeCheckOldDates(BrivaLixPreviewFragment f) { f.showOldDatesDialog(); }
+    public static void invokeCloseFragment(BrivaLixPreviewFragment f) { f.finishActivity(); }
+    public static void invokeConfirmFix(BrivaLixPreviewFragment f, DialogInterface d, int w) { f.onOldDatesFixClicked(d, w); }
+    public static void invokeSortAscending(BrivaLixPreviewFragment f, int size, DialogInterface d, int w) { f.onAscendingClicked(size, d, w); }
+    public static void invokeGeneratePreview(BrivaLixPreviewFragment f) { f.generatePreviewInBackground(); }
+    public static void invokeShowSortDialog(BrivaLixPreviewFragment f, int size, View v) { f.showOrderDialog(size, v); }
+    public static void invokeCheckChanges(BrivaLixPreviewFragment f) { f.checkChangesInBackground(); }
+    public static void invokeCancelFix(BrivaLixPreviewFragment f, DialogInterface d, int w) { f.onOldDatesSkipClicked(d, w); }
+    public static void invokeStartPreview(BrivaLixPreviewFragment f) { f.startPreview(); }
+    public static void invokeShowPreviewList(BrivaLixPreviewFragment f, ArrayList items) { f.showSortedList(items); }
+    public static void invokeSortDescending(BrivaLixPreviewFragment f, int size, DialogInterface d, int w) { f.onDescendingClicked(size, d, w); }
+    public static void invokeSortFiles(BrivaLixPreviewFragment f, ArrayList items) { f.sortInBackground(items); }
+    public static void invokeStartSorting(BrivaLixPreviewFragment f) { f.checkSortedList(); }
+    public static void invokeApplySort(BrivaLixPreviewFragment f, ArrayList items, boolean ascending) { f.sortAndSave(items, ascending); }
+    public static void invokeBackClicked(BrivaLixPreviewFragment f, View v) { f.onBackClicked(v); }
+    public static void invokeUpdateProgress(BrivaLixPreviewFragment f, Data data) { f.onPreviewProgress(data); }
 }

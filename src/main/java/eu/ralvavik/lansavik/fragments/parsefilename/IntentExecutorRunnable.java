@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutorService;
  * passing the executor along.
  */
 public final class IntentExecutorRunnable implements Runnable {
-    public final ParseFilenameMainFragment.PickImageResultHandler owner;
+    public final PickImageResultHandler owner;
     public final Intent intent;
     public final ExecutorService executor;
 
-    public IntentExecutorRunnable(ParseFilenameMainFragment.PickImageResultHandler owner, Intent intent, ExecutorService executor) {
+    public IntentExecutorRunnable(PickImageResultHandler owner, Intent intent, ExecutorService executor) {
         this.owner = owner;
         this.intent = intent;
         this.executor = executor;
@@ -21,6 +21,6 @@ public final class IntentExecutorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ParseFilenameMainFragment.PickImageResultHandler.runLoadSmbFiles(owner, intent, executor);
+        PickImageResultHandler.runLoadSmbFiles(owner, intent, executor);
     }
 }

@@ -17,7 +17,11 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +29,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.AddFormatActivity;
 
-import ib.MediaFile;
+import lansavik.callbacks.FormatClickListener;
+import lansavik.callbacks.FormatDialogClickListener;
+import lansavik.callbacks.FormatFileRunnable;
+import lansavik.callbacks.FormatFourthClickListener;
+import lansavik.callbacks.FormatFragmentRunnable;
+import lansavik.callbacks.FormatResultCallback;
+import lansavik.callbacks.FormatRunnable;
+import lansavik.callbacks.FormatSecondClickListener;
+import lansavik.callbacks.FormatThirdClickListener;
+
+import app.model.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,16 +49,18 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import nb.FileNameChecks;
-import nb.PreferencesUtil;
+import app.util.MediaFileTypes;
+import app.util.Prefs;
 
-import p1.NavController;
+import androidx.navigation.NavController;
 
-import app.fixer.ui.FormatAdapter;
+import app.adapter.FormatAdapter;
 
-import za.ParseFilenameFormatBinding;
+import app.databinding.ParseFilenameNewBinding;
 
-public class ParseFilenameFormatFragment extends o_2 {
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+public class ParseFilenameFormatFragment extends Fragment {
 
     public static final String PREF_MASK = "mask_multiple";
     /**
@@ -60,7 +76,7 @@ public class ParseFilenameFormatFragment extends o_2 {
 
     private Context context;
 
-    private ParseFilenameFormatBinding binding;
+    private ParseFilenameNewBinding binding;
     private LayoutInflater inflater;
     private FormatAdapter formatAdapter;
 
@@ -69,35 +85,35 @@ public class ParseFilenameFormatFragment extends o_2 {
      * The same Runnable instance is both posted and removed, so removeCallbacks can cancel a
      * pending run; a fresh method reference each time would not match.
      */
-    private final Runnable scheduledUpdate = this::startMatching;
+    private final Runnable scheduledUpdate = new FormatFragmentRunnable(this);
 
     private ArrayList<String> fileNames = new ArrayList<>();
     private ArrayList<String> unmatchedFiles = new ArrayList<>();
     private ArrayList<String> matchedFiles = new ArrayList<>();
     private boolean matching = false;
-    private k.c_2 addFormatLauncher;
+    private ActivityResultLauncher<Intent> addFormatLauncher;
     private FragmentCallback callback;
     public static ArrayList formats = new ArrayList<>();
     public static ArrayList savedResults = new ArrayList<>();
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        addFormatLauncher = W1(new l.c_2(), this::onFormatResult);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addFormatLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FormatResultCallback(this));
     }
 
     @Override
-    public View a1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
 
-        context = this.Z1();
+        context = this.requireContext();
         this.inflater = inflater;
-        if (this.R() instanceof FragmentCallback) {
-            this.callback = (FragmentCallback) this.R();
+        if (this.getActivity() instanceof FragmentCallback) {
+            this.callback = (FragmentCallback) this.getActivity();
         }
-        binding = ParseFilenameFormatBinding.inflate(inflater, container, false);
+        binding = ParseFilenameNewBinding.inflate(inflater, container, false);
         // These static lists are shared outside this fragment and are reset whenever the view is
         // created.
         formats = new ArrayList<>();
@@ -108,26 +124,26 @@ public class ParseFilenameFormatFragment extends o_2 {
     }
 
     @Override
-    public void d1() {
+    public void onDestroyView() {
         // The pending run is cancelled before the binding is cleared, so the delayed run does not
         // fire against a destroyed view.
         handler.removeCallbacks(scheduledUpdate);
-        super.d1();
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void v1(View view, Bundle savedInstanceState) {
-        super.v1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadFileNames();
         ensureDefaultMasks();
         setupFormatList();
 
-        binding.addFormatButton.setOnClickListener(this::onAddFormatClick);
-        binding.getRoot().findViewById(R.id.btn_view_unmatched).setOnClickListener(this::onViewUnmatchedClick);
-        binding.cancelButton.setOnClickListener(this::onCancelClick);
-        binding.nextButton.setOnClickListener(this::onNextClick);
+        binding.btnAddFormat.setOnClickListener(new FormatClickListener(this));
+        binding.getRoot().findViewById(R.id.btn_view_unmatched).setOnClickListener(new FormatSecondClickListener(this));
+        binding.buttonCancel.setOnClickListener(new FormatThirdClickListener(this));
+        binding.buttonNext.setOnClickListener(new FormatFourthClickListener(this));
 
         binding.getRoot().findViewById(R.id.status_title).setVisibility(View.VISIBLE);
         binding.getRoot().findViewById(R.id.status_files_found).setVisibility(View.VISIBLE);
@@ -138,14 +154,14 @@ public class ParseFilenameFormatFragment extends o_2 {
 
     private void loadFileNames() {
         fileNames = new ArrayList<>();
-        ArrayList<MediaFile> mediaFiles = ParseFilenameMainFragment.foundFiles;
+        ArrayList<MediaItem> mediaFiles = ParseFilenameMainFragment.foundFiles;
         if (mediaFiles == null) return;
 
-        for (MediaFile mf : mediaFiles) {
+        for (MediaItem mf : mediaFiles) {
             String name = mf.getName();
             // Only non-empty image and video names are kept, so other files are left out of every
             // count.
-            if (!TextUtils.isEmpty(name) && (FileNameChecks.isImage(name) || FileNameChecks.isVideo(name))) {
+            if (!TextUtils.isEmpty(name) && (MediaFileTypes.isImageFile(name) || MediaFileTypes.isVideoFile(name))) {
                 fileNames.add(name);
             }
         }
@@ -155,7 +171,7 @@ public class ParseFilenameFormatFragment extends o_2 {
     }
 
     private void ensureDefaultMasks() {
-        SharedPreferences prefs = PreferencesUtil.getPreferences(context);
+        SharedPreferences prefs = Prefs.getPrefs(context);
         String existing = prefs.getString(PREF_MASK, "");
         // Defaults are written only when the stored value is missing or empty. If the user removes
         // every mask, the defaults come back the next time the view is created.
@@ -170,7 +186,7 @@ public class ParseFilenameFormatFragment extends o_2 {
     }
 
     private void setupFormatList() {
-        SharedPreferences prefs = PreferencesUtil.getPreferences(context);
+        SharedPreferences prefs = Prefs.getPrefs(context);
 
         String saved = prefs.getString(PREF_MASK, "");
         ArrayList<String> masks = new ArrayList<>();
@@ -181,26 +197,26 @@ public class ParseFilenameFormatFragment extends o_2 {
         }
 
         formatAdapter = new FormatAdapter(context, masks);
-        formatAdapter.E(new RecyclerView.j_2() {
+        formatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 // Every adapter change notification routed through this observer restarts the
                 // debounce.
                 scheduleUpdate();
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 scheduleUpdate();
             }
 
             @Override
-            public void e(int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 scheduleUpdate();
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 scheduleUpdate();
             }
         });
@@ -208,9 +224,9 @@ public class ParseFilenameFormatFragment extends o_2 {
         binding.formatList.setDrawingCacheEnabled(true);
         binding.formatList.setVerticalScrollBarEnabled(false);
         binding.formatList.getRecyclerView().setVerticalScrollBarEnabled(true);
-        binding.formatList.setLayoutManager(new LinearLayoutManager(X()));
+        binding.formatList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.formatList.setCanDragHorizontally(false);
-        binding.formatList.i(formatAdapter, true);
+        binding.formatList.setAdapter(formatAdapter, true);
     }
 
     private void onAddFormatClick(View view) {
@@ -225,20 +241,20 @@ public class ParseFilenameFormatFragment extends o_2 {
         // The list passed here is whatever the last completed run left. It does not reflect a run
         // still in progress.
         Intent intent = AddFormatActivity.createIntent(context, unmatchedFiles);
-        addFormatLauncher.a(intent);
+        addFormatLauncher.launch(intent);
     }
 
-    private void onFormatResult(k.a_2 activityResult) {
+    private void onFormatResult(ActivityResult activityResult) {
         // A cancelled result, or one with no data, leaves the list unchanged.
-        if (activityResult.d() != Activity.RESULT_OK || activityResult.c() == null) {
+        if (activityResult.getResultCode() != Activity.RESULT_OK || activityResult.getData() == null) {
             return;
         }
 
-        String resultMask = activityResult.c().getStringExtra("format_result");
+        String resultMask = activityResult.getData().getStringExtra("format_result");
         if (resultMask != null && !resultMask.isEmpty()) {
-            formatAdapter.H(formatAdapter.h(), new Pair<>(formatAdapter.h(), resultMask));
+            formatAdapter.addItem(formatAdapter.getItemCount(), new Pair<>(formatAdapter.getItemCount(), resultMask));
             formatAdapter.saveFormats();
-            formatAdapter.o(formatAdapter.h());
+            formatAdapter.notifyItemChanged(formatAdapter.getItemCount());
         }
 
     }
@@ -260,7 +276,7 @@ public class ParseFilenameFormatFragment extends o_2 {
         // current edits to count.
         formatAdapter.saveFormats();
 
-        SharedPreferences prefs = PreferencesUtil.getPreferences(context);
+        SharedPreferences prefs = Prefs.getPrefs(context);
         String saved = prefs.getString(PREF_MASK, "");
         // An empty preference splits into a single empty string, which matchFileNames skips, so
         // every file then counts as unmatched.
@@ -272,7 +288,7 @@ public class ParseFilenameFormatFragment extends o_2 {
         // Each run gets its own single-thread executor, which matchFileNames shuts down when it
         // finishes.
         final ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> matchFileNames(names, masks, executor));
+        executor.execute(new FormatFileRunnable(this, names, masks, executor));
     }
 
     private void onMatchingFinished() {
@@ -297,40 +313,40 @@ public class ParseFilenameFormatFragment extends o_2 {
         int unmatchedCount = unmatchedFiles.size();
         int totalCount = fileNames.size();
 
-        matchedText.setText(z0(R.string.parse_filename_matched, matchedCount));
+        matchedText.setText(getString(R.string.parse_filename_matched, matchedCount));
         // Text is green only when every file matched and at least one exists. It is red when
         // nothing matched, including when there are no files at all.
         if (matchedCount == totalCount && totalCount > 0) {
-            matchedText.setTextColor(i0.a_2.c(context, R.color.green));
+            matchedText.setTextColor(ContextCompat.getColor(context, R.color.green));
         } else if (matchedCount > 0) {
-            matchedText.setTextColor(i0.a_2.c(context, android.R.color.tab_indicator_text));
+            matchedText.setTextColor(ContextCompat.getColor(context, android.R.color.tab_indicator_text));
         } else {
-            matchedText.setTextColor(i0.a_2.c(context, R.color.red));
+            matchedText.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
 
         unmatchedText.setVisibility(View.VISIBLE);
-        unmatchedText.setText(z0(R.string.parse_filename_unmatched, unmatchedCount));
+        unmatchedText.setText(getString(R.string.parse_filename_unmatched, unmatchedCount));
         if (unmatchedCount == 0) {
-            unmatchedText.setTextColor(i0.a_2.c(context, R.color.green));
+            unmatchedText.setTextColor(ContextCompat.getColor(context, R.color.green));
             previewText.setVisibility(View.GONE);
             btnUnmatched.setVisibility(View.GONE);
         } else {
-            unmatchedText.setTextColor(i0.a_2.c(context, R.color.red));
+            unmatchedText.setTextColor(ContextCompat.getColor(context, R.color.red));
             String firstUnmatched = unmatchedFiles.get(0);
             previewText.setVisibility(View.VISIBLE);
-            previewText.setText(z0(R.string.mf_preview_file, firstUnmatched));
+            previewText.setText(getString(R.string.mf_preview_file, firstUnmatched));
             btnUnmatched.setVisibility(View.VISIBLE);
         }
 
         // Next is enabled once at least one file matches, or when there are no files to match.
-        binding.nextButton.setEnabled(matchedCount > 0 || totalCount == 0);
+        binding.buttonNext.setEnabled(matchedCount > 0 || totalCount == 0);
     }
 
     private void showFilesFound() {
         if (binding == null) return;
         View statusView = binding.getRoot();
         TextView foundText = statusView.findViewById(R.id.status_files_found);
-        foundText.setText(z0(
+        foundText.setText(getString(
                 R.string.parse_filename_files_found,
                 fileNames.size()
         ));
@@ -355,24 +371,24 @@ public class ParseFilenameFormatFragment extends o_2 {
             return;
         }
         String[] items = unmatchedFiles.toArray(new String[0]);
-        new c8.b_2(context)
-                .t(z0(R.string.mf_unmatched_files, unmatchedFiles.size()))
-                .D(items, null)
-                .n(android.R.string.ok, null)
-                .v();
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(getString(R.string.mf_unmatched_files, unmatchedFiles.size()))
+                .setItems(items, null)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     public static void showHelpDialog(View view, Context context, LayoutInflater inflater) {
-        c8.b_2 b = new c8.b_2(context);
+        MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(context);
         View v = inflater.inflate(R.layout.help_layout, null);
         ((TextView) v.findViewById(R.id.parse_date_name_example))
                 .setText(Html.fromHtml(context.getString(R.string.parse_date_name_example), Html.FROM_HTML_MODE_LEGACY));
         ((TextView) v.findViewById(R.id.parse_date_format_example))
                 .setText(Html.fromHtml(context.getString(R.string.parse_date_format_example), Html.FROM_HTML_MODE_LEGACY));
-        b.u(v);
-        b.d(false);
-        b.n(android.R.string.ok, null);
-        b.v();
+        b.setView(v);
+        b.setCancelable(false);
+        b.setPositiveButton(android.R.string.ok, null);
+        b.show();
     }
 
     /**
@@ -391,7 +407,7 @@ public class ParseFilenameFormatFragment extends o_2 {
                 Matcher innerMatcher = innerPattern.matcher(outerMatcher.group());
                 if (innerMatcher.find()) {
                     preview.setText(innerMatcher.group());
-                    preview.setTextColor(i0.a_2.c(context, R.color.green));
+                    preview.setTextColor(ContextCompat.getColor(context, R.color.green));
                     if (maskInput != null) {
                         maskInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
@@ -403,7 +419,7 @@ public class ParseFilenameFormatFragment extends o_2 {
         }
 
         preview.setText(R.string.no_match);
-        preview.setTextColor(i0.a_2.c(context, R.color.red));
+        preview.setTextColor(ContextCompat.getColor(context, R.color.red));
         if (maskInput != null) {
             maskInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.error, 0);
         }
@@ -448,8 +464,8 @@ public class ParseFilenameFormatFragment extends o_2 {
         unmatchedFiles = unmatchedTemp;
         matchedFiles = matchedTemp;
 
-        if (I0()) {
-            Y1().runOnUiThread(this::onMatchingFinished);
+        if (isAdded()) {
+            requireActivity().runOnUiThread(new FormatRunnable(this));
         }
         // Shutting down from inside the task is allowed: the current task completes and the
         // executor's thread then ends.
@@ -467,12 +483,12 @@ public class ParseFilenameFormatFragment extends o_2 {
         // The warning appears only when files exist and none matched. Its Next button still
         // navigates, while the add-format button only closes the dialog.
         if (unmatchedFiles.size() == fileNames.size() && !fileNames.isEmpty()) {
-            new c8.b_2(context)
-                    .P(R.string.format_wrong_title)
-                    .h(R.string.no_files_matched_warning)
-                    .n(R.string.mf_add_format, null)
-                    .j(R.string.next, this::onDialogConfirm)
-                    .v();
+            new MaterialAlertDialogBuilder(context)
+                    .setTitle(R.string.format_wrong_title)
+                    .setMessage(R.string.no_files_matched_warning)
+                    .setPositiveButton(R.string.mf_add_format, null)
+                    .setNegativeButton(R.string.next, new FormatDialogClickListener(this))
+                    .show();
             return;
         }
         navigateToFormatScreen();
@@ -488,10 +504,46 @@ public class ParseFilenameFormatFragment extends o_2 {
         formats.clear();
         savedResults.clear();
         NavController navController = NavHostFragment.findNavController(ParseFilenameFormatFragment.this);
-        if (navController.s() != null
-                && navController.s().n() == R.id.FormatFragment) {
-            navController.F(R.id.action_FirstFragment_to_SecondFragment);
+        if (navController.getCurrentDestination() != null
+                && navController.getCurrentDestination().getId() == R.id.FormatFragment) {
+            navController.navigate(R.id.action_FirstFragment_to_SecondFragment);
         }
+    }
+
+    public static void bridgeAddFormatClick(ParseFilenameFormatFragment fragment, View view) {
+        fragment.onAddFormatClick(view);
+    }
+
+    public static void bridgeUnmatchedClick(ParseFilenameFormatFragment fragment, View view) {
+        fragment.onViewUnmatchedClick(view);
+    }
+
+    public static void bridgeCancelClick(ParseFilenameFormatFragment fragment, View view) {
+        fragment.onCancelClick(view);
+    }
+
+    public static void bridgeNextClick(ParseFilenameFormatFragment fragment, View view) {
+        fragment.onNextClick(view);
+    }
+
+    public static void bridgeDialogConfirm(ParseFilenameFormatFragment fragment, DialogInterface dialog, int which) {
+        fragment.onDialogConfirm(dialog, which);
+    }
+
+    public static void bridgeMatchFileNames(ParseFilenameFormatFragment fragment, ArrayList<String> names, String[] masks, ExecutorService executor) {
+        fragment.matchFileNames(names, masks, executor);
+    }
+
+    public static void bridgeStartMatching(ParseFilenameFormatFragment fragment) {
+        fragment.startMatching();
+    }
+
+    public static void bridgeFormatResult(ParseFilenameFormatFragment fragment, ActivityResult result) {
+        fragment.onFormatResult(result);
+    }
+
+    public static void bridgeMatchingFinished(ParseFilenameFormatFragment fragment) {
+        fragment.onMatchingFinished();
     }
 
     public interface FragmentCallback {

@@ -847,6 +847,14 @@ public class ParseFilenameMainFragment extends Fragment {
         DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
     }
 
+    public static GpsViewModel getViewModel(ParseFilenameMainFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static void invokeScanFiles(ParseFilenameMainFragment fragment) {
+        fragment.scanFiles();
+    }
+
     public static void invokeRefreshSettings(ParseFilenameMainFragment fragment) {
         fragment.refreshSettings();
     }

@@ -27,17 +27,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.Data;
 
-import adapter.GroupedFileAdapter;
+import app.fixer.ui.PreviewListAdapter;
 
-import databinding.ParseFilenamePreviewBinding;
+import app.databinding.ParseFilenamePreviewFragmentBinding;
 
-import db.ImageRegistry;
-
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.ralvavik.lansavik.R;
 
-import fastscroll.FastScrollHelper;
+import app.ui.scroll.ExpandableFastScroller;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,17 +43,35 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.FileEntry;
+import app.model.DateCheckResult;
 
-import navigation.NavController;
+import androidx.navigation.NavController;
 
-import app.util.AppLog;
-import app.util.Dimens;
+import app.util.FileLogger;
+import app.util.DensityUtils;
 import app.util.FileOpener;
-import app.util.FragmentHelper;
+import app.util.DialogObserver;
 import app.util.Prefs;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
+
+import lansavik.callbacks.PreviewButtonListener;
+import lansavik.callbacks.PreviewClickListenerTwo;
+import lansavik.callbacks.PreviewDialogClickListener;
+import lansavik.callbacks.PreviewDialogSecondClickListener;
+import lansavik.callbacks.PreviewFileListRunnable;
+import lansavik.callbacks.PreviewFilesRunnable;
+import lansavik.callbacks.PreviewListRunnable;
+import lansavik.callbacks.PreviewPositionClickListener;
+import lansavik.callbacks.PreviewPositionDialogListener;
+import lansavik.callbacks.PreviewRefreshRunnable;
+import lansavik.callbacks.PreviewReloadRunnable;
+import lansavik.callbacks.PreviewRunnable;
+import lansavik.callbacks.PreviewSecondRunnable;
+import lansavik.callbacks.PreviewSortRunnable;
+import lansavik.callbacks.PreviewToggleClickListener;
+import lansavik.callbacks.PreviewUpdateRunnable;
+import lansavik.callbacks.PreviewWorkerResultCallback;
 
 public class ParseFilenamePreviewFragment extends Fragment {
 
@@ -63,16 +79,16 @@ public class ParseFilenamePreviewFragment extends Fragment {
      * Callback the hosting activity implements; showOldDatesDialog reports through it which order
      * the user chose before continuing.
      */
-    public static interface SortDirectionListener {
-        void setAscending(boolean ascending);
+    public static interface PreviewActionListener {
+        void setActive(boolean active);
     }
 
-    private ParseFilenamePreviewBinding binding;
+    private ParseFilenamePreviewFragmentBinding binding;
     /**
      * Taken from the host activity in onCreateView; the cast throws ClassCastException if that
      * activity does not implement SortDirectionListener.
      */
-    SortDirectionListener sortListener;
+    PreviewActionListener sortListener;
 
     private Context context;
     /**
@@ -80,7 +96,7 @@ public class ParseFilenamePreviewFragment extends Fragment {
      * re-sorting, and the sort paths copy it before handing it to the executor.
      */
     private ArrayList files = new ArrayList();
-    private PreviewViewModel viewModel;
+    private GpsViewModel viewModel;
 
     /**
      * One worker thread, so preview generation, sorting and date checks run strictly one after
@@ -103,14 +119,14 @@ public class ParseFilenamePreviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        AppLog.log("[ParseFilenamePreview] onCreateView");
+        FileLogger.writeDebugLog("[ParseFilenamePreview] onCreateView");
 
         context = getActivity();
-        viewModel = new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
 
-        sortListener = (SortDirectionListener) context;
+        sortListener = (PreviewActionListener) context;
 
-        binding = ParseFilenamePreviewBinding.inflate(layoutInflater, viewGroup, false);
+        binding = ParseFilenamePreviewFragmentBinding.inflate(layoutInflater, viewGroup, false);
 
         return binding.getRoot();
 
@@ -119,7 +135,7 @@ public class ParseFilenamePreviewFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        AppLog.log("[ParseFilenamePreview] onDestroyView");
+        FileLogger.writeDebugLog("[ParseFilenamePreview] onDestroyView");
 
         super.onDestroyView();
 
@@ -136,51 +152,51 @@ public class ParseFilenamePreviewFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppLog.log("[ParseFilenamePreview] onViewCreated");
+        FileLogger.writeDebugLog("[ParseFilenamePreview] onViewCreated");
 
         // Reset whenever the view is rebuilt; checkDates resets it again before each count.
         oldDateCount = 0;
 
-        FragmentHelper.setup(this, getViewLifecycleOwner(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 
         // With no selection there is nothing to preview, so the else branch finishes the activity.
-        if (isAdded() && ParseFilenameMainFragment.selectedFiles != null) {
+        if (isAdded() && ParseFilenameMainFragment.foundFiles != null) {
 
             // In wizard mode the next step is hidden and back closes the activity instead of
             // navigating (see onBackClicked).
             boolean fromWizard = requireActivity().getIntent().getBooleanExtra("from_wizard", false);
             if (fromWizard) {
-                binding.buttonNext.setVisibility(View.GONE);
-                binding.buttonBack.setText(R.string.back);
+                binding.nextButton.setVisibility(View.GONE);
+                binding.previousButton.setText(R.string.back);
             }
 
-            binding.buttonNext.setOnClickListener(this::onNextClicked);
-            binding.buttonBack.setOnClickListener(v -> onBackClicked(fromWizard, v));
+            binding.nextButton.setOnClickListener(new PreviewButtonListener(this));
+            binding.previousButton.setOnClickListener(new PreviewToggleClickListener(this, fromWizard));
             // Sharing stays hidden until a list has been shown; showPreviewList reveals it.
-            binding.fabShare.setVisibility(View.INVISIBLE);
-            binding.fabShare.setOnClickListener(this::onShareClicked);
+            binding.fabPreview.setVisibility(View.INVISIBLE);
+            binding.fabPreview.setOnClickListener(new PreviewClickListenerTwo(this));
 
             // Passed through the sort dialog's button handlers into applySort.
-            int padding = (int) Dimens.dpToPx(40, context);
-            binding.content.sortButton.setOnClickListener(v -> showSortDialog(padding, v));
+            int padding = (int) DensityUtils.dpToPixels(40, context);
+            binding.batchPreview.sort.setOnClickListener(new PreviewPositionClickListener(this, padding));
 
             // Posted so generation starts only after the view is attached and laid out.
-            view.post(() -> startPreviewGeneration());
+            view.post(new PreviewRunnable(this));
 
             // The fast scroller is optional; any failure while adding it is swallowed and the list
             // still works without it.
             try {
-                ExpandableListView listView = binding.content.expandableListView;
+                ExpandableListView listView = binding.batchPreview.previewList;
                 View container = view.findViewById(R.id.fastscroller_container_elv);
                 // The scroller is added before its thumb, and showPreviewList looks for a
                 // FastScrollHelper at child 0 of its container to refresh it.
                 if (listView != null && container instanceof ViewGroup) {
-                    FastScrollHelper fastScroller = new FastScrollHelper(context);
+                    ExpandableFastScroller fastScroller = new ExpandableFastScroller(context);
                     View customThumb = LayoutInflater.from(context)
                         .inflate(R.layout.unicorn_fastscroll_thumbview, (ViewGroup) container, false);
                     ((ViewGroup) container).addView(fastScroller);
                     ((ViewGroup) container).addView(customThumb);
-                    fastScroller.attach(listView);
+                    fastScroller.setExpandableListView(listView);
                     fastScroller.setThumbView(customThumb);
                 }
             } catch (Exception ignore) {}
@@ -199,15 +215,15 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         if (!isAdded() || binding == null || context == null) return;
 
-        AppLog.log("[ParseFilenamePreview] generatePreview, files=" + ParseFilenameMainFragment.selectedFiles.size());
+        FileLogger.writeDebugLog("[ParseFilenamePreview] generatePreview, files=" + ParseFilenameMainFragment.foundFiles.size());
 
         // Wrapped with Collections.synchronizedList so single calls on it from the worker and the
         // main thread are serialized.
-        ParseFilenameMainFragment.previewFiles = Collections.synchronizedList(new ArrayList<>());
+        ParseFilenameMainFragment.filesToFix = Collections.synchronizedList(new ArrayList<>());
 
-        viewModel.startTask(null, this.getClass().getName());
-        viewModel.setLoading(true);
-        viewModel.setMax(ParseFilenameMainFragment.selectedFiles.size());
+        viewModel.show(null, this.getClass().getName());
+        viewModel.setProgressBarVisible(true);
+        viewModel.setMax(ParseFilenameMainFragment.foundFiles.size());
         viewModel.setMessage(context.getString(R.string.generating_preview));
         if (!executor.isShutdown())
             executor.execute(this::generatePreview);
@@ -226,19 +242,19 @@ public class ParseFilenamePreviewFragment extends Fragment {
             ArrayList items = new ArrayList<>();
             // A null or empty selection leaves items empty, which showPreviewFiles turns into the
             // empty-state message.
-            if (ParseFilenameMainFragment.selectedFiles != null && ParseFilenameMainFragment.selectedFiles.size() > 0) {
-                items = ParseFilenameMainFragment.buildEntries(context, ParseFilenameMainFragment.selectedFiles, true, this::updateProgress);
+            if (ParseFilenameMainFragment.foundFiles != null && ParseFilenameMainFragment.foundFiles.size() > 0) {
+                items = ParseFilenameMainFragment.parseFiles(context, ParseFilenameMainFragment.foundFiles, true, new PreviewWorkerResultCallback(this));
             }
             try {
                 for (Object item : items) {
-                    FileEntry file = (FileEntry) item;
+                    DateCheckResult file = (DateCheckResult) item;
                     // parse_sort indexes straight into SortKey.values(); an out-of-range index
                     // throws and is swallowed by the inner catch, so the list is shown unsorted.
-                    int sortId = Prefs.get(context).getInt("parse_sort", 0);
-                    file.setSortKey(FileEntry.SortKey.values()[sortId]);
+                    int sortId = Prefs.getPrefs(context).getInt("parse_sort", 0);
+                    file.setSortMode(DateCheckResult.SortMode.values()[sortId]);
                 }
                 Collections.sort(items);
-                boolean asc = Prefs.get(context).getBoolean("parse_sort_asc", true);
+                boolean asc = Prefs.getPrefs(context).getBoolean("parse_sort_asc", true);
                 // Descending is done by reversing the ascending sort: sorted [a, b, c] becomes [c,
                 // b, a].
                 if (!asc)
@@ -246,20 +262,20 @@ public class ParseFilenamePreviewFragment extends Fragment {
             } catch (Exception ignore) {}
             previewItems = items;
 
-            AppLog.log("[ParseFilenamePreview] generatePreview done, items=" + items.size());
+            FileLogger.writeDebugLog("[ParseFilenamePreview] generatePreview done, items=" + items.size());
 
             // When finishRequested is set, no result is posted.
-            if (!PreviewViewModel.finishRequested) {
+            if (!GpsViewModel.stopActivity) {
                 // Captured in a local so the posted lambda keeps this list even if previewItems is
                 // reassigned before it runs.
                 final ArrayList result = previewItems;
-                mainHandler.post(() -> showPreviewFiles(result));
+                mainHandler.post(new PreviewFileListRunnable(this, result));
             }
 
         } catch (Exception e) {
-            AppLog.log("[ParseFilenamePreview] generatePreview error: " + e.getMessage());
-            ParseFilenameMainFragment.logger.error("ERROR: " + e);
-            mainHandler.post(() -> showNoFiles());
+            FileLogger.writeDebugLog("[ParseFilenamePreview] generatePreview error: " + e.getMessage());
+            ParseFilenameMainFragment.logger.log("ERROR: " + e);
+            mainHandler.post(new PreviewRefreshRunnable(this));
         }
 
     }
@@ -271,10 +287,10 @@ public class ParseFilenamePreviewFragment extends Fragment {
      */
     private void updateProgress(Data data) {
         int progress = data.getInt("progress", 0);
-        int max = ParseFilenameMainFragment.selectedFiles.size();
+        int max = ParseFilenameMainFragment.foundFiles.size();
         viewModel.setProgress(progress);
         viewModel.setMax(max);
-        viewModel.setLoading(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMessage(context.getString(R.string.generating_preview));
 
     }
@@ -288,7 +304,7 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         if (!isAdded() || binding == null) return;
 
-        if (PreviewViewModel.finishRequested) {
+        if (GpsViewModel.stopActivity) {
             if (getActivity() != null)
                 getActivity().finish();
             return;
@@ -301,20 +317,20 @@ public class ParseFilenamePreviewFragment extends Fragment {
             previewItems = null;
         }
         else {
-            binding.content.emptyText.setVisibility(View.VISIBLE);
-            binding.content.emptyText.setText(R.string.no_files_to_process);
-            binding.buttonNext.setText(R.string.close);
-            viewModel.dismiss();
+            binding.batchPreview.noFiles.setVisibility(View.VISIBLE);
+            binding.batchPreview.noFiles.setText(R.string.no_files_to_process);
+            binding.nextButton.setText(R.string.close);
+            viewModel.hide();
             return;
         }
 
-        binding.content.listLayout.setVisibility(View.VISIBLE);
+        binding.batchPreview.previewListLayout.setVisibility(View.VISIBLE);
 
         if (this.files.size() <= 0) {
-            binding.content.emptyText.setVisibility(View.VISIBLE);
-            binding.content.emptyText.setText(R.string.no_files_to_process);
-            binding.buttonNext.setText(R.string.close);
-            viewModel.dismiss();
+            binding.batchPreview.noFiles.setVisibility(View.VISIBLE);
+            binding.batchPreview.noFiles.setText(R.string.no_files_to_process);
+            binding.nextButton.setText(R.string.close);
+            viewModel.hide();
             return;
         }
 
@@ -322,14 +338,14 @@ public class ParseFilenamePreviewFragment extends Fragment {
         // it.
         final ArrayList sortFiles = new ArrayList(this.files);
 
-        binding.content.emptyText.setVisibility(View.GONE);
+        binding.batchPreview.noFiles.setVisibility(View.GONE);
 
-        viewModel.startTask(null, this.getClass().getName());
+        viewModel.show(null, this.getClass().getName());
         viewModel.setCancelable(false);
-        viewModel.setLoading(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.sorting));
         if (!executor.isShutdown())
-            executor.execute(() -> sortAndShowPreview(sortFiles));
+            executor.execute(new PreviewSortRunnable(this, sortFiles));
 
     }
 
@@ -341,18 +357,18 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         try {
             for (Object item : items) {
-                FileEntry file = (FileEntry) item;
-                int sortId = Prefs.get(context).getInt("parse_sort", 0);
-                file.setSortKey(FileEntry.SortKey.values()[sortId]);
+                DateCheckResult file = (DateCheckResult) item;
+                int sortId = Prefs.getPrefs(context).getInt("parse_sort", 0);
+                file.setSortMode(DateCheckResult.SortMode.values()[sortId]);
             }
             Collections.sort(items);
-            boolean asc = Prefs.get(context).getBoolean("parse_sort_asc", true);
+            boolean asc = Prefs.getPrefs(context).getBoolean("parse_sort_asc", true);
             if (!asc)
                 Collections.reverse(items);
             Thread.sleep(200);
         } catch (Exception ignore) {}
 
-        mainHandler.post(() -> showPreviewList(items));
+        mainHandler.post(new PreviewListRunnable(this, items));
 
     }
 
@@ -365,23 +381,23 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         if (!isAdded() || binding == null) return;
 
-        viewModel.dismiss();
+        viewModel.hide();
 
-        Dimens.dpToPx(40, context);
-        GroupedFileAdapter adapter = new GroupedFileAdapter(this, context, items, ParseFilenameMainFragment.logger);
-        binding.content.expandableListView.setAdapter(adapter);
+        DensityUtils.dpToPixels(40, context);
+        PreviewListAdapter adapter = new PreviewListAdapter(this, context, items, ParseFilenameMainFragment.logger);
+        binding.batchPreview.previewList.setAdapter(adapter);
 
-        ViewGroup container = binding.content.fastscrollerContainer;
+        ViewGroup container = binding.batchPreview.fastscrollerContainer;
         if (container != null) {
             View child = container.getChildAt(0);
-            if (child instanceof FastScrollHelper) {
-                ((FastScrollHelper) child).refresh();
+            if (child instanceof ExpandableFastScroller) {
+                ((ExpandableFastScroller) child).requestShow();
             }
         }
 
-        binding.fabShare.setVisibility(View.VISIBLE);
+        binding.fabPreview.setVisibility(View.VISIBLE);
         Animation fabBounceIn = AnimationUtils.loadAnimation(context, R.anim.fab_bounce_in);
-        binding.fabShare.startAnimation(fabBounceIn);
+        binding.fabPreview.startAnimation(fabBounceIn);
 
     }
 
@@ -393,15 +409,15 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         if (!isAdded() || binding == null) return;
 
-        if (PreviewViewModel.finishRequested) {
+        if (GpsViewModel.stopActivity) {
             if (getActivity() != null)
                 getActivity().finish();
             return;
         }
-        binding.content.emptyText.setVisibility(View.VISIBLE);
-        binding.content.emptyText.setText(R.string.no_files_to_process);
-        binding.buttonNext.setText(R.string.close);
-        viewModel.dismiss();
+        binding.batchPreview.noFiles.setVisibility(View.VISIBLE);
+        binding.batchPreview.noFiles.setText(R.string.no_files_to_process);
+        binding.nextButton.setText(R.string.close);
+        viewModel.hide();
     }
 
     /**
@@ -415,13 +431,13 @@ public class ParseFilenamePreviewFragment extends Fragment {
      * once per entry in files.
      */
     private void onNextClicked(View v) {
-        AppLog.log("[ParseFilenamePreview] buttonNext clicked");
-        viewModel.startTask(null, this.getClass().getName());
-        viewModel.setLoading(true);
-        viewModel.setMax(ImageRegistry.pending.size());
+        FileLogger.writeDebugLog("[ParseFilenamePreview] buttonNext clicked");
+        viewModel.show(null, this.getClass().getName());
+        viewModel.setProgressBarVisible(true);
+        viewModel.setMax(ParseFilenameMainFragment.filesToFix.size());
         viewModel.setMessage(context.getString(R.string.check_changes));
         if (executor.isShutdown()) return;
-        executor.execute(this::checkDates);
+        executor.execute(new PreviewSecondRunnable(this));
     }
 
     private void checkDates() {
@@ -435,11 +451,11 @@ public class ParseFilenamePreviewFragment extends Fragment {
             // progress: entries from 1998 and 2015 plus one undated give oldDateCount 1 and
             // progress 3.
             for (Object item : files) {
-                FileEntry file = (FileEntry) item;
+                DateCheckResult file = (DateCheckResult) item;
                 c++;
-                if (file.date != null) {
+                if (file.filenameDate != null) {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(file.date);
+                    calendar.setTime(file.filenameDate);
                     int year = calendar.get(Calendar.YEAR);
                     if (year < 2000)
                         oldDateCount++;
@@ -448,7 +464,7 @@ public class ParseFilenamePreviewFragment extends Fragment {
             }
         } catch (Exception ignore) {}
 
-        mainHandler.post(this::showOldDatesDialog);
+        mainHandler.post(new PreviewReloadRunnable(this));
 
     }
 
@@ -460,28 +476,28 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         if (!isAdded() || binding == null) return;
 
-        viewModel.dismiss();
+        viewModel.hide();
 
         if (oldDateCount > 0) {
 
-            DialogBuilder alertDialogBuilder = new DialogBuilder(context);
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setTitle(R.string.old_dates_found);
             alertDialogBuilder.setMessage(String.format(context.getString(R.string.old_dates_found_desc), oldDateCount));
 
-            alertDialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> onConfirmYes(dialog, which));
+            alertDialogBuilder.setPositiveButton(R.string.yes, new PreviewDialogClickListener(this));
             alertDialogBuilder.setNeutralButton(R.string.preview, null);
-            alertDialogBuilder.setNegativeButton(R.string.no, (dialog, which) -> onConfirmNo(dialog, which));
+            alertDialogBuilder.setNegativeButton(R.string.no, new PreviewDialogSecondClickListener(this));
 
             alertDialogBuilder.show();
         } else {
-            sortListener.setAscending(true);
+            sortListener.setActive(true);
         }
 
     }
 
-    private void onConfirmYes(DialogInterface dialog, int which) { sortListener.setAscending(true); }
-    private void onConfirmNo(DialogInterface dialog, int which) { sortListener.setAscending(false); }
+    private void onConfirmYes(DialogInterface dialog, int which) { sortListener.setActive(true); }
+    private void onConfirmNo(DialogInterface dialog, int which) { sortListener.setActive(false); }
 
     /**
      * Wizard mode closes the activity. Otherwise it navigates back only while the current
@@ -501,7 +517,7 @@ public class ParseFilenamePreviewFragment extends Fragment {
      * Shares the entries currently held in files.
      */
     private void onShareClicked(View v) {
-        FileOpener.shareFiles(context, files);
+        FileOpener.open(context, files);
     }
 
     // --- Sort --- //
@@ -514,13 +530,13 @@ public class ParseFilenamePreviewFragment extends Fragment {
      */
     private void showSortDialog(int padding, View v) {
 
-        sortMode = Prefs.get(context).getInt("parse_sort", 0);
+        sortMode = Prefs.getPrefs(context).getInt("parse_sort", 0);
 
-        DialogBuilder alertDialogBuilder = new DialogBuilder(context);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.order_images);
 
-        alertDialogBuilder.setPositiveButton(R.string.ascending, (dialog, which) -> onAscendingSelected(padding, dialog, which));
+        alertDialogBuilder.setPositiveButton(R.string.ascending, new PreviewPositionDialogListener(this, padding));
         alertDialogBuilder.setNegativeButton(R.string.descending, (dialog, which) -> onDescendingSelected(padding, dialog, which));
         alertDialogBuilder.setNeutralButton(android.R.string.cancel, null);
 
@@ -532,7 +548,7 @@ public class ParseFilenamePreviewFragment extends Fragment {
             itms.add(item.replace(":", ""));
         }
 
-        alertDialogBuilder.setItems((CharSequence[]) itms.toArray(new String[0]), sortMode, (dialog, which) -> onSortOptionSelected(dialog, which));
+        alertDialogBuilder.setSingleChoiceItems((CharSequence[]) itms.toArray(new String[0]), sortMode, (dialog, which) -> onSortOptionSelected(dialog, which));
 
         alertDialogBuilder.show();
 
@@ -553,13 +569,13 @@ public class ParseFilenamePreviewFragment extends Fragment {
         final ArrayList sortFiles = new ArrayList(files);
 
         viewModel.setCancelable(false);
-        viewModel.setLoading(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMessage(context.getString(R.string.sorting));
-        viewModel.startTask(null, this.getClass().getName());
+        viewModel.show(null, this.getClass().getName());
         viewModel.setMax(sortFiles.size());
 
         if (executor.isShutdown()) return;
-        executor.execute(() -> sortFiles(sortFiles, asc));
+        executor.execute(new PreviewUpdateRunnable(this, sortFiles, asc));
 
     }
 
@@ -571,16 +587,16 @@ public class ParseFilenamePreviewFragment extends Fragment {
     private void sortFiles(ArrayList items, boolean asc) {
 
         try {
-            FileEntry.SortKey sortKey = FileEntry.SortKey.Exif;
+            DateCheckResult.SortMode sortKey = DateCheckResult.SortMode.Exif;
             if (sortMode == 0)
-                sortKey = FileEntry.SortKey.Alphabetically;
+                sortKey = DateCheckResult.SortMode.Alphabetically;
             else if (sortMode == 1)
-                sortKey = FileEntry.SortKey.Date;
+                sortKey = DateCheckResult.SortMode.Date;
             int c = 0;
             for (Object item : items) {
-                FileEntry file = (FileEntry) item;
+                DateCheckResult file = (DateCheckResult) item;
                 c++;
-                file.setSortKey(sortKey);
+                file.setSortMode(sortKey);
                 viewModel.setProgress(c);
             }
             Collections.sort(items);
@@ -588,11 +604,11 @@ public class ParseFilenamePreviewFragment extends Fragment {
                 Collections.reverse(items);
             // Mode and direction are saved only when sorting finished without an exception,
             // because a throw jumps past these lines; the next preview generation reads them back.
-            Prefs.get(context).edit().putInt("parse_sort", sortMode).apply();
-            Prefs.get(context).edit().putBoolean("parse_sort_asc", asc).apply();
+            Prefs.getPrefs(context).edit().putInt("parse_sort", sortMode).apply();
+            Prefs.getPrefs(context).edit().putBoolean("parse_sort_asc", asc).apply();
         } catch (Exception ignore) {}
 
-        mainHandler.post(() -> showSortedList(items));
+        mainHandler.post(new PreviewFilesRunnable(this, items));
 
     }
 
@@ -604,11 +620,29 @@ public class ParseFilenamePreviewFragment extends Fragment {
 
         if (!isAdded() || binding == null) return;
 
-        viewModel.dismiss();
+        viewModel.hide();
 
-        GroupedFileAdapter adapter = new GroupedFileAdapter(this, context, items, ParseFilenameMainFragment.logger);
-        binding.content.expandableListView.setAdapter(adapter);
+        PreviewListAdapter adapter = new PreviewListAdapter(this, context, items, ParseFilenameMainFragment.logger);
+        binding.batchPreview.previewList.setAdapter(adapter);
 
     }
+
+    public static void callOnNextClicked(ParseFilenamePreviewFragment fragment, View v) { fragment.onNextClicked(v); }
+    public static void callOnBackClicked(ParseFilenamePreviewFragment fragment, boolean wizard, View v) { fragment.onBackClicked(wizard, v); }
+    public static void callOpenPreview(ParseFilenamePreviewFragment fragment, View v) { fragment.onShareClicked(v); }
+    public static void callShowSortDialog(ParseFilenamePreviewFragment fragment, int padding, View v) { fragment.showSortDialog(padding, v); }
+    public static void callStartGeneratePreview(ParseFilenamePreviewFragment fragment) { fragment.startPreviewGeneration(); }
+    public static void callOnWorkProgress(ParseFilenamePreviewFragment fragment, Data data) { fragment.updateProgress(data); }
+    public static void callOnFilesReady(ParseFilenamePreviewFragment fragment, ArrayList items) { fragment.showPreviewFiles(items); }
+    public static void callHandleNoFiles(ParseFilenamePreviewFragment fragment) { fragment.showNoFiles(); }
+    public static void callSortItemsAndPost(ParseFilenamePreviewFragment fragment, ArrayList items) { fragment.sortAndShowPreview(items); }
+    public static void callShowPreviewList(ParseFilenamePreviewFragment fragment, ArrayList items) { fragment.showPreviewList(items); }
+    public static void callCountOldDates(ParseFilenamePreviewFragment fragment) { fragment.checkDates(); }
+    public static void callShowOldDatesDialog(ParseFilenamePreviewFragment fragment) { fragment.showOldDatesDialog(); }
+    public static void callConfirmProceed(ParseFilenamePreviewFragment fragment, DialogInterface dialog, int which) { fragment.onConfirmYes(dialog, which); }
+    public static void callCancelProceed(ParseFilenamePreviewFragment fragment, DialogInterface dialog, int which) { fragment.onConfirmNo(dialog, which); }
+    public static void callApplySortAscending(ParseFilenamePreviewFragment fragment, int padding, DialogInterface dialog, int which) { fragment.onAscendingSelected(padding, dialog, which); }
+    public static void callSortAndSave(ParseFilenamePreviewFragment fragment, ArrayList items, boolean asc) { fragment.sortFiles(items, asc); }
+    public static void callUpdateAdapter(ParseFilenamePreviewFragment fragment, ArrayList items) { fragment.showSortedList(items); }
 
 }

@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutorService;
  * passing the executor along.
  */
 public final class SecondIntentExecutorRunnable implements Runnable {
-    public final ParseFilenameMainFragment.SelectFolderResultHandler owner;
+    public final SelectFolderResultHandler owner;
     public final Intent intent;
     public final ExecutorService executor;
 
-    public SecondIntentExecutorRunnable(ParseFilenameMainFragment.SelectFolderResultHandler owner, Intent intent, ExecutorService executor) {
+    public SecondIntentExecutorRunnable(SelectFolderResultHandler owner, Intent intent, ExecutorService executor) {
         this.owner = owner;
         this.intent = intent;
         this.executor = executor;
@@ -21,6 +21,6 @@ public final class SecondIntentExecutorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ParseFilenameMainFragment.SelectFolderResultHandler.runConnectSmb(owner, intent, executor);
+        SelectFolderResultHandler.runConnectSmb(owner, intent, executor);
     }
 }

@@ -4,14 +4,14 @@ package eu.ralvavik.lansavik.fragments.parsefilename;
  * Lets a handler or executor trigger SelectFolderResultHandler's file list refresh.
  */
 public final class SecondReceiverCallRunnable implements Runnable {
-    public final ParseFilenameMainFragment.SelectFolderResultHandler owner;
+    public final SelectFolderResultHandler owner;
 
-    public SecondReceiverCallRunnable(ParseFilenameMainFragment.SelectFolderResultHandler owner) {
+    public SecondReceiverCallRunnable(SelectFolderResultHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        ParseFilenameMainFragment.SelectFolderResultHandler.runRefreshFileList(owner);
+        SelectFolderResultHandler.runRefreshFileList(owner);
     }
 }

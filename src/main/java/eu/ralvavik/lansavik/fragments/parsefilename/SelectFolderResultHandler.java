@@ -9,13 +9,25 @@ import eu.ralvavik.lansavik.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.dialog.RoundedAlertDialogBuilder;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.model.FileItem;
+import app.model.DocumentFileItem;
+import app.smb.SmbIntents;
+import app.smb.SmbConnection;
+import app.util.FileLogger;
+import app.util.MediaFileUtils;
+import app.util.MiuiProps;
+import app.util.Prefs;
 
 /**
  * Handles the result of the folder picker: stores the chosen location under "parse_path", then
  * starts a scan.
  */
-class SelectFolderResultHandler implements activityresult.ResultListener {
+class SelectFolderResultHandler implements ActivityResultCallback<ActivityResult> {
 
     final ParseFilenameMainFragment owner;
 
@@ -24,32 +36,32 @@ class SelectFolderResultHandler implements activityresult.ResultListener {
     }
 
     @Override
-    public void onResult(Object result) {
-        handleFolderResult((activityresult.ActivityResultInfo) result);
+    public void onActivityResult(ActivityResult result) {
+        handleFolderResult((ActivityResult) result);
     }
 
-    public void handleFolderResult(activityresult.ActivityResultInfo result) {
-        util.Logger.log("[ParseFilename] selectFolderLauncher: resultCode=" + result.getResultCode()
-                + " hasData=" + (result.getIntent() != null));
+    public void handleFolderResult(ActivityResult result) {
+        FileLogger.writeDebugLog("[ParseFilename] selectFolderLauncher: resultCode=" + result.getResultCode()
+                + " hasData=" + (result.getData() != null));
 
-        if (result.getResultCode() == Activity.RESULT_OK && result.getIntent() != null) {
-            Intent data = result.getIntent();
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Intent data = result.getData();
             try {
                 Uri uri;
                 if (data.hasExtra("filePaths")) {
                     // Only the first path is used as the folder. An empty or missing list throws,
                     // which the catch below logs, and no scan starts.
                     String directory = data.getStringArrayListExtra("filePaths").get(0);
-                    util.Logger.log("[ParseFilename] selectFolderLauncher: directory=" + directory
-                            + " isSMB=" + smb.SmbIntentHelper.isSmbIntent(data));
+                    FileLogger.writeDebugLog("[ParseFilename] selectFolderLauncher: directory=" + directory
+                            + " isSMB=" + SmbIntents.hasSmbExtras(data));
                     // Saved before any SMB connect, so the folder is stored even if connecting
                     // later fails.
-                    util.ExifScanner.rememberFolder(owner.context, directory);
-                    util.PreferencesUtil.getPreferences(owner.context)
+                    MediaFileUtils.rememberFolder(owner.context, directory);
+                    Prefs.getPrefs(owner.context)
                             .edit()
                             .putString("parse_path", directory)
                             .apply();
-                    if (smb.SmbIntentHelper.isSmbIntent(data)) {
+                    if (SmbIntents.hasSmbExtras(data)) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(new SecondIntentExecutorRunnable(this, data, executor));
                         // Returns early because the scan is started from the UI-thread callback
@@ -59,22 +71,22 @@ class SelectFolderResultHandler implements activityresult.ResultListener {
                     }
                 } else {
                     uri = data.getData();
-                    util.Logger.log("[ParseFilename] selectFolderLauncher: system URI=" + uri);
-                    util.PreferencesUtil.getPreferences(owner.context)
+                    FileLogger.writeDebugLog("[ParseFilename] selectFolderLauncher: system URI=" + uri);
+                    Prefs.getPrefs(owner.context)
                             .edit()
                             .putString("parse_path", uri.toString())
                             .apply();
                 }
                 ParseFilenameMainFragment.invokeScanFiles(owner);
             } catch (Exception e) {
-                util.Logger.log("[ParseFilename] selectFolderLauncher exception: " + e.getMessage());
+                FileLogger.writeDebugLog("[ParseFilename] selectFolderLauncher exception: " + e.getMessage());
             }
         } else {
-            util.Logger.log("[ParseFilename] selectFolderLauncher: not RESULT_OK → resultCode=" + result.getResultCode());
+            FileLogger.writeDebugLog("[ParseFilename] selectFolderLauncher: not RESULT_OK → resultCode=" + result.getResultCode());
         }
 
-        if (result.getResultCode() != Activity.RESULT_OK && util.MiuiChecker.isMiui()) {
-            RoundedAlertDialogBuilder alert = new RoundedAlertDialogBuilder(owner.context);
+        if (result.getResultCode() != Activity.RESULT_OK && MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(owner.context);
             alert.setMessage(owner.context.getResources().getString(R.string.disable_miui_optimization));
             alert.setNeutralButton(android.R.string.ok, null);
             alert.show();
@@ -98,16 +110,16 @@ class SelectFolderResultHandler implements activityresult.ResultListener {
             String password = data.getStringExtra("smb_password");
             // Encryption stays on unless the intent explicitly sets it to false.
             boolean encrypt = data.getBooleanExtra("smb_encrypt_data", true);
-            smb.SmbClient.getInstance().connect(ip, share, domain, username, password, encrypt);
+            SmbConnection.getInstance().connect3(ip, share, domain, username, password, encrypt);
         } catch (Exception e) {
-            util.Logger.log("[ParseFilename] SMB connect error: " + e.getMessage());
+            FileLogger.writeDebugLog("[ParseFilename] SMB connect error: " + e.getMessage());
             if (owner.pendingLogger != null)
-                owner.pendingLogger.report("SMB connect: " + e.getMessage());
+                owner.pendingLogger.log("SMB connect: " + e.getMessage());
         }
         // Shut down before the callback is posted, since this executor has no further work.
         executor.shutdown();
-        if (owner.I0()) {
-            owner.Y1().runOnUiThread(
+        if (owner.isAdded()) {
+            owner.requireActivity().runOnUiThread(
                     new SecondReceiverCallRunnable(this));
         }
     }

@@ -45,7 +45,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import db.ImageRegistry;
+import brivalix.BrivaLixFragment;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.WizardActivity;
@@ -56,20 +56,39 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.util.AppLog;
-import app.util.FileFinder;
-import app.util.FileOpener;
-import app.util.FragmentHelper;
-import app.util.LocaleWrapper;
+import app.util.FileLogger;
+import app.util.MediaFileUtils;
+import utils.ItemActions;
+import app.util.DialogObserver;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import ob.FixViewModel;
-import ob.PreviewViewModel;
+import viewmodel.WizardViewModel;
+import app.viewmodel.GpsViewModel;
 
-import ua.WorkAttachListener;
+import callbacks.ReattachableFragment;
 
-import za.WizardStepGalleryFixBinding;
+import app.databinding.GalleryFixStepBinding;
 
-public class WizardStepGalleryFixFragment extends Fragment implements WorkAttachListener {
+import app.fixdate.wizard.GalleryFixButtonClickListener;
+import app.fixdate.wizard.GalleryFixCallback;
+import app.fixdate.wizard.GalleryFixClickListener;
+import app.fixdate.wizard.GalleryFixDialogClickListener;
+import app.fixdate.wizard.GalleryFixDoneRunnable;
+import app.fixdate.wizard.GalleryFixErrorRunnable;
+import app.fixdate.wizard.GalleryFixExecutorRunnable;
+import app.fixdate.wizard.GalleryFixListRunnable;
+import app.fixdate.wizard.GalleryFixListRunnable2;
+import app.fixdate.wizard.GalleryFixProgressListener;
+import app.fixdate.wizard.GalleryFixResultCallback;
+import app.fixdate.wizard.GalleryFixResultRunnable;
+import app.fixdate.wizard.GalleryFixStartRunnable;
+import app.fixdate.wizard.GalleryFixStartRunnable2;
+import app.fixdate.wizard.GalleryFixStateObserver;
+import app.fixdate.wizard.GalleryFixStatusCallback;
+import app.fixdate.wizard.GalleryFixTaskRunnable;
+import app.fixdate.wizard.GalleryFixUuidRunnable;
+
+public class WizardStepGalleryFixFragment extends Fragment implements ReattachableFragment {
 
     /**
      * Attached to every fix request through addTag, so all requests from this step carry this
@@ -77,9 +96,9 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      */
     public static final String TAG = WizardStepGalleryFixFragment.class.getName();
     private Context context;
-    private WizardStepGalleryFixBinding binding;
-    private FixViewModel fixViewModel;
-    private PreviewViewModel progressViewModel;
+    private GalleryFixStepBinding binding;
+    private WizardViewModel fixViewModel;
+    private GpsViewModel progressViewModel;
     private WorkManager workManager;
     // True while a fix is running (UI state guard).
     private boolean running = false;
@@ -93,11 +112,11 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
     }
 
     @Override
-    public void onWorkAttached(UUID id) {
+    public void reattach(UUID id) {
         // Null ids are ignored. The rest is posted to the main looper because reattachWork touches
         // the binding and the view model, and the caller may not be on the UI thread.
         if (id == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> reattachWork(id));
+        new Handler(Looper.getMainLooper()).post(new GalleryFixUuidRunnable(this, id));
     }
 
     @Nullable
@@ -107,7 +126,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
                              @Nullable Bundle savedInstanceState) {
         // The binding exists only between this call and onDestroyView, which sets it to null, so
         // code that runs later has to check it.
-        binding = WizardStepGalleryFixBinding.inflate(inflater, container, false);
+        binding = GalleryFixStepBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -120,12 +139,76 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
         // other fragments and outlive this fragment's view.
         context = requireContext();
         workManager = WorkManager.getInstance(context);
-        fixViewModel = new ViewModelProvider(requireActivity()).get(FixViewModel.class);
-        progressViewModel = new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
-        FragmentHelper.bindLifecycle(this, getViewLifecycleOwner(), context, progressViewModel);
+        fixViewModel = new ViewModelProvider(requireActivity()).get(WizardViewModel.class);
+        progressViewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, progressViewModel);
 
-        binding.searchButton.setOnClickListener(this::onSearchClicked);
-        binding.fixButton.setOnClickListener(this::onFixClicked);
+        binding.btnPreview.setOnClickListener(new GalleryFixClickListener(this));
+        binding.btnRun.setOnClickListener(new GalleryFixButtonClickListener(this));
+    }
+
+    public static void reattachWorkBridge(WizardStepGalleryFixFragment fragment, UUID id) {
+        fragment.reattachWork(id);
+    }
+
+    public static void onSearchClickBridge(WizardStepGalleryFixFragment fragment, View view) {
+        fragment.onSearchClicked(view);
+    }
+
+    public static void onFixClickBridge(WizardStepGalleryFixFragment fragment, View view) {
+        fragment.onFixClicked(view);
+    }
+
+    public static void onWorkInfoBridge(WizardStepGalleryFixFragment fragment, WorkInfo info) {
+        fragment.onWorkInfo(info);
+    }
+
+    public static void onConfirmationClickBridge(WizardStepGalleryFixFragment fragment, DialogInterface dialog, int which) {
+        fragment.showConfirmationDialog();
+    }
+
+    public static void searchFilesBridge(WizardStepGalleryFixFragment fragment, ExecutorService ex) {
+        fragment.searchFiles(ex);
+    }
+
+    public static void postProgressBridge(WizardStepGalleryFixFragment fragment, Data data) {
+        fragment.postProgress(data);
+    }
+
+    public static void handleFilesBridge(WizardStepGalleryFixFragment fragment, ArrayList files) {
+        fragment.onFilesFound(files);
+    }
+
+    public static void hideProgressBridge(WizardStepGalleryFixFragment fragment) {
+        fragment.onSearchFailed();
+    }
+
+    public static void updateProgressBridge(WizardStepGalleryFixFragment fragment, Data data) {
+        fragment.updateProgress(data);
+    }
+
+    public static void searchFacebookFilesBridge(WizardStepGalleryFixFragment fragment, FileLogger log, ExecutorService ex) {
+        fragment.searchFbFiles(log, ex);
+    }
+
+    public static void updateWorkInfoBridge(WizardStepGalleryFixFragment fragment, Data data) {
+        fragment.postSearchProgress(data);
+    }
+
+    public static void onNoFilesFoundBridge(WizardStepGalleryFixFragment fragment) {
+        fragment.onNoFilesFound();
+    }
+
+    public static void enqueueBatchWorkBridge(WizardStepGalleryFixFragment fragment, ArrayList files) {
+        fragment.enqueueWorker(files);
+    }
+
+    public static void onSearchCancelledBridge(WizardStepGalleryFixFragment fragment) {
+        fragment.onSearchError();
+    }
+
+    public static void showSearchProgressBridge(WizardStepGalleryFixFragment fragment, Data data) {
+        fragment.updateSearchProgress(data);
     }
 
     private void onSearchClicked(View view) {
@@ -146,8 +229,8 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
     private void reattachWork(UUID workId) {
         try {
             running = true;
-            if (binding != null) binding.fixButton.setEnabled(false);
-            progressViewModel.attach(workId, getClass().getName());
+            if (binding != null) binding.btnRun.setEnabled(false);
+            progressViewModel.show(workId, getClass().getName());
             progressViewModel.setStopVisible(false);
             observeWork(workId);
         } catch (Exception e) {
@@ -162,7 +245,10 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      */
     private void observeWork(UUID workId) {
         workManager.getWorkInfoByIdLiveData(workId)
-                .observe(getViewLifecycleOwner(), info -> {
+                .observe(getViewLifecycleOwner(), new GalleryFixStateObserver(this));
+    }
+
+    private void onWorkInfo(WorkInfo info) {
                     if (info != null) {
                         Data progress = info.getProgress();
                         int p = progress.getInt("progress", 0);
@@ -175,7 +261,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
                         boolean show_progress_bar = progress.getBoolean("show_progress_bar", false);
                         // The flag is passed through unchanged: the search phase writes false, and
                         // batch updates default to true.
-                        progressViewModel.setIndeterminate(show_progress_bar);
+                        progressViewModel.setProgressBarVisible(show_progress_bar);
                         String message = progress.getString("progress_message");
                         if (message != null) progressViewModel.setMessage(message);
                         progressViewModel.setStopVisible(false);
@@ -187,15 +273,14 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
                             progressViewModel.hide();
                             running = false;
                             if (info.getState() == WorkInfo.State.SUCCEEDED
-                                    && !PreviewViewModel.stopRequested) {
+                                    && !GpsViewModel.stopRequested) {
                                 fixViewModel.setFixSucceeded(true);
                                 showDone();
                             } else if (binding != null) {
-                                binding.fixButton.setEnabled(true);
+                                binding.btnRun.setEnabled(true);
                             }
                         }
                     }
-                });
     }
 
     /**
@@ -212,7 +297,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
             new MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.samsung_gallery_warning_title)
                     .setMessage(R.string.samsung_gallery_warning_message)
                     .setCancelable(true)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> showConfirmationDialog())
+                    .setPositiveButton(android.R.string.ok, new GalleryFixDialogClickListener(this))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
             return;
@@ -250,27 +335,29 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      * null log on a single-thread executor that the task shuts down itself.
      */
     private void startSearch() {
-        progressViewModel.attach(null, getClass().getName());
-        progressViewModel.setIndeterminate(false);
+        progressViewModel.show(null, getClass().getName());
+        progressViewModel.setProgressBarVisible(false);
         progressViewModel.setMessage(getString(R.string.search_files));
         ExecutorService ex = Executors.newSingleThreadExecutor();
-        ex.execute(() -> {
+        ex.execute(new GalleryFixExecutorRunnable(this, ex));
+    }
+
+    private void searchFiles(ExecutorService ex) {
             try {
-                ArrayList<String> files = FileFinder.findFiles(context, null, this::postProgress);
+                ArrayList<String> files = MediaFileUtils.queryAllMediaFiles(context, null, new GalleryFixStatusCallback(this));
                 // requireActivity throws once the fragment is detached, so in that case the
                 // results or the failure are dropped instead.
                 if (isAdded()) {
-                    requireActivity().runOnUiThread(() -> onFilesFound(files));
+                    requireActivity().runOnUiThread(new GalleryFixListRunnable2(this, files));
                 }
             } catch (Exception e) {
                 if (isAdded()) {
-                    requireActivity().runOnUiThread(this::onSearchFailed);
+                    requireActivity().runOnUiThread(new GalleryFixStartRunnable2(this));
                 }
             }
             // Shutting down from inside the task lets the executor's thread end after this single
             // task, and the executor takes no further tasks.
             ex.shutdown();
-        });
     }
 
     /**
@@ -279,7 +366,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      */
     private void postProgress(Data data) {
         if(isAdded())
-            requireActivity().runOnUiThread(() -> updateProgress(data));
+            requireActivity().runOnUiThread(new GalleryFixErrorRunnable(this, data));
     }
 
     private void updateProgress(Data progressData) {
@@ -295,7 +382,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
         if (files.isEmpty()) {
             Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
         } else {
-            FileOpener.open(context, files);
+            ItemActions.show(context, files);
         }
     }
 
@@ -314,11 +401,11 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      * done state was shown.
      */
     private void showDone() {
-        binding.doneIcon.setVisibility(View.VISIBLE);
-        binding.doneTitle.setText(R.string.wizard_gallery_fix_done);
-        binding.doneMessage.setVisibility(View.VISIBLE);
-        binding.doneMessage.setText(R.string.wizard_gallery_fix_completed);
-        binding.fixButton.setVisibility(View.GONE);
+        binding.statusCard.setVisibility(View.VISIBLE);
+        binding.statusTitle.setText(R.string.wizard_gallery_fix_done);
+        binding.statusFilesFixed.setVisibility(View.VISIBLE);
+        binding.statusFilesFixed.setText(R.string.wizard_gallery_fix_completed);
+        binding.btnRun.setVisibility(View.GONE);
         fixViewModel.setDoneShown(true);
     }
 
@@ -328,44 +415,42 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      * start a second run.
      */
     private void startFix() {
-        PreviewViewModel.stopRequested = false;
+        GpsViewModel.stopRequested = false;
 
         running = true;
-        binding.fixButton.setEnabled(false);
+        binding.btnRun.setEnabled(false);
 
         // A new log is published through the static ImageRegistry.currentLog before any search or
         // fix code runs.
-        final AppLog log = new AppLog(context, AppLog.OperationType.FbbInstaGalleryFix);
-        ImageRegistry.currentLog = log;
+        final FileLogger log = new FileLogger(context, FileLogger.LogType.FbbInstaGalleryFix);
+        BrivaLixFragment.batchLogger = log;
 
         progressViewModel.setMessage(getString(R.string.search_files));
-        progressViewModel.setIndeterminate(false);
+        progressViewModel.setProgressBarVisible(false);
         progressViewModel.setStopVisible(false);
         ExecutorService ex = Executors.newSingleThreadExecutor();
-        ex.execute(() -> {
-            searchFbFiles(log, ex);
-        });
+        ex.execute(new GalleryFixTaskRunnable(this, log, ex));
     }
 
     /**
      * Runs on the executor thread. Each outcome (no files, files found, exception) posts its
      * follow-up to the main looper, because each one touches the binding or the view model.
      */
-    private void searchFbFiles(AppLog log, ExecutorService ex) {
+    private void searchFbFiles(FileLogger log, ExecutorService ex) {
         // Phase 1: search for files
         try {
-            ArrayList<String> fbFiles = FileFinder.findFiles(context, log, this::postSearchProgress);
+            ArrayList<String> fbFiles = MediaFileUtils.queryAllMediaFiles(context, log, new GalleryFixResultCallback(this));
 
             if (fbFiles.isEmpty()) {
-                new Handler(Looper.getMainLooper()).post(this::onNoFilesFound);
+                new Handler(Looper.getMainLooper()).post(new GalleryFixDoneRunnable(this));
                 return;
             }
             // Save for the worker to pick up
             FbInstaGalleryFixFragment.pendingFiles = fbFiles;
-            new Handler(Looper.getMainLooper()).post(() -> enqueueWorker(fbFiles));
+            new Handler(Looper.getMainLooper()).post(new GalleryFixListRunnable(this, fbFiles));
         } catch (Exception e) {
             e.printStackTrace();
-            new Handler(Looper.getMainLooper()).post(this::onSearchError);
+            new Handler(Looper.getMainLooper()).post(new GalleryFixStartRunnable(this));
         }
         ex.shutdown();
     }
@@ -373,7 +458,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
     private void postSearchProgress(Data progressData) {
         try {
             // Posting is best effort, so any exception here is swallowed and the search goes on.
-            new Handler(Looper.getMainLooper()).post(() -> updateSearchProgress(progressData));
+            new Handler(Looper.getMainLooper()).post(new GalleryFixResultRunnable(this, progressData));
         } catch (Exception ignored) {
         }
     }
@@ -383,7 +468,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
      * processed count.
      */
     private void updateSearchProgress(Data data) {
-        progressViewModel.setIndeterminate(false);
+        progressViewModel.setProgressBarVisible(false);
         progressViewModel.setMessage(context.getString(R.string.search_files));
         progressViewModel.setProgress(data.getInt("progress", 0));
     }
@@ -395,7 +480,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
     private void onNoFilesFound() {
         progressViewModel.hide();
         running = false;
-        binding.fixButton.setEnabled(true);
+        binding.btnRun.setEnabled(true);
         Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
     }
 
@@ -408,9 +493,9 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
     private void enqueueWorker(ArrayList<String> files) {
         // Create the work request
         UUID workId = UUID.randomUUID();
-        progressViewModel.attach(workId, WizardStepGalleryFixFragment.class.getName());
+        progressViewModel.show(workId, WizardStepGalleryFixFragment.class.getName());
         progressViewModel.setMessage(getString(R.string.batch_process));
-        progressViewModel.setIndeterminate(true);
+        progressViewModel.setProgressBarVisible(true);
         progressViewModel.setMax(files.size());
         progressViewModel.setStopVisible(false);
         // The input Data is empty, so the worker gets its files by its own means rather than from
@@ -431,7 +516,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
     private void onSearchError() {
         progressViewModel.hide();
         running = false;
-        binding.fixButton.setEnabled(true);
+        binding.btnRun.setEnabled(true);
     }
 
     /**
@@ -448,7 +533,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
 
         public WizardGalleryFixWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
             super(context, workerParams);
-            appContext = LocaleWrapper.wrap(context);
+            appContext = Localization.updateResources(context);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
@@ -471,31 +556,31 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
          */
         private void performFix() {
             System.currentTimeMillis();
-            final AppLog log = new AppLog(appContext, AppLog.OperationType.FbbInstaGalleryFix);
-            ImageRegistry.currentLog = log;
+            final FileLogger log = new FileLogger(appContext, FileLogger.LogType.FbbInstaGalleryFix);
+            BrivaLixFragment.batchLogger = log;
 
             try {
                 // Phase 1: Search for files
-                ArrayList<String> files = FileFinder.findFiles(appContext, log, this::reportSearching);
+                ArrayList<String> files = MediaFileUtils.queryAllMediaFiles(appContext, log, new GalleryFixCallback(this));
 
                 // stopRequested is checked between the search and fix phases; onStopped sets it
                 // when WorkManager stops the work.
-                if (PreviewViewModel.stopRequested || files == null || files.isEmpty())
+                if (GpsViewModel.stopRequested || files == null || files.isEmpty())
                     return;
 
                 // Phase 2: Apply fix
-                FbInstaGalleryFixFragment.fixInProgress = true;
+                FbInstaGalleryFixFragment.reinserting = true;
 
                 try {
-                    FbInstaGalleryFixFragment.applyFix(appContext, files, log, this::reportBatchProgress);
+                    FbInstaGalleryFixFragment.reinsertIntoMediaStore(appContext, files, log, new GalleryFixProgressListener(this));
                 } catch (Exception e) {
-                    log.write("Wizard: ApplyFaceBookFix_Not_Reliabe failed: " + e.getMessage());
+                    log.log("Wizard: ApplyFaceBookFix_Not_Reliabe failed: " + e.getMessage());
                 }
 
-                FbInstaGalleryFixFragment.fixInProgress = false;
+                FbInstaGalleryFixFragment.reinserting = false;
             } catch (Exception e) {
                 e.printStackTrace();
-                log.write("Wizard worker error: " + e.toString());
+                log.log("Wizard worker error: " + e.toString());
             }
         }
 
@@ -505,6 +590,14 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
          * progress=40 with no max and 120 pending files gives "(40/120)" in the notification and
          * publishes progress_max=120.
          */
+        public static void searchProgressWorkBridge(WizardGalleryFixWorker worker, Data data) {
+            worker.reportSearching(data);
+        }
+
+        public static void updateProgressWorkBridge(WizardGalleryFixWorker worker, Data data) {
+            worker.reportBatchProgress(data);
+        }
+
         private void reportBatchProgress(Data data) {
             int progressValue = data.getInt("progress", 0);
             int progressMax;
@@ -548,7 +641,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements WorkAttach
             super.onStopped();
             // Sets the shared static flag that performFix reads between phases and observeWork
             // reads to hold back the done screen. startFix clears it for the next run.
-            PreviewViewModel.stopRequested = true;
+            GpsViewModel.stopRequested = true;
         }
 
         /**
