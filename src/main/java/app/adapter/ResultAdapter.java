@@ -19,9 +19,11 @@ import app.util.Navigation;
 
 import eu.ralvavik.lansavik.R;
 
-import i0.a_2;
+import androidx.core.content.ContextCompat;
 
-import j4.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -41,8 +43,8 @@ public class ResultAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        greenColor = a_2.c(mContext, R.color.green);
-        redColor = a_2.c(mContext, R.color.red);
+        greenColor = ContextCompat.getColor(mContext, R.color.green);
+        redColor = ContextCompat.getColor(mContext, R.color.red);
         files = files_;
         // The same size is used for the view and the decode size, so images load at display size.
         thumbSize = (int) DensityUtils.dpToPixels(54, context);
@@ -99,15 +101,15 @@ public class ResultAdapter extends BaseAdapter {
             // asks Glide to load these ahead of normal-priority requests.
             Glide.with(context)
                     .load(file.getUri())
-                    .apply(new f_2().override(thumbSize, thumbSize))
-                    .i(t3.j_2.a)
-                    .o(r3.b_2.PREFER_RGB_565)
-                    .i(t3.j_2.e)
-                    .j0(true)
+                    .apply(new RequestOptions().override(thumbSize, thumbSize))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .skipMemoryCache(true)
                     .priority(Priority.IMMEDIATE)
-                    .j()
-                    .l()
-                    .e()
+                    .dontAnimate()
+                    .dontTransform()
+                    .centerCrop()
                     .into(holder.image);
         } catch (Exception ignored) {
         }

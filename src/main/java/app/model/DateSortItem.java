@@ -3,7 +3,7 @@ package app.model;
 import java.io.Serializable;
 import java.util.Date;
 
-import app.util.NaturalOrderComparator;
+import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 /**
  * Sortable rename candidate holding old and new names, the file, two dates and an optional tag.
@@ -51,19 +51,19 @@ public class DateSortItem implements Serializable, Comparable {
 
         if (sortMode == SortField.Date) {
             if (fileDate == another.fileDate) {
-                return NaturalOrderComparator.naturalCompare(file.getName(), another.file.getName());
+                return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
             }
             return Long.compare(fileDate.getTime(), another.fileDate.getTime());
         }
         if (sortMode == SortField.Exif) {
             if (exifDate == another.exifDate) {
-                return NaturalOrderComparator.naturalCompare(file.getName(), another.file.getName());
+                return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
             }
             return Long.compare(exifDate.getTime(), another.exifDate.getTime());
         }
 
         // Used for Alphabetically.
-        return NaturalOrderComparator.naturalCompare(file.getName(), another.file.getName());
+        return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
     }
 
     public void setSortMode(SortField sortMode) {

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import files.FileItem;
-import preview.PreviewViewModel;
+import app.model.FileItem;
+import app.viewmodel.GpsViewModel;
 
 public abstract class MediaUtils {
     /**
@@ -48,13 +48,13 @@ public abstract class MediaUtils {
                         // Iterates over a copy taken when the task starts, so later changes the
                         // caller makes to mediaFiles don't disturb the loop.
                         for (FileItem mediaFileEntity : new ArrayList<>(mediaFiles)) {
-                            String filePath = mediaFileEntity.getFilePath();
+                            String filePath = mediaFileEntity.getPath2();
                             // Passes false for scanFile because every path is scanned together in
                             // the single batched call below.
                             updateMediaTimestamp(
                                     activity,
                                     filePath,
-                                    MediaTypes.isImage(mediaFileEntity.getName()),
+                                    MediaFileTypes.isImageFile(mediaFileEntity.getName()),
                                     mediaFileEntity.lastModified(),
                                     false
                             );
@@ -66,7 +66,7 @@ public abstract class MediaUtils {
                                     activity,
                                     filePaths.toArray(new String[filePaths.size()]),
                                     null,
-                                    new ScanCompletedListener(scannedFiles)
+                                    new ScanCompletedCounter(scannedFiles)
                             );
                         }
 
@@ -80,7 +80,7 @@ public abstract class MediaUtils {
                             // With an empty list size is 0, so the loop ends after the first 50 ms
                             // sleep. An interrupt only cuts one sleep short; these checks still
                             // decide when to stop.
-                            if (PreviewViewModel.stopRequested || scannedFiles[0] >= size) {
+                            if (GpsViewModel.stopRequested || scannedFiles[0] >= size) {
                                 break;
                             }
                         }

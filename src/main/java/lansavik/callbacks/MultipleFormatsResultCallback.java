@@ -2,7 +2,7 @@ package lansavik.callbacks;
 
 import eu.ralvavik.lansavik.fragments.parsefilename.MultipleFormatsFragment;
 
-public final class MultipleFormatsResultCallback implements k.b_2 {
+public final class MultipleFormatsResultCallback implements androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
 
     public final MultipleFormatsFragment fragment;
 
@@ -11,8 +11,7 @@ public final class MultipleFormatsResultCallback implements k.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
-        // The result must be a k.a_2; any other type fails here with ClassCastException.
-        MultipleFormatsFragment.invokeHandleFormatResult(this.fragment, (k.a_2) result);
+    public final void onActivityResult(androidx.activity.result.ActivityResult result) {
+        MultipleFormatsFragment.invokeHandleFormatResult(this.fragment, result);
     }
 }

@@ -23,15 +23,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.RoundedAlertDialogBuilder;
-import app.fixer.ui.ProgressPostRunnable;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import databinding.MultipleFormatsBinding;
+import app.adapter.FormatAdapter;
+
+import app.databinding.MultipleFormatsBinding;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.AddFormatActivity;
 
-import models.MediaFile;
+import lansavik.callbacks.MultipleFormatsButtonListener;
+import lansavik.callbacks.MultipleFormatsFileRunnable;
+import lansavik.callbacks.MultipleFormatsFourthButtonListener;
+import lansavik.callbacks.MultipleFormatsRefreshRunnable;
+import lansavik.callbacks.MultipleFormatsResultCallback;
+import lansavik.callbacks.MultipleFormatsSecondButtonListener;
+import lansavik.callbacks.MultipleFormatsThirdButtonListener;
+import lansavik.callbacks.MultipleFormatsUpdateRunnable;
+
+import app.model.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +51,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import utils.FileNameChecks;
-import utils.PreferencesUtil;
+import app.util.MediaFileTypes;
+import app.util.Prefs;
 
 public class MultipleFormatsFragment extends Fragment {
 
@@ -54,12 +64,12 @@ public class MultipleFormatsFragment extends Fragment {
      * A single Runnable instance, so removeCallbacks can cancel a pending refresh before a new one
      * is posted.
      */
-    private final Runnable refreshRunnable = this::startMatching;
+    private final Runnable refreshRunnable = new MultipleFormatsRefreshRunnable(this);
 
     private ArrayList fileNames = new ArrayList();
     private ArrayList unmatchedFiles = new ArrayList();
     private ActivityResultLauncher<Intent> addFormatLauncher;
-    private ProgressPostRunnable adapter;
+    private FormatAdapter adapter;
     /**
      * Set on the main thread in startMatching and cleared in onMatchFinished, so only one
      * background match runs at a time.
@@ -71,9 +81,9 @@ public class MultipleFormatsFragment extends Fragment {
         if (ParseFilenameMainFragment.foundFiles == null) return;
         
         for (Object obj : ParseFilenameMainFragment.foundFiles) {
-            String name = ((MediaFile) obj).getName();
+            String name = ((MediaItem) obj).getName();
             // Only image and video names are matched; blank names are dropped.
-            if (!TextUtils.isEmpty(name) && (FileNameChecks.isImageFileName(name) || FileNameChecks.isVideoFileName(name))) {
+            if (!TextUtils.isEmpty(name) && (MediaFileTypes.isImageFile(name) || MediaFileTypes.isVideoFile(name))) {
                 fileNames.add(name);
             }
         }
@@ -137,7 +147,7 @@ public class MultipleFormatsFragment extends Fragment {
         // requireActivity() throws once the fragment is detached, so the UI callback is posted
         // only while it is still added.
         if (isAdded()) {
-            requireActivity().runOnUiThread(() -> onMatchFinished(masks));
+            requireActivity().runOnUiThread(new MultipleFormatsUpdateRunnable(this, masks));
         }
         // Each run creates its own single-thread executor, and it is shut down after this one
         // task.
@@ -151,11 +161,11 @@ public class MultipleFormatsFragment extends Fragment {
         // Persist the current list first so the masks read below are up to date
         adapter.saveFormats();
         // Masks are stored as one string joined by "¿".
-        String[] masks = PreferencesUtil.getPreferences(context).getString("mask_multiple", "").split("¿");
+        String[] masks = Prefs.getPrefs(context).getString("mask_multiple", "").split("¿");
         // Copied so later changes to fileNames do not affect a match that is already running.
         ArrayList namesCopy = new ArrayList(fileNames);
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> matchInBackground(namesCopy, masks, executor));
+        executor.execute(new MultipleFormatsFileRunnable(this, namesCopy, masks, executor));
     }
 
     private void finishWithResult() {
@@ -202,7 +212,7 @@ public class MultipleFormatsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Result launchers must be registered before the fragment is started, hence onCreate
         // rather than a click handler.
-        addFormatLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleFormatResult);
+        addFormatLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultipleFormatsResultCallback(this));
     }
 
     @Override
@@ -227,11 +237,11 @@ public class MultipleFormatsFragment extends Fragment {
 
         loadFileNames();
 
-        String maskStr = PreferencesUtil.getPreferences(context).getString("mask_multiple", "");
+        String maskStr = Prefs.getPrefs(context).getString("mask_multiple", "");
         // An empty preference gives an empty list rather than a list holding one empty mask.
         ArrayList mItemArray = TextUtils.isEmpty(maskStr) ? new ArrayList() : new ArrayList(Arrays.asList(maskStr.split("¿")));
 
-        adapter = new ProgressPostRunnable(context, mItemArray);
+        adapter = new FormatAdapter(context, mItemArray);
         // Any change to the list, whether an insert, remove, move or edit, restarts the debounced
         // match.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -241,18 +251,18 @@ public class MultipleFormatsFragment extends Fragment {
             @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) { scheduleRefresh(); }
         });
 
-        binding.dragList.setDrawingCacheEnabled(true);
-        binding.dragList.setVerticalScrollBarEnabled(false);
-        binding.dragList.getRecyclerView().setVerticalScrollBarEnabled(true);
-        binding.dragList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.dragList.setCanDragHorizontally(false);
-        binding.dragList.setAdapter(adapter, true);
+        binding.list.setDrawingCacheEnabled(true);
+        binding.list.setVerticalScrollBarEnabled(false);
+        binding.list.getRecyclerView().setVerticalScrollBarEnabled(true);
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.list.setCanDragHorizontally(false);
+        binding.list.setAdapter(adapter, true);
 
         View root = binding.getRoot();
-        root.findViewById(R.id.help).setOnClickListener(this::onAddFormatClick);
-        root.findViewById(R.id.btn_add_format).setOnClickListener(this::onAddUnmatchedFormatClick);
-        root.findViewById(R.id.btn_view_unmatched).setOnClickListener(this::onViewUnmatchedClick);
-        binding.doneButton.setOnClickListener(this::onDoneClick);
+        root.findViewById(R.id.help).setOnClickListener(new MultipleFormatsButtonListener(this));
+        root.findViewById(R.id.btn_add_format).setOnClickListener(new MultipleFormatsSecondButtonListener(this));
+        root.findViewById(R.id.btn_view_unmatched).setOnClickListener(new MultipleFormatsThirdButtonListener(this));
+        binding.close.setOnClickListener(new MultipleFormatsFourthButtonListener(this));
 
         scheduleRefresh();
     }
@@ -283,10 +293,19 @@ public class MultipleFormatsFragment extends Fragment {
         // No dialog is shown when every file matched.
         if (unmatchedFiles == null || unmatchedFiles.isEmpty()) return;
         String[] names = (String[]) unmatchedFiles.toArray(new String[0]);
-        new RoundedAlertDialogBuilder(context)
-                .setTitleText(getString(R.string.mf_unmatched_files, unmatchedFiles.size()))
-                .addItems(names, null)
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(getString(R.string.mf_unmatched_files, unmatchedFiles.size()))
+                .setItems(names, null)
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
     }
+
+    public static void invokeAddFormatClick(MultipleFormatsFragment fragment, View v) { fragment.onAddFormatClick(v); }
+    public static void invokeAddUnmatchedFormat(MultipleFormatsFragment fragment, View v) { fragment.onAddUnmatchedFormatClick(v); }
+    public static void invokeShowUnmatchedDialog(MultipleFormatsFragment fragment, View v) { fragment.onViewUnmatchedClick(v); }
+    public static void invokeDoneClick(MultipleFormatsFragment fragment, View v) { fragment.onDoneClick(v); }
+    public static void invokeStartMatching(MultipleFormatsFragment fragment) { fragment.startMatching(); }
+    public static void invokeMatchFinished(MultipleFormatsFragment fragment, String[] masks) { fragment.onMatchFinished(masks); }
+    public static void invokeMatchInBackground(MultipleFormatsFragment fragment, ArrayList names, String[] masks, ExecutorService executor) { fragment.matchInBackground(names, masks, executor); }
+    public static void invokeHandleFormatResult(MultipleFormatsFragment fragment, ActivityResult result) { fragment.handleFormatResult(result); }
 }

@@ -719,7 +719,7 @@ public class ParseFilenameMainFragment extends Fragment {
     private void showBottomSheet()
     {
         BottomSheetDialog sheetDialog = new BottomSheetDialog(context);
-        sheetDialog.setContentView(R.layout.parse_bottom_sheet);
+        sheetDialog.setContentView(R.layout.bottom_sheet);
         sheetDialog.setOnShowListener(f -> sheetDialog.getBehavior().setState(3));
 
         View dialogView = sheetDialog.findViewById(R.id.start_wizard);

@@ -21,11 +21,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.model.FileItem;
 import app.model.DocumentFileItem;
 import app.smb.SmbIntents;
-import app.smb.SmbConnection;
 import app.util.FileLogger;
 import app.util.MediaFileUtils;
 import app.util.MiuiProps;
-import app.util.Prefs;
 
 /**
  * Handles the result of the image picker: rebuilds the owner's pending file list from a path list,

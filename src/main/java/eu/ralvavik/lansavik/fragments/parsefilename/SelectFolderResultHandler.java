@@ -14,8 +14,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.model.FileItem;
-import app.model.DocumentFileItem;
 import app.smb.SmbIntents;
 import app.smb.SmbConnection;
 import app.util.FileLogger;
