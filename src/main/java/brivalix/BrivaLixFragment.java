@@ -611,14 +611,14 @@ public class BrivaLixFragment extends Fragment {
             // only the first two.
             if (!ignoreFilters && DateFilterDialog.isOutsideFilter(context, "fix_ingore_keywords", timestamp)) {
                 chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.date_filter_applied), originalDate, null, null));
-                batchLogger.logWithLevel(FileLogger.LogLevel.INFO, "Date filter prevented the file to get processed");
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "Date filter prevented the file to get processed");
                 skippedCount.incrementAndGet();
                 continue;
             }
             if (!ignoreFilters && KeywordAdapter.matchesRule(context, "fix_ingore_keywords", s)) {
                 int keywordType = Prefs.getPrefs(context).getInt("fix_ingore_keywords_keyword_type", 0);
                 String msgRes = context.getString(keywordType == 0 ? R.string.contains_keyword : R.string.not_contain_keyword);
-                batchLogger.logWithLevel(FileLogger.LogLevel.INFO, msgRes);
+                logger.logWithLevel(FileLogger.LogLevel.INFO, msgRes);
                 chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, msgRes, originalDate, null, null));
                 skippedCount.incrementAndGet();
                 continue;
@@ -636,19 +636,19 @@ public class BrivaLixFragment extends Fragment {
                 boolean fixTimeZone = config != null ? config.fixAutoTimezone : Prefs.getPrefs(context).getBoolean("fix_auto_timezone_correction_v2", false);
                 if (isImage && !allowImages) {
                     skippedCount.incrementAndGet();
-                    batchLogger.logWithLevel(logLevel, "Images excluded.");
+                    logger.logWithLevel(logLevel, "Images excluded.");
                     chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.images_excluded), originalDate, null, null));
                     continue;
                 }
                 if (isVideo && !allowVideos) {
                     skippedCount.incrementAndGet();
-                    batchLogger.logWithLevel(logLevel, "Videos excluded.");
+                    logger.logWithLevel(logLevel, "Videos excluded.");
                     chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.videos_excluded), originalDate, null, null));
                     continue;
                 }
                 if (!isImage && !isVideo && !allowOther) {
                     skippedCount.incrementAndGet();
-                    batchLogger.logWithLevel(logLevel, "Other files excluded.");
+                    logger.logWithLevel(logLevel, "Other files excluded.");
                     chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.ExcludedByFilter, false, context.getString(R.string.other_excluded), originalDate, null, null));
                     continue;
                 }
@@ -747,7 +747,7 @@ public class BrivaLixFragment extends Fragment {
                     String msg2 = context.getString(R.string.date_in_future) + "\n" + context.getString(R.string.skip_file);
                     chunkResult.records.add(new DateCheckResult(s, DateCheckResult.DateStatus.DateInFuture, false, msg2, originalDate, dateEXIF, dateEXIF));
                     String futureStr = DateUtils.formatDotted(dateEXIF);
-                    batchLogger.logWithLevel(FileLogger.LogLevel.WARN, "Invalid date: The capture date is in the future: " + futureStr + ". Skip");
+                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Invalid date: The capture date is in the future: " + futureStr + ". Skip");
                     s.closeStream();
                     continue;
                 }
@@ -1315,8 +1315,8 @@ public class BrivaLixFragment extends Fragment {
                                 MediaScanUtils.scanFilesAsync(activity, new ArrayList<>(BrivaLixFragment.forceFiles));
                             }
                             dialog.dismiss();
-                            BrivaLixFragment.resetStaticState();
                             BrivaLixFragment.this.openParseFilenameFragment();
+                            BrivaLixFragment.resetStaticState();
                         }
                     });
                 }
@@ -1340,7 +1340,6 @@ public class BrivaLixFragment extends Fragment {
         wrongDateMap = new ConcurrentHashMap();
         noExifMap = new ConcurrentHashMap();
         correctMap = new ConcurrentHashMap();
-        noExifFiles = Collections.synchronizedList(new ArrayList());
         filesToProcess = new ArrayList();
         forceFiles = Collections.synchronizedList(new ArrayList());
     }

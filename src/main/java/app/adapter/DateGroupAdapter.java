@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import eu.ralvavik.lansavik.R;
@@ -28,7 +31,7 @@ import java.util.Locale;
 /**
  * Groups gallery items with month header rows (virtualized via RecyclerView).
  */
-public class DateGroupAdapter extends RecyclerView.h_2 {
+public class DateGroupAdapter extends RecyclerView.Adapter {
 
     /**
      * A header row (viewType 0) has only a label; a file row (viewType 1) has only an item.
@@ -162,18 +165,18 @@ public class DateGroupAdapter extends RecyclerView.h_2 {
                 + context.getString(R.string.before_after_after) + " (Date Taken):\n"
                 + dateTakenStr;
         FileLogger.writeDebugLog("[FileIO] message: " + message);
-        new c8.b_2(context).t(filename).i(message)
-                .n(android.R.string.ok, null).v();
+        new MaterialAlertDialogBuilder(context).setTitle(filename).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Override
-    public void D(RecyclerView.g0_2 holder) {
-        super.D(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Only thumbnail holders need this step. Exceptions are ignored so recycling a view never
         // throws.
         if (holder instanceof ThumbHolder) {
             try {
-                com.bumptech.glide.b_2.u(context).o(((ThumbHolder) holder).thumbnail);
+                Glide.with(context).clear(((ThumbHolder) holder).thumbnail);
             } catch (Exception unused) {
             }
         }
@@ -189,16 +192,16 @@ public class DateGroupAdapter extends RecyclerView.h_2 {
         // The rows are rebuilt from scratch. true groups the date-sorted list by date taken; false
         // groups the reversed input by date added.
         rows = buildRows(useDateTaken ? sortedItems : reversedItems, useDateTaken);
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return rows.size();
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // Out-of-range positions are reported as file rows (type 1).
         if (position < 0 || position >= rows.size()) {
             return 1;
@@ -207,7 +210,7 @@ public class DateGroupAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void w(RecyclerView.g0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A type-0 row always gets a HeaderHolder, because y creates one for viewType 0.
         Row row = (Row) rows.get(position);
         if (row.viewType == 0) {
@@ -220,24 +223,24 @@ public class DateGroupAdapter extends RecyclerView.h_2 {
         Uri uri = file.getUri();
         // Without a URI, the placeholder drawable is set directly and no image is requested.
         if (uri != null) {
-            k_2 request = com.bumptech.glide.b_2.u(context).u(uri)
-                    .Z(200, 200)
-                    .e()
-                    .a0(R.drawable.ic_photo_library)
-                    .n(R.drawable.ic_photo_library)
-                    .i(t3.j_2.a);
-            request.D0(thumbHolder.thumbnail);
+            RequestBuilder request = Glide.with(context).load(uri)
+                    .override(200, 200)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_photo_library)
+                    .error(R.drawable.ic_photo_library)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(thumbHolder.thumbnail);
         } else {
             thumbHolder.thumbnail.setImageResource(R.drawable.ic_photo_library);
         }
 
         // The listener is set again on every bind, so a recycled view opens the item it currently
         // shows.
-        thumbHolder.a.setOnClickListener(v -> onItemClick(file, v));
+        thumbHolder.itemView.setOnClickListener(v -> onItemClick(file, v));
     }
 
     @Override
-    public RecyclerView.g0_2 y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_gallery_group_header, parent, false);
@@ -247,7 +250,7 @@ public class DateGroupAdapter extends RecyclerView.h_2 {
         return new ThumbHolder(view);
     }
 
-    static class HeaderHolder extends RecyclerView.g0_2 {
+    static class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView headerText;
 
         HeaderHolder(View itemView) {
@@ -256,7 +259,7 @@ public class DateGroupAdapter extends RecyclerView.h_2 {
         }
     }
 
-    static class ThumbHolder extends RecyclerView.g0_2 {
+    static class ThumbHolder extends RecyclerView.ViewHolder {
         final ShapeableImageView thumbnail;
 
         ThumbHolder(View itemView) {

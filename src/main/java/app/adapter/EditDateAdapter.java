@@ -21,11 +21,20 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
-import com.wdullaer.materialdatetimepicker.date.d_2;
-import com.wdullaer.materialdatetimepicker.time.r_2;
-import com.woxthebox.draglistview.c_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import eu.ralvavik.lansavik.R;
 
@@ -58,7 +67,7 @@ import java.util.concurrent.Executors;
  * was built from together with its DateSortItem. Mode 0 hides the "after" value and allows the
  * time-only preference, and mode 4 shows the drag handle.
  */
-public class EditDateAdapter extends c_2 {
+public class EditDateAdapter extends DragItemAdapter {
 
     int mode;
 
@@ -71,16 +80,16 @@ public class EditDateAdapter extends c_2 {
     int thumbSize;
     FileLogger callback;
     Date originalDate;
-    androidx.fragment.app.o_2 fragmentManager;
+    Fragment fragmentManager;
 
-    public EditDateAdapter(int mode, androidx.fragment.app.o_2 fragment, Context context, ArrayList sortedList, FileLogger callback, Date originalDate) {
-        this.activity = (Activity) fragment.R();
+    public EditDateAdapter(int mode, Fragment fragment, Context context, ArrayList sortedList, FileLogger callback, Date originalDate) {
+        this.activity = (Activity) fragment.getActivity();
         this.mode = mode;
         this.fragmentManager = fragment;
         this.callback = callback;
         resources = this.activity.getResources();
-        greenColor = i0.a_2.c(context, R.color.green);
-        redColor = i0.a_2.c(context, R.color.red);
+        greenColor = ContextCompat.getColor(context, R.color.green);
+        redColor = ContextCompat.getColor(context, R.color.red);
 
         // sortedList must hold only DateSortItem elements; any other element makes buildItems
         // throw ClassCastException.
@@ -99,39 +108,39 @@ public class EditDateAdapter extends c_2 {
         for (int i = 0; i < sortedList.size(); i++) {
             pairs.add(new Pair(i, (DateSortItem) sortedList.get(i)));
         }
-        S(pairs);
-        items = K();
+        setItemList(pairs);
+        items = getItemList();
     }
 
     // The stable id of an item is its original position in the list
     @Override
-    public long M(int position) {
+    public long getUniqueItemId(int position) {
         // The first field was stored as an autoboxed int in buildItems, so this cast always holds
         // for rows built there.
-        return ((Integer) ((Pair) k.get(position)).first).intValue();
+        return ((Integer) ((Pair) mItemList.get(position)).first).intValue();
     }
 
     public void bindItem(final ViewHolder holder, int position) {
-        super.N(holder, position);
-        DateSortItem item = (DateSortItem) ((Pair) k.get(position)).second;
+        super.onBindViewHolder(holder, position);
+        DateSortItem item = (DateSortItem) ((Pair) mItemList.get(position)).second;
         ViewGroup.LayoutParams layoutParams = holder.thumbnail.getLayoutParams();
         // Thumbnails are forced square at thumbSize, which is 54 dp converted for this context.
         layoutParams.width = layoutParams.height = thumbSize;
         holder.thumbnail.setLayoutParams(layoutParams);
         // A failed thumbnail load is ignored, and the rest of the row is still bound.
         try {
-            com.bumptech.glide.b_2.t(activity)
-                    .u(item.file.getUri())
-                    .a(new j4.f_2().Z(thumbSize, thumbSize))
-                    .i(t3.j_2.a)
-                    .o(r3.b_2.PREFER_RGB_565)
-                    .i(t3.j_2.e)
-                    .j0(true)
-                    .b0(g_2.IMMEDIATE)
-                    .j()
-                    .l()
-                    .e()
-                    .D0(holder.thumbnail);
+            Glide.with(activity)
+                    .load(item.file.getUri())
+                    .apply(new RequestOptions().override(thumbSize, thumbSize))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .skipMemoryCache(true)
+                    .priority(Priority.IMMEDIATE)
+                    .dontAnimate()
+                    .dontTransform()
+                    .centerCrop()
+                    .into(holder.thumbnail);
         } catch (Exception e) {
 
         }
@@ -245,11 +254,11 @@ public class EditDateAdapter extends c_2 {
                     (Context.LAYOUT_INFLATER_SERVICE);
 
             View view = layoutInflater.inflate(R.layout.enter_date, null);
-            TextInputEditText input = view.findViewById(R.ViewIds.datetime);
-            final androidx.appcompat.app.c_2 d = new c8.b_2(activity)
-                    .P(timeOnly ? R.string.settime : R.string.setdate)
-                    .u(view)
-                    .n(android.R.string.ok,
+            TextInputEditText input = view.findViewById(R.id.datetime);
+            final AlertDialog d = new MaterialAlertDialogBuilder(activity)
+                    .setTitle(timeOnly ? R.string.settime : R.string.setdate)
+                    .setView(view)
+                    .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     try {
@@ -282,8 +291,8 @@ public class EditDateAdapter extends c_2 {
                                 }
                             }
                     )
-                    .j(android.R.string.cancel, null)
-                    .a();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create();
             d.show();
 
             // The text is filled in before the watcher is added, so this prefilled value is never
@@ -316,21 +325,21 @@ public class EditDateAdapter extends c_2 {
                                     cal.get(Calendar.MONTH),
                                     cal.get(Calendar.DAY_OF_MONTH), editable.toString());
                             dateFormat.parse(str);
-                            d.j(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                            d.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                         } catch (Exception e) {
                             input.setError(activity.getString(R.string.invalid_time) + "."
                                     + activity.getString(R.string.required_time_format));
-                            d.j(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                            d.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                         }
                         return;
                     }
                     try {
                         Date date = dateFormat.parse(editable.toString());
-                        d.j(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                        d.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     } catch (ParseException e) {
                         input.setError(activity.getString(R.string.invalid_date) + "."
                                 + activity.getString(R.string.required_format));
-                        d.j(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                        d.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                     }
                 }
             });
@@ -338,46 +347,46 @@ public class EditDateAdapter extends c_2 {
         }
         // The date picker starts from the calendar. Its month argument is zero-based, like
         // Calendar.MONTH.
-        d_2 dp = d_2.P2(
+        DatePickerDialog dp = DatePickerDialog.newInstance(
                 null,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        r_2 tp = r_2.e3(
+        TimePickerDialog tp = TimePickerDialog.newInstance(
                 null,
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
                 DateFormat.is24HourFormat(activity)
         );
 
-        tp.i3(i0.a_2.c(activity, R.color.colorAccent));
-        tp.o3(ThemeUtils.isNightMode(activity));
-        tp.T2(true);
+        tp.setAccentColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        tp.setThemeDark(ThemeUtils.isNightMode(activity));
+        tp.enableSeconds(true);
 
-        dp.R2(i0.a_2.c(activity, R.color.colorAccent));
-        dp.V2(ThemeUtils.isNightMode(activity));
+        dp.setAccentColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        dp.setThemeDark(ThemeUtils.isNightMode(activity));
         // Choosing a date only stores it and then opens the time picker. The write happens in the
         // time callback, so cancelling the time picker writes nothing.
-        dp.U2(new d_2.b_2() {
+        dp.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(d_2 view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                 try {
-                    tp.J2(fragmentManager.m0(), null);
+                    tp.show(fragmentManager.getParentFragmentManager(), null);
                 } catch (Exception e) {
                     Toast.makeText(activity, R.string.action_crashed, Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        tp.m3(new r_2.d_2() {
+        tp.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void a(r_2 view, int hours, int minutes, int seconds) {
+            public void onTimeSet(TimePickerDialog view, int hours, int minutes, int seconds) {
                 calendar.set(Calendar.HOUR_OF_DAY, hours);
                 calendar.set(Calendar.MINUTE, minutes);
                 calendar.set(Calendar.SECOND, seconds);
@@ -389,13 +398,13 @@ public class EditDateAdapter extends c_2 {
         // Time-only mode skips the date picker, and the date stays the one taken from the file.
         if (timeOnly) {
             try {
-                tp.J2(fragmentManager.m0(), null);
+                tp.show(fragmentManager.getParentFragmentManager(), null);
             } catch (Exception e) {
                 Toast.makeText(activity, R.string.action_crashed, Toast.LENGTH_SHORT).show();
             }
         } else {
             try {
-                dp.J2(fragmentManager.m0(), null);
+                dp.show(fragmentManager.getParentFragmentManager(), null);
             } catch (Exception e) {
                 Toast.makeText(activity, R.string.action_crashed, Toast.LENGTH_SHORT).show();
             }
@@ -470,10 +479,10 @@ public class EditDateAdapter extends c_2 {
         }
         item.newName = newDate;
         item.tag = activity.getString(R.string.date_manually_set) + " " + newDate;
-        int idx = holder.l();
+        int idx = holder.getBindingAdapterPosition();
         // An index of -1 is skipped, so no row is refreshed for it.
         if (idx != -1) {
-            n(idx);
+            notifyItemChanged(idx);
         }
         // The scan receives the file's current last-modified time. That is the chosen time unless
         // "edit_exif_only" kept the old one.
@@ -481,7 +490,7 @@ public class EditDateAdapter extends c_2 {
                 media.lastModified(), true);
     }
 
-    public class ViewHolder extends c_2.b_2 {
+    public class ViewHolder extends DragItemAdapter.ViewHolder {
 
         TextView fileName;
         TextView resultText;
@@ -494,33 +503,33 @@ public class EditDateAdapter extends c_2 {
         View resultLayout;
 
         ViewHolder(View itemView) {
-            super(itemView, R.ViewIds.handle, false);
-            fileName = itemView.findViewById(R.ViewIds.filename);
-            resultText = itemView.findViewById(R.ViewIds.result);
-            currentValue = itemView.findViewById(R.ViewIds.current);
-            afterValue = itemView.findViewById(R.ViewIds.after);
-            currentTitle = itemView.findViewById(R.ViewIds.current_title);
-            afterTitle = itemView.findViewById(R.ViewIds.after_title);
-            thumbnail = itemView.findViewById(R.ViewIds.image);
-            editButton = itemView.findViewById(R.ViewIds.edit_date);
-            resultLayout = itemView.findViewById(R.ViewIds.resultLayout);
+            super(itemView, R.id.handle, false);
+            fileName = itemView.findViewById(R.id.filename);
+            resultText = itemView.findViewById(R.id.result);
+            currentValue = itemView.findViewById(R.id.current);
+            afterValue = itemView.findViewById(R.id.after);
+            currentTitle = itemView.findViewById(R.id.current_title);
+            afterTitle = itemView.findViewById(R.id.after_title);
+            thumbnail = itemView.findViewById(R.id.image);
+            editButton = itemView.findViewById(R.id.edit_date);
+            resultLayout = itemView.findViewById(R.id.resultLayout);
 
             // The drag handle is shown only in mode 4. Mode is set once in the constructor, so
             // this is decided once per holder.
-            itemView.findViewById(R.ViewIds.handle)
+            itemView.findViewById(R.id.handle)
                     .setVisibility(mode == 4 ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public ViewHolder y(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.preview_list_item_edit_date, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void w(RecyclerView.g0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ViewHolder) holder, position);
     }
 }

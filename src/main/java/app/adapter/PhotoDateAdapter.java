@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.model.DateCheckResult;
@@ -135,11 +137,11 @@ public class PhotoDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String message = context.getString(R.string.before_after_before) + ": " + (before != null ? dateFormat.format(before) : "\u2014")
                 + "\n" + context.getString(R.string.before_after_after) + ": " + (after != null ? dateFormat.format(after) : "\u2014")
                 + "\n\n" + context.getString(changed ? R.string.before_after_will_change : R.string.before_after_no_change);
-        new c8.b_2(context)
-                .t(dr.file.getName())
-                .i(message)
-                .n(android.R.string.ok, null)
-                .v();
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(dr.file.getName())
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     private void sortByEffectiveDate() {
@@ -160,8 +162,8 @@ public class PhotoDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
-        super.D(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof ThumbnailHolder) {
             try {
                 // Clears any pending or finished Glide load so a recycled view doesn't show an old
@@ -219,10 +221,10 @@ public class PhotoDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(context)
                     .load(uri)
                     .override(200, 200)
-                    .e()
-                    .a0(R.drawable.ic_photo_library)
-                    .n(R.drawable.ic_photo_library)
-                    .i(t3.j_2.a)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_photo_library)
+                    .error(R.drawable.ic_photo_library)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(h.thumbnail);
         } else {
             // Without a URI the icon is set directly, so the recycled view doesn't keep another

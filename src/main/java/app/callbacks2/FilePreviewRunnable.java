@@ -2,16 +2,16 @@ package app.callbacks2;
 
 import eu.ralvavik.lansavik.activities.FilePreviewActivity;
 
-import media.MediaFile;
+import app.model.MediaItem;
 
 import java.text.SimpleDateFormat;
 
 public final class FilePreviewRunnable implements Runnable {
     public final FilePreviewActivity activity;
-    public final MediaFile scanner;
+    public final MediaItem scanner;
     public final SimpleDateFormat formatter;
 
-    public FilePreviewRunnable(FilePreviewActivity activity, MediaFile scanner, SimpleDateFormat formatter) {
+    public FilePreviewRunnable(FilePreviewActivity activity, MediaItem scanner, SimpleDateFormat formatter) {
         this.activity = activity;
         this.scanner = scanner;
         // The formatter is held by reference; SimpleDateFormat is not thread-safe, so two threads

@@ -2,13 +2,13 @@ package app.callbacks2;
 
 import eu.ralvavik.lansavik.activities.FilePreviewActivity;
 
-import media.MediaFile;
+import app.model.MediaItem;
 
 public final class FilePreviewRunnableS implements Runnable {
     public final FilePreviewActivity activity;
-    public final MediaFile scanner;
+    public final MediaItem scanner;
 
-    public FilePreviewRunnableS(FilePreviewActivity activity, MediaFile scanner) {
+    public FilePreviewRunnableS(FilePreviewActivity activity, MediaItem scanner) {
         this.activity = activity;
         this.scanner = scanner;
     }

@@ -2,15 +2,15 @@ package app.callbacks2;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.fixer.ui.ThumbnailGridAdapter;
+import app.adapter.DateGroupAdapter;
 import eu.ralvavik.lansavik.activities.BeforeAfterPreviewActivity;
 
 public final class PreviewLoadRunnable implements Runnable {
     public final BeforeAfterPreviewActivity activity;
-    public final ThumbnailGridAdapter loader;
+    public final DateGroupAdapter loader;
     public final GridLayoutManager layoutManager;
 
-    public PreviewLoadRunnable(BeforeAfterPreviewActivity activity, ThumbnailGridAdapter loader, GridLayoutManager layoutManager) {
+    public PreviewLoadRunnable(BeforeAfterPreviewActivity activity, DateGroupAdapter loader, GridLayoutManager layoutManager) {
         this.activity = activity;
         this.loader = loader;
         this.layoutManager = layoutManager;

@@ -2,14 +2,14 @@ package app.callbacks2;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import app.fixer.ui.GalleryGridAdapter;
+import app.adapter.PhotoDateAdapter;
 import eu.ralvavik.lansavik.activities.BeforeAfterPreviewActivity;
 
 public final class PreviewToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final BeforeAfterPreviewActivity activity;
-    public final GalleryGridAdapter selection;
+    public final PhotoDateAdapter selection;
 
-    public PreviewToggleListener(BeforeAfterPreviewActivity activity, GalleryGridAdapter selection) {
+    public PreviewToggleListener(BeforeAfterPreviewActivity activity, PhotoDateAdapter selection) {
         this.activity = activity;
         this.selection = selection;
     }

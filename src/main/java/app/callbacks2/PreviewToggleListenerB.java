@@ -2,14 +2,14 @@ package app.callbacks2;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import app.fixer.ui.ThumbnailGridAdapter;
+import app.adapter.DateGroupAdapter;
 import eu.ralvavik.lansavik.activities.BeforeAfterPreviewActivity;
 
 public final class PreviewToggleListenerB implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final BeforeAfterPreviewActivity activity;
-    public final ThumbnailGridAdapter loader;
+    public final DateGroupAdapter loader;
 
-    public PreviewToggleListenerB(BeforeAfterPreviewActivity activity, ThumbnailGridAdapter loader) {
+    public PreviewToggleListenerB(BeforeAfterPreviewActivity activity, DateGroupAdapter loader) {
         this.activity = activity;
         this.loader = loader;
     }

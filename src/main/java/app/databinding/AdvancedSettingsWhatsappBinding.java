@@ -15,7 +15,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import eu.ralvavik.lansavik.R;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the advanced_settings_whatsapp layout. All fields are non-null
@@ -75,32 +75,32 @@ public final class AdvancedSettingsWhatsappBinding {
     // throw.
     int id;
     missingId: {
-      id = R.ViewIds.force_processing;
-      SwitchMaterial forceProcessing = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.force_processing;
+      SwitchMaterial forceProcessing = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (forceProcessing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.force_processing_info;
-      ImageButton forceProcessingInfo = (ImageButton) a_2.a(rootView, id);
+      id = R.id.force_processing_info;
+      ImageButton forceProcessingInfo = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (forceProcessingInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set_exif;
-      SwitchMaterial setExif = (SwitchMaterial) a_2.a(rootView, id);
+      id = R.id.set_exif;
+      SwitchMaterial setExif = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (setExif == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
-      AppBarLayout toolbarLayout = (AppBarLayout) a_2.a(rootView, id);
+      id = R.id.toolbar_layout;
+      AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

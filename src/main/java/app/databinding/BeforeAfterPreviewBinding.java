@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import eu.ralvavik.lansavik.R;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activity_before_after_preview layout. An instance exists
@@ -102,56 +102,56 @@ public final class BeforeAfterPreviewBinding {
     // return and lands on the throw.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_after;
-      MaterialButton btnAfter = (MaterialButton) a_2.a(rootView, id);
+      id = R.id.btn_after;
+      MaterialButton btnAfter = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAfter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_before;
-      MaterialButton btnBefore = (MaterialButton) a_2.a(rootView, id);
+      id = R.id.btn_before;
+      MaterialButton btnBefore = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBefore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fastscroller_container;
-      FrameLayout fastscrollerContainer = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.fastscroller_container;
+      FrameLayout fastscrollerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fastscrollerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_progress;
-      ProgressBar loadingProgress = (ProgressBar) a_2.a(rootView, id);
+      id = R.id.loading_progress;
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_grid;
-      RecyclerView previewGrid = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.preview_grid;
+      RecyclerView previewGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (previewGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary;
-      TextView summary = (TextView) a_2.a(rootView, id);
+      id = R.id.summary;
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_group;
-      MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) a_2.a(rootView, id);
+      id = R.id.toggle_group;
+      MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import eu.ralvavik.lansavik.R;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the app bar and toolbar of the activity_edit_dates layout.
@@ -62,14 +62,14 @@ public final class BelriZoBinding {
     // throw.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,6 +14,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
+import androidx.viewbinding.ViewBindings;
+
 import eu.ralvavik.lansavik.R;
 
 /**
@@ -219,256 +221,256 @@ public final class FilePreviewBinding {
     // Lookups run in ID-name order, so when several views are missing only the first in that order
     // is reported.
     missingId: {
-      id = R.ViewIds.altitude_title;
+      id = R.id.altitude_title;
       // Each cast assumes the view under that ID has the field's type. A view of another type
       // throws ClassCastException here instead of reaching the null check.
-      TextView altitudeTitle = (TextView) n2.a_2.a(rootView, id);
+      TextView altitudeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (altitudeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.altitude_value;
-      TextView altitudeValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.altitude_value;
+      TextView altitudeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (altitudeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aperture_title;
-      TextView apertureTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.aperture_title;
+      TextView apertureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (apertureTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aperture_value;
-      TextView apertureValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.aperture_value;
+      TextView apertureValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (apertureValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) n2.a_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_title;
-      TextView cameraTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.camera_title;
+      TextView cameraTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cameraTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_value;
-      TextView cameraValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.camera_value;
+      TextView cameraValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cameraValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_date;
-      TextView captureDate = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.capture_date;
+      TextView captureDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captureDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.color_space_title;
-      TextView colorSpaceTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.color_space_title;
+      TextView colorSpaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (colorSpaceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.color_space_value;
-      TextView colorSpaceValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.color_space_value;
+      TextView colorSpaceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (colorSpaceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinates_row;
-      LinearLayout coordinatesRow = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.coordinates_row;
+      LinearLayout coordinatesRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatesRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinates_title;
-      TextView coordinatesTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.coordinates_title;
+      TextView coordinatesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coordinatesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinates_value;
-      TextView coordinatesValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.coordinates_value;
+      TextView coordinatesValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coordinatesValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_path;
-      TextView filePath = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.file_path;
+      TextView filePath = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filePath == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_size;
-      TextView fileSize = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.file_size;
+      TextView fileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filename;
-      TextView filename = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.filename;
+      TextView filename = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flash_title;
-      TextView flashTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.flash_title;
+      TextView flashTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (flashTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flash_value;
-      TextView flashValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.flash_value;
+      TextView flashValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (flashValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.focal_length_title;
-      TextView focalLengthTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.focal_length_title;
+      TextView focalLengthTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (focalLengthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.focal_length_value;
-      TextView focalLengthValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.focal_length_value;
+      TextView focalLengthValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (focalLengthValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
-      PhotoView image = (PhotoView) n2.a_2.a(rootView, id);
+      id = R.id.image;
+      PhotoView image = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_dimensions;
-      TextView imageDimensions = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.image_dimensions;
+      TextView imageDimensions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageDimensions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iso_title;
-      TextView isoTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.iso_title;
+      TextView isoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (isoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iso_value;
-      TextView isoValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.iso_value;
+      TextView isoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (isoValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.last_modified;
-      TextView lastModified = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.last_modified;
+      TextView lastModified = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastModified == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_value;
-      TextView locationValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.location_value;
+      TextView locationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_button;
-      ImageButton mapButton = (ImageButton) n2.a_2.a(rootView, id);
+      id = R.id.map_button;
+      ImageButton mapButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_image;
-      LinearLayout sectionImage = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.section_image;
+      LinearLayout sectionImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_video;
-      LinearLayout sectionVideo = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.section_video;
+      LinearLayout sectionVideo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shutter_title;
-      TextView shutterTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.shutter_title;
+      TextView shutterTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shutterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shutter_value;
-      TextView shutterValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.shutter_value;
+      TextView shutterValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shutterValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timezone_value;
-      TextView timezoneValue = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.timezone_value;
+      TextView timezoneValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timezoneValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) n2.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
-      VideoView video = (VideoView) n2.a_2.a(rootView, id);
+      id = R.id.video;
+      VideoView video = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_bitrate;
-      TextView videoBitrate = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_bitrate;
+      TextView videoBitrate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoBitrate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_bitrate_title;
-      TextView videoBitrateTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_bitrate_title;
+      TextView videoBitrateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoBitrateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_duration;
-      TextView videoDuration = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_duration;
+      TextView videoDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_framerate;
-      TextView videoFramerate = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_framerate;
+      TextView videoFramerate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFramerate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_framerate_title;
-      TextView videoFramerateTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_framerate_title;
+      TextView videoFramerateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFramerateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_resolution;
-      TextView videoResolution = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_resolution;
+      TextView videoResolution = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoResolution == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_rotation;
-      TextView videoRotation = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_rotation;
+      TextView videoRotation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoRotation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_rotation_title;
-      TextView videoRotationTitle = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.video_rotation_title;
+      TextView videoRotationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoRotationTitle == null) {
         break missingId;
       }

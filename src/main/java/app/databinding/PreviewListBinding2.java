@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.woxthebox.draglistview.DragListView;
@@ -63,59 +65,59 @@ public final class PreviewListBinding2 {
   public static PreviewListBinding2 bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.apply_reorder;
-      ExtendedFloatingActionButton applyReorder = (ExtendedFloatingActionButton) n2.a_2.a(rootView, id);
+      id = R.id.apply_reorder;
+      ExtendedFloatingActionButton applyReorder = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (applyReorder == null) {
         break missingId;
       }
 
       // The field name drops the _reorder suffix of this ID; search by the ID when tracing the
       // view in the layout.
-      id = R.ViewIds.fastscroller_container_reorder;
-      FrameLayout fastScrollerContainer = (FrameLayout) n2.a_2.a(rootView, id);
+      id = R.id.fastscroller_container_reorder;
+      FrameLayout fastScrollerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fastScrollerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_divider;
+      id = R.id.list_divider;
       // Kept as a plain View, so there is no cast and any view type with this ID is accepted.
-      View listDivider = n2.a_2.a(rootView, id);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_files;
-      TextView noFiles = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.no_files;
+      TextView noFiles = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.only_differences;
-      SwitchMaterial onlyDifferences = (SwitchMaterial) n2.a_2.a(rootView, id);
+      id = R.id.only_differences;
+      SwitchMaterial onlyDifferences = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (onlyDifferences == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_list;
-      DragListView previewList = (DragListView) n2.a_2.a(rootView, id);
+      id = R.id.preview_list;
+      DragListView previewList = (DragListView) ViewBindings.findChildViewById(rootView, id);
       if (previewList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_list_layout;
-      LinearLayout previewListLayout = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.preview_list_layout;
+      LinearLayout previewListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewListLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort;
-      ImageButton sort = (ImageButton) n2.a_2.a(rootView, id);
+      id = R.id.sort;
+      ImageButton sort = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_only;
-      SwitchMaterial timeOnly = (SwitchMaterial) n2.a_2.a(rootView, id);
+      id = R.id.time_only;
+      SwitchMaterial timeOnly = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (timeOnly == null) {
         break missingId;
       }

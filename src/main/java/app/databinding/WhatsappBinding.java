@@ -13,6 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
+import androidx.viewbinding.ViewBindings;
+
 import eu.ralvavik.lansavik.R;
 
 /**
@@ -77,50 +79,50 @@ public final class WhatsappBinding {
     // id keeps the last ID tried, so the error below names the view that was not found. Lookups
     // run in the order listed here.
     missingId: {
-      id = R.ViewIds.advanced;
-      RelativeLayout advanced = (RelativeLayout) n2.a_2.a(rootView, id);
+      id = R.id.advanced;
+      RelativeLayout advanced = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (advanced == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
-      TextView description = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.description;
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
-      MaterialButton more = (MaterialButton) n2.a_2.a(rootView, id);
+      id = R.id.more;
+      MaterialButton more = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_arrow;
-      ImageView settingsArrow = (ImageView) n2.a_2.a(rootView, id);
+      id = R.id.settings_arrow;
+      ImageView settingsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_icon;
-      ImageView settingsIcon = (ImageView) n2.a_2.a(rootView, id);
+      id = R.id.settings_icon;
+      ImageView settingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start;
-      ExtendedFloatingActionButton start = (ExtendedFloatingActionButton) n2.a_2.a(rootView, id);
+      id = R.id.start;
+      ExtendedFloatingActionButton start = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_layout;
-      ScrollView topLayout = (ScrollView) n2.a_2.a(rootView, id);
+      id = R.id.top_layout;
+      ScrollView topLayout = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -19,19 +19,17 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import attrs.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
-import color.ThemeAttrUtil;
+import com.google.android.material.color.MaterialColors;
 
-import compat.BaseAttr;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import res.Attr;
-import res.Style;
-import res.Styleable;
+import com.google.android.material.dialog.MaterialDialogs;
 
-import shape.BackgroundShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * An AlertDialog builder whose window background is a rounded shape drawable, inset by the dialog
@@ -40,11 +38,11 @@ import shape.BackgroundShapeDrawable;
  */
 public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
 
-    private static final int themeAttrRes = Attr.dialogTheme;
+    private static final int themeAttrRes = com.google.android.material.R.attr.materialAlertDialogTheme;
 
-    private static final int defaultStyleRes = BaseAttr.dialogStyle;
+    private static final int defaultStyleRes = androidx.appcompat.R.attr.alertDialogStyle;
 
-    private static final int defaultThemeRes = Style.dialogDefault;
+    private static final int defaultThemeRes = com.google.android.material.R.style.MaterialAlertDialog_MaterialComponents;
 
     /**
      * Computed once in the constructor and reused by every dialog this builder creates.
@@ -69,11 +67,11 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
         Context context_ = getContext();
         Resources.Theme theme = context_.getTheme();
 
-        contentPadding = DialogInsets.getInsets(context_, defaultStyleRes, defaultThemeRes
+        contentPadding = MaterialDialogs.getDialogBackgroundInsets(context_, defaultStyleRes, defaultThemeRes
         );
-        int materialColorBackground = ThemeAttrUtil.resolveColor(
+        int materialColorBackground = MaterialColors.getColor(
                 context_,
-                Attr.backgroundColor,
+                com.google.android.material.R.attr.colorSurface,
                 getClass().getCanonicalName()
         );
 
@@ -81,19 +79,19 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
         // background falls back to the theme color resolved above.
         TypedArray a = context_.obtainStyledAttributes(
                 null,
-                Styleable.dialogAttrs,
+                com.google.android.material.R.styleable.MaterialAlertDialog,
                 defaultStyleRes,
                 defaultThemeRes
         );
         int defaultBackgroundColor = a.getColor(
-                Styleable.dialogAttrsBackground,
+                com.google.android.material.R.styleable.MaterialAlertDialog_backgroundTint,
                 materialColorBackground
         );
         // The color is read before recycling, because the array cannot be used afterwards.
         a.recycle();
 
-        BackgroundShapeDrawable materialShapeDrawable = new BackgroundShapeDrawable(context_, null, defaultStyleRes, defaultThemeRes);
-        materialShapeDrawable.initialize(context_);
+        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(context_, null, defaultStyleRes, defaultThemeRes);
+        materialShapeDrawable.initializeElevationOverlay(context_);
         materialShapeDrawable.setFillColor(ColorStateList.valueOf(defaultBackgroundColor));
 
         // Use the platform dialog corner radius when the theme defines it as a dimension
@@ -104,7 +102,7 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
         // The type check matters because the data of a non-dimension value is not a size. When the
         // value is unset or negative, no corner radius is set here.
         if ((value_.type == TypedValue.TYPE_DIMENSION) && (dialogCornerRadius >= 0)) {
-            materialShapeDrawable.setCornerRadius(dialogCornerRadius);
+            materialShapeDrawable.setCornerSize(dialogCornerRadius);
         }
 
         backgroundDrawable = materialShapeDrawable;
@@ -116,7 +114,7 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
      */
     private static Context createThemedContext(@NonNull Context context) {
         int themeResId = resolveThemeResId(context);
-        Context wrappedContext = ThemeOverlay.wrap(context, null, defaultStyleRes, defaultThemeRes);
+        Context wrappedContext = MaterialThemeOverlay.wrap(context, null, defaultStyleRes, defaultThemeRes);
         return themeResId == 0 ? wrappedContext : new ContextThemeWrapper(wrappedContext, themeResId);
     }
 
@@ -124,7 +122,7 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
      * Returns 0 when the attribute is not found, and callers read 0 as no theme.
      */
     private static int resolveThemeResId(@NonNull Context context) {
-        TypedValue materialAlertDialogTheme = AttrResolver.resolve(context, themeAttrRes);
+        TypedValue materialAlertDialogTheme = MaterialAttributes.resolve(context, themeAttrRes);
         return materialAlertDialogTheme == null ? 0 : materialAlertDialogTheme.data;
     }
 
@@ -137,14 +135,14 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder d(boolean cancelable) {
-        return (RoundedAlertDialogBuilder) super.d(cancelable);
+    public RoundedAlertDialogBuilder setCancelable(boolean cancelable) {
+        return (RoundedAlertDialogBuilder) super.setCancelable(cancelable);
     }
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder e(@Nullable View customTitleView) {
-        return (RoundedAlertDialogBuilder) super.e(customTitleView);
+    public RoundedAlertDialogBuilder setCustomTitle(@Nullable View customTitleView) {
+        return (RoundedAlertDialogBuilder) super.setCustomTitle(customTitleView);
     }
 
     @NonNull
@@ -164,33 +162,33 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder h(@StringRes int titleResId) {
-        return (RoundedAlertDialogBuilder) super.h(titleResId);
+    public RoundedAlertDialogBuilder setMessage(@StringRes int titleResId) {
+        return (RoundedAlertDialogBuilder) super.setMessage(titleResId);
     }
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder i(@Nullable CharSequence message) {
-        return (RoundedAlertDialogBuilder) super.i(message);
+    public RoundedAlertDialogBuilder setMessage(@Nullable CharSequence message) {
+        return (RoundedAlertDialogBuilder) super.setMessage(message);
     }
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder j(
+    public RoundedAlertDialogBuilder setNegativeButton(
             @StringRes int textId, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.j(textId, listener);
+        return (RoundedAlertDialogBuilder) super.setNegativeButton(textId, listener);
     }
 
     @NonNull
     public RoundedAlertDialogBuilder addNegativeButton(
             @NonNull CharSequence text, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.k(text, listener);
+        return (RoundedAlertDialogBuilder) super.setNegativeButton(text, listener);
     }
 
     @NonNull
     public RoundedAlertDialogBuilder addNegativeButtonRes(
             @StringRes int textRes, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.l(textRes, listener);
+        return (RoundedAlertDialogBuilder) super.setNeutralButton(textRes, listener);
     }
 
     @NonNull
@@ -203,15 +201,15 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder n(
+    public RoundedAlertDialogBuilder setPositiveButton(
             @StringRes int textId, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.n(textId, listener);
+        return (RoundedAlertDialogBuilder) super.setPositiveButton(textId, listener);
     }
 
     @NonNull
     public RoundedAlertDialogBuilder addNeutralButton(
             @NonNull CharSequence text, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.o(text, listener);
+        return (RoundedAlertDialogBuilder) super.setPositiveButton(text, listener);
     }
 
     @NonNull
@@ -243,25 +241,25 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
 
     @NonNull
     public RoundedAlertDialogBuilder setMessageResId(@StringRes int messageId) {
-        return (RoundedAlertDialogBuilder) super.s(messageId);
+        return (RoundedAlertDialogBuilder) super.setTitle(messageId);
     }
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder t(@Nullable CharSequence title) {
-        return (RoundedAlertDialogBuilder) super.t(title);
+    public RoundedAlertDialogBuilder setTitle(@Nullable CharSequence title) {
+        return (RoundedAlertDialogBuilder) super.setTitle(title);
     }
 
     @NonNull
     @Override
-    public RoundedAlertDialogBuilder u(@Nullable View view) {
-        return (RoundedAlertDialogBuilder) super.u(view);
+    public RoundedAlertDialogBuilder setView(@Nullable View view) {
+        return (RoundedAlertDialogBuilder) super.setView(view);
     }
 
     @NonNull
     @Override
-    public AlertDialog a() {
-        final AlertDialog dialog = super.a();
+    public AlertDialog create() {
+        final AlertDialog dialog = super.create();
         Window window = dialog.getWindow();
         View decorView = window.getDecorView();
 
@@ -269,16 +267,16 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
         // drawable type is used without this step.
         Drawable finalBackgroundDrawable = this.backgroundDrawable;
 
-        if (finalBackgroundDrawable instanceof BackgroundShapeDrawable) {
+        if (finalBackgroundDrawable instanceof MaterialShapeDrawable) {
 
-            ((BackgroundShapeDrawable) finalBackgroundDrawable)
+            ((MaterialShapeDrawable) finalBackgroundDrawable)
                     .setElevation(decorView.getElevation());
         }
 
         // The inset keeps the visible shape inside contentPadding, and the touch listener receives
         // the same rect.
-        window.setBackgroundDrawable(DialogInsets.insetDrawable(backgroundDrawable, contentPadding));
-        decorView.setOnTouchListener(new DialogTouchListener(dialog, contentPadding));
+        window.setBackgroundDrawable(MaterialDialogs.insetDrawable(backgroundDrawable, contentPadding));
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, contentPadding));
 
         return dialog;
     }

@@ -2,12 +2,12 @@ package ui.belrizo;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import progress.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Forwards the data together with the captured worker to the static BelriZoWorker.onResult.
  */
-public final class BelriZoWorkerResultCallback implements ProgressListener {
+public final class BelriZoWorkerResultCallback implements WorkCallback {
    public final BelriZoMainFragment.BelriZoWorker worker;
 
    public BelriZoWorkerResultCallback(BelriZoMainFragment.BelriZoWorker worker) {
@@ -15,7 +15,7 @@ public final class BelriZoWorkerResultCallback implements ProgressListener {
    }
 
    @Override
-   public final void onProgress(androidx.work.b_2 data) {
-      BelriZoMainFragment.BelriZoWorker.onResult(this.worker, data);
+   public final void onResult(androidx.work.Data data) {
+      BelriZoMainFragment.BelriZoWorker.forwardProgress(this.worker, data);
    }
 }

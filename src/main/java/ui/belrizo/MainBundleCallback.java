@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import result.ResultDialog;
+import app.smb.FileScanner;
 
 /**
  * Passes each result Bundle unchanged to BelriZoMainFragment.onBundleResult.
  */
-public final class MainBundleCallback implements ResultDialog.Listener {
+public final class MainBundleCallback implements FileScanner.ProgressListener {
    public final BelriZoMainFragment fragment;
 
    public MainBundleCallback(BelriZoMainFragment fragment) {
@@ -17,7 +17,7 @@ public final class MainBundleCallback implements ResultDialog.Listener {
    }
 
    @Override
-   public final void onResult(Bundle bundle) {
-      BelriZoMainFragment.onBundleResult(this.fragment, bundle);
+   public final void onProgress(Bundle bundle) {
+      BelriZoMainFragment.onBundleProgress(this.fragment, bundle);
    }
 }

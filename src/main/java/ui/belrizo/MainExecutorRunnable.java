@@ -23,6 +23,6 @@ public final class MainExecutorRunnable implements Runnable {
 
    @Override
    public final void run() {
-      BelriZoMainFragment.runExecutorTask(this.fragment, this.handler, this.executor);
+      BelriZoMainFragment.runFolderScan(this.fragment, this.handler, this.executor);
    }
 }

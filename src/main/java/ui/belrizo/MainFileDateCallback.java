@@ -4,7 +4,7 @@ import android.content.Context;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import filescan.FileScanner;
+import app.model.SmbFile2;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.Date;
  * Applies the one captured date to every scanned file. IOException from applyDateToFile propagates
  * to the scanner.
  */
-public final class MainFileDateCallback implements FileScanner.Callback {
+public final class MainFileDateCallback implements SmbFile2.FileEditor {
    public final Context context;
    public final Date date;
 
@@ -24,7 +24,7 @@ public final class MainFileDateCallback implements FileScanner.Callback {
    }
 
    @Override
-   public final void onFile(File file) throws IOException {
-      BelriZoMainFragment.applyDateToFile(this.context, this.date, file);
+   public final void edit(File file) throws IOException {
+      BelriZoMainFragment.applyExifDate(this.context, this.date, file);
    }
 }

@@ -2,7 +2,7 @@ package ui.belrizo;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import filescan.FileScanner;
+import app.model.SmbFile2;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Adds each scanned file to the list held by reference. IOException propagates to the scanner.
  */
-public final class MainFileListCallback implements FileScanner.Callback {
+public final class MainFileListCallback implements SmbFile2.FileEditor {
    public final ArrayList files;
 
    public MainFileListCallback(ArrayList files) {
@@ -19,7 +19,7 @@ public final class MainFileListCallback implements FileScanner.Callback {
    }
 
    @Override
-   public final void onFile(File file) throws IOException {
-      BelriZoMainFragment.addFileToList(this.files, file);
+   public final void edit(File file) throws IOException {
+      BelriZoMainFragment.removeExifTags(this.files, file);
    }
 }

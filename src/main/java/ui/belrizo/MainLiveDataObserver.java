@@ -2,16 +2,16 @@ package ui.belrizo;
 
 import android.os.Handler;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.Observer;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import state.ScanState;
+import androidx.work.WorkInfo;
 
 /**
  * Every value passed to b is cast to ScanState. A value of another type throws ClassCastException.
  */
-public final class MainLiveDataObserver implements h0_2 {
+public final class MainLiveDataObserver implements Observer {
    public final BelriZoMainFragment fragment;
    public final Handler handler;
 
@@ -21,7 +21,7 @@ public final class MainLiveDataObserver implements h0_2 {
    }
 
    @Override
-   public final void b(Object value) {
-      BelriZoMainFragment.onScanStateChanged(this.fragment, this.handler, (ScanState)value);
+   public final void onChanged(Object value) {
+      BelriZoMainFragment.onWorkInfoChanged(this.fragment, this.handler, (WorkInfo)value);
    }
 }

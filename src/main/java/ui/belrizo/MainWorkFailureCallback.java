@@ -2,12 +2,12 @@ package ui.belrizo;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import progress.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Hands the received work data to BelriZoMainFragment.onWorkFailure.
  */
-public final class MainWorkFailureCallback implements ProgressListener {
+public final class MainWorkFailureCallback implements WorkCallback {
    public final BelriZoMainFragment fragment;
 
    public MainWorkFailureCallback(BelriZoMainFragment fragment) {
@@ -15,7 +15,7 @@ public final class MainWorkFailureCallback implements ProgressListener {
    }
 
    @Override
-   public final void onProgress(androidx.work.b_2 data) {
-      BelriZoMainFragment.onWorkFailure(this.fragment, data);
+   public final void onResult(androidx.work.Data data) {
+      BelriZoMainFragment.onScanProgress(this.fragment, data);
    }
 }

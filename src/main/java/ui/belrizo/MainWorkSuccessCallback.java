@@ -2,12 +2,12 @@ package ui.belrizo;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import progress.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Hands the received work data to BelriZoMainFragment.onWorkSuccess.
  */
-public final class MainWorkSuccessCallback implements ProgressListener {
+public final class MainWorkSuccessCallback implements WorkCallback {
    public final BelriZoMainFragment fragment;
 
    public MainWorkSuccessCallback(BelriZoMainFragment fragment) {
@@ -15,7 +15,7 @@ public final class MainWorkSuccessCallback implements ProgressListener {
    }
 
    @Override
-   public final void onProgress(androidx.work.b_2 data) {
-      BelriZoMainFragment.onWorkSuccess(this.fragment, data);
+   public final void onResult(androidx.work.Data data) {
+      BelriZoMainFragment.onDataProgress(this.fragment, data);
    }
 }

@@ -2,12 +2,12 @@ package ui.belrizo;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
-import progress.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Forwards the data together with the captured worker to BelriZoMainFragment.onWorkerResult.
  */
-public final class WorkerResultCallback implements ProgressListener {
+public final class WorkerResultCallback implements WorkCallback {
    public final androidx.work.Worker worker;
 
    public WorkerResultCallback(androidx.work.Worker worker) {
@@ -15,7 +15,7 @@ public final class WorkerResultCallback implements ProgressListener {
    }
 
    @Override
-   public final void onProgress(androidx.work.b_2 data) {
-      BelriZoMainFragment.onWorkerResult(this.worker, data);
+   public final void onResult(androidx.work.Data data) {
+      BelriZoMainFragment.reportProgress(this.worker, data);
    }
 }

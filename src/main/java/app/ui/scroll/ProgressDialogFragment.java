@@ -9,17 +9,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.c1_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.model.GpsViewModel;
+import app.viewmodel.GpsViewModel;
 
-import c8.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.ralvavik.lansavik.R;
 
-public class ProgressDialogFragment extends n_2 {
+public class ProgressDialogFragment extends DialogFragment {
 
     private ProgressBar circleProgressBar;
     private TextView circleCountView;
@@ -30,7 +30,7 @@ public class ProgressDialogFragment extends n_2 {
     private View barLayout;
 
     private TextView titleView;
-    private c_2 progressDialog;
+    private AlertDialog progressDialog;
     private GpsViewModel viewModel;
 
     public static ProgressDialogFragment newInstance() {
@@ -41,10 +41,10 @@ public class ProgressDialogFragment extends n_2 {
 
     @NonNull
     @Override
-    public Dialog A2(Bundle savedInstanceState) {
-        viewModel = new c1_2(Y1()).a(GpsViewModel.class);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
 
-        LayoutInflater inflater = Y1().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View root = inflater.inflate(R.layout.progress_bar, null);
 
         circleLayout = root.findViewById(R.id.circle_progress_layout);
@@ -60,12 +60,12 @@ public class ProgressDialogFragment extends n_2 {
 
         titleView = root.findViewById(R.id.title);
 
-        b_2 builder = new b_2(Y1());
-        builder.u(root);
-        builder.d(false);
-        builder.j(R.string.cancel, this::onCancelClicked);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setView(root);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel, this::onCancelClicked);
 
-        progressDialog = builder.a();
+        progressDialog = builder.create();
         progressDialog.setCanceledOnTouchOutside(false);
         // Observers are registered only once the dialog is shown, after every view field above has
         // been assigned.
@@ -118,7 +118,7 @@ public class ProgressDialogFragment extends n_2 {
         if (progressDialog != null) {
             try {
                 // Any exception here is ignored, leaving the button's visibility unchanged.
-                progressDialog.j(c_2.BUTTON_NEGATIVE).setVisibility(enable ? View.VISIBLE: View.GONE);
+                progressDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(enable ? View.VISIBLE: View.GONE);
             } catch (Exception ignored) {}
         }
     }
@@ -127,7 +127,7 @@ public class ProgressDialogFragment extends n_2 {
         // Dismisses once running becomes false. Exceptions from dismissing are ignored.
         if (!done) {
             try {
-                v2();
+                dismissAllowingStateLoss();
             } catch (Exception ignored) {}
         }
     }
@@ -135,12 +135,12 @@ public class ProgressDialogFragment extends n_2 {
     // ---------------- LiveData bindings ----------------
 
     private void observeViewModel() {
-        viewModel.getMaxProgress().h(this, this::setMaxProgress);
-        viewModel.getProgress().h(this, this::setProgressValue);
-        viewModel.getTitle().h(this, this::setTitleText);
-        viewModel.getShowProgressBar().h(this, this::toggleProgressLayout);
-        viewModel.getCancelButtonVisible().h(this, this::setCancelButtonVisible);
-        viewModel.getRunning().h(this, this::dismissWhenDone);
+        viewModel.getMaxProgress().observe(this, this::setMaxProgress);
+        viewModel.getProgress().observe(this, this::setProgressValue);
+        viewModel.getTitle().observe(this, this::setTitleText);
+        viewModel.getShowProgressBar().observe(this, this::toggleProgressLayout);
+        viewModel.getCancelButtonVisible().observe(this, this::setCancelButtonVisible);
+        viewModel.getRunning().observe(this, this::dismissWhenDone);
     }
 
 }

@@ -3,9 +3,9 @@ package app.ui.settings;
 import android.content.Context;
 import android.view.View;
 
-import util.PreferencesUtil;
+import app.util.Prefs;
 
-import databinding.EditSettingsBinding;
+import app.databinding.EditSettingsBinding;
 
 /**
  * Reads and writes the edit options. Each switch maps to one preference key, and load and save use
@@ -41,11 +41,11 @@ public class EditSettingsController {
      */
     public void loadPreferences() {
         if (binding == null) return;
-        binding.scanSubfolders.setChecked(PreferencesUtil.prefs(context).getBoolean("edit_scan_subfolders", true));
-        binding.overwriteExif.setChecked(PreferencesUtil.prefs(context).getBoolean("edit_overwrite_exif", true));
-        binding.withoutMetadata.setChecked(PreferencesUtil.prefs(context).getBoolean("edit_without_metadata", false));
-        binding.forceExif.setChecked(PreferencesUtil.prefs(context).getBoolean("edit_force_exif", false));
-        binding.exifOnly.setChecked(PreferencesUtil.prefs(context).getBoolean("edit_exif_only", false));
+        binding.scanSubfolders.setChecked(Prefs.getPrefs(context).getBoolean("edit_scan_subfolders", true));
+        binding.overwriteExif.setChecked(Prefs.getPrefs(context).getBoolean("edit_overwrite_exif", true));
+        binding.withoutMetadata.setChecked(Prefs.getPrefs(context).getBoolean("edit_without_metadata", false));
+        binding.forceExif.setChecked(Prefs.getPrefs(context).getBoolean("edit_force_exif", false));
+        binding.exifOnly.setChecked(Prefs.getPrefs(context).getBoolean("edit_exif_only", false));
     }
 
     /**
@@ -54,32 +54,28 @@ public class EditSettingsController {
      */
     public void bindListeners(Runnable onPrimary, Runnable onSecondary) {
         if (binding == null) return;
-        binding.primaryButton.setOnClickListener(v -> {
-            if (onPrimary != null) onPrimary.run();
-        });
-        binding.secondaryButton.setOnClickListener(v -> {
-            if (onSecondary != null) onSecondary.run();
-        });
-        binding.exifOnly.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.primaryButton.setOnClickListener(new EditPrimaryClickListener(onPrimary));
+        binding.secondaryButton.setOnClickListener(new EditSecondaryClickListener(onSecondary));
+        binding.exifOnly.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("edit_exif_only", isChecked)
                 .apply());
         // commit() writes synchronously on the calling thread; the other switches use apply(),
         // which writes in the background.
-        binding.scanSubfolders.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.scanSubfolders.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("edit_scan_subfolders", isChecked)
                 .commit());
-        binding.overwriteExif.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.overwriteExif.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("edit_overwrite_exif", isChecked)
                 .apply());
-        binding.withoutMetadata.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.withoutMetadata.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("edit_without_metadata", isChecked)
                 .apply());
-        binding.forceExif.setOnCheckedChangeListener((button, isChecked) -> PreferencesUtil
-                .prefs(context).edit()
+        binding.forceExif.setOnCheckedChangeListener((button, isChecked) -> Prefs
+                .getPrefs(context).edit()
                 .putBoolean("edit_force_exif", isChecked)
                 .apply());
     }

@@ -10,12 +10,12 @@ import android.widget.CompoundButton;
 
 import eu.ralvavik.lansavik.R;
 
-import app.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import util.IntRangeInputFilter;
-import util.PreferencesUtil;
+import app.util.RangeInputFilter;
+import app.util.Prefs;
 
-import databinding.ParseSettingsBinding;
+import app.databinding.ParseSettingsBinding;
 
 /**
  * Binds the parse options to preferences. Toggles save when they change, and the numeric fields
@@ -70,30 +70,30 @@ public class ParseSettingsController {
      * true.
      */
     public static boolean isForceReindex(Context context) {
-        return PreferencesUtil.prefs(context).getBoolean("force_reindex_files", false)
-                || PreferencesUtil.prefs(context).getBoolean("force_reindex_files_rename", false);
+        return Prefs.getPrefs(context).getBoolean("force_reindex_files", false)
+                || Prefs.getPrefs(context).getBoolean("force_reindex_files_rename", false);
     }
 
     private void saveFormattedFilename(CompoundButton button, boolean isChecked) {
-        PreferencesUtil.prefs(context).edit()
+        Prefs.getPrefs(context).edit()
                 .putBoolean("use_formatted_filename", isChecked)
                 .apply();
     }
 
     private void saveAllowFuture(CompoundButton button, boolean isChecked) {
-        PreferencesUtil.prefs(context).edit()
+        Prefs.getPrefs(context).edit()
                 .putBoolean("allow_dates_future", isChecked)
                 .apply();
     }
 
     private void saveExifTool(CompoundButton button, boolean isChecked) {
-        PreferencesUtil.prefs(context).edit()
+        Prefs.getPrefs(context).edit()
                 .putBoolean("use_exif_tool", isChecked)
                 .apply();
     }
 
     private void saveDateAsText(CompoundButton button, boolean isChecked) {
-        PreferencesUtil.prefs(context).edit()
+        Prefs.getPrefs(context).edit()
                 .putBoolean("date_as_text", isChecked)
                 .apply();
     }
@@ -105,41 +105,41 @@ public class ParseSettingsController {
      */
     public void loadSettings() {
         binding.toleranceDays.setText(
-                String.valueOf(PreferencesUtil.prefs(context).getInt("tolerance_days_diff", 0))
+                String.valueOf(Prefs.getPrefs(context).getInt("tolerance_days_diff", 0))
         );
-        binding.toleranceDays.setFilters(new InputFilter[]{ new IntRangeInputFilter("0", "365")});
+        binding.toleranceDays.setFilters(new InputFilter[]{ new RangeInputFilter("0", "365")});
 
         binding.toleranceHours.setText(
-                String.valueOf(PreferencesUtil.prefs(context).getInt("tolerance_hours_diff", 0))
+                String.valueOf(Prefs.getPrefs(context).getInt("tolerance_hours_diff", 0))
         );
-        binding.toleranceHours.setFilters(new InputFilter[]{ new IntRangeInputFilter("0", "24")});
+        binding.toleranceHours.setFilters(new InputFilter[]{ new RangeInputFilter("0", "24")});
 
         binding.toleranceMinutes.setText(
-                String.valueOf(PreferencesUtil.prefs(context).getInt("tolerance_minutes_diff", 0))
+                String.valueOf(Prefs.getPrefs(context).getInt("tolerance_minutes_diff", 0))
         );
-        binding.toleranceMinutes.setFilters(new InputFilter[]{ new IntRangeInputFilter("0", "60")});
+        binding.toleranceMinutes.setFilters(new InputFilter[]{ new RangeInputFilter("0", "60")});
 
         binding.parseTolerance.setText(
-                String.valueOf(PreferencesUtil.prefs(context).getInt("parse_tolerance", 60))
+                String.valueOf(Prefs.getPrefs(context).getInt("parse_tolerance", 60))
         );
-        binding.parseTolerance.setFilters(new InputFilter[]{ new IntRangeInputFilter("0", "60")});
+        binding.parseTolerance.setFilters(new InputFilter[]{ new RangeInputFilter("0", "60")});
 
         // If bindListeners ran first, each setChecked and setText here writes the same value back
         // to its key.
-        binding.dateAsText.setChecked(PreferencesUtil.prefs(context).getBoolean("date_as_text", false));
+        binding.dateAsText.setChecked(Prefs.getPrefs(context).getBoolean("date_as_text", false));
 
         binding.parseTolerance.setText(
-                String.valueOf(PreferencesUtil.prefs(context).getInt("parse_tolerance", 60))
+                String.valueOf(Prefs.getPrefs(context).getInt("parse_tolerance", 60))
         );
         binding.forceReindex.setChecked(isForceReindex(context));
         binding.useFormattedFilename.setChecked(
-                PreferencesUtil.prefs(context).getBoolean("use_formatted_filename", true)
+                Prefs.getPrefs(context).getBoolean("use_formatted_filename", true)
         );
         binding.allowDatesFuture.setChecked(
-                PreferencesUtil.prefs(context).getBoolean("allow_dates_future", false)
+                Prefs.getPrefs(context).getBoolean("allow_dates_future", false)
         );
         binding.useExifTool.setChecked(
-                PreferencesUtil.prefs(context).getBoolean("use_exif_tool", false)
+                Prefs.getPrefs(context).getBoolean("use_exif_tool", false)
         );
     }
 
@@ -164,7 +164,7 @@ public class ParseSettingsController {
                 int newValue = binding.toleranceDays.getText() == null
                         || TextUtils.isEmpty(binding.toleranceDays.getText().toString())
                         ? 0 : Integer.parseInt(binding.toleranceDays.getText().toString());
-                PreferencesUtil.prefs(context).edit()
+                Prefs.getPrefs(context).edit()
                         .putInt("tolerance_days_diff", newValue)
                         .apply();
             }
@@ -187,7 +187,7 @@ public class ParseSettingsController {
                 int newValue = binding.toleranceHours.getText() == null
                         || TextUtils.isEmpty(binding.toleranceHours.getText().toString())
                         ? 0 : Integer.parseInt(binding.toleranceHours.getText().toString());
-                PreferencesUtil.prefs(context).edit()
+                Prefs.getPrefs(context).edit()
                         .putInt("tolerance_hours_diff", newValue)
                         .apply();
             }
@@ -210,7 +210,7 @@ public class ParseSettingsController {
                 int newValue = binding.toleranceMinutes.getText() == null
                         || TextUtils.isEmpty(binding.toleranceMinutes.getText().toString())
                         ? 0 : Integer.parseInt(binding.toleranceMinutes.getText().toString());
-                PreferencesUtil.prefs(context).edit()
+                Prefs.getPrefs(context).edit()
                         .putInt("tolerance_minutes_diff", newValue)
                         .apply();
             }
@@ -232,7 +232,7 @@ public class ParseSettingsController {
                 int newValue = binding.parseTolerance.getText() == null
                         || TextUtils.isEmpty(binding.parseTolerance.getText().toString())
                         ? 0 : Integer.parseInt(binding.parseTolerance.getText().toString());
-                PreferencesUtil.prefs(context).edit()
+                Prefs.getPrefs(context).edit()
                         .putInt("parse_tolerance", newValue)
                         .apply();
             }
@@ -244,30 +244,26 @@ public class ParseSettingsController {
         });
         binding.dateAsText.setOnCheckedChangeListener(new DateAsTextListener(this));
         // A null callback makes its info button do nothing.
-        binding.firstInfoButton.setOnClickListener(v -> {
-            if (onFirstInfo != null) onFirstInfo.run();
-        });
-        binding.secondInfoButton.setOnClickListener(v -> {
-            if (onSecondInfo != null) onSecondInfo.run();
-        });
+        binding.firstInfoButton.setOnClickListener(new ParseFirstInfoClickListener(onFirstInfo));
+        binding.secondInfoButton.setOnClickListener(new ParseSecondInfoClickListener(onSecondInfo));
         // Only force_reindex_files is written here; isForceReindex also reads
         // force_reindex_files_rename.
         binding.forceReindex.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            PreferencesUtil.prefs(context).edit()
+            Prefs.getPrefs(context).edit()
                     .putBoolean("force_reindex_files", isChecked)
                     .apply();
         });
     }
 
     public void showReindexInfo() {
-        new RoundedAlertDialogBuilder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setMessage(context.getResources().getString(R.string.info_reindex_files))
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
     }
 
     public void showToleranceInfo() {
-        new RoundedAlertDialogBuilder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setMessage(context.getResources().getString(R.string.tolerance_info))
                 .setNeutralButton(android.R.string.ok, null)
                 .show();

@@ -24,17 +24,20 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import eu.ralvavik.lansavik.R;
 
-import app.util.LocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import files.BackupFileWriter;
-import files.FileItem;
+import app.model.FileItem;
 
-import fastscroll.FastScroller;
+import app.filepicker.ui.FastScroller;
 
-import adapters.PhotoGridAdapter;
-import adapters.ProcessedPhotoAdapter;
+import app.adapter.PhotoDateAdapter;
+import app.adapter.DateGroupAdapter;
 
-import databinding.BeforeAfterPreviewBinding;
+import app.databinding.BeforeAfterPreviewBinding;
+import app.callbacks2.PreviewGridRunnable;
+import app.callbacks2.PreviewLoadRunnable;
+import app.callbacks2.PreviewToggleListener;
+import app.callbacks2.PreviewToggleListenerB;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -75,9 +78,25 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
         return intent;
     }
 
+    public static void processItems(BeforeAfterPreviewActivity activity, List items, GridLayoutManager layoutManager) {
+        activity.loadPhotoDates(items, layoutManager);
+    }
+
+    public static void showThumbnailGrid(BeforeAfterPreviewActivity activity, DateGroupAdapter adapter, GridLayoutManager layoutManager) {
+        activity.showPhotos(adapter, layoutManager);
+    }
+
+    public static void onGalleryToggle(BeforeAfterPreviewActivity activity, PhotoDateAdapter adapter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+        activity.onPreviewToggled(adapter, group, checkedId, isChecked);
+    }
+
+    public static void onThumbnailToggle(BeforeAfterPreviewActivity activity, DateGroupAdapter adapter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+        activity.onBeforeAfterToggled(adapter, group, checkedId, isChecked);
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(Localization.updateResources(base));
     }
 
     @Override
@@ -90,23 +109,23 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
         setTitle(R.string.before_after_preview);
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         int type = getIntent().getIntExtra("type", 0);
 
         // One layout manager is shared by the before and after views
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.setItemViewCacheSize(20);
-        binding.recyclerView.setDrawingCacheEnabled(true);
-        binding.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        binding.previewGrid.setLayoutManager(layoutManager);
+        binding.previewGrid.setHasFixedSize(true);
+        binding.previewGrid.setItemViewCacheSize(20);
+        binding.previewGrid.setDrawingCacheEnabled(true);
+        binding.previewGrid.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         // Keeps up to 30 recycled views of view type 0. With no item animator, switching between
         // before and after rebinds items without change animations.
-        binding.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 30);
-        binding.recyclerView.setItemAnimator(null);
+        binding.previewGrid.getRecycledViewPool().setMaxRecycledViews(0, 30);
+        binding.previewGrid.setItemAnimator(null);
 
         // The Before button is checked and the label set before any checked listener is added, so
         // this initial check runs no toggle handler.
@@ -116,7 +135,7 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
         // While dates load, the toggle buttons are disabled, because no adapter or listener exists
         // yet to react to them.
         if (type == 1 && unprocessedPhotos != null) {
-            binding.loadingView.setVisibility(View.VISIBLE);
+            binding.loadingProgress.setVisibility(View.VISIBLE);
             binding.toggleGroup.setEnabled(false);
             for (int i = 0; i < binding.toggleGroup.getChildCount(); i++) {
                 binding.toggleGroup.getChildAt(i).setEnabled(false);
@@ -124,10 +143,10 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
             // The task captures this local reference, so onDestroy setting the static field to
             // null does not pull the list out from under the running loop.
             List<FileItem> photosToLoad = unprocessedPhotos;
-            executor.execute(() -> loadPhotoDates(photosToLoad, layoutManager));
+            executor.execute(new PreviewGridRunnable(this, photosToLoad, layoutManager));
         } else if (photos != null) {
-            PhotoGridAdapter adapter = new PhotoGridAdapter(this, photos);
-            binding.recyclerView.setAdapter(adapter);
+            PhotoDateAdapter adapter = new PhotoDateAdapter(this, photos);
+            binding.previewGrid.setAdapter(adapter);
 
             // Header rows take every column. With a span count of 3, a header at position 0 fills
             // the row, and positions 1 to 3 share the next row.
@@ -138,8 +157,7 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
                 }
             });
 
-            binding.toggleGroup.addOnButtonCheckedListener((group, checkedId, isChecked) ->
-                    onPreviewToggled(adapter, group, checkedId, isChecked));
+            binding.toggleGroup.addOnButtonCheckedListener(new PreviewToggleListener(this, adapter));
         }
 
         addFastScroller();
@@ -161,13 +179,13 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
     }
 
     private void setLabel(boolean isBefore) {
-        binding.galleryLabel.setText(getString(isBefore ? R.string.gallery_before : R.string.gallery_after));
+        binding.summary.setText(getString(isBefore ? R.string.gallery_before : R.string.gallery_after));
     }
 
-    private void onBeforeAfterToggled(ProcessedPhotoAdapter adapter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    private void onBeforeAfterToggled(DateGroupAdapter adapter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         if (isChecked) {
-            binding.recyclerView.Q1();
-            adapter.setShowAfter(checkedId == R.id.btn_after);
+            binding.previewGrid.stopScroll();
+            adapter.setSorted(checkedId == R.id.btn_after);
         }
         // The label reads "before" only when Before becomes checked or After becomes unchecked.
         // For example, btn_after with isChecked true gives false, so the label shows the after
@@ -181,9 +199,9 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
      */
     private void loadPhotoDates(List<FileItem> photosToLoad, GridLayoutManager layoutManager) {
         for (FileItem item : photosToLoad) {
-            if (item instanceof BackupFileWriter) {
+            if (item instanceof FileItem) {
                 try {
-                    ((BackupFileWriter) item).getDateTaken();
+                    ((FileItem) item).getMediaDate();
                 } catch (Throwable t) {
                     // A failure on one item is logged and the loop moves on to the rest, so one
                     // bad file does not block the preview.
@@ -193,29 +211,23 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
         }
 
         // The adapter is built off the main thread, then handed to showPhotos through the handler.
-        ProcessedPhotoAdapter adapter = new ProcessedPhotoAdapter(this, photosToLoad);
-        mainHandler.post(() -> showPhotos(adapter, layoutManager));
+        DateGroupAdapter adapter = new DateGroupAdapter(this, photosToLoad);
+        mainHandler.post(new PreviewLoadRunnable(this, adapter, layoutManager));
     }
 
-    private void showPhotos(ProcessedPhotoAdapter adapter, GridLayoutManager layoutManager) {
+    private void showPhotos(DateGroupAdapter adapter, GridLayoutManager layoutManager) {
         // The post may arrive after the activity is finished. In that case nothing is bound to the
         // torn-down views.
         if (isDestroyed()) return;
-        binding.recyclerView.setAdapter(adapter);
+        binding.previewGrid.setAdapter(adapter);
 
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
-            }
-        });
+        layoutManager.setSpanSizeLookup(new ThumbnailSpanSizeLookup(this, adapter, layoutManager));
 
         // The listener is registered only here, after the adapter exists, and the buttons are
         // re-enabled just below.
-        binding.toggleGroup.addOnButtonCheckedListener((group, checkedId, isChecked) ->
-                onBeforeAfterToggled(adapter, group, checkedId, isChecked));
+        binding.toggleGroup.addOnButtonCheckedListener(new PreviewToggleListenerB(this, adapter));
 
-        binding.loadingView.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.GONE);
         binding.toggleGroup.setEnabled(true);
         for (int i = 0; i < binding.toggleGroup.getChildCount(); i++) {
             binding.toggleGroup.getChildAt(i).setEnabled(true);
@@ -224,10 +236,10 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
         executor.shutdown();
     }
 
-    private void onPreviewToggled(PhotoGridAdapter adapter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    private void onPreviewToggled(PhotoDateAdapter adapter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         if (isChecked) {
-            binding.recyclerView.Q1();
-            adapter.setShowAfter(checkedId == R.id.btn_after);
+            binding.previewGrid.stopScroll();
+            adapter.setGrouped(checkedId == R.id.btn_after);
         }
         // The label follows the same rule as onBeforeAfterToggled. Unchecking Before, for example,
         // gives false and shows the after text.
@@ -235,14 +247,14 @@ public class BeforeAfterPreviewActivity extends EdgeToEdgeActivity {
     }
 
     private void addFastScroller() {
-        ViewGroup fastScrollerContainer = binding.fastScrollContainer;
+        ViewGroup fastScrollerContainer = binding.fastscrollerContainer;
         // Inflated with attachToRoot set to false, then added after the scroller so that it comes
         // later in the container's child order.
         View thumbView = LayoutInflater.from(this).inflate(R.layout.unicorn_fastscroll_thumbview, fastScrollerContainer, false);
         FastScroller fastScroller = new FastScroller(this);
         fastScrollerContainer.addView(fastScroller);
         fastScrollerContainer.addView(thumbView);
-        fastScroller.setRecyclerView(binding.recyclerView);
+        fastScroller.attachTo(binding.previewGrid);
         fastScroller.setThumbView(thumbView);
     }
 }

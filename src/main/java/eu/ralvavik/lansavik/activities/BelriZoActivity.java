@@ -8,14 +8,14 @@ import android.view.MenuItem;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoPreviewFragment;
 
-import za.ActivityBelriZoBinding;
+import app.databinding.BelriZoBinding;
 
-import nb.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
 public class BelriZoActivity extends BaseActivity
-        implements BelriZoPreviewFragment.PreviewCallback {
+        implements BelriZoPreviewFragment.NextListener {
 
-    private ActivityBelriZoBinding binding;
+    private BelriZoBinding binding;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -30,7 +30,7 @@ public class BelriZoActivity extends BaseActivity
      * canceled result.
      */
     @Override
-    public void onResult(boolean edited) {
+    public void onNext(boolean edited) {
         Intent result = new Intent();
         if (edited) {
             setResult(RESULT_OK, result);
@@ -40,21 +40,21 @@ public class BelriZoActivity extends BaseActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = ActivityBelriZoBinding.inflate(getLayoutInflater());
+        binding = BelriZoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle(R.string.edit_dates);
 
         setSupportActionBar(binding.toolbar);
 
-        getSupportActionBar().w(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -32,12 +32,15 @@ import eu.ralvavik.lansavik.R;
 
 import app.util.BitmapUtils;
 import app.util.DateUtils;
-import app.util.FileMetadata;
-import app.util.LocaleWrapper;
-import app.util.MediaTypes;
+import app.util.ExifHelper;
+import app.util.MediaFileTypes;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import files.FileItem;
-import databinding.FilePreviewBinding;
+import app.model.MediaItem;
+import app.databinding.FilePreviewBinding;
+import app.callbacks2.FilePreviewClickListener;
+import app.callbacks2.FilePreviewRunnable;
+import app.callbacks2.FilePreviewRunnableS;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,10 +57,10 @@ import java.util.concurrent.Executors;
 public class FilePreviewActivity extends EdgeToEdgeActivity {
 
 	/**
-	 * Temporary holder for the file to preview, set by {@link #launch(Context, FileItem)},
+	 * Temporary holder for the file to preview, set by {@link #start(Context, MediaItem)},
 	 * consumed in {@link #onCreate(android.os.Bundle)}.
 	 */
-	public static FileItem pendingFile;
+	public static MediaItem pendingFile;
 
 	/**
 	 * Assigned in onCreate before showFileInfo runs, so every posted UI update finds it set.
@@ -300,12 +303,12 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 	}
 
 
-	private void loadMetadataByType(FileItem file, SimpleDateFormat dateFormat) {
+	private void loadMetadataByType(MediaItem file, SimpleDateFormat dateFormat) {
 		// Runs on the executor thread. Names that are neither image nor video load nothing more,
 		// so only the general rows and the placeholders set in showFileInfo remain.
-		if (MediaTypes.isImage(file.getName())) {
+		if (MediaFileTypes.isImageFile(file.getName())) {
 			loadImageMetadata(file, dateFormat);
-		} else if (MediaTypes.isVideo(file.getName())) {
+		} else if (MediaFileTypes.isVideoFile(file.getName())) {
 			loadVideoMetadata(file, dateFormat);
 		}
 	}
@@ -319,9 +322,9 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 	private void showMetadataUnavailable() {
 		// Posted at the start of loadImageMetadata. Because the handler keeps post order, the
 		// placeholder dimensions are set before applyImageMetadata can replace them.
-		binding.imageView.setVisibility(View.VISIBLE);
-		binding.imageGroup.setVisibility(View.VISIBLE);
-		binding.dimensionsText.setText(R.string.preview_not_available);
+		binding.image.setVisibility(View.VISIBLE);
+		binding.sectionImage.setVisibility(View.VISIBLE);
+		binding.imageDimensions.setText(R.string.preview_not_available);
 	}
 
 
@@ -334,55 +337,55 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 			// A parsable date is re-rendered in the shared format; otherwise the raw metadata
 			// string is shown.
 			try {
-				Date parsedDate = DateUtils.parseDate(date);
-				binding.dateText.setText(dateFormat.format(parsedDate));
+				Date parsedDate = DateUtils.parseExifDate(date);
+				binding.captureDate.setText(dateFormat.format(parsedDate));
 			} catch (Exception e) {
-				binding.dateText.setText(date);
+				binding.captureDate.setText(date);
 			}
 		}
 		// Prefer the timezone offset; fall back to the GPS-derived label only
 		// when no offset is available
 		if (!TextUtils.isEmpty(timeZone)) {
-			binding.timeZoneText.setText(timeZone);
+			binding.timezoneValue.setText(timeZone);
 		} else if (!TextUtils.isEmpty(gpsTimeZoneLabel)) {
-			binding.timeZoneText.setText(gpsTimeZoneLabel);
+			binding.timezoneValue.setText(gpsTimeZoneLabel);
 		}
 		if (!TextUtils.isEmpty(location)) {
-			binding.locationText.setText(location);
+			binding.locationValue.setText(location);
 		}
 		if (!TextUtils.isEmpty(altitude)) {
 			// Label and value are made visible together; no shown code hides them again.
-			binding.altitudeLabel.setVisibility(View.VISIBLE);
-			binding.altitudeText.setVisibility(View.VISIBLE);
-			binding.altitudeText.setText(altitude);
+			binding.altitudeTitle.setVisibility(View.VISIBLE);
+			binding.altitudeValue.setVisibility(View.VISIBLE);
+			binding.altitudeValue.setText(altitude);
 		}
 		if (!TextUtils.isEmpty(cameraText)) {
-			binding.makeModelLabel.setVisibility(View.VISIBLE);
-			binding.makeModelText.setVisibility(View.VISIBLE);
-			binding.makeModelText.setText(cameraText);
+			binding.cameraTitle.setVisibility(View.VISIBLE);
+			binding.cameraValue.setVisibility(View.VISIBLE);
+			binding.cameraValue.setText(cameraText);
 		}
 		if (!TextUtils.isEmpty(apertureStr)) {
-			binding.apertureLabel.setVisibility(View.VISIBLE);
-			binding.apertureText.setVisibility(View.VISIBLE);
-			binding.apertureText.setText(apertureStr);
+			binding.apertureTitle.setVisibility(View.VISIBLE);
+			binding.apertureValue.setVisibility(View.VISIBLE);
+			binding.apertureValue.setText(apertureStr);
 		}
 		if (!TextUtils.isEmpty(exposureStr)) {
-			binding.exposureLabel.setVisibility(View.VISIBLE);
-			binding.exposureText.setVisibility(View.VISIBLE);
-			binding.exposureText.setText(exposureStr);
+			binding.shutterTitle.setVisibility(View.VISIBLE);
+			binding.shutterValue.setVisibility(View.VISIBLE);
+			binding.shutterValue.setText(exposureStr);
 		}
 		if (!TextUtils.isEmpty(isoStr)) {
-			binding.isoLabel.setVisibility(View.VISIBLE);
-			binding.isoText.setVisibility(View.VISIBLE);
-			binding.isoText.setText(isoStr);
+			binding.isoTitle.setVisibility(View.VISIBLE);
+			binding.isoValue.setVisibility(View.VISIBLE);
+			binding.isoValue.setText(isoStr);
 		}
 		// Zero or negative sizes, for example from a failed bounds decode, keep the "not
 		// available" text.
 		if (width > 0 && height > 0) {
-			binding.dimensionsText.setText(width + " \u00D7 " + height + " px");
+			binding.imageDimensions.setText(width + " \u00D7 " + height + " px");
 		}
 		if (bitmap != null) {
-			binding.imageView.setImageBitmap(bitmap);
+			binding.image.setImageBitmap(bitmap);
 		}
 		// The coordinates are stored in the fields for the map button and shown with six decimals,
 		// for example "48.208200°, 16.373800°".
@@ -391,26 +394,26 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 			longitude = latLong[1];
 			String coords = String.format(Locale.US, "%.6f\u00B0, %.6f\u00B0", latLong[0], latLong[1]);
 			binding.coordinatesRow.setVisibility(View.VISIBLE);
-			binding.coordinatesLabel.setVisibility(View.VISIBLE);
-			binding.coordinatesText.setText(coords);
+			binding.coordinatesTitle.setVisibility(View.VISIBLE);
+			binding.coordinatesValue.setText(coords);
 		}
 	}
 
 
-	private void showVideoPreview(FileItem file) {
+	private void showVideoPreview(MediaItem file) {
 		// Posted from loadVideoMetadata, so it runs on the main thread before applyVideoMetadata.
 		// Playback uses the file path, while metadata is read through the file's URI.
-		binding.videoView.setVisibility(View.VISIBLE);
-		binding.videoGroup.setVisibility(View.VISIBLE);
-		binding.videoDimensionsText.setText(R.string.preview_not_available);
-		binding.videoDurationText.setText(R.string.preview_not_available);
+		binding.video.setVisibility(View.VISIBLE);
+		binding.sectionVideo.setVisibility(View.VISIBLE);
+		binding.videoResolution.setText(R.string.preview_not_available);
+		binding.videoDuration.setText(R.string.preview_not_available);
 		try {
-			binding.videoView.setVideoPath(file.getPath());
+			binding.video.setVideoPath(file.getPath2());
 			MediaController mediaController = new MediaController(this);
-			binding.videoView.setMediaController(mediaController);
-			mediaController.setAnchorView(binding.videoView);
-			binding.videoView.requestFocus();
-			binding.videoView.start();
+			binding.video.setMediaController(mediaController);
+			mediaController.setAnchorView(binding.video);
+			binding.video.requestFocus();
+			binding.video.start();
 		} catch (Exception e) {
 			// Video playback may fail on unsupported formats; metadata is still shown
 		}
@@ -423,47 +426,47 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 									double[] latLong) {
 		// Dates that DateUtils.isUnset reports are treated like missing ones and keep the
 		// placeholder.
-		if (dateObj != null && !DateUtils.isUnset(dateObj)) {
-			binding.dateText.setText(dateFormat.format(dateObj));
+		if (dateObj != null && !DateUtils.isUnixEpoch(dateObj)) {
+			binding.captureDate.setText(dateFormat.format(dateObj));
 		}
 		// Dimensions are shown only when both width and height were extracted.
 		if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
-			binding.videoDimensionsText.setText(width + " \u00D7 " + height + " px");
+			binding.videoResolution.setText(width + " \u00D7 " + height + " px");
 		}
 		if (!TextUtils.isEmpty(duration)) {
-			binding.videoDurationText.setText(duration);
+			binding.videoDuration.setText(duration);
 		}
 		if (!TextUtils.isEmpty(bitrateStr)) {
-			binding.bitrateLabel.setVisibility(View.VISIBLE);
-			binding.bitrateText.setVisibility(View.VISIBLE);
-			binding.bitrateText.setText(bitrateStr);
+			binding.videoBitrateTitle.setVisibility(View.VISIBLE);
+			binding.videoBitrate.setVisibility(View.VISIBLE);
+			binding.videoBitrate.setText(bitrateStr);
 		}
 		if (!TextUtils.isEmpty(fpsStr)) {
-			binding.fpsLabel.setVisibility(View.VISIBLE);
-			binding.fpsText.setVisibility(View.VISIBLE);
-			binding.fpsText.setText(fpsStr);
+			binding.videoFramerateTitle.setVisibility(View.VISIBLE);
+			binding.videoFramerate.setVisibility(View.VISIBLE);
+			binding.videoFramerate.setText(fpsStr);
 		}
 		if (!TextUtils.isEmpty(rotation)) {
-			binding.rotationLabel.setVisibility(View.VISIBLE);
-			binding.rotationText.setVisibility(View.VISIBLE);
-			binding.rotationText.setText(rotation);
+			binding.videoRotationTitle.setVisibility(View.VISIBLE);
+			binding.videoRotation.setVisibility(View.VISIBLE);
+			binding.videoRotation.setText(rotation);
 		}
 		// Prefer the offset; fall back to the GPS-derived label
 		if (!TextUtils.isEmpty(timeZone)) {
-			binding.timeZoneText.setText(timeZone);
+			binding.timezoneValue.setText(timeZone);
 		} else if (!TextUtils.isEmpty(gpsTimeZoneLabel)) {
-			binding.timeZoneText.setText(gpsTimeZoneLabel);
+			binding.timezoneValue.setText(gpsTimeZoneLabel);
 		}
 		if (!TextUtils.isEmpty(location)) {
-			binding.locationText.setText(location);
+			binding.locationValue.setText(location);
 		}
 		if (latLong != null && latLong.length >= 2) {
 			latitude = latLong[0];
 			longitude = latLong[1];
 			String coords = String.format(Locale.US, "%.6f\u00B0, %.6f\u00B0", latLong[0], latLong[1]);
 			binding.coordinatesRow.setVisibility(View.VISIBLE);
-			binding.coordinatesLabel.setVisibility(View.VISIBLE);
-			binding.coordinatesText.setText(coords);
+			binding.coordinatesTitle.setVisibility(View.VISIBLE);
+			binding.coordinatesValue.setText(coords);
 		}
 	}
 
@@ -479,34 +482,34 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 	}
 
 
-	private void showFileInfo(FileItem file) {
+	private void showFileInfo(MediaItem file) {
 		// Shared with the loaders, which only pass it on; it formats only on the main thread, here
 		// and in the apply methods.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
 
 		// General info is always available from the FileItem itself
-		binding.nameText.setText(file.getName());
-		binding.pathText.setText(file.getPath());
-		binding.sizeText.setText(formatFileSize(file.getSize()));
+		binding.filename.setText(file.getName());
+		binding.filePath.setText(file.getPath2());
+		binding.fileSize.setText(formatFileSize(file.getLength()));
 		// lastModified is taken as epoch milliseconds.
-		binding.modifiedText.setText(dateFormat.format(new Date(file.lastModified())));
+		binding.lastModified.setText(dateFormat.format(new Date(file.lastModified())));
 
 		// Media-specific info starts as "not available" and is filled in
 		// once metadata has been read for a supported image or video
-		binding.dateText.setText(R.string.preview_not_available);
-		binding.timeZoneText.setText(R.string.preview_not_available);
-		binding.locationText.setText(R.string.preview_not_available);
+		binding.captureDate.setText(R.string.preview_not_available);
+		binding.timezoneValue.setText(R.string.preview_not_available);
+		binding.locationValue.setText(R.string.preview_not_available);
 
 		// Read file metadata on a background thread: the raw file/content URI
 		// reads used for EXIF, geocoding and MediaMetadataRetriever are blocking
-		executor.execute(() -> loadMetadataByType(file, dateFormat));
+		executor.execute(new FilePreviewRunnable(this, file, dateFormat));
 	}
 
 
 	/**
 	 * Runs on the executor thread and ends with a single post of all gathered values.
 	 */
-	private void loadImageMetadata(FileItem file, SimpleDateFormat dateFormat) {
+	private void loadImageMetadata(MediaItem file, SimpleDateFormat dateFormat) {
 		// The file is confirmed to be a supported image: reveal the image sections
 		mainHandler.post(this::showMetadataUnavailable);
 
@@ -514,17 +517,17 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 		// the others.
 		String date = null;
 		try {
-			date = FileMetadata.readDateString(this, file);
+			date = ExifHelper.getDateFromExif(this, file);
 		} catch (Exception ignored) {
 		}
 		String timeZone = null;
 		try {
-			timeZone = FileMetadata.readTimeZoneOffset(file);
+			timeZone = ExifHelper.getOffsetTime(file);
 		} catch (Exception ignored) {
 		}
 		double[] latLong = null;
 		try {
-			latLong = FileMetadata.readLatLong(file);
+			latLong = ExifHelper.getGpsLatLong(file);
 		} catch (Exception ignored) {
 		}
 		String altitude = null;
@@ -548,7 +551,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 			altitude = formatAltitude(exif);
 			formatFlash(exif.getAttributeInt("Flash", -1));
 			formatColorSpace(exif.getAttributeInt("ColorSpace", -1));
-			file.resetStream();
+			file.closeStream();
 		} catch (Exception ignored) {
 		}
 		// GPS-derived timezone label, only when no timezone offset was found
@@ -556,7 +559,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 		// Only whether a GPS time zone exists matters; its value is not shown, only a fixed label.
 		if (TextUtils.isEmpty(timeZone)) {
 			try {
-				if (FileMetadata.readGpsTimeZone(file) != null) {
+				if (ExifHelper.getGpsDate(file) != null) {
 					gpsTimeZoneLabel = getString(R.string.preview_timezone_gps);
 				}
 			} catch (Exception ignored) {
@@ -577,15 +580,15 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 			// even though the shown bitmap may be downsampled.
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(file.getInputStream(), null, options);
-			file.resetStream();
+			file.closeStream();
 			width = options.outWidth;
 			height = options.outHeight;
 			options.inJustDecodeBounds = false;
 			// The sample size comes from BitmapUtils.calculateSampleSize with a 1000 × 1000
 			// target, and the second pass decodes the pixels at that size.
-			options.inSampleSize = BitmapUtils.calculateSampleSize(options, 1000, 1000);
+			options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 1000, 1000);
 			bitmap = BitmapFactory.decodeStream(file.getInputStream(), null, options);
-			file.resetStream();
+			file.closeStream();
 		} catch (Exception ignored) {
 		}
 		if (bitmap != null) {
@@ -605,7 +608,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 				}
 				// The dimension text still uses the stored width and height read before rotation.
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-				file.resetStream();
+				file.closeStream();
 			} catch (Exception ignored) {
 				// Keep the unrotated bitmap if rotation fails
 			}
@@ -636,26 +639,26 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 	 * Runs on the executor thread and mirrors loadImageMetadata, except that playback is started
 	 * by the first post.
 	 */
-	private void loadVideoMetadata(FileItem file, SimpleDateFormat dateFormat) {
+	private void loadVideoMetadata(MediaItem file, SimpleDateFormat dateFormat) {
 		// The file is confirmed to be a supported video: reveal the video
 		// sections and start playback
-		mainHandler.post(() -> showVideoPreview(file));
+		mainHandler.post(new FilePreviewRunnableS(this, file));
 
 		Date dateObj = null;
 		try {
 			// The date comes from DateUtils.readDateTaken as a Date, not as a string as in the
 			// image path.
-			dateObj = DateUtils.readDateTaken(this, file);
+			dateObj = DateUtils.extractVideoDate(this, file);
 		} catch (Exception ignored) {
 		}
 		String timeZone = null;
 		try {
-			timeZone = FileMetadata.readTimeZoneOffset(file);
+			timeZone = ExifHelper.getOffsetTime(file);
 		} catch (Exception ignored) {
 		}
 		double[] latLong = null;
 		try {
-			latLong = FileMetadata.readLatLong(file);
+			latLong = ExifHelper.getGpsLatLong(file);
 		} catch (Exception ignored) {
 		}
 		// GPS-derived timezone label, only when no timezone offset was found
@@ -663,7 +666,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 		// As with images, only whether a GPS time zone exists decides the label.
 		if (TextUtils.isEmpty(timeZone)) {
 			try {
-				if (FileMetadata.readGpsTimeZone(file) != null) {
+				if (ExifHelper.getGpsDate(file) != null) {
 					gpsTimeZoneLabel = getString(R.string.preview_timezone_gps);
 				}
 			} catch (Exception ignored) {
@@ -793,12 +796,24 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 
 	// --- Static API ---
 
-	public static void launch(Context context, FileItem file) {
+	public static void start(Context context, MediaItem file) {
 		// Only one file can be pending at a time: a second launch before onCreate runs replaces
 		// the first.
 		pendingFile = file;
 		Intent intent = new Intent(context, FilePreviewActivity.class);
 		context.startActivity(intent);
+	}
+
+	public static void invokeOnLocationClicked(FilePreviewActivity activity, View v) {
+		activity.onLocationClicked(v);
+	}
+
+	public static void invokeLoadPreviewByType(FilePreviewActivity activity, MediaItem file, SimpleDateFormat dateFormat) {
+		activity.loadMetadataByType(file, dateFormat);
+	}
+
+	public static void invokeShowVideoPreview(FilePreviewActivity activity, MediaItem file) {
+		activity.showVideoPreview(file);
 	}
 
 	// --- Lifecycle ---
@@ -807,7 +822,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 	protected void attachBaseContext(Context newBase) {
 		// Resources for the activity, and so every getString here, come from the context that
 		// LocaleWrapper.wrap returns.
-		super.attachBaseContext(LocaleWrapper.wrap(newBase));
+		super.attachBaseContext(Localization.updateResources(newBase));
 	}
 
 
@@ -819,7 +834,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 
 		// The file is taken and cleared. A later onCreate, for example in a recreated instance,
 		// finds null and finishes at once.
-		FileItem file = pendingFile;
+		MediaItem file = pendingFile;
 		pendingFile = null;
 		if (file == null) {
 			finish();
@@ -834,7 +849,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 		}
 
 		// Clicks do nothing until an apply method has stored coordinates.
-		binding.mapButton.setOnClickListener(this::onLocationClicked);
+		binding.mapButton.setOnClickListener(new FilePreviewClickListener(this));
 		showFileInfo(file);
 	}
 

@@ -2,7 +2,7 @@ package eu.ralvavik.lansavik.activities;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.fixer.ui.ThumbnailGridAdapter;
+import app.adapter.DateGroupAdapter;
 
 /**
  * Header positions span o3() columns and all other positions one, the same rule as the inline
@@ -11,10 +11,10 @@ import app.fixer.ui.ThumbnailGridAdapter;
 class ThumbnailSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final BeforeAfterPreviewActivity activity;
-    final ThumbnailGridAdapter thumbnailAdapter;
+    final DateGroupAdapter thumbnailAdapter;
     final GridLayoutManager layoutManager;
 
-    ThumbnailSpanSizeLookup(BeforeAfterPreviewActivity activity, ThumbnailGridAdapter thumbnailAdapter, GridLayoutManager layoutManager) {
+    ThumbnailSpanSizeLookup(BeforeAfterPreviewActivity activity, DateGroupAdapter thumbnailAdapter, GridLayoutManager layoutManager) {
         this.activity = activity;
         this.thumbnailAdapter = thumbnailAdapter;
         this.layoutManager = layoutManager;
@@ -22,7 +22,7 @@ class ThumbnailSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return thumbnailAdapter.isHeader(position) ? layoutManager.o3() : 1;
+        return thumbnailAdapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
     }
 
 }

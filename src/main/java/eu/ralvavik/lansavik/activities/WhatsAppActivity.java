@@ -9,9 +9,9 @@ import android.view.MenuItem;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppPreviewFragment;
 
-import util.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import databinding.WhatsAppBinding;
+import app.databinding.WhatsAppActivityBinding;
 
 /**
  * Preview screen that returns RESULT_OK only when the user chose to update.
@@ -19,10 +19,10 @@ import databinding.WhatsAppBinding;
 public class WhatsAppActivity extends BaseActivity
         implements WhatsAppPreviewFragment.OnChoiceListener {
 
-    private WhatsAppBinding binding;
+    private WhatsAppActivityBinding binding;
 
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         this.finish();
         return false;
     }
@@ -43,22 +43,22 @@ public class WhatsAppActivity extends BaseActivity
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(ContextLocaleWrapper.wrap(context));
+        super.attachBaseContext(Localization.updateResources(context));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.binding = WhatsAppBinding.inflate(this.getLayoutInflater());
+        this.binding = WhatsAppActivityBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
 
         this.setTitle(R.string.preview);
 
-        this.H0(this.binding.toolbar);
+        this.setSupportActionBar(this.binding.toolbar);
 
-        this.y0().w(true);
-        this.y0().r(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

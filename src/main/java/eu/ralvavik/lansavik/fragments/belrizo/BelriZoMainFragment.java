@@ -4,7 +4,7 @@
  * types, and date dialogs collect the needed input. The choice is handed to BelriZoActivity, and
  * on its OK result BelriZoWorker is enqueued through WorkManager. The worker calls editFileList,
  * which hands files to a thread pool and runs editFile on each: a real run rewrites metadata dates
- * and last-modified times, while a preview builds PreviewItem rows and fills filesToEdit. State
+ * and last-modified times, while a preview builds DateSortItem rows and fills filesToEdit. State
  * moves through static fields, so the fragment, the activity and the worker must share one process
  * and run in that order.
  */
@@ -61,7 +61,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import backup.TimestampBackup;
+import backup.BackupStore;
 
 import ui.belrizo.BelriZoWorkerResultCallback;
 import callbacks.ExifOnlyInfoListener;
@@ -82,11 +82,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import databinding.EditDatesContentBinding;
-import databinding.EditSettingsBinding;
+import app.databinding.EditDatesContentBinding;
+import app.databinding.EditSettingsBinding;
 
-import dialogs.DateFilter;
-import dialogs.SettingsDialogFactory;
+import app.datefilter.DateFilterDialog;
+import app.datefilter.PendingViewDialog;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.BelriZoActivity;
@@ -113,39 +113,39 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import keywords.KeywordFilter;
+import app.adapter.KeywordAdapter;
 
-import model.MediaFile;
-import model.PreviewItem;
-import model.SmbMediaFile;
+import app.model.MediaItem;
+import app.model.DateSortItem;
+import app.model.SmbFile2;
 
-import scanner.LocalFolderScanner;
+import app.smb.SmbIntents;
 
 import app.callbacks.HostFragment;
 
 import app.ui.settings.EditSettingsController;
 import app.ui.settings.ParseSettingsController;
 
-import utils.ContextLocaleWrapper;
-import utils.DateFormatter;
-import utils.DeviceChecks;
-import utils.ExifScanner;
-import utils.ExifToolWriter;
-import utils.ExifWriter;
-import utils.FileNameChecks;
-import utils.FileOpener;
-import utils.FilePickerHelper;
-import utils.FileWriteChecks;
-import utils.FragmentSetup;
-import utils.Logger;
-import utils.MediaScanner;
-import utils.PreferencesUtil;
-import utils.PremiumChecker;
-import utils.ProgressListener;
-import utils.ServiceStatus;
-import utils.ThemeHelper;
+import eu.ralvavik.lansavik.utils.Localization;
+import app.util.DateUtils;
+import app.util.DeviceUtils;
+import app.util.MediaFileUtils;
+import app.util.ExifToolUtils;
+import app.util.ExifHelper;
+import app.util.MediaFileTypes;
+import app.util.Navigation;
+import app.util.FilePickerLauncher;
+import app.util.IgnoreListStore;
+import app.util.DialogObserver;
+import app.util.FileLogger;
+import app.util.MediaScanUtils;
+import app.util.Prefs;
+import util.PremiumChecker;
+import app.util.WorkCallback;
+import app.util.TaskUtils;
+import app.util.ThemeUtils;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 /**
  * Holds both the interactive flow and the static editing engine. The static members are shared
@@ -168,17 +168,17 @@ public class BelriZoMainFragment extends Fragment {
      * Log sink shared by the scan, editFile and the worker. loadFiles replaces it, so a worker
      * started later writes to the logger of the most recent load.
      */
-    static Logger logger;
+    static FileLogger logger;
     /**
      * Files found by the folder scan or passed to the constructor. The worker also uses its size
      * as the notification maximum.
      */
-    public static ArrayList<MediaFile> scannedFiles = new ArrayList<>();
+    public static ArrayList<MediaItem> scannedFiles = new ArrayList<>();
     /**
      * Files queued for the real run. Preview runs add to it from several threads at once, which is
      * why it uses the synchronized wrapper. The worker and the result dialog read it afterwards.
      */
-    public static List<MediaFile> filesToEdit = Collections.synchronizedList(new ArrayList<>());
+    public static List<MediaItem> filesToEdit = Collections.synchronizedList(new ArrayList<>());
     /**
      * Counters for the current run. editFileList resets them at its start and worker threads
      * increment them; the result dialog reads them after the run.
@@ -205,7 +205,7 @@ public class BelriZoMainFragment extends Fragment {
      * Taken from the activity scope, so the progress state outlives this fragment's view and is
      * shared with whatever FragmentSetup.bindProgress attaches.
      */
-    private ProgressViewModel progressViewModel;
+    private GpsViewModel progressViewModel;
     /**
      * Its callback starts the batch only when BelriZoActivity returns RESULT_OK with a result
      * Intent.
@@ -214,7 +214,7 @@ public class BelriZoMainFragment extends Fragment {
     private ActivityResultLauncher<Intent> filePickerLauncher;
     private ActivityResultLauncher<Intent> folderPickerLauncher;
     AlertDialog resultDialog;
-    Logger pendingLogger;
+    FileLogger pendingLogger;
     /**
      * Index of the radio item picked in the processing-type dialog. It maps one to one onto
      * processType 0 to 7.
@@ -225,13 +225,13 @@ public class BelriZoMainFragment extends Fragment {
      * therefore runs automatically once, and only when files were handed in.
      */
     private boolean firstLoad = false;
-    ArrayList<MediaFile> initialFiles;
+    ArrayList<MediaItem> initialFiles;
 
     /**
      * Used when the files are already known. loadFiles then skips the folder scan and goes
      * straight to the processing-type dialog.
      */
-    public BelriZoMainFragment(ArrayList<MediaFile> initialFiles) {
+    public BelriZoMainFragment(ArrayList<MediaItem> initialFiles) {
         this.initialFiles = initialFiles;
         firstLoad = true;
     }
@@ -271,7 +271,7 @@ public class BelriZoMainFragment extends Fragment {
      * Reinserts the edited files into the media store after a batch. Any exception is swallowed so
      * the worker still finishes normally.
      */
-    private static void startFbInstaGalleryFix(Worker worker, Context context, ArrayList<MediaFile> files, Logger logger) {
+    private static void startFbInstaGalleryFix(Worker worker, Context context, ArrayList<MediaItem> files, FileLogger logger) {
         try {
             FbInstaGalleryFixFragment.reinsertIntoMediaStore(context, files, BelriZoMainFragment.logger, new WorkerResultCallback(worker));
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class BelriZoMainFragment extends Fragment {
      * premium shows the dialog, and after OK files 0 to 49 are enqueued.
      */
     private void startBatchEdit(int type, Date newDate) {
-        logger.log(Logger.Level.INFO, "Start batch BelriZo");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Start batch BelriZo");
         if (!PremiumChecker.isPremium(context) && filesToEdit.size() > 50) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
             builder.setTitle(R.string.free_version);
@@ -329,9 +329,9 @@ public class BelriZoMainFragment extends Fragment {
                     .build();
             // Prepares the progress display for this work id, with stop button, bar and batch
             // message, before the request is enqueued.
-            progressViewModel.setWork(uuid, this.getClass().getName());
+            progressViewModel.show(uuid, this.getClass().getName());
             progressViewModel.setShowStopButton(true);
-            progressViewModel.setShowProgressBar(true);
+            progressViewModel.setProgressBarVisible(true);
             progressViewModel.setMessage(context.getString(R.string.batch_process));
             workManager.enqueue(workRequest);
 
@@ -342,41 +342,41 @@ public class BelriZoMainFragment extends Fragment {
     }
 
     /**
-     * Runs the edit over files. In preview mode it returns the PreviewItem rows; otherwise it
+     * Runs the edit over files. In preview mode it returns the DateSortItem rows; otherwise it
      * saves a timestamp backup and returns two localized summary lines. The counters are reset
      * first. A partial wake lock of at most 30 minutes keeps the CPU awake. Every preference is
      * read once up front, so the threads do no per-file preference lookups. Files are handed out
      * one at a time through a shared index, and listener receives the running count after each
      * pick.
      */
-    public static ArrayList editFileList(int processType, Context context, List<MediaFile> files, boolean preview, Date newDate, boolean sortFiles, ProgressListener listener) {
+    public static ArrayList editFileList(int processType, Context context, List<MediaItem> files, boolean preview, Date newDate, boolean sortFiles, WorkCallback listener) {
         skippedCount.set(0);
         changedCount.set(0);
         errorCount.set(0);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "LansaVik::BelriZo");
 
-        ArrayList<PreviewItem> result = new ArrayList<>();
+        ArrayList<DateSortItem> result = new ArrayList<>();
         try {
             // The timeout frees the lock on its own if the run exceeds 30 minutes or the release
             // below is never reached. A failure to acquire is only logged.
             wakeLock.acquire(30 * 60 * 1000L /*30 minutes*/);
         } catch (Exception e) {
-            logger.log(Logger.Level.ERROR, "WakeLock acquire failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "WakeLock acquire failed: " + e.getMessage());
         }
-        logger.log(Logger.Level.INFO, "Execute Edit Date Action");
-        logger.log(Logger.Level.INFO, "Preview: " + preview);
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Execute Edit Date Action");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Preview: " + preview);
 
         // Load all preferences once
-        final boolean cachedOverwriteExif = PreferencesUtil.getPreferences(context).getBoolean("edit_overwrite_exif", true);
-        final int cachedDaysInc = PreferencesUtil.getPreferences(context).getInt("edit_days_inc", 0);
-        final int cachedHoursInc = PreferencesUtil.getPreferences(context).getInt("edit_hours_inc", 0);
-        final int cachedMinutesInc = PreferencesUtil.getPreferences(context).getInt("edit_minutes_inc", 0);
-        final int cachedSecondsInc = PreferencesUtil.getPreferences(context).getInt("edit_seconds_inc", 0);
-        final int cachedDaysDiff = PreferencesUtil.getPreferences(context).getInt("edit_days_diff", 0);
-        final int cachedHoursDiff = PreferencesUtil.getPreferences(context).getInt("edit_hours_diff", 0);
-        final int cachedMinutesDiff = PreferencesUtil.getPreferences(context).getInt("edit_minutes_diff", 0);
-        final int cachedSecondsDiff = PreferencesUtil.getPreferences(context).getInt("edit_seconds_diff", 0);
+        final boolean cachedOverwriteExif = Prefs.getPrefs(context).getBoolean("edit_overwrite_exif", true);
+        final int cachedDaysInc = Prefs.getPrefs(context).getInt("edit_days_inc", 0);
+        final int cachedHoursInc = Prefs.getPrefs(context).getInt("edit_hours_inc", 0);
+        final int cachedMinutesInc = Prefs.getPrefs(context).getInt("edit_minutes_inc", 0);
+        final int cachedSecondsInc = Prefs.getPrefs(context).getInt("edit_seconds_inc", 0);
+        final int cachedDaysDiff = Prefs.getPrefs(context).getInt("edit_days_diff", 0);
+        final int cachedHoursDiff = Prefs.getPrefs(context).getInt("edit_hours_diff", 0);
+        final int cachedMinutesDiff = Prefs.getPrefs(context).getInt("edit_minutes_diff", 0);
+        final int cachedSecondsDiff = Prefs.getPrefs(context).getInt("edit_seconds_diff", 0);
 
         // Sorting happens before any thread starts, which matters for type 4, where each file's
         // date depends on the file before it in list order.
@@ -384,21 +384,21 @@ public class BelriZoMainFragment extends Fragment {
             Collections.sort(files);
         }
 
-        logger.log(Logger.Level.INFO, "Processtype: " + processType);
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Processtype: " + processType);
         if (newDate != null) {
-            logger.log(Logger.Level.INFO, "New Date: " + DateFormatter.format(newDate));
+            logger.logWithLevel(FileLogger.LogLevel.INFO, "New Date: " + DateUtils.formatDotted(newDate));
         }
 
         // Tag names that processing type 7 clears. The list is built once and only read by the
         // threads.
-        final ArrayList<String> removeEditList = ExifWriter.createList();
+        final ArrayList<String> removeEditList = ExifHelper.getExifTagNames();
 
         // Backup timestamps before modifying (null for preview)
         String backupId = null;
         // Only real runs get a backup id. editFile records each file's original last-modified time
         // under it, and the backup is saved after the loop.
         if (!preview) {
-            backupId = TimestampBackup.createBackupId("EDIT_DATES");
+            backupId = BackupStore.begin("EDIT_DATES");
         }
         final String backupIdFinal = backupId;
 
@@ -420,7 +420,7 @@ public class BelriZoMainFragment extends Fragment {
         final AtomicInteger progressCounter = new AtomicInteger(0);
         final AtomicInteger nextIndex = new AtomicInteger(0);
 
-        logger.log(Logger.Level.INFO, "Processing " + files.size() + " files with " + numThreads + " thread(s)");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Processing " + files.size() + " files with " + numThreads + " thread(s)");
 
         // --- FINAL variables for lambda capture ---
         final int typeFinal = processType;
@@ -428,11 +428,11 @@ public class BelriZoMainFragment extends Fragment {
         final boolean previewFinal = preview;
         final Date newDateFinal = newDate;
         final boolean overwriteExifFinal = cachedOverwriteExif;
-        final boolean ignoreImagesFinal = PreferencesUtil.getPreferences(context).getBoolean("edit_ingore_keywords_images", true);
-        final boolean ignoreVideosFinal = PreferencesUtil.getPreferences(context).getBoolean("edit_ingore_keywords_videos", true);
-        final boolean ignoreOtherFinal = PreferencesUtil.getPreferences(context).getBoolean("edit_ingore_keywords_other", false);
-        final boolean onlyEditIfExifDateFinal = PreferencesUtil.getPreferences(context).getBoolean("edit_without_metadata", false);
-        final boolean writeExifOnlyFinal = PreferencesUtil.getPreferences(context).getBoolean("edit_exif_only", false);
+        final boolean ignoreImagesFinal = Prefs.getPrefs(context).getBoolean("edit_ingore_keywords_images", true);
+        final boolean ignoreVideosFinal = Prefs.getPrefs(context).getBoolean("edit_ingore_keywords_videos", true);
+        final boolean ignoreOtherFinal = Prefs.getPrefs(context).getBoolean("edit_ingore_keywords_other", false);
+        final boolean onlyEditIfExifDateFinal = Prefs.getPrefs(context).getBoolean("edit_without_metadata", false);
+        final boolean writeExifOnlyFinal = Prefs.getPrefs(context).getBoolean("edit_exif_only", false);
         // A one-element array so editFile can replace the date after a file and the next call sees
         // the new value.
         final Date[] currentNewDateRef = new Date[]{newDateFinal};
@@ -441,28 +441,28 @@ public class BelriZoMainFragment extends Fragment {
         final int daysDiffFinal = cachedDaysDiff, hoursDiffFinal = cachedHoursDiff;
         final int minutesDiffFinal = cachedMinutesDiff, secondsDiffFinal = cachedSecondsDiff;
         final ArrayList<String> removeEditListFinal = removeEditList;
-        final List<MediaFile> filesFinal = files;
+        final List<MediaItem> filesFinal = files;
         final String backupIdFinal2 = backupIdFinal;
 
         ExecutorService executor = Executors.newFixedThreadPool(numThreads);
-        List<Future<List<PreviewItem>>> chunkFutures = new ArrayList<>();
+        List<Future<List<DateSortItem>>> chunkFutures = new ArrayList<>();
 
         // Start worker threads — each grabs files one at a time from shared queue
         for (int t = 0; t < numThreads; t++) {
             final AtomicInteger indexRef = nextIndex;
             final AtomicInteger progressRef = progressCounter;
-            final List<MediaFile> fullList = filesFinal;
+            final List<MediaItem> fullList = filesFinal;
 
-            chunkFutures.add(executor.submit(new Callable<List<PreviewItem>>() {
+            chunkFutures.add(executor.submit(new Callable<List<DateSortItem>>() {
                 @Override
-                public List<PreviewItem> call() {
-                    List<PreviewItem> threadResult = new ArrayList<>();
+                public List<DateSortItem> call() {
+                    List<DateSortItem> threadResult = new ArrayList<>();
                     int total = fullList.size();
                     while (true) {
                         // Checked before each file, so a stop takes effect between files; a file
                         // already being edited is finished first.
-                        if (ProgressViewModel.stopRequested) {
-                            logger.log(Logger.Level.WARN, "User stopped the process manually");
+                        if (GpsViewModel.stopRequested) {
+                            logger.logWithLevel(FileLogger.LogLevel.WARN, "User stopped the process manually");
                             break;
                         }
                         // getAndIncrement gives every thread a distinct index, so no file is
@@ -470,7 +470,7 @@ public class BelriZoMainFragment extends Fragment {
                         // size.
                         int idx = indexRef.getAndIncrement();
                         if (idx >= total) break;
-                        MediaFile f = fullList.get(idx);
+                        MediaItem f = fullList.get(idx);
 
                         // Counts files picked, not files finished, so with several threads the
                         // reported progress can run ahead of completed edits.
@@ -479,7 +479,7 @@ public class BelriZoMainFragment extends Fragment {
                         // A failing listener must not end this thread's loop, so its exceptions
                         // are dropped.
                         try {
-                            listener.onProgress(data);
+                            listener.onResult(data);
                         } catch (Exception e) {
                             // ignore
                         }
@@ -501,27 +501,27 @@ public class BelriZoMainFragment extends Fragment {
         // Results are joined thread by thread. With several threads, the preview rows are
         // therefore grouped per thread and do not follow the input order. A thread that throws
         // contributes no rows, and only a log line records it.
-        for (Future<List<PreviewItem>> f : chunkFutures) {
+        for (Future<List<DateSortItem>> f : chunkFutures) {
             try {
-                List<PreviewItem> chunkRes = f.get();
+                List<DateSortItem> chunkRes = f.get();
                 result.addAll(chunkRes);
             } catch (Exception e) {
-                logger.log(Logger.Level.ERROR, "Chunk processing failed: " + e.getMessage());
+                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Chunk processing failed: " + e.getMessage());
             }
         }
         // Every future has completed at this point, so shutdown only releases the idle pool.
         executor.shutdown();
 
-        logger.append("");
-        logger.log(Logger.Level.INFO, "Files changed: " + changedCount.get());
-        logger.log(Logger.Level.INFO, "Files skipped: " + skippedCount.get());
-        logger.log(errorCount.get() > 0 ? Logger.Level.ERROR : Logger.Level.INFO, "Errors: " + errorCount.get());
+        logger.log("");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Files changed: " + changedCount.get());
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Files skipped: " + skippedCount.get());
+        logger.logWithLevel(errorCount.get() > 0 ? FileLogger.LogLevel.ERROR : FileLogger.LogLevel.INFO, "Errors: " + errorCount.get());
 
         // Release wake lock
         try {
             wakeLock.release();
         } catch (Exception e) {
-            logger.log(Logger.Level.ERROR, "WakeLock release failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "WakeLock release failed: " + e.getMessage());
         }
 
         // A preview returns here, before the backup save, since no backup id exists for it.
@@ -534,9 +534,9 @@ public class BelriZoMainFragment extends Fragment {
             try {
                 // Saved once after the whole list, so one backup covers the run. A failure is
                 // logged as a warning and the summary is still returned.
-                TimestampBackup.save(context, backupId, "EDIT_DATES");
+                BackupStore.save(context, backupId, "EDIT_DATES");
             } catch (Exception e) {
-                logger.log(Logger.Level.WARN, "Failed to save timestamp backup: " + e.getMessage());
+                logger.logWithLevel(FileLogger.LogLevel.WARN, "Failed to save timestamp backup: " + e.getMessage());
             }
         }
 
@@ -568,10 +568,10 @@ public class BelriZoMainFragment extends Fragment {
         secondsInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         // default values
-        daysInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_days_diff", 0)));
-        hoursInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_hours_diff", 0)));
-        minutesInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_minutes_diff", 0)));
-        secondsInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_seconds_diff", 0)));
+        daysInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_days_diff", 0)));
+        hoursInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_hours_diff", 0)));
+        minutesInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_minutes_diff", 0)));
+        secondsInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_seconds_diff", 0)));
 
         AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                 .setTitle(R.string.date_time_difference)
@@ -620,10 +620,10 @@ public class BelriZoMainFragment extends Fragment {
                         }
 
                         // save preferences
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_days_diff", days).commit();
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_hours_diff", hours).commit();
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_minutes_diff", minutes).commit();
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_seconds_diff", seconds).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_days_diff", days).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_hours_diff", hours).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_minutes_diff", minutes).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_seconds_diff", seconds).commit();
 
                         dialog.dismiss();
                         // The message carries no data. The type 5 handler uses it only as a signal
@@ -649,7 +649,7 @@ public class BelriZoMainFragment extends Fragment {
             scannedFiles = initialFiles;
         }
         // A logger prepared beforehand is used once; otherwise a new BelriZo logger is created.
-        logger = pendingLogger != null ? pendingLogger : new Logger(context, Logger.Type.BelriZo);
+        logger = pendingLogger != null ? pendingLogger : new FileLogger(context, FileLogger.LogType.BelriZo);
         initialFiles = null;
         pendingLogger = null;
 
@@ -659,7 +659,7 @@ public class BelriZoMainFragment extends Fragment {
 
         } else {
             // A null work id marks this as a local scan rather than a WorkManager request.
-            progressViewModel.setWork(null, this.getClass().getName());
+            progressViewModel.show(null, this.getClass().getName());
             progressViewModel.setMessage(context.getString(R.string.search_files));
 
             // Bound to the main looper so the dialog and the toast can be shown from the scan
@@ -668,10 +668,10 @@ public class BelriZoMainFragment extends Fragment {
 
                 @Override
                 public boolean handleMessage(Message msg) {
-                    progressViewModel.finish();
+                    progressViewModel.hide();
 
                     // When the user stopped the scan, nothing more is shown.
-                    if (ProgressViewModel.stopRequested) {
+                    if (GpsViewModel.stopRequested) {
                         return true;
                     }
 
@@ -709,7 +709,7 @@ public class BelriZoMainFragment extends Fragment {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
 
-        if (PreferencesUtil.getPreferences(context).getBoolean("date_as_text", false)) {
+        if (Prefs.getPrefs(context).getBoolean("date_as_text", false)) {
             final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
             LayoutInflater dialogInflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
@@ -724,7 +724,7 @@ public class BelriZoMainFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             Message message = handler.obtainMessage();
                             Bundle bundle = new Bundle();
-                            bundle.putString("MSG_DATE", DateFormatter.format(calendar.getTime()));
+                            bundle.putString("MSG_DATE", DateUtils.formatDotted(calendar.getTime()));
                             message.setData(bundle);
                             handler.sendMessage(message);
                         }
@@ -764,7 +764,7 @@ public class BelriZoMainFragment extends Fragment {
             // The null callback is replaced by the listener set just below.
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorAccent));
-            datePickerDialog.setThemeDark(ThemeHelper.isDarkTheme(context));
+            datePickerDialog.setThemeDark(ThemeUtils.isNightMode(context));
             datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
@@ -774,7 +774,7 @@ public class BelriZoMainFragment extends Fragment {
 
                     Message message = handler.obtainMessage();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MSG_DATE", DateFormatter.format(calendar.getTime()));
+                    bundle.putString("MSG_DATE", DateUtils.formatDotted(calendar.getTime()));
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -797,7 +797,7 @@ public class BelriZoMainFragment extends Fragment {
     private void showSetDateTimeDialog(final Handler handler) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        if (PreferencesUtil.getPreferences(context).getBoolean("date_as_text", false)) {
+        if (Prefs.getPrefs(context).getBoolean("date_as_text", false)) {
             final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
 
             LayoutInflater dialogInflater = (LayoutInflater) context.getSystemService(
@@ -813,7 +813,7 @@ public class BelriZoMainFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             Message message = handler.obtainMessage();
                             Bundle bundle = new Bundle();
-                            bundle.putString("MSG_DATE", DateFormatter.format(calendar.getTime()));
+                            bundle.putString("MSG_DATE", DateUtils.formatDotted(calendar.getTime()));
                             message.setData(bundle);
                             handler.sendMessage(message);
                         }
@@ -849,11 +849,11 @@ public class BelriZoMainFragment extends Fragment {
         } else {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             final TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(null, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(context));
-            timePickerDialog.T2(true);
+            timePickerDialog.enableSeconds(true);
             timePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorAccent));
-            timePickerDialog.setThemeDark(ThemeHelper.isDarkTheme(context));
+            timePickerDialog.setThemeDark(ThemeUtils.isNightMode(context));
             datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorAccent));
-            datePickerDialog.setThemeDark(ThemeHelper.isDarkTheme(context));
+            datePickerDialog.setThemeDark(ThemeUtils.isNightMode(context));
             // The time picker opens only after a date is chosen, so cancelling the date step sends
             // nothing.
             datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
@@ -882,7 +882,7 @@ public class BelriZoMainFragment extends Fragment {
 
                     Message message = handler.obtainMessage();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MSG_DATE", DateFormatter.format(calendar.getTime()));
+                    bundle.putString("MSG_DATE", DateUtils.formatDotted(calendar.getTime()));
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -911,7 +911,7 @@ public class BelriZoMainFragment extends Fragment {
         View view = inflater.inflate(R.layout.enter_date_increment, null);
 
         final TextInputEditText dateInput = view.findViewById(R.id.datetime);
-        dateInput.setText(DateFormatter.format(calendar.getTime()));
+        dateInput.setText(DateUtils.formatDotted(calendar.getTime()));
 
         View dateBtn = view.findViewById(R.id.set_date);
 
@@ -925,10 +925,10 @@ public class BelriZoMainFragment extends Fragment {
         secondsInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         // default values
-        daysInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_days_inc", 0)));
-        hoursInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_hours_inc", 0)));
-        minutesInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_minutes_inc", 0)));
-        secondsInput.setText(String.valueOf(PreferencesUtil.getPreferences(context).getInt("edit_seconds_inc", 0)));
+        daysInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_days_inc", 0)));
+        hoursInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_hours_inc", 0)));
+        minutesInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_minutes_inc", 0)));
+        secondsInput.setText(String.valueOf(Prefs.getPrefs(context).getInt("edit_seconds_inc", 0)));
 
         dateBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -941,11 +941,11 @@ public class BelriZoMainFragment extends Fragment {
 
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 final TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(null, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(context));
-                timePickerDialog.T2(true);
+                timePickerDialog.enableSeconds(true);
                 timePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorAccent));
-                timePickerDialog.setThemeDark(ThemeHelper.isDarkTheme(context));
+                timePickerDialog.setThemeDark(ThemeUtils.isNightMode(context));
                 datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorAccent));
-                datePickerDialog.setThemeDark(ThemeHelper.isDarkTheme(context));
+                datePickerDialog.setThemeDark(ThemeUtils.isNightMode(context));
                 datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
@@ -970,7 +970,7 @@ public class BelriZoMainFragment extends Fragment {
 
                         // OK sends the text field, not a calendar, so the chosen value must be
                         // written back into it here.
-                        dateInput.setText(DateFormatter.format(calendar.getTime()));
+                        dateInput.setText(DateUtils.formatDotted(calendar.getTime()));
                     }
                 });
                 try {
@@ -1023,10 +1023,10 @@ public class BelriZoMainFragment extends Fragment {
                         }
 
                         // save preferences
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_days_inc", days).commit();
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_hours_inc", hours).commit();
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_minutes_inc", minutes).commit();
-                        PreferencesUtil.getPreferences(context).edit().putInt("edit_seconds_inc", seconds).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_days_inc", days).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_hours_inc", hours).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_minutes_inc", minutes).commit();
+                        Prefs.getPrefs(context).edit().putInt("edit_seconds_inc", seconds).commit();
 
                         Message message = handler.obtainMessage();
                         Bundle bundle = new Bundle();
@@ -1058,7 +1058,7 @@ public class BelriZoMainFragment extends Fragment {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        if (PreferencesUtil.getPreferences(context).getBoolean("date_as_text", false)) {
+        if (Prefs.getPrefs(context).getBoolean("date_as_text", false)) {
             final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
             LayoutInflater dialogInflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
@@ -1092,7 +1092,7 @@ public class BelriZoMainFragment extends Fragment {
 
                             Message message = handler.obtainMessage();
                             Bundle bundle = new Bundle();
-                            bundle.putString("MSG_TIME", DateFormatter.format(calendar.getTime()));
+                            bundle.putString("MSG_TIME", DateUtils.formatDotted(calendar.getTime()));
                             message.setData(bundle);
                             handler.sendMessage(message);
                         }
@@ -1141,9 +1141,9 @@ public class BelriZoMainFragment extends Fragment {
 
             // The picker opens at 00:00 because the calendar was set to midnight above.
             final TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(null, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(context));
-            timePickerDialog.T2(true);
+            timePickerDialog.enableSeconds(true);
             timePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorAccent));
-            timePickerDialog.setThemeDark(ThemeHelper.isDarkTheme(context));
+            timePickerDialog.setThemeDark(ThemeUtils.isNightMode(context));
             timePickerDialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
@@ -1153,7 +1153,7 @@ public class BelriZoMainFragment extends Fragment {
 
                     Message message = handler.obtainMessage();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MSG_TIME", DateFormatter.format(calendar.getTime()));
+                    bundle.putString("MSG_TIME", DateUtils.formatDotted(calendar.getTime()));
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -1172,7 +1172,7 @@ public class BelriZoMainFragment extends Fragment {
     private void updateProgressFromBundle(Bundle resultData) {
         // The bar is turned off during scanning and only the count and the search message are
         // updated.
-        progressViewModel.setShowProgressBar(false);
+        progressViewModel.setProgressBarVisible(false);
         progressViewModel.setMessage(context.getString(R.string.search_files));
         progressViewModel.setProgress(resultData.getInt("progress", 0));
     }
@@ -1181,7 +1181,7 @@ public class BelriZoMainFragment extends Fragment {
      * Updates progress UI from WorkManager Data.
      */
     private void updateProgressFromData(Data data) {
-        progressViewModel.setShowProgressBar(false);
+        progressViewModel.setProgressBarVisible(false);
         progressViewModel.setMessage(context.getString(R.string.search_files));
         progressViewModel.setProgress(data.getInt("progress", 0));
     }
@@ -1190,7 +1190,7 @@ public class BelriZoMainFragment extends Fragment {
      * Updates scan progress UI from WorkManager Data.
      */
     private void updateScanProgress(Data data) {
-        progressViewModel.setShowProgressBar(false);
+        progressViewModel.setProgressBarVisible(false);
         progressViewModel.setMessage(context.getString(R.string.search_files));
         progressViewModel.setProgress(data.getInt("progress", 0));
     }
@@ -1202,8 +1202,8 @@ public class BelriZoMainFragment extends Fragment {
         try {
             // An empty path returns before message 0 is sent, so no processing-type dialog
             // follows.
-            String basePath = PreferencesUtil.getPreferences(context).getString("edit_path", "");
-            logger.log(Logger.Level.INFO, "basePath: " + basePath);
+            String basePath = Prefs.getPrefs(context).getString("edit_path", "");
+            logger.logWithLevel(FileLogger.LogLevel.INFO, "basePath: " + basePath);
             if (TextUtils.isEmpty(basePath)) {
                 return;
             }
@@ -1211,19 +1211,19 @@ public class BelriZoMainFragment extends Fragment {
             // Three sources are told apart: paths LocalFolderScanner supports, document-tree URIs
             // opened through DocumentFile, and plain file-system paths. Each scanner receives a
             // progress callback and honours edit_scan_subfolders.
-            if (LocalFolderScanner.isSupportedPath(basePath)) {
-                scannedFiles = LocalFolderScanner.scan(basePath, preferences.getBoolean("edit_scan_subfolders", true), logger, context, new MainBundleCallback(this));
-            } else if (ExifScanner.isDocumentUri(basePath)) {
+            if (SmbIntents.isSmbUrl(basePath)) {
+                scannedFiles = new ArrayList<>(SmbIntents.listFolder(basePath, preferences.getBoolean("edit_scan_subfolders", true), logger, context, new MainBundleCallback(this)));
+            } else if (MediaFileUtils.isExternalStorageDocumentPath(basePath)) {
                 DocumentFile targetDocument = DocumentFile.fromTreeUri(context, Uri.parse(basePath));
-                scannedFiles = ExifScanner.scanDocumentTree(context, targetDocument, preferences.getBoolean("edit_scan_subfolders", true), logger, new MainWorkSuccessCallback(this));
+                scannedFiles = MediaFileUtils.scanDocumentTree(context, targetDocument, preferences.getBoolean("edit_scan_subfolders", true), logger, new MainWorkSuccessCallback(this));
             } else {
                 File folder = new File(basePath);
-                scannedFiles = ExifScanner.scanFolder(context, folder, preferences.getBoolean("edit_scan_subfolders", true), logger, new MainWorkFailureCallback(this));
+                scannedFiles = MediaFileUtils.scanFiles(context, folder, preferences.getBoolean("edit_scan_subfolders", true), logger, new MainWorkFailureCallback(this));
             }
             // Sent only after a scan returned. An exception skips it and is only logged.
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            logger.log(Logger.Level.ERROR, e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
         }
         executor.shutdown();
     }
@@ -1242,10 +1242,10 @@ public class BelriZoMainFragment extends Fragment {
             }
             int max = data.getInt("progress_max", 0);
             if (max > 0) {
-                progressViewModel.setMaxProgress(max);
+                progressViewModel.setMax(max);
             }
             boolean showProgressBar = progressData.getProgress().getBoolean("show_progress_bar", false);
-            progressViewModel.setShowProgressBar(showProgressBar);
+            progressViewModel.setProgressBarVisible(showProgressBar);
             String message = progressData.getProgress().getString("progress_message");
             progressViewModel.setMessage(message);
         }
@@ -1253,7 +1253,7 @@ public class BelriZoMainFragment extends Fragment {
         // handler shows the result and the progress display is closed.
         if (progressData != null && progressData.getState().isFinished()) {
             handler.sendEmptyMessage(0);
-            progressViewModel.finish();
+            progressViewModel.hide();
         }
     }
 
@@ -1300,12 +1300,12 @@ public class BelriZoMainFragment extends Fragment {
     /**
      * Processes a single file according to the selected processing type.
      */
-    private static void editFile(int processType, Context context, MediaFile file, boolean preview, Date[] newDateArray,
+    private static void editFile(int processType, Context context, MediaItem file, boolean preview, Date[] newDateArray,
                                  boolean overwriteExif, boolean ignoreImg, boolean ignoreVid, boolean ignoreOther,
                                  boolean onlyEditIfExifDate, boolean writeExifOnly,
                                  String backupId, int daysInc, int hoursInc, int minutesInc, int secondsInc,
                                  int daysDiff, int hoursDiff, int minutesDiff, int secondsDiff,
-                                 ArrayList<String> removeEditList, List<PreviewItem> output) {
+                                 ArrayList<String> removeEditList, List<DateSortItem> output) {
 
         // This file's target date: the user's date, or for type 4 the value left by the previous
         // file.
@@ -1317,54 +1317,54 @@ public class BelriZoMainFragment extends Fragment {
         long current_last_mod_long = file.lastModified();
         Date current_last_mod = new Date(current_last_mod_long);
 
-        logger.log(Logger.Level.INFO, "Current last modified date: " + file.getPath());
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Current last modified date: " + file.getPath2());
 
         // The date filter and the keyword filter run first. A filtered file still gets a preview
         // row with its unchanged time and counts as skipped, but it is never queued.
-        if (DateFilter.isFiltered(context, "edit_ingore_keywords", current_last_mod_long)) {
+        if (DateFilterDialog.isOutsideFilter(context, "edit_ingore_keywords", current_last_mod_long)) {
             String error = context.getString(R.string.date_filter_applied);
-            output.add(new PreviewItem(filename, null, file, current_last_mod, current_last_mod, error));
-            logger.log(Logger.Level.INFO, "Date filter prevented the file to get processed");
+            output.add(new DateSortItem(filename, null, file, current_last_mod, current_last_mod, error));
+            logger.logWithLevel(FileLogger.LogLevel.INFO, "Date filter prevented the file to get processed");
             skippedCount.incrementAndGet();
             return;
-        } else if (KeywordFilter.matches(context, "edit_ingore_keywords", file)) {
+        } else if (KeywordAdapter.matchesRule(context, "edit_ingore_keywords", file)) {
             // Keyword type 0 selects the contains_keyword reason text; any other value selects
             // not_contain_keyword.
-            int type = PreferencesUtil.getPreferences(context).getInt("edit_ingore_keywords_keyword_type", 0);
+            int type = Prefs.getPrefs(context).getInt("edit_ingore_keywords_keyword_type", 0);
             String keyword = context.getString(type == 0 ? R.string.contains_keyword : R.string.not_contain_keyword);
-            logger.log(Logger.Level.INFO, keyword);
-            String pre = DateFormatter.format(current_last_mod);
-            output.add(new PreviewItem(pre, null, file, current_last_mod, current_last_mod, keyword));
+            logger.logWithLevel(FileLogger.LogLevel.INFO, keyword);
+            String pre = DateUtils.formatDotted(current_last_mod);
+            output.add(new DateSortItem(pre, null, file, current_last_mod, current_last_mod, keyword));
             skippedCount.incrementAndGet();
             return;
         }
 
-        logger.append("");
+        logger.log("");
 
-        logger.log(Logger.Level.INFO, "Processing '" + filename + "'");
-        logger.log(Logger.Level.INFO, "Path: " + file.getPath());
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Processing '" + filename + "'");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Path: " + file.getPath2());
 
         ParcelFileDescriptor pfd = null;
         try {
             // Classification uses the file name only. A flag read as false excludes its category:
             // images need edit_ingore_keywords_images, videos edit_ingore_keywords_videos, and all
             // other files edit_ingore_keywords_other to be true to be processed.
-            boolean is_image = FileNameChecks.isImage(filename);
-            boolean is_video = FileNameChecks.isVideo(filename);
+            boolean is_image = MediaFileTypes.isImageFile(filename);
+            boolean is_video = MediaFileTypes.isVideoFile(filename);
             if (is_image && !ignoreImg) {
                 skippedCount.incrementAndGet();
-                logger.log(Logger.Level.INFO, "Images excluded.");
-                output.add(new PreviewItem(DateFormatter.format(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.images_excluded)));
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "Images excluded.");
+                output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.images_excluded)));
                 return;
             } else if (is_video && !ignoreVid) {
                 skippedCount.incrementAndGet();
-                logger.log(Logger.Level.INFO, "Videos excluded.");
-                output.add(new PreviewItem(DateFormatter.format(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.videos_excluded)));
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "Videos excluded.");
+                output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.videos_excluded)));
                 return;
             } else if (!is_image && !is_video && !ignoreOther) {
                 skippedCount.incrementAndGet();
-                logger.log(Logger.Level.INFO, "Other files excluded.");
-                output.add(new PreviewItem(DateFormatter.format(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.other_excluded)));
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "Other files excluded.");
+                output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.other_excluded)));
                 return;
             }
 
@@ -1375,20 +1375,20 @@ public class BelriZoMainFragment extends Fragment {
                 exif_date = null;
 
                 try {
-                    String exif_date_string = ExifWriter.readExifDate(context, file);
-                    logger.log(Logger.Level.INFO, "Has EXIF : " + !TextUtils.isEmpty(exif_date_string));
+                    String exif_date_string = ExifHelper.getDateFromExif(context, file);
+                    logger.logWithLevel(FileLogger.LogLevel.INFO, "Has EXIF : " + !TextUtils.isEmpty(exif_date_string));
                     if (!TextUtils.isEmpty(exif_date_string)) {
-                        exif_date = DateFormatter.parse(exif_date_string);
+                        exif_date = DateUtils.parseExifDate(exif_date_string);
                     }
                 } catch (Exception e) {
-                    logger.log(Logger.Level.ERROR, "getDateFromExif: " + e.getMessage());
+                    logger.logWithLevel(FileLogger.LogLevel.ERROR, "getDateFromExif: " + e.getMessage());
                 }
             } else if (is_video) {
-                logger.log(Logger.Level.INFO, "videoMetaDataReceiver.extractMetadata");
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "videoMetaDataReceiver.extractMetadata");
                 try {
-                    exif_date = DateFormatter.readVideoDate(context, file);
+                    exif_date = DateUtils.extractVideoDate(context, file);
                 } catch (Exception e) {
-                    logger.log(Logger.Level.ERROR, "videoMetaDataReceiver.extractMetadata: " + e.getMessage());
+                    logger.logWithLevel(FileLogger.LogLevel.ERROR, "videoMetaDataReceiver.extractMetadata: " + e.getMessage());
                 }
             } else {
                 exif_date = null;
@@ -1398,8 +1398,8 @@ public class BelriZoMainFragment extends Fragment {
                 if (exif_date != null) {
                     // skip since file has metadata
                     skippedCount.incrementAndGet();
-                    logger.log(Logger.Level.INFO, "File contains metadata. Skip file.");
-                    output.add(new PreviewItem(DateFormatter.format(current_last_mod), "", file, current_last_mod, exif_date, context.getString(R.string.skip_file_with_metadata)));
+                    logger.logWithLevel(FileLogger.LogLevel.INFO, "File contains metadata. Skip file.");
+                    output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), "", file, current_last_mod, exif_date, context.getString(R.string.skip_file_with_metadata)));
                     return;
                 }
             }
@@ -1484,11 +1484,11 @@ public class BelriZoMainFragment extends Fragment {
                     if (is_image) {
                         try {
                             // SMB support
-                            if (file instanceof SmbMediaFile) {
+                            if (file instanceof SmbFile2) {
                                 // SMB files use their own writer with the tag list. Other files
                                 // are opened read-write through the content resolver so
                                 // ExifInterface can save in place.
-                                success = ((SmbMediaFile) file).writeMetadata(context, new MainFileListCallback(removeEditList));
+                                success = ((SmbFile2) file).editExifViaTempFile(context, new MainFileListCallback(removeEditList));
                             } else {
                                 pfd = context.getContentResolver().
                                         openFileDescriptor(file.getUri(), "rw");
@@ -1502,7 +1502,7 @@ public class BelriZoMainFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             success = false;
-                            logger.log(Logger.Level.ERROR, "Error removing metadata: " + e.getMessage());
+                            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Error removing metadata: " + e.getMessage());
                         }
                     } else {
                         //not supported image file type
@@ -1518,27 +1518,27 @@ public class BelriZoMainFragment extends Fragment {
                         if (is_image) {
                             try {
                                 // SMB support
-                                if (file instanceof SmbMediaFile) {
-                                    if (!((SmbMediaFile) file).writeMetadata(context, new MainFileDateCallback(context, newDate))) {
-                                        logger.log(Logger.Level.ERROR, "SMB EXIF write failed");
+                                if (file instanceof SmbFile2) {
+                                    if (!((SmbFile2) file).editExifViaTempFile(context, new MainFileDateCallback(context, newDate))) {
+                                        logger.logWithLevel(FileLogger.LogLevel.ERROR, "SMB EXIF write failed");
                                     }
                                 } else {
-                                    ExifWriter.writeExifDate(context, file, newDate, logger);
-                                    logger.log(Logger.Level.INFO, "Saving Exif Attributes");
+                                    ExifHelper.writeDateToFile(context, file, newDate, logger);
+                                    logger.logWithLevel(FileLogger.LogLevel.INFO, "Saving Exif Attributes");
                                 }
                             } catch (Exception e) {
-                                logger.log(Logger.Level.ERROR, "Error writing metadata with Exifinterface: " + e.getMessage());
-                                logger.log(Logger.Level.INFO, "Try writing Exif data with ExifTool instead");
+                                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Error writing metadata with Exifinterface: " + e.getMessage());
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "Try writing Exif data with ExifTool instead");
                                 // ExifTool is the fallback when ExifInterface throws. Its outcome
                                 // is only logged and does not affect success.
-                                boolean exifToolSuccess = ExifToolWriter.writeExifTool(context, file, newDate, logger);
-                                logger.log(Logger.Level.INFO, "success: " + exifToolSuccess);
+                                boolean exifToolSuccess = ExifToolUtils.setAllDates(context, file, newDate, logger);
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "success: " + exifToolSuccess);
                             }
 
                         } else if (is_video) {
-                            logger.log(Logger.Level.INFO, "MetadataInsert writeDate");
-                            if (!ExifToolWriter.writeVideoMetadata(context, file, newDate, logger)) {
-                                logger.log(Logger.Level.ERROR, "Failed to set metadata for video");
+                            logger.logWithLevel(FileLogger.LogLevel.INFO, "MetadataInsert writeDate");
+                            if (!ExifToolUtils.setCreateAndModifyDates(context, file, newDate, logger)) {
+                                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Failed to set metadata for video");
                             }
                         }
                     }
@@ -1547,7 +1547,7 @@ public class BelriZoMainFragment extends Fragment {
                     if (backupId != null) {
                         // The original time is recorded before setLastModified, so the backup
                         // holds the value from before this run.
-                        TimestampBackup.add(backupId, file.getPath(), current_last_mod.getTime());
+                        BackupStore.add(backupId, file.getPath2(), current_last_mod.getTime());
                     }
 
                     // Modify last modified date
@@ -1556,32 +1556,32 @@ public class BelriZoMainFragment extends Fragment {
                         // success stays true.
                         success = file.setLastModified(newDate.getTime());
                     } else {
-                        logger.log(Logger.Level.INFO, "SKIP setting last modified date. Disabled in the settings.");
+                        logger.logWithLevel(FileLogger.LogLevel.INFO, "SKIP setting last modified date. Disabled in the settings.");
                     }
                 }
 
                 if (success) {
-                    logger.log(Logger.Level.INFO, "Success: " + DateFormatter.format(current_last_mod) + " > " + DateFormatter.format(newDate));
+                    logger.logWithLevel(FileLogger.LogLevel.INFO, "Success: " + DateUtils.formatDotted(current_last_mod) + " > " + DateUtils.formatDotted(newDate));
                     changedCount.incrementAndGet();
                 } else {
                     errorCount.incrementAndGet();
-                    logger.log(Logger.Level.ERROR, "Write permissions not given to file. Your manufacturer or OS seems to be incompatible. If single files selection was used, please try to select a folder instead.");
+                    logger.logWithLevel(FileLogger.LogLevel.ERROR, "Write permissions not given to file. Your manufacturer or OS seems to be incompatible. If single files selection was used, please try to select a folder instead.");
                 }
             } else {
                 // Files marked as manually edited still get a preview row but are never queued.
-                boolean isManuallyEdited = FileWriteChecks.isManuallyEdited(context, FileWriteChecks.Operation.EDIT_DATES, file.getPath());
+                boolean isManuallyEdited = IgnoreListStore.isIgnored(context, IgnoreListStore.IgnoreType.EDIT_DATES, file.getPath2());
                 if (processType == 7) {
                     // remove metadata
                     if (is_image) {
                         // Only images are queued for metadata removal; other files get an
                         // images_only row.
                         String errorString = "";
-                        output.add(new PreviewItem(DateFormatter.format(current_last_mod), errorString, file, current_last_mod, exif_date, context.getString(R.string.remove_metadata)));
+                        output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), errorString, file, current_last_mod, exif_date, context.getString(R.string.remove_metadata)));
                         if (!isManuallyEdited) {
                             filesToEdit.add(file);
                         }
                     } else {
-                        output.add(new PreviewItem(DateFormatter.format(current_last_mod), "", file, current_last_mod, exif_date, context.getString(R.string.images_only)));
+                        output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), "", file, current_last_mod, exif_date, context.getString(R.string.images_only)));
                     }
 
                 } else {
@@ -1590,21 +1590,21 @@ public class BelriZoMainFragment extends Fragment {
                         // last-modified value, the file is skipped and not queued. Otherwise it is
                         // queued, and with overwriting off its row carries a do_not_override note.
                         if (exif_date != null) {
-                            String currentDate = DateFormatter.format(exif_date);
-                            String suggestedDate = DateFormatter.format(newDate);
+                            String currentDate = DateUtils.formatDotted(exif_date);
+                            String suggestedDate = DateUtils.formatDotted(newDate);
                             if (currentDate.equals(suggestedDate)) {
-                                output.add(new PreviewItem(currentDate, null, file, current_last_mod,
+                                output.add(new DateSortItem(currentDate, null, file, current_last_mod,
                                                 exif_date, context.getString(R.string.date_matches_exif)));
                                 skippedCount.incrementAndGet();
                             } else {
                                 if (!overwriteExif) {
-                                    output.add(new PreviewItem(currentDate, null, file, current_last_mod,
+                                    output.add(new DateSortItem(currentDate, null, file, current_last_mod,
                                                     exif_date, context.getString(R.string.do_not_override)));
                                     if (!isManuallyEdited) {
                                         filesToEdit.add(file);
                                     }
                                 } else {
-                                    output.add(new PreviewItem(currentDate, suggestedDate, file, current_last_mod, exif_date));
+                                    output.add(new DateSortItem(currentDate, suggestedDate, file, current_last_mod, exif_date));
                                     if (!isManuallyEdited) {
                                         filesToEdit.add(file);
                                     }
@@ -1612,7 +1612,7 @@ public class BelriZoMainFragment extends Fragment {
                             }
                         } else {
                             // Files without a metadata date are queued so they receive one.
-                            output.add(new PreviewItem(DateFormatter.format(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.no_exif_date)));
+                            output.add(new DateSortItem(DateUtils.formatDotted(current_last_mod), "", file, current_last_mod, null, context.getString(R.string.no_exif_date)));
                             if (!isManuallyEdited) {
                                 filesToEdit.add(file);
                             }
@@ -1622,9 +1622,9 @@ public class BelriZoMainFragment extends Fragment {
                         // Other types show the old and new time. When the file has a metadata date
                         // and overwriting is off, the row notes that the metadata stays unchanged.
                         String errorString = "";
-                        String previousDate = DateFormatter.format(current_last_mod);
-                        String modifiedDate = newDate != null ? DateFormatter.format(newDate) : "";
-                        output.add(new PreviewItem(previousDate, modifiedDate, file, current_last_mod, exif_date, exif_date != null && !overwriteExif ? context.getString(R.string.do_not_override) : errorString));
+                        String previousDate = DateUtils.formatDotted(current_last_mod);
+                        String modifiedDate = newDate != null ? DateUtils.formatDotted(newDate) : "";
+                        output.add(new DateSortItem(previousDate, modifiedDate, file, current_last_mod, exif_date, exif_date != null && !overwriteExif ? context.getString(R.string.do_not_override) : errorString));
                         if (!isManuallyEdited) {
                             filesToEdit.add(file);
                         }
@@ -1649,7 +1649,7 @@ public class BelriZoMainFragment extends Fragment {
             }
 
             // Reached only when the file was not skipped and no step above threw.
-            file.saveChanges();
+            file.closeStream();
         } catch (Throwable e) {
             // Any Throwable counts as one failed file and the loop moves on. A null message is
             // replaced by the exception's class name.
@@ -1658,7 +1658,7 @@ public class BelriZoMainFragment extends Fragment {
             if (message == null) {
                 message = e.getClass().getSimpleName();
             }
-            logger.log(Logger.Level.ERROR, message);
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, message);
         } finally {
             // The descriptor opened for type 7 is closed here on every path.
             if (pfd != null) {
@@ -1681,12 +1681,12 @@ public class BelriZoMainFragment extends Fragment {
         try {
             if (isImage) {
                 this.initialFiles = null;
-                FilePickerHelper.pickImages(this, context, true, filePickerLauncher);
+                FilePickerLauncher.pickFiles(this, context, true, filePickerLauncher);
             } else {
-                FilePickerHelper.pickFolder(this, context, folderPickerLauncher);
+                FilePickerLauncher.pickDirectory(this, context, folderPickerLauncher);
             }
         } catch (Exception e) {
-            FilePickerHelper.showPickerError(context);
+            FilePickerLauncher.showFilesAppDialog(context);
         }
     }
 
@@ -1703,7 +1703,7 @@ public class BelriZoMainFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                FileOpener.open(getChildFragmentManager(), getParentFragmentManager(), context, "edit_ingore_keywords", null);
+                Navigation.showDialog(getLayoutInflater(), getParentFragmentManager(), context, "edit_ingore_keywords", null);
             }
         });
 
@@ -1711,7 +1711,7 @@ public class BelriZoMainFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                DialogFragment dialogFragment = SettingsDialogFactory.create(contentBinding.getRoot(), R.string.settings);
+                DialogFragment dialogFragment = PendingViewDialog.newInstance(contentBinding.getRoot(), R.string.settings);
                 // A view can have only one parent, so the settings view is detached from the
                 // previous dialog before it is shown again.
                 if (contentBinding.getRoot().getParent() != null) {
@@ -1744,7 +1744,7 @@ public class BelriZoMainFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Check if a service is already running — if so, offer to kill it
-                String currentRunning = ServiceStatus.getRunningKey(context);
+                String currentRunning = TaskUtils.getRunningTaskName(context);
                 // A non-empty key means another background job is registered. The user is offered
                 // to wait or to stop it instead of starting a second run.
                 if (!TextUtils.isEmpty(currentRunning)) {
@@ -1891,7 +1891,7 @@ public class BelriZoMainFragment extends Fragment {
     private void loadCheckboxStates() {
         contentBinding.scanSubfolders.setChecked(preferences.getBoolean("edit_scan_subfolders", true));
         contentBinding.overwriteExif.setChecked(preferences.getBoolean("edit_overwrite_exif", true));
-        contentBinding.forceExif.setChecked(PreferencesUtil.getPreferences(context).getBoolean("edit_force_exif", false));
+        contentBinding.forceExif.setChecked(Prefs.getPrefs(context).getBoolean("edit_force_exif", false));
     }
 
     // ============================================================
@@ -1983,7 +1983,7 @@ public class BelriZoMainFragment extends Fragment {
         builder.setNegativeButton(R.string.kill_process, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                workManager.a(key);
+                workManager.cancelAllWorkByTag(key);
             }
         });
         builder.show();
@@ -2002,7 +2002,7 @@ public class BelriZoMainFragment extends Fragment {
         View hint_issue_mtp = view.findViewById(R.id.chinese_brand);
         // Visible only on devices DeviceChecks flags. Tapping it closes the result and switches
         // the main container to HostFragment.
-        hint_issue_mtp.setVisibility(DeviceChecks.isChineseBrand() ? View.VISIBLE : View.GONE);
+        hint_issue_mtp.setVisibility(DeviceUtils.isRestrictiveOem() ? View.VISIBLE : View.GONE);
         hint_issue_mtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2072,7 +2072,7 @@ public class BelriZoMainFragment extends Fragment {
                         // A media scan of a copy of the queue runs only when at least one file
                         // changed. The copy keeps the scan apart from later changes to the queue.
                         if (changedCount.get() > 0) {
-                            MediaScanner.scan(getActivity(), new ArrayList<>(filesToEdit));
+                            MediaScanUtils.scanFilesAsync(getActivity(), new ArrayList<>(filesToEdit));
                         }
                         dialogInterface.dismiss();
                     }
@@ -2113,7 +2113,7 @@ public class BelriZoMainFragment extends Fragment {
 
     public static void applyExifDate(Context context, Date date, File file) throws IOException {
         // Writes the date through ExifWriter, logging to the shared static logger.
-        ExifWriter.writeExifDateToFile(context, file, date, logger);
+        ExifHelper.writeDateToFilePath(context, file, date, logger);
     }
 
     public static void runFolderScan(BelriZoMainFragment fragment, Handler handler, ExecutorService executor) {
@@ -2132,6 +2132,10 @@ public class BelriZoMainFragment extends Fragment {
         fragment.handleWorkProgress(handler, workInfo);
     }
 
+    static void refreshFileList(BelriZoMainFragment fragment) {
+        fragment.loadFiles();
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -2146,10 +2150,10 @@ public class BelriZoMainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The assignment inside the call makes context the host activity before preferences,
         // resources and WorkManager are taken from it.
-        preferences = PreferencesUtil.getPreferences(context = getActivity());
+        preferences = Prefs.getPrefs(context = getActivity());
         resources = context.getResources();
         workManager = WorkManager.getInstance(context);
-        progressViewModel = new ViewModelProvider(requireActivity()).get(ProgressViewModel.class);
+        progressViewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         // Result launchers are registered in onCreate, because AndroidX requires registration
         // before the fragment is started.
         editActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
@@ -2163,8 +2167,8 @@ public class BelriZoMainFragment extends Fragment {
                 }
             }
         });
-        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImagesPickedCallback(this));
-        folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPickedCallback(this));
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickImageResultHandler(this));
+        folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderResultHandler(this));
     }
 
     @Override
@@ -2183,9 +2187,9 @@ public class BelriZoMainFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Progress binding, settings, checkbox states and listeners are all set up before
         // loadFiles, which may show the processing-type dialog right away.
-        FragmentSetup.bindProgress(this, getViewLifecycleOwner(), context, progressViewModel);
-        sectionHelper.init();
-        sectionHelper.setInfoClickListeners(new ExifOnlyInfoListener(this), new ForceExifInfoListener(this));
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, progressViewModel);
+        sectionHelper.loadPreferences();
+        sectionHelper.bindListeners(new ExifOnlyInfoListener(this), new ForceExifInfoListener(this));
         loadCheckboxStates();
         setupListeners();
         if (firstLoad) {
@@ -2210,7 +2214,7 @@ public class BelriZoMainFragment extends Fragment {
         public BelriZoWorker(Context context, WorkerParameters workerParams) {
             super(context, workerParams);
             // The wrapped context supplies the strings used in logs and notifications.
-            appContext = ContextLocaleWrapper.wrap(context);
+            appContext = Localization.updateResources(context);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A value of -1 marks a missing new_date, which leaves newDate null for types that
             // take no date. The type defaults to 1.
@@ -2236,12 +2240,12 @@ public class BelriZoMainFragment extends Fragment {
             long startTime = System.currentTimeMillis();
             try {
                 if (filesToEdit.size() > 0) {
-                    logger.log(Logger.Level.INFO, "Files to process: " + filesToEdit.size());
+                    logger.logWithLevel(FileLogger.LogLevel.INFO, "Files to process: " + filesToEdit.size());
                     // Runs with preview off and no sorting, so the queue is processed in the order
                     // the preview built it.
                     editFileList(editType, appContext, filesToEdit, false, newDate, false, new BelriZoWorkerResultCallback(this));
                     executionTime = System.currentTimeMillis() - startTime;
-                    logger.append(appContext.getString(R.string.execution_time) + String.format("%d min, %d sec",
+                    logger.log(appContext.getString(R.string.execution_time) + String.format("%d min, %d sec",
                             TimeUnit.MILLISECONDS.toMinutes(executionTime),
                             TimeUnit.MILLISECONDS.toSeconds(executionTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(executionTime))
                     ));
@@ -2254,7 +2258,7 @@ public class BelriZoMainFragment extends Fragment {
                     startFbInstaGalleryFix(this, appContext, new ArrayList<>(filesToEdit), logger);
                 }
             } catch (Exception e) {
-                logger.append(e.toString());
+                logger.log(e.toString());
             }
         }
 
@@ -2348,7 +2352,7 @@ public class BelriZoMainFragment extends Fragment {
             super.onStopped();
             // Cancelling the work sets the shared stop flag, which editFileList's loop checks
             // before each file.
-            ProgressViewModel.stopRequested = true;
+            GpsViewModel.stopRequested = true;
         }
 
         @Override

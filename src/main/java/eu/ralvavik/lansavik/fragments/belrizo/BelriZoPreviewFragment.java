@@ -5,7 +5,7 @@
  * thread, stores the result in the static previews list, and hops back to the main thread through
  * mainHandler. From there a second background job sorts a copy and showPreview builds the adapter.
  * The sort dialog and the refresh button re-enter the same background-then-main pattern, and all
- * progress is reported through the shared PreviewViewModel.
+ * progress is reported through the shared GpsViewModel.
  */
 package eu.ralvavik.lansavik.fragments.belrizo;
 
@@ -29,9 +29,9 @@ import androidx.work.Data;
 
 import eu.ralvavik.lansavik.R;
 
-import fastscroll.FastScroller;
+import app.filepicker.ui.FastScroller;
 
-import model.ImageFile;
+import app.model.DateSortItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,18 +41,18 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.util.AppLog;
-import app.util.Dimens;
-import app.util.FragmentHelper;
+import app.util.FileLogger;
+import app.util.DensityUtils;
+import app.util.DialogObserver;
 import app.util.Prefs;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
-import adapter.PreviewAdapter;
+import app.adapter.EditDateAdapter;
 
-import databinding.PreviewBinding;
+import app.databinding.BelriZoPreviewFragmentBinding;
 
 /**
  * Reads and writes BelriZoMainFragment's static files, results, counters, processType, date and
@@ -60,13 +60,13 @@ import databinding.PreviewBinding;
  */
 public class BelriZoPreviewFragment extends Fragment {
 
-    private PreviewViewModel vm;
+    private GpsViewModel vm;
     /**
      * Static, so the last generated list outlives this fragment instance; sortInBackground always
      * copies it rather than sorting it in place.
      */
     private static ArrayList previews = new ArrayList();
-    private PreviewBinding binding;
+    private BelriZoPreviewFragmentBinding binding;
     Context context;
     /**
      * The hosting activity, cast in onCreateView; onNext(true) means proceed with processing,
@@ -94,10 +94,10 @@ public class BelriZoPreviewFragment extends Fragment {
         // Skips the whole run if the view is already gone, since binding is nulled in
         // onDestroyView.
         if (isAdded() && this.binding != null && this.context != null) {
-            AppLog.log("[BelriZoPreview] generateBatchPreview, processType=" + i + " files=" + BelriZoMainFragment.files.size());
+            FileLogger.writeDebugLog("[BelriZoPreview] generateBatchPreview, processType=" + i + " files=" + BelriZoMainFragment.scannedFiles.size());
             this.vm.show(null, getClass().getName());
-            this.vm.setDeterminate(true);
-            this.vm.setMax(BelriZoMainFragment.files.size());
+            this.vm.setProgressBarVisible(true);
+            this.vm.setMax(BelriZoMainFragment.scannedFiles.size());
             this.vm.setMessage(this.context.getString(R.string.generating_preview));
             // Once onDestroyView has called shutdownNow, this check drops the job instead of
             // letting execute throw RejectedExecutionException.
@@ -122,20 +122,20 @@ public class BelriZoPreviewFragment extends Fragment {
             ArrayList list;
             // An empty file list skips generation and yields an empty previews list, which
             // c_onPreviewGenerated shows as "no files".
-            if (BelriZoMainFragment.files.size() > 0) {
+            if (BelriZoMainFragment.scannedFiles.size() > 0) {
                 final BelriZoPreviewFragment self = this;
-                list = BelriZoMainFragment.generatePreviews(i, this.context, BelriZoMainFragment.files, true, c2, z,
-                        data -> self.c_onPreviewProgress(data));
+                list = BelriZoMainFragment.editFileList(i, this.context, BelriZoMainFragment.scannedFiles, true, c2, z,
+                        new PreviewWorkResultCallback(this));
             } else {
                 list = new ArrayList();
             }
             // Replaces the shared list before any UI callback runs, so the main-thread handlers
             // always read the fresh result.
             previews = list;
-            AppLog.log("[BelriZoPreview] generateBatchPreview done, items=" + previews.size());
+            FileLogger.writeDebugLog("[BelriZoPreview] generateBatchPreview done, items=" + previews.size());
             // When the user cancelled, nothing is posted from here; the failure path still posts,
             // and c_onPreviewFailed finishes the activity in that case.
-            if (!PreviewViewModel.cancelled) {
+            if (!GpsViewModel.cancelled) {
                 final BelriZoPreviewFragment self = this;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -145,7 +145,7 @@ public class BelriZoPreviewFragment extends Fragment {
                 });
             }
         } catch (Exception e) {
-            AppLog.log("[BelriZoPreview] generateBatchPreview error: " + e.getMessage());
+            FileLogger.writeDebugLog("[BelriZoPreview] generateBatchPreview error: " + e.getMessage());
             final BelriZoPreviewFragment self = this;
             mainHandler.post(new Runnable() {
                 @Override
@@ -162,10 +162,10 @@ public class BelriZoPreviewFragment extends Fragment {
      */
     private void c_onPreviewProgress(Data data) {
         int d = data.getInt("progress", 0);
-        int size = BelriZoMainFragment.files.size();
+        int size = BelriZoMainFragment.scannedFiles.size();
         this.vm.setProgress(d);
         this.vm.setMax(size);
-        this.vm.setDeterminate(true);
+        this.vm.setProgressBarVisible(true);
         this.vm.setMessage(this.context.getString(R.string.generating_preview));
     }
 
@@ -177,22 +177,22 @@ public class BelriZoPreviewFragment extends Fragment {
         if (isAdded() && this.binding != null) {
             // A cancel recorded during generation closes the whole activity rather than showing a
             // partial list.
-            if (PreviewViewModel.cancelled) {
+            if (GpsViewModel.cancelled) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
                 return;
             }
-            this.binding.content.listHeader.setVisibility(View.VISIBLE);
+            this.binding.batchPreviewReorder.previewListLayout.setVisibility(View.VISIBLE);
             if (previews.size() > 0) {
                 // The sort runs on a copy, so the static previews list keeps its generation order
                 // for later sorts.
                 ArrayList previewsCopy = new ArrayList(previews);
-                this.binding.content.emptyText.setVisibility(View.GONE);
+                this.binding.batchPreviewReorder.noFiles.setVisibility(View.GONE);
                 this.vm.show(null, getClass().getName());
                 // The dialog switches to a non-cancelable spinner while sorting.
                 this.vm.setCancelable(false);
-                this.vm.setDeterminate(false);
+                this.vm.setProgressBarVisible(false);
                 this.vm.setMessage(this.context.getString(R.string.sorting));
                 if (!executor.isShutdown()) {
                     final BelriZoPreviewFragment self = this;
@@ -217,7 +217,7 @@ public class BelriZoPreviewFragment extends Fragment {
      */
     private void c_onPreviewFailed() {
         if (isAdded() && this.binding != null) {
-            if (PreviewViewModel.cancelled) {
+            if (GpsViewModel.cancelled) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -240,12 +240,12 @@ public class BelriZoPreviewFragment extends Fragment {
             if (z) {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    ((ImageFile) it.next()).setSortKey(ImageFile.SortKey.values()[Prefs.getPreferences(this.context).getInt("edit_sort", 0)]);
+                    ((DateSortItem) it.next()).setSortMode(DateSortItem.SortField.values()[Prefs.getPrefs(this.context).getInt("edit_sort", 0)]);
                 }
                 Collections.sort(arrayList);
                 // "edit_sort_asc" defaults to true. When it is false, the ascending result is
                 // reversed; for example, [a, b, c] becomes [c, b, a].
-                if (!Prefs.getPreferences(this.context).getBoolean("edit_sort_asc", true)) {
+                if (!Prefs.getPrefs(this.context).getBoolean("edit_sort_asc", true)) {
                     Collections.reverse(arrayList);
                 }
             }
@@ -267,10 +267,10 @@ public class BelriZoPreviewFragment extends Fragment {
      * unless a re-sort left the refresh button visible.
      */
     private void onNextClicked(View view) {
-        AppLog.log("[BelriZoPreview] buttonNext clicked");
+        FileLogger.writeDebugLog("[BelriZoPreview] buttonNext clicked");
         if (BelriZoMainFragment.processType == 0) {
             this.nextListener.onNext(false);
-        } else if (this.binding.content.buttonRefresh.getVisibility() == 0) {
+        } else if (this.binding.batchPreviewReorder.applyReorder.getVisibility() == 0) {
             Toast.makeText(this.context, R.string.refresh_dates_first, Toast.LENGTH_SHORT).show();
         } else {
             this.nextListener.onNext(true);
@@ -289,24 +289,24 @@ public class BelriZoPreviewFragment extends Fragment {
      * the processing order.
      */
     private void onStartClicked(View view) {
-        this.binding.content.buttonRefresh.setVisibility(View.GONE);
+        this.binding.batchPreviewReorder.applyReorder.setVisibility(View.GONE);
         // Each adapter item is a Pair whose second element is the ImageFile; only its file is
         // kept.
-        List items = ((PreviewAdapter) this.binding.content.dragListView.getAdapter()).getItems();
+        List items = ((EditDateAdapter) this.binding.batchPreviewReorder.previewList.getAdapter()).getItemList();
         List arrayList = new ArrayList();
         for (Pair pair : (List<Pair>) items) {
-            arrayList.add(((ImageFile) pair.second).file);
+            arrayList.add(((DateSortItem) pair.second).file);
         }
         // Replacing files and resetting results and all three counters makes the regeneration
         // start from a clean slate.
-        BelriZoMainFragment.files = new ArrayList(arrayList);
-        BelriZoMainFragment.results = Collections.synchronizedList(new ArrayList());
-        BelriZoMainFragment.processedCount.set(0);
-        BelriZoMainFragment.successCount.set(0);
+        BelriZoMainFragment.scannedFiles = new ArrayList(arrayList);
+        BelriZoMainFragment.filesToEdit = Collections.synchronizedList(new ArrayList());
+        BelriZoMainFragment.skippedCount.set(0);
+        BelriZoMainFragment.changedCount.set(0);
         BelriZoMainFragment.errorCount.set(0);
         // z is false here, so c_sortItems leaves this new order as is instead of re-applying the
         // saved sort.
-        generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.date, false);
+        generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.pendingDate, false);
     }
 
     /**
@@ -314,7 +314,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * onViewCreated.
      */
     private void onTimeOnlyChanged(CompoundButton compoundButton, boolean z) {
-        Prefs.getPreferences(this.context).edit().putBoolean("edit_dates_time_only", z).apply();
+        Prefs.getPrefs(this.context).edit().putBoolean("edit_dates_time_only", z).apply();
     }
 
     /**
@@ -326,16 +326,16 @@ public class BelriZoPreviewFragment extends Fragment {
             this.vm.hide();
             // Each call builds a fresh adapter from the given list, so earlier item state is
             // dropped.
-            PreviewAdapter previewAdapter = new PreviewAdapter(BelriZoMainFragment.processType, this, this.context, arrayList, BelriZoMainFragment.previewOptions, BelriZoMainFragment.date);
-            this.binding.content.dragListView.setAdapter(previewAdapter, true);
-            previewAdapter.setItemListener(new PreviewItemsListener(this));
+            EditDateAdapter previewAdapter = new EditDateAdapter(BelriZoMainFragment.processType, this, this.context, arrayList, BelriZoMainFragment.logger, BelriZoMainFragment.pendingDate);
+            this.binding.batchPreviewReorder.previewList.setAdapter(previewAdapter, true);
+            previewAdapter.registerAdapterDataObserver(new ItemRangeObserver(this));
             // Label switches to Close whenever results is still empty after generation.
-            if (BelriZoMainFragment.results.size() == 0) {
+            if (BelriZoMainFragment.filesToEdit.size() == 0) {
                 this.binding.buttonNext.setText(R.string.close);
             }
             // The container may be absent in some layouts, so the fast scroller is built only when
             // it exists. removeAllViews keeps repeated calls from stacking scrollers.
-            FrameLayout frameLayout = this.binding.content.fastscrollContainer;
+            FrameLayout frameLayout = this.binding.batchPreviewReorder.fastScrollerContainer;
             if (frameLayout != null) {
                 frameLayout.removeAllViews();
                 FastScroller fastScroller = new FastScroller(this.context);
@@ -345,7 +345,7 @@ public class BelriZoPreviewFragment extends Fragment {
                 frameLayout.addView(fastScroller, new FrameLayout.LayoutParams(-1, -1));
                 frameLayout.addView(inflate);
                 fastScroller.setThumbView(inflate);
-                fastScroller.attachRecyclerView(this.binding.content.dragListView.getRecyclerView());
+                fastScroller.attachTo(this.binding.batchPreviewReorder.previewList.getRecyclerView());
                 // Briefly show the thumb, then fade it out
                 frameLayout.post(new Runnable() {
                     @Override
@@ -393,8 +393,8 @@ public class BelriZoPreviewFragment extends Fragment {
      * changing this.sort's saved value.
      */
     private void showSortDialog(View view) {
-        this.sort = Prefs.getPreferences(this.context).getInt("edit_sort", 0);
-        DialogBuilder dialogBuilder = new DialogBuilder(this.context);
+        this.sort = Prefs.getPrefs(this.context).getInt("edit_sort", 0);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.context);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setTitle(R.string.order_images);
         final BelriZoPreviewFragment self = this;
@@ -417,7 +417,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * Uses z true, so the stored sort order is applied after generation.
      */
     private void regeneratePreviews() {
-        generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.date, true);
+        generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.pendingDate, true);
     }
 
     /**
@@ -429,11 +429,11 @@ public class BelriZoPreviewFragment extends Fragment {
             // Maps the dialog index: 0 to Alphabetically, 1 to Date, and any other value to Exif.
             // For example, with sort 1 and z false, items get the Date key, are sorted ascending,
             // and are then reversed.
-            ImageFile.SortKey sortKey = this.sort != 0 ? this.sort != 1 ? ImageFile.SortKey.Exif : ImageFile.SortKey.Date : ImageFile.SortKey.Alphabetically;
+            DateSortItem.SortField sortKey = this.sort != 0 ? this.sort != 1 ? DateSortItem.SortField.Exif : DateSortItem.SortField.Date : DateSortItem.SortField.Alphabetically;
             Iterator it = arrayList.iterator();
             int i = 0;
             while (it.hasNext()) {
-                ((ImageFile) it.next()).setSortKey(sortKey);
+                ((DateSortItem) it.next()).setSortMode(sortKey);
                 i++;
                 this.vm.setProgress(i);
             }
@@ -446,8 +446,8 @@ public class BelriZoPreviewFragment extends Fragment {
             // Saves index and direction so the next initial generation reapplies them in
             // c_sortItems; in the example above, "edit_sort" becomes 1 and "edit_sort_asc" becomes
             // false.
-            Prefs.getPreferences(this.context).edit().putInt("edit_sort", this.sort).apply();
-            Prefs.getPreferences(this.context).edit().putBoolean("edit_sort_asc", z).apply();
+            Prefs.getPrefs(this.context).edit().putInt("edit_sort", this.sort).apply();
+            Prefs.getPrefs(this.context).edit().putBoolean("edit_sort_asc", z).apply();
         } catch (Exception exception) {
         }
         final BelriZoPreviewFragment self = this;
@@ -466,12 +466,12 @@ public class BelriZoPreviewFragment extends Fragment {
     private void updateList(ArrayList arrayList) {
         if (isAdded() && this.binding != null) {
             this.vm.hide();
-            PreviewAdapter previewAdapter = new PreviewAdapter(BelriZoMainFragment.processType, this, this.context, arrayList, BelriZoMainFragment.previewOptions, BelriZoMainFragment.date);
-            this.binding.content.dragListView.setAdapter(previewAdapter, true);
+            EditDateAdapter previewAdapter = new EditDateAdapter(BelriZoMainFragment.processType, this, this.context, arrayList, BelriZoMainFragment.logger, BelriZoMainFragment.pendingDate);
+            this.binding.batchPreviewReorder.previewList.setAdapter(previewAdapter, true);
             // In processType 4, a re-sort requires regenerating dates, so the refresh button
             // appears and onNextClicked blocks Start until it is used.
             if (BelriZoMainFragment.processType == 4) {
-                this.binding.content.buttonRefresh.setVisibility(View.VISIBLE);
+                this.binding.batchPreviewReorder.applyReorder.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -481,9 +481,9 @@ public class BelriZoPreviewFragment extends Fragment {
      */
     private void showNoFiles() {
         if (isAdded() && this.binding != null) {
-            this.binding.content.dragListView.setVisibility(View.GONE);
-            this.binding.content.emptyText.setVisibility(View.VISIBLE);
-            this.binding.content.emptyText.setText(R.string.no_files_to_process);
+            this.binding.batchPreviewReorder.previewList.setVisibility(View.GONE);
+            this.binding.batchPreviewReorder.noFiles.setVisibility(View.VISIBLE);
+            this.binding.batchPreviewReorder.noFiles.setText(R.string.no_files_to_process);
             this.binding.buttonNext.setText(R.string.close);
         }
     }
@@ -497,7 +497,7 @@ public class BelriZoPreviewFragment extends Fragment {
             // An empty previews list still runs through, and it ends with an empty adapter.
             ArrayList arrayList = new ArrayList(previews);
             this.vm.setCancelable(false);
-            this.vm.setDeterminate(true);
+            this.vm.setProgressBarVisible(true);
             this.vm.setMessage(this.context.getString(R.string.sorting));
             this.vm.show(null, getClass().getName());
             this.vm.setMax(arrayList.size());
@@ -514,18 +514,18 @@ public class BelriZoPreviewFragment extends Fragment {
     }
 
     /**
-     * Captures the activity as context, the activity-scoped PreviewViewModel and the NextListener
+     * Captures the activity as context, the activity-scoped GpsViewModel and the NextListener
      * before inflating the binding.
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AppLog.log("[BelriZoPreview] onCreateView");
+        FileLogger.writeDebugLog("[BelriZoPreview] onCreateView");
         this.context = getActivity();
-        this.vm = (PreviewViewModel) new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
+        this.vm = (GpsViewModel) new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         // The hosting activity must implement NextListener, or this cast throws
         // ClassCastException.
         this.nextListener = (NextListener) this.context;
-        this.binding = PreviewBinding.inflate(layoutInflater, viewGroup, false);
+        this.binding = BelriZoPreviewFragmentBinding.inflate(layoutInflater, viewGroup, false);
         return this.binding.getRoot();
     }
 
@@ -535,7 +535,7 @@ public class BelriZoPreviewFragment extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        AppLog.log("[BelriZoPreview] onDestroyView");
+        FileLogger.writeDebugLog("[BelriZoPreview] onDestroyView");
         super.onDestroyView();
         // shutdownNow interrupts a running job, such as the Thread.sleep in c_sortItems.
         executor.shutdownNow();
@@ -551,8 +551,8 @@ public class BelriZoPreviewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        AppLog.log("[BelriZoPreview] onViewCreated");
-        FragmentHelper.observeProgress(this, getViewLifecycleOwner(), this.context, this.vm);
+        FileLogger.writeDebugLog("[BelriZoPreview] onViewCreated");
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), this.context, this.vm);
 
         final BelriZoPreviewFragment self = this;
         this.binding.buttonNext.setOnClickListener(new View.OnClickListener() {
@@ -567,41 +567,41 @@ public class BelriZoPreviewFragment extends Fragment {
                 self.onCancelClicked(v);
             }
         });
-        this.binding.content.dragListView.setDrawingCacheEnabled(true);
-        this.binding.content.dragListView.setVerticalScrollBarEnabled(false);
-        this.binding.content.dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        this.binding.content.dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.binding.content.dragListView.setCanDragHorizontally(false);
-        Dimens.dpToPx(54.0f, this.context);
-        this.binding.content.buttonRefresh.setOnClickListener(new View.OnClickListener() {
+        this.binding.batchPreviewReorder.previewList.setDrawingCacheEnabled(true);
+        this.binding.batchPreviewReorder.previewList.setVerticalScrollBarEnabled(false);
+        this.binding.batchPreviewReorder.previewList.getRecyclerView().setVerticalScrollBarEnabled(true);
+        this.binding.batchPreviewReorder.previewList.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.binding.batchPreviewReorder.previewList.setCanDragHorizontally(false);
+        DensityUtils.dpToPixels(54.0f, this.context);
+        this.binding.batchPreviewReorder.applyReorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 self.onStartClicked(v);
             }
         });
-        this.binding.content.infoText.setVisibility(View.INVISIBLE);
+        this.binding.batchPreviewReorder.onlyDifferences.setVisibility(View.INVISIBLE);
         if (BelriZoMainFragment.processType == 0) {
-            this.binding.content.timeOnlyCheckbox.setVisibility(View.VISIBLE);
+            this.binding.batchPreviewReorder.timeOnly.setVisibility(View.VISIBLE);
         }
         // Defaults to false when the preference has never been saved.
-        this.binding.content.timeOnlyCheckbox.setChecked(Prefs.getPreferences(this.context).getBoolean("edit_dates_time_only", false));
-        this.binding.content.timeOnlyCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.batchPreviewReorder.timeOnly.setChecked(Prefs.getPrefs(this.context).getBoolean("edit_dates_time_only", false));
+        this.binding.batchPreviewReorder.timeOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 self.onTimeOnlyChanged(buttonView, isChecked);
             }
         });
-        this.binding.content.buttonSort.setVisibility(View.VISIBLE);
-        this.binding.content.buttonSort.setOnClickListener(new View.OnClickListener() {
+        this.binding.batchPreviewReorder.sort.setVisibility(View.VISIBLE);
+        this.binding.batchPreviewReorder.sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 self.showSortDialog(v);
             }
         });
-        this.binding.content.dragListView.setVisibility(View.VISIBLE);
+        this.binding.batchPreviewReorder.previewList.setVisibility(View.VISIBLE);
         // Cleared before generation, so showPreview can tell whether this run produced any
         // results.
-        BelriZoMainFragment.results = Collections.synchronizedList(new ArrayList());
+        BelriZoMainFragment.filesToEdit = Collections.synchronizedList(new ArrayList());
         if (BelriZoMainFragment.processType == 0) {
             this.binding.buttonNext.setText(R.string.close);
             getActivity().setTitle(R.string.edit_date);
@@ -611,7 +611,7 @@ public class BelriZoPreviewFragment extends Fragment {
         }
         // Generation is posted to run after the view is laid out and attached, rather than
         // starting inside onViewCreated.
-        if (BelriZoMainFragment.files != null && BelriZoMainFragment.files.size() != 0) {
+        if (BelriZoMainFragment.scannedFiles != null && BelriZoMainFragment.scannedFiles.size() != 0) {
             view.post(new Runnable() {
                 @Override
                 public void run() {

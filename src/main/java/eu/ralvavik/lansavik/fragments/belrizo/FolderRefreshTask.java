@@ -4,14 +4,14 @@ package eu.ralvavik.lansavik.fragments.belrizo;
  * Runnable that calls FolderResultHandler.invokeRefresh on the given handler.
  */
 public final class FolderRefreshTask implements Runnable {
-    public final BelriZoMainFragment.FolderResultHandler owner;
+    public final FolderResultHandler owner;
 
-    public FolderRefreshTask(BelriZoMainFragment.FolderResultHandler folderResultHandler) {
+    public FolderRefreshTask(FolderResultHandler folderResultHandler) {
         this.owner = folderResultHandler;
     }
 
     @Override
     public final void run() {
-        BelriZoMainFragment.FolderResultHandler.invokeRefresh(this.owner);
+        FolderResultHandler.invokeRefresh(this.owner);
     }
 }

@@ -8,70 +8,76 @@ import eu.ralvavik.lansavik.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import media.DocumentMediaSource;
-import smb.SmbClient;
-import smb.SmbIntentHelper;
-import util.Logger;
-import util.MiuiChecker;
-import util.PreferencesUtil;
+import app.model.DocumentFileItem;
+import app.smb.SmbConnection;
+import app.smb.SmbIntents;
+import app.util.FileLogger;
+import app.util.MiuiProps;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.documentfile.provider.DocumentFile;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.util.Prefs;
 
 /**
  * Handles the folder picker result. It saves the chosen location under "edit_path", then refreshes
  * the file list, connecting to SMB first when the result is an SMB share.
  */
-class FolderResultHandler implements k.b_2 {
+class FolderResultHandler implements ActivityResultCallback<ActivityResult> {
     private final BelriZoMainFragment f;
     FolderResultHandler(BelriZoMainFragment f) { this.f = f; }
 
-    @Override public void a(Object result) { onFolderResult((k.a_2) result); }
+    @Override public void onActivityResult(ActivityResult result) { onFolderResult(result); }
 
-    public void onFolderResult(k.a_2 result) {
-        Logger.debug("[BelriZo] selectFolderLauncher: resultCode=" + result.d() + " hasData=" + (result.c() != null));
-        if (result.d() == Activity.RESULT_OK && result.c() != null) {
-            Intent data = result.c();
+    public void onFolderResult(ActivityResult result) {
+        FileLogger.writeDebugLog("[BelriZo] selectFolderLauncher: resultCode=" + result.getResultCode() + " hasData=" + (result.getData() != null));
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Intent data = result.getData();
             try {
                 if (data.hasExtra("filePaths")) {
                     // Only the first entry of "filePaths" is used as the folder.
                     String directory = data.getStringArrayListExtra("filePaths").get(0);
-                    Logger.debug("[BelriZo] selectFolderLauncher: directory=" + directory + " isSMB=" + SmbIntentHelper.isSmb(data));
+                    FileLogger.writeDebugLog("[BelriZo] selectFolderLauncher: directory=" + directory + " isSMB=" + SmbIntents.hasSmbExtras(data));
                     // Saved before the SMB connect starts, so the path is stored even if
                     // connecting fails.
-                    PreferencesUtil.get(f.context).edit().putString("edit_path", directory).apply();
-                    if (SmbIntentHelper.isSmb(data)) {
+                    Prefs.getPrefs(f.context).edit().putString("edit_path", directory).apply();
+                    if (SmbIntents.hasSmbExtras(data)) {
                         // A single-thread executor per result keeps the network connect off the UI
                         // thread; connectSmb shuts it down when done.
                         ExecutorService executor = Executors.newSingleThreadExecutor();
-                        executor.execute(() -> connectSmb(data, executor));
+                        executor.execute(new FolderResultTask(this, data, executor));
                     } else {
                         refreshList();
                     }
                 } else {
-                    Logger.debug("[BelriZo] selectFolderLauncher: system URI=" + data.getData());
-                    androidx.documentfile.provider.a_2 doc = androidx.documentfile.provider.a_2.g(f.context, data.getData());
-                    DocumentMediaSource documentMediaSource = new DocumentMediaSource(doc, f.context, f.logger);
+                    FileLogger.writeDebugLog("[BelriZo] selectFolderLauncher: system URI=" + data.getData());
+                    DocumentFile doc = DocumentFile.fromTreeUri(f.context, data.getData());
+                    DocumentFileItem documentMediaSource = new DocumentFileItem(doc, f.context, f.pendingLogger);
                     // For a system picker result, the URI string, not a file path, is stored as
                     // "edit_path".
-                    PreferencesUtil.get(f.context).edit().putString("edit_path", data.getData().toString()).apply();
+                    Prefs.getPrefs(f.context).edit().putString("edit_path", data.getData().toString()).apply();
                     refreshList();
                 }
             } catch (Exception e) {
-                Logger.debug("[BelriZo] selectFolderLauncher exception: " + e.getMessage());
-                BelriZoMainFragment.messageLog.write(Logger.Level.ERROR, e.getMessage());
+                FileLogger.writeDebugLog("[BelriZo] selectFolderLauncher exception: " + e.getMessage());
+                BelriZoMainFragment.logger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
             }
         } else {
-            Logger.debug("[BelriZo] selectFolderLauncher: not RESULT_OK → resultCode=" + result.d());
+            FileLogger.writeDebugLog("[BelriZo] selectFolderLauncher: not RESULT_OK → resultCode=" + result.getResultCode());
         }
         // Runs for any non-OK result, including a cancel, but only on MIUI, and shows the
         // disable_miui_optimization message.
-        if (result.d() != Activity.RESULT_OK && MiuiChecker.isMiui()) {
-            c8.b_2 dialog = new c8.b_2(f.context);
-            dialog.i(f.context.getResources().getString(R.string.disable_miui_optimization));
-            dialog.n(android.R.string.ok, null);
-            dialog.v();
+        if (result.getResultCode() != Activity.RESULT_OK && MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(f.context);
+            dialog.setMessage(f.context.getResources().getString(R.string.disable_miui_optimization));
+            dialog.setPositiveButton(android.R.string.ok, null);
+            dialog.show();
         }
     }
 
     private void refreshList() { BelriZoMainFragment.refreshFileList(f); }
+    static void invokeRefresh(FolderResultHandler h) { h.refreshList(); }
+    static void invokeSmbConnect(FolderResultHandler h, Intent data, ExecutorService executor) { h.connectSmb(data, executor); }
 
     // Connects to the selected SMB share off the UI thread, then refreshes the list if still attached.
     private void connectSmb(Intent data, ExecutorService executor) {
@@ -83,16 +89,16 @@ class FolderResultHandler implements k.b_2 {
             String smb_pass = data.getStringExtra("smb_password");
             // Encryption defaults to on when the extra is absent.
             boolean smb_encrypt = data.getBooleanExtra("smb_encrypt_data", true);
-            SmbClient.instance().connect(smb_address, smb_share, smb_domain, smb_user, smb_pass, smb_encrypt);
+            SmbConnection.getInstance().connect3(smb_address, smb_share, smb_domain, smb_user, smb_pass, smb_encrypt);
         } catch (Exception e) {
             // Connect failures are only logged; the list is still refreshed below.
-            if (f.logger != null) f.logger.log("SMB connect: " + e.getMessage());
+            if (f.pendingLogger != null) f.pendingLogger.log("SMB connect: " + e.getMessage());
         }
         // Shutting down from inside its own task lets this task finish, and then the executor
         // thread ends.
         executor.shutdown();
-        if (f.I0()) {
-            f.Y1().runOnUiThread(() -> refreshList());
+        if (f.isAdded()) {
+            f.requireActivity().runOnUiThread(new FolderRefreshTask(this));
         }
     }
 }

@@ -9,13 +9,13 @@ import java.util.concurrent.ExecutorService;
  * the given handler.
  */
 public final class FolderResultTask implements Runnable {
-    public final BelriZoMainFragment.FolderResultHandler owner;
+    public final FolderResultHandler owner;
     
     public final Intent intent;
 
     public final ExecutorService executor;
 
-    public FolderResultTask(BelriZoMainFragment.FolderResultHandler handler, Intent intent, ExecutorService exec) {
+    public FolderResultTask(FolderResultHandler handler, Intent intent, ExecutorService exec) {
         this.owner = handler;
         this.intent = intent;
         this.executor = exec;
@@ -23,6 +23,6 @@ public final class FolderResultTask implements Runnable {
 
     @Override
     public final void run() {
-        BelriZoMainFragment.FolderResultHandler.invokeSmbConnect(this.owner, intent, executor);
+        FolderResultHandler.invokeSmbConnect(this.owner, intent, executor);
     }
 }

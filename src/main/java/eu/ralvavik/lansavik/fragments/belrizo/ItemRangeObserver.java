@@ -20,7 +20,7 @@ class ItemRangeObserver extends RecyclerView.AdapterDataObserver {
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         super.onItemRangeMoved(fromPosition, toPosition, itemCount);
         if (BelriZoMainFragment.processType == 4) {
-            BelriZoPreviewFragment.getBinding(fragment).content.refreshButton.setVisibility(View.VISIBLE);
+            BelriZoPreviewFragment.getBinding(fragment).batchPreviewReorder.applyReorder.setVisibility(View.VISIBLE);
         }
     }
 }

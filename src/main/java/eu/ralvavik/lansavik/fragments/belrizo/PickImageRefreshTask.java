@@ -4,14 +4,14 @@ package eu.ralvavik.lansavik.fragments.belrizo;
  * Runnable that calls PickImageResultHandler.invokeRefresh on the given handler.
  */
 public final class PickImageRefreshTask implements Runnable {
-    public final BelriZoMainFragment.PickImageResultHandler owner;
+    public final PickImageResultHandler owner;
 
-    public PickImageRefreshTask(BelriZoMainFragment.PickImageResultHandler handler) {
+    public PickImageRefreshTask(PickImageResultHandler handler) {
         this.owner = handler;
     }
 
     @Override
     public final void run() {
-        BelriZoMainFragment.PickImageResultHandler.invokeRefresh(this.owner);
+        PickImageResultHandler.invokeRefresh(this.owner);
     }
 }

@@ -9,12 +9,12 @@ import java.util.concurrent.ExecutorService;
  * the given handler.
  */
 public final class PickImageResultTask implements Runnable {
-    public final BelriZoMainFragment.PickImageResultHandler owner;
+    public final PickImageResultHandler owner;
     public final Intent intent;
 
     public final ExecutorService executor;
 
-    public PickImageResultTask(BelriZoMainFragment.PickImageResultHandler screen, Intent intent, ExecutorService exec) {
+    public PickImageResultTask(PickImageResultHandler screen, Intent intent, ExecutorService exec) {
         this.owner = screen;
         this.intent = intent;
         this.executor = exec;
@@ -22,6 +22,6 @@ public final class PickImageResultTask implements Runnable {
 
     @Override
     public final void run() {
-        BelriZoMainFragment.PickImageResultHandler.invokeLoadSmb(this.owner, intent, executor);
+        PickImageResultHandler.invokeLoadSmb(this.owner, intent, executor);
     }
 }

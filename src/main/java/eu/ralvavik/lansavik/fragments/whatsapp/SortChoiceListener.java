@@ -15,6 +15,6 @@ class SortChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialogListener.fragment.sortOrder = which;
+        this.dialogListener.fragment.sortMode = which;
     }
 }

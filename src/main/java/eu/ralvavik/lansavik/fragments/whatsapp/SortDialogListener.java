@@ -2,7 +2,7 @@ package eu.ralvavik.lansavik.fragments.whatsapp;
 
 import android.view.View;
 
-import dialog.CounterHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.ralvavik.lansavik.R;
 
@@ -27,8 +27,8 @@ class SortDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         // Resets to the saved option, so a pick from an earlier dialog closed without sorting does
         // not carry over.
-        fragment.sortOrder = Prefs.getPrefs(fragment.context).getInt("whatsapp_sort", 2);
-        final CounterHelper builder = new CounterHelper(fragment.context);
+        fragment.sortMode = Prefs.getPrefs(fragment.context).getInt("whatsapp_sort", 2);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.context);
         builder.setCancelable(false);
         builder.setTitle(R.string.order_images);
         builder.setPositiveButton(R.string.ascending, new AscendingClickListener(this));

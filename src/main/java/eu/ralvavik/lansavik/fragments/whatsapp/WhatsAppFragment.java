@@ -56,9 +56,9 @@ import eu.ralvavik.lansavik.activities.MainActivity;
 import eu.ralvavik.lansavik.activities.WhatsAppActivity;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 
-import ib.FileEntry;
-import ib.FileItem;
-import ib.SmbFileItem;
+import app.model.DateCheckResult;
+import app.model.MediaItem;
+import app.model.SmbFile2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,33 +78,33 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.AppLog;
-import app.util.BrandUtils;
-import app.util.CorrectionRule;
+import app.util.FileLogger;
+import app.util.DeviceUtils;
+import app.util.IgnoreListStore;
 import app.util.DateUtils;
-import app.util.FileFinder;
-import app.util.FileMetadata;
-import app.util.FragmentHelper;
-import app.util.LocaleWrapper;
-import app.util.MediaTypes;
-import app.util.MediaUtils;
-import app.util.MetadataWriter;
-import app.util.PremiumUtils;
+import app.util.MediaFileUtils;
+import app.util.ExifHelper;
+import app.util.DialogObserver;
+import eu.ralvavik.lansavik.utils.Localization;
+import app.util.MediaFileTypes;
+import app.util.MediaScanUtils;
+import app.util.ExifToolUtils;
+import util.PremiumChecker;
 import app.util.Prefs;
-import app.util.ProgressCallback;
+import app.util.WorkCallback;
 
-import cb.ArchiveFragment;
+import app.callbacks.HostFragment;
 
-import ab.SettingsDialog;
+import app.datefilter.PendingViewDialog;
 
 import db.ChunkResult;
 
-import ob.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
-import xa.TimestampBackup;
+import backup.BackupStore;
 
-import za.WhatsAppBinding;
-import za.WhatsAppOptionsBinding;
+import app.databinding.WhatsappBinding;
+import app.databinding.AdvancedSettingsWhatsappBinding;
 
 /**
  * Fragment for the WhatsApp date fix; most of its state is static so that the nested worker and
@@ -116,20 +116,20 @@ public class WhatsAppFragment extends Fragment {
      * Files found by the last search; an empty list stops the flow before the review screen opens,
      * and its size is shown as the processed count in the result dialog.
      */
-    public static ArrayList<FileItem> processedFiles = new ArrayList<>();
+    public static ArrayList<MediaItem> processedFiles = new ArrayList<>();
     /**
      * Files queued for correction. It is synchronized because several runChunk threads add to it
      * at once in search mode. A new search and the free-version cut both assign a new list, so
      * code must read the field again rather than keep an older reference.
      */
-    public static List<FileItem> filesToFix = Collections.synchronizedList(new ArrayList<>());
-    public static ArrayList<FileEntry> extraFiles = new ArrayList<>();
+    public static List<MediaItem> pendingFiles = Collections.synchronizedList(new ArrayList<>());
+    public static ArrayList<DateCheckResult> failedFiles = new ArrayList<>();
     /**
      * Files whose date already matches the filename but which have no EXIF date; filled in search
      * mode even when a correction rule excludes the file, and replaced by a new list at each new
      * search.
      */
-    public static List<FileItem> noExifFiles = Collections.synchronizedList(new ArrayList<>());
+    public static List<MediaItem> noExifFiles = Collections.synchronizedList(new ArrayList<>());
     /**
      * Counters shared by all chunk threads; processFiles zeroes them at the start of every call,
      * so the result dialog shows only the counts of the latest run.
@@ -147,9 +147,9 @@ public class WhatsAppFragment extends Fragment {
      * still null and replaced at each new search, so the search and fix steps of one run write to
      * the same log.
      */
-    private static AppLog logger;
+    private static FileLogger logger;
     private Context context;
-    WhatsAppBinding binding;
+    WhatsappBinding binding;
     /**
      * Starts the review screen; its result is handled by the callback registered in onCreate.
      */
@@ -158,8 +158,8 @@ public class WhatsAppFragment extends Fragment {
      * Options view holding the EXIF and force switches; it is inflated without a parent and only
      * shown inside SettingsDialog.
      */
-    private WhatsAppOptionsBinding optionsBinding;
-    private PreviewViewModel viewModel;
+    private AdvancedSettingsWhatsappBinding optionsBinding;
+    private GpsViewModel viewModel;
     private WorkManager workManager;
     /**
      * Result dialog, kept in a field so the archive click handlers can dismiss it.
@@ -168,7 +168,7 @@ public class WhatsAppFragment extends Fragment {
     private LayoutInflater layoutInflater;
 
     /**
-     * Background job that runs fix mode over whatever filesToFix holds in this process; the
+     * Background job that runs fix mode over whatever pendingFiles holds in this process; the
      * request carries no input data. It runs as a foreground data-sync task with a progress
      * notification that has a cancel action.
      */
@@ -180,7 +180,7 @@ public class WhatsAppFragment extends Fragment {
             super(context, workerParams);
             // The wrapped context supplies every string and notification built here; the raw
             // context is only used to get the NotificationManager.
-            appContext = LocaleWrapper.wrap(context);
+            appContext = Localization.updateResources(context);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
@@ -232,12 +232,12 @@ public class WhatsAppFragment extends Fragment {
         }
 
         /**
-         * Called from chunk threads once per claimed file. The total is read from filesToFix at
+         * Called from chunk threads once per claimed file. The total is read from pendingFiles at
          * each call, so the bar's maximum follows the current list size.
          */
         private void reportProgress(Data progress) {
             int current = progress.getInt("progress", 0);
-            int total = filesToFix.size();
+            int total = pendingFiles.size();
             String progressMessage = appContext.getString(R.string.batch_process);
             showProgressNotification(progressMessage, total, current);
             // Copies the incoming progress and adds the keys that onWorkInfoChanged maps onto the
@@ -260,8 +260,8 @@ public class WhatsAppFragment extends Fragment {
             long startTimeMillis = System.currentTimeMillis();
             try {
                 // Creates the shared log when no search in this process has set it.
-                if (getLogger() == null) setLogger(new AppLog(appContext, AppLog.OperationType.WhatsApp));
-                List<FileItem> files = WhatsAppFragment.filesToFix;
+                if (getLogger() == null) setLogger(new FileLogger(appContext, FileLogger.LogType.WhatsApp));
+                List<MediaItem> files = WhatsAppFragment.pendingFiles;
 
                 getLogger().log("Files to process: " + files.size());
 
@@ -310,7 +310,7 @@ public class WhatsAppFragment extends Fragment {
             // Sets the static flag that every runChunk loop checks before it claims the next file,
             // so each thread finishes its current file and stops; the flag also stops
             // onWorkInfoChanged from showing the result dialog.
-            PreviewViewModel.stopRequested = true;
+            GpsViewModel.cancelled = true;
         }
     }
     /**
@@ -322,13 +322,13 @@ public class WhatsAppFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 1337) {
-                boolean premium = PremiumUtils.isPremium(context);
+                boolean premium = PremiumChecker.isPremium(context);
                 // Free-version limit: for example, 73 queued files without premium opens a dialog
                 // where OK keeps the first 50 and Cancel closes the activity.
-                if (!premium && filesToFix.size() > 50) {
+                if (!premium && pendingFiles.size() > 50) {
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
                     dialogBuilder.setTitle(R.string.free_version);
-                    dialogBuilder.setMessage(String.format(context.getResources().getString(R.string.free_version_files), filesToFix.size()));
+                    dialogBuilder.setMessage(String.format(context.getResources().getString(R.string.free_version_files), pendingFiles.size()));
                     dialogBuilder.setCancelable(false);
                     dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
@@ -341,7 +341,7 @@ public class WhatsAppFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             // Copies the subList view into a new synchronized list, keeping
                             // entries 0 to 49 in their order, before the worker is started.
-                            filesToFix = Collections.synchronizedList(new ArrayList<>(filesToFix.subList(0, 50)));
+                            pendingFiles = Collections.synchronizedList(new ArrayList<>(pendingFiles.subList(0, 50)));
                             startProcess(false);
                         }
                     });
@@ -360,9 +360,9 @@ public class WhatsAppFragment extends Fragment {
         // and strings.
         context = getActivity();
         workManager = WorkManager.getInstance(context);
-        // Scoped to the activity, so the same PreviewViewModel is shared with anything else in
+        // Scoped to the activity, so the same GpsViewModel is shared with anything else in
         // that activity and outlives this fragment's view.
-        viewModel = new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         // Must be registered in onCreate, before the fragment is started, as the Activity Result
         // API requires. Only an OK result with non-null data continues; any other result leaves
         // the queued files untouched.
@@ -371,12 +371,12 @@ public class WhatsAppFragment extends Fragment {
             public void onActivityResult(ActivityResult result) {
                 Intent data = result.getData();
                 if (result.getResultCode() == Activity.RESULT_OK && data != null) {
-                    boolean premium = PremiumUtils.isPremium(context);
+                    boolean premium = PremiumChecker.isPremium(context);
                     // Same 50-file gate for non-premium users as the request-code path above.
-                    if (!premium && filesToFix.size() > 50) {
+                    if (!premium && pendingFiles.size() > 50) {
                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
                         dialogBuilder.setTitle(R.string.free_version);
-                        dialogBuilder.setMessage(String.format(context.getResources().getString(R.string.free_version_files), filesToFix.size()));
+                        dialogBuilder.setMessage(String.format(context.getResources().getString(R.string.free_version_files), pendingFiles.size()));
                         dialogBuilder.setCancelable(false);
                         dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
@@ -387,7 +387,7 @@ public class WhatsAppFragment extends Fragment {
                         dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                filesToFix = Collections.synchronizedList(new ArrayList<>(filesToFix.subList(0, 50)));
+                                pendingFiles = Collections.synchronizedList(new ArrayList<>(pendingFiles.subList(0, 50)));
                                 startProcess(false);
                             }
                         });
@@ -405,8 +405,8 @@ public class WhatsAppFragment extends Fragment {
         layoutInflater = inflater;
         // Inflated with attachToRoot false and never added to this layout; its root is handed to
         // SettingsDialog.
-        optionsBinding = WhatsAppOptionsBinding.inflate(inflater, container, false);
-        binding = WhatsAppBinding.inflate(inflater, container, false);
+        optionsBinding = AdvancedSettingsWhatsappBinding.inflate(inflater, container, false);
+        binding = WhatsappBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -414,29 +414,29 @@ public class WhatsAppFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        FragmentHelper.initialize(this, getViewLifecycleOwner(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
         
         // Stores the switch states under keys that runChunk reads back: whatsapp_set_exif once per
         // file in fix mode and whatsapp_force once per chunk call.
-        optionsBinding.exifCheckBox.setChecked(Prefs.get(context).getBoolean("whatsapp_set_exif", true));
-        optionsBinding.exifCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        optionsBinding.setExif.setChecked(Prefs.getPrefs(context).getBoolean("whatsapp_set_exif", true));
+        optionsBinding.setExif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Prefs.get(getFragmentContext(WhatsAppFragment.this)).edit().putBoolean("whatsapp_set_exif", b).apply();
+                Prefs.getPrefs(getFragmentContext(WhatsAppFragment.this)).edit().putBoolean("whatsapp_set_exif", b).apply();
             }
         });
 
-        optionsBinding.forceCheckBox.setChecked(Prefs.get(context).getBoolean("whatsapp_force", false));
-        optionsBinding.forceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        optionsBinding.forceProcessing.setChecked(Prefs.getPrefs(context).getBoolean("whatsapp_force", false));
+        optionsBinding.forceProcessing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Prefs.get(getFragmentContext(WhatsAppFragment.this)).edit().putBoolean("whatsapp_force", b).apply();
+                Prefs.getPrefs(getFragmentContext(WhatsAppFragment.this)).edit().putBoolean("whatsapp_force", b).apply();
             }
         });
 
-        optionsBinding.forceInfoButton.setOnClickListener(new View.OnClickListener() {
+        optionsBinding.forceProcessingInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MaterialAlertDialogBuilder(getFragmentContext(WhatsAppFragment.this))
@@ -446,15 +446,15 @@ public class WhatsAppFragment extends Fragment {
             }
         });
 
-        binding.settingsButton.setOnClickListener(new View.OnClickListener() {
+        binding.advanced.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The same options view instance is passed each time the settings dialog opens.
-                SettingsDialog.newInstance(getOptionsBinding(WhatsAppFragment.this).getRoot(), R.string.settings).show(getParentFragmentManager(), null);
+                PendingViewDialog.newInstance(getOptionsBinding(WhatsAppFragment.this).getRoot(), R.string.settings).show(getParentFragmentManager(), null);
             }
         });
         
-        binding.explainButton.setOnClickListener(new View.OnClickListener() {
+        binding.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getFragmentContext(WhatsAppFragment.this));
@@ -466,7 +466,7 @@ public class WhatsAppFragment extends Fragment {
             
         });
         
-        binding.startButton.setOnClickListener(new View.OnClickListener() {
+        binding.start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The start button always begins with a search; the fix only runs after the review
@@ -485,10 +485,10 @@ public class WhatsAppFragment extends Fragment {
         if (searchOnly) {
             // Assigns new synchronized lists instead of clearing the old ones, so the previous
             // run's lists are no longer referenced here.
-            filesToFix = Collections.synchronizedList(new ArrayList<>());
+            pendingFiles = Collections.synchronizedList(new ArrayList<>());
             noExifFiles = Collections.synchronizedList(new ArrayList<>());
-            logger = new AppLog(context, AppLog.OperationType.WhatsApp);
-            viewModel.start(null, getClass().getName());
+            logger = new FileLogger(context, FileLogger.LogType.WhatsApp);
+            viewModel.show(null, getClass().getName());
             viewModel.setMessage(context.getString(R.string.search_files));
             ExecutorService executor = Executors.newSingleThreadExecutor();
             // The executor is passed in so that searchFiles can shut it down once the search has
@@ -500,21 +500,21 @@ public class WhatsAppFragment extends Fragment {
             UUID uuid = UUID.randomUUID();
             
             Data.Builder data = new Data.Builder();
-            // The input data is empty: the worker reads its files from the static filesToFix.
+            // The input data is empty: the worker reads its files from the static pendingFiles.
             Data inputData = data.build();
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WhatsAppWorker.class)
                     .setInputData(inputData)
                     .addTag(WhatsAppWorker.class.getName())
                     .setId(uuid)
                     .build();
-            viewModel.start(uuid, getClass().getName());
+            viewModel.show(uuid, getClass().getName());
             viewModel.setMessage(context.getString(R.string.batch_process));
-            viewModel.setShowProgressBar(true);
+            viewModel.setProgressBarVisible(true);
             // Initial bar maximum; the worker's progress_max key updates it later.
-            viewModel.setMaxProgress(filesToFix.size());
+            viewModel.setMax(pendingFiles.size());
             // Keeps the search's log when one exists, so the fix lines are appended to the same
             // log.
-            if (logger == null) logger = new AppLog(context, AppLog.OperationType.WhatsApp);
+            if (logger == null) logger = new FileLogger(context, FileLogger.LogType.WhatsApp);
             workManager.enqueue(request);
             observeWork(uuid);
         }
@@ -528,7 +528,7 @@ public class WhatsAppFragment extends Fragment {
         // The work-state callback can arrive after the fragment has been detached, in which case
         // no dialog is built.
         if (!isAdded()) return;
-        if (filesToFix == null || filesToFix.size() <= 0) {
+        if (pendingFiles == null || pendingFiles.size() <= 0) {
             MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
             dialog.setMessage(R.string.nothing_to_correct);
             dialog.setCancelable(false);
@@ -541,13 +541,13 @@ public class WhatsAppFragment extends Fragment {
         View chineseBrandView = layout.findViewById(R.id.chinese_brand);
         // The archive link is shown only when BrandUtils allows it; clicking it replaces the
         // content of fragment_container with ArchiveFragment.
-        chineseBrandView.setVisibility(BrandUtils.showChineseBrand() ? View.VISIBLE : View.GONE);
+        chineseBrandView.setVisibility(DeviceUtils.isRestrictiveOem() ? View.VISIBLE : View.GONE);
         chineseBrandView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
                 MainActivity.notifyActionChanged(R.id.action_fb_archive);
-                ArchiveFragment fragment = new ArchiveFragment();
+                HostFragment fragment = new HostFragment();
                 getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, null).commit();
             }
         });
@@ -578,7 +578,7 @@ public class WhatsAppFragment extends Fragment {
         ));
         
         // AlertDialog.Builder keeps only the last positive button set, so the positive button
-        // reads yes and passes a copy of filesToFix to MediaUtils.scanFiles.
+        // reads yes and passes a copy of pendingFiles to MediaScanUtils.scanFilesAsync.
         alertDialog = new MaterialAlertDialogBuilder(context)
                 .setView(layout)
                 .setTitle(R.string.result)
@@ -587,7 +587,7 @@ public class WhatsAppFragment extends Fragment {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MediaUtils.scanFiles(getActivity(), new ArrayList<>(filesToFix));
+                        MediaScanUtils.scanFilesAsync(getActivity(), new ArrayList<>(pendingFiles));
                     }
                 })
                 .setNeutralButton(R.string.view_logfile, new DialogInterface.OnClickListener() {
@@ -595,8 +595,8 @@ public class WhatsAppFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(getFragmentContext(WhatsAppFragment.this), LogsActivity.class);
-                        // Opens the path of the first file that AppLog.getLogFiles returns.
-                        intent.putExtra("filename", AppLog.getLogFiles(getFragmentContext(WhatsAppFragment.this)).get(0).getAbsolutePath());
+                        // Opens the path of the first file that FileLogger.listLogFiles returns.
+                        intent.putExtra("filename", FileLogger.listLogFiles(getFragmentContext(WhatsAppFragment.this)).get(0).getAbsolutePath());
                         getFragmentContext(WhatsAppFragment.this).startActivity(intent);
                     }
                 })
@@ -608,7 +608,7 @@ public class WhatsAppFragment extends Fragment {
             public void onClick(View view) {
                 alertDialog.dismiss();
                 MainActivity.notifyActionChanged(R.id.action_fb_archive);
-                ArchiveFragment fragment = new ArchiveFragment();
+                HostFragment fragment = new HostFragment();
                 getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, null).commit();
             }
         });
@@ -619,7 +619,7 @@ public class WhatsAppFragment extends Fragment {
      * running count under the search message.
      */
     private void updateProgress(Data progress) {
-        viewModel.setShowProgressBar(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.search_files));
         viewModel.setProgress(progress.getInt("progress", 0));
     }
@@ -631,7 +631,7 @@ public class WhatsAppFragment extends Fragment {
      */
     private void openWhatsAppActivity() {
         if (!isAdded()) return;
-        viewModel.finish();
+        viewModel.hide();
         if (processedFiles == null || processedFiles.isEmpty()) {
             Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
             return;
@@ -648,7 +648,7 @@ public class WhatsAppFragment extends Fragment {
      */
     private void searchFiles(ExecutorService executor) {
         try {
-            processedFiles = FileFinder.findFiles(null, context, logger, this::updateProgress);
+            processedFiles = MediaFileUtils.queryWhatsAppFiles(null, context, logger, this::updateProgress);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -668,13 +668,13 @@ public class WhatsAppFragment extends Fragment {
         if (workInfo != null && !workInfo.getState().isFinished()) {
             Data progress = workInfo.getProgress();
             if (progress.getKeyValueMap().containsKey("progress")) viewModel.setProgress(progress.getInt("progress", 0));
-            if (progress.getKeyValueMap().containsKey("progress_max")) viewModel.setMaxProgress(progress.getInt("progress_max", 0));
-            if (progress.getKeyValueMap().containsKey("show_progress_bar")) viewModel.setShowProgressBar(progress.getBoolean("show_progress_bar", true));
+            if (progress.getKeyValueMap().containsKey("progress_max")) viewModel.setMax(progress.getInt("progress_max", 0));
+            if (progress.getKeyValueMap().containsKey("show_progress_bar")) viewModel.setProgressBarVisible(progress.getBoolean("show_progress_bar", true));
             if (progress.getKeyValueMap().containsKey("progress_message")) viewModel.setMessage(progress.getString("progress_message"));
         }
         if (workInfo != null && workInfo.getState().isFinished()) {
-            viewModel.finish();
-            if (!PreviewViewModel.stopRequested) showResultDialog();
+            viewModel.hide();
+            if (!GpsViewModel.cancelled) showResultDialog();
         }
     }
 
@@ -692,15 +692,15 @@ public class WhatsAppFragment extends Fragment {
         WhatsAppFragment.executionTime = executionTime;
     }
 
-    static void setLogger(AppLog logger) {
+    static void setLogger(FileLogger logger) {
         WhatsAppFragment.logger = logger;
     }
 
-    static AppLog getLogger() {
+    static FileLogger getLogger() {
         return logger;
     }
 
-    static WhatsAppOptionsBinding getOptionsBinding(WhatsAppFragment fragment) {
+    static AdvancedSettingsWhatsappBinding getOptionsBinding(WhatsAppFragment fragment) {
         return fragment.optionsBinding;
     }
 
@@ -716,9 +716,9 @@ public class WhatsAppFragment extends Fragment {
      * Processes the given files on one or more threads. In search mode the collected entries are returned,
      * otherwise the files are corrected and an empty list is returned.
      */
-    public static ArrayList<FileEntry> processFiles(Worker worker, Context context, boolean stopAfterSearch, List<FileItem> files, ProgressCallback onProgress) {
+    public static ArrayList<DateCheckResult> processFiles(Worker worker, Context context, boolean stopAfterSearch, List<MediaItem> files, WorkCallback onProgress) {
         // Creates the shared log when no earlier step has set it.
-        if (logger == null) logger = new AppLog(context, AppLog.OperationType.WhatsApp);
+        if (logger == null) logger = new FileLogger(context, FileLogger.LogType.WhatsApp);
 
         // Resets the counters for each call, so a search and a later fix each count only their own
         // files.
@@ -731,12 +731,12 @@ public class WhatsAppFragment extends Fragment {
         try {
             wakeLock.acquire(30 * 60 * 1000L /* 30 minutes */);
         } catch (Exception e) {
-            logger.log(AppLog.LogLevel.ERROR, "WakeLock acquire failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "WakeLock acquire failed: " + e.getMessage());
         }
-        logger.log(AppLog.LogLevel.INFO, "Execute WhatsApp Action");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Execute WhatsApp Action");
         // A backup is only kept in fix mode; if readBackup returns null, no entries are recorded
         // and nothing is saved.
-        String backupFile = stopAfterSearch ? null : TimestampBackup.readBackup("WHATSAPP");
+        String backupFile = stopAfterSearch ? null : BackupStore.begin("WHATSAPP");
         int totalFiles = files.size();
         // In search mode: 230 files gives 230/50 = 4 threads, 120 gives 2, and 1000 gives 20,
         // capped at 4. Fix mode, or 50 files or fewer, always uses one thread.
@@ -747,7 +747,7 @@ public class WhatsAppFragment extends Fragment {
         // file is claimed exactly once, and totalProcessed numbers the claimed files for progress.
         AtomicInteger totalProcessed = new AtomicInteger(0);
         AtomicInteger nextIndex = new AtomicInteger(0);
-        logger.log(AppLog.LogLevel.INFO, "Processing " + totalFiles + " files with " + threadCount + " thread(s)");
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Processing " + totalFiles + " files with " + threadCount + " thread(s)");
 
         ExecutorService executorService = Executors.newFixedThreadPool(threadCount);
         List<Future<ChunkResult>> futures = new ArrayList<>();
@@ -763,7 +763,7 @@ public class WhatsAppFragment extends Fragment {
             }));
         }
 
-        ArrayList<FileEntry> resultEntries = new ArrayList<>();
+        ArrayList<DateCheckResult> resultEntries = new ArrayList<>();
         // future.get blocks until each chunk ends, and entries are joined in task order, so
         // results are grouped by thread rather than by file order. A chunk that fails loses its
         // entries, while the others are kept.
@@ -772,7 +772,7 @@ public class WhatsAppFragment extends Fragment {
                 ChunkResult chunk = future.get();
                 resultEntries.addAll(chunk.entries);
             } catch (Exception e) {
-                logger.log(AppLog.LogLevel.ERROR, "Chunk processing failed: " + e.getMessage());
+                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Chunk processing failed: " + e.getMessage());
             }
         }
 
@@ -781,7 +781,7 @@ public class WhatsAppFragment extends Fragment {
         try {
             wakeLock.release();
         } catch (Exception e) {
-            logger.log(AppLog.LogLevel.ERROR, "WakeLock release failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "WakeLock release failed: " + e.getMessage());
         }
 
         // Search mode returns here, before any backup is saved or any summary is logged.
@@ -790,24 +790,24 @@ public class WhatsAppFragment extends Fragment {
         // The backup is saved after all chunks have added their original timestamps.
         if (backupFile != null) {
             try {
-                TimestampBackup.saveBackup(context, backupFile, "WHATSAPP");
+                BackupStore.save(context, backupFile, "WHATSAPP");
             } catch (Exception e) {
-                logger.log(AppLog.LogLevel.WARN, "Failed to save timestamp backup: " + e.getMessage());
+                logger.logWithLevel(FileLogger.LogLevel.WARN, "Failed to save timestamp backup: " + e.getMessage());
             }
         }
 
         logger.log("");
-        logger.log(AppLog.LogLevel.INFO, "Processed: " + changedCount.get());
-        logger.log(AppLog.LogLevel.INFO, "Skipped: " + skippedCount.get());
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Processed: " + changedCount.get());
+        logger.logWithLevel(FileLogger.LogLevel.INFO, "Skipped: " + skippedCount.get());
         // The error line is logged at ERROR level only when at least one file failed.
-        logger.log(errorCount.get() > 0 ? AppLog.LogLevel.ERROR : AppLog.LogLevel.INFO, "Errors: " + errorCount.get());
+        logger.logWithLevel(errorCount.get() > 0 ? FileLogger.LogLevel.ERROR : FileLogger.LogLevel.INFO, "Errors: " + errorCount.get());
         return new ArrayList<>();
     }
 
     /**
      * Takes files from the shared index until all are handled or the user stops the process.
      */
-    private static ChunkResult runChunk(Context context, List<FileItem> files, boolean stopAfterSearch, String backupFile, AtomicInteger totalProcessed, AtomicInteger nextIndex, ProgressCallback onProgress) {
+    private static ChunkResult runChunk(Context context, List<MediaItem> files, boolean stopAfterSearch, String backupFile, AtomicInteger totalProcessed, AtomicInteger nextIndex, WorkCallback onProgress) {
         // Entries are only collected in search mode; fix mode returns this object empty.
         ChunkResult chunkResult = new ChunkResult();
 
@@ -815,18 +815,18 @@ public class WhatsAppFragment extends Fragment {
 
         // Read once per call, so toggling force during a run does not affect files that are
         // already queued.
-        boolean forceProcessing = Prefs.get(context).getBoolean("whatsapp_force", false);
+        boolean forceProcessing = Prefs.getPrefs(context).getBoolean("whatsapp_force", false);
 
         // The stop flag is checked before each claim, so a stop lets the current file finish
         // first.
-        while (!PreviewViewModel.stopRequested) {
+        while (!GpsViewModel.cancelled) {
             // getAndIncrement gives each thread a distinct index; an index past the end means the
             // list is used up, and the method returns without logging a manual stop.
             int i = nextIndex.getAndIncrement();
             if (i >= totalFiles)
                 return chunkResult;
 
-            FileItem file = files.get(i);
+            MediaItem file = files.get(i);
             // Progress counts claimed files: the third file claimed across all threads reports 3,
             // even if it is skipped later.
             int currentIndex = totalProcessed.incrementAndGet();
@@ -835,7 +835,7 @@ public class WhatsAppFragment extends Fragment {
                     .putInt("progress", currentIndex)
                     .build();
             try {
-                onProgress.onProgress(progress);
+                onProgress.onResult(progress);
             } catch (Exception e) {
                 // Ignore
             }
@@ -847,21 +847,21 @@ public class WhatsAppFragment extends Fragment {
             Date originalFileDate = new Date(fileDate.getTime());
             try {
                 logger.log("");
-                logger.log(AppLog.LogLevel.INFO, "Processing '" + file.getName() + "'");
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "Processing '" + file.getName() + "'");
                 // A missing file is counted as skipped and the loop moves on without calling
                 // release.
                 if (!file.exists()) {
-                    logger.log(AppLog.LogLevel.WARN, "File does not exist: " + file.getName());
+                    logger.logWithLevel(FileLogger.LogLevel.WARN, "File does not exist: " + file.getName());
                     skippedCount.incrementAndGet();
                     continue;
                 }
                 String originalFilename = file.getName();
-                boolean isImageFile = MediaTypes.isImage(originalFilename);
-                boolean isVideoFile = MediaTypes.isVideo(originalFilename);
-                logger.log(AppLog.LogLevel.INFO, "isImageFile: " + isImageFile);
+                boolean isImageFile = MediaFileTypes.isImageFile(originalFilename);
+                boolean isVideoFile = MediaFileTypes.isVideoFile(originalFilename);
+                logger.logWithLevel(FileLogger.LogLevel.INFO, "isImageFile: " + isImageFile);
 
                 if (isImageFile || isVideoFile) {
-                    long originalSize = file.length();
+                    long originalSize = file.getLength();
 
                     String filenameWithoutExt = originalFilename;
 
@@ -870,18 +870,18 @@ public class WhatsAppFragment extends Fragment {
                     // The full pattern locates the dated part of the name, and the second pattern
                     // extracts just the date text from that match; dateFormat parses it. Both
                     // patterns are compiled again for every file.
-                    String pattern1 = ParseFilenameMainFragment.buildPattern("'yyyyMMdd'-WA", true);
-                    String pattern2 = ParseFilenameMainFragment.buildPattern("'yyyyMMdd'-WA", false);
+                    String pattern1 = ParseFilenameMainFragment.buildDateRegex("'yyyyMMdd'-WA", true);
+                    String pattern2 = ParseFilenameMainFragment.buildDateRegex("'yyyyMMdd'-WA", false);
                     Pattern p1_fullFname = Pattern.compile(pattern1);
                     Pattern p2_justDate = Pattern.compile(pattern2);
-                    String dateFormat = ParseFilenameMainFragment.getDateFormat("'yyyyMMdd'-WA");
+                    String dateFormat = ParseFilenameMainFragment.extractDateFormat("'yyyyMMdd'-WA");
                     Matcher fullFname = p1_fullFname.matcher(filenameWithoutExt);
 
                     if (fullFname != null && p2_justDate != null && fullFname.find()) {
                         Matcher justDate = p2_justDate.matcher(fullFname.group());
                         if (justDate.find()) {
                             String foundDateday = justDate.group();
-                            logger.log(AppLog.LogLevel.INFO, "dateText: " + foundDateday);
+                            logger.logWithLevel(FileLogger.LogLevel.INFO, "dateText: " + foundDateday);
                             try {
                                 Date filenameDate;
                                 try {
@@ -893,12 +893,12 @@ public class WhatsAppFragment extends Fragment {
                                 }
                                 // A date that DateUtils rejects is listed as InvalidData in search
                                 // mode; in both modes the file is released and counted as skipped.
-                                if (DateUtils.isInvalid(filenameDate)) {
-                                    logger.log(AppLog.LogLevel.WARN, "Invalid date: " + DateUtils.formatDateTime(filenameDate));
+                                if (DateUtils.isUnixEpoch(filenameDate)) {
+                                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Invalid date: " + DateUtils.formatDotted(filenameDate));
                                     if (stopAfterSearch) {
-                                        chunkResult.entries.add(new FileEntry(file, FileEntry.ExifStatus.InvalidData, true, context.getString(R.string.invalid_date), originalFileDate, null, null));
+                                        chunkResult.entries.add(new DateCheckResult(file, DateCheckResult.DateStatus.InvalidData, true, context.getString(R.string.invalid_date), originalFileDate, null, null));
                                     }
-                                    file.release();
+                                    file.closeStream();
                                     skippedCount.incrementAndGet();
                                     continue;
                                 }
@@ -919,7 +919,7 @@ public class WhatsAppFragment extends Fragment {
                                     String[] parts = filenameWithoutExt.split("-WA");
                                     if (parts.length == 2) {
                                         String secondsWa = parts[1].replace("WA", "");
-                                        String secondsString = secondsWa.replace(MediaTypes.getSuffix(secondsWa), "");
+                                        String secondsString = secondsWa.replace(MediaFileTypes.getExtension(secondsWa), "");
                                         Calendar cal3 = Calendar.getInstance();
                                         cal3.setTime(filenameDate);
                                         cal3.set(Calendar.HOUR_OF_DAY, 12);
@@ -940,12 +940,12 @@ public class WhatsAppFragment extends Fragment {
                                 // force is off, fileDate is unchanged, so the target equals the
                                 // original and search mode later sees a difference of 0.
                                 underlFormattedDate = fileDate;
-                                String formattedDate = DateUtils.formatDate(underlFormattedDate);
-                                logger.log(AppLog.LogLevel.INFO, "formattedDate: " + formattedDate);
+                                String formattedDate = DateUtils.formatDotted(underlFormattedDate);
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "formattedDate: " + formattedDate);
                                 dateFound = 1;
-                                logger.log(AppLog.LogLevel.INFO, "parsing successful");
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "parsing successful");
                             } catch (ParseException ex) {
-                                logger.log(AppLog.LogLevel.ERROR, "ParseException: " + ex.getMessage());
+                                logger.logWithLevel(FileLogger.LogLevel.ERROR, "ParseException: " + ex.getMessage());
                             }
                         }
                     }
@@ -954,27 +954,27 @@ public class WhatsAppFragment extends Fragment {
                     Date exifDate = null;
                     if (isImageFile) {
                         try {
-                            String exifDateString = FileMetadata.readExifDate(context, file);
-                            logger.log(AppLog.LogLevel.INFO, "Has EXIF : " + !TextUtils.isEmpty(exifDateString));
+                            String exifDateString = ExifHelper.getDateFromExif(context, file);
+                            logger.logWithLevel(FileLogger.LogLevel.INFO, "Has EXIF : " + !TextUtils.isEmpty(exifDateString));
                             if (!TextUtils.isEmpty(exifDateString)) {
-                                exifDate = DateUtils.parseExif(exifDateString);
+                                exifDate = DateUtils.parseExifDate(exifDateString);
                             }
                         } catch (Exception ex) {
-                            logger.log(AppLog.LogLevel.ERROR, "getDateFromExif: " + ex.getMessage());
+                            logger.logWithLevel(FileLogger.LogLevel.ERROR, "getDateFromExif: " + ex.getMessage());
                         }
                     } else {
-                        logger.log(AppLog.LogLevel.INFO, " videoMetaDataReceiver.extractMetadata");
+                        logger.logWithLevel(FileLogger.LogLevel.INFO, " videoMetaDataReceiver.extractMetadata");
                         try {
                             Date videoDate = DateUtils.extractVideoDate(context, file);
                             if (videoDate != null) {
                                 exifDate = videoDate;
                             }
                         } catch (Exception ex) {
-                            logger.log(AppLog.LogLevel.ERROR, "videoMetaDataReceiver.extractMetadata: " + ex.getMessage());
+                            logger.logWithLevel(FileLogger.LogLevel.ERROR, "videoMetaDataReceiver.extractMetadata: " + ex.getMessage());
                         }
                     }
                     // A metadata date that DateUtils rejects is treated the same as a missing one.
-                    if (DateUtils.isInvalid(exifDate)) {
+                    if (DateUtils.isUnixEpoch(exifDate)) {
                         exifDate = null;
                     }
 
@@ -983,145 +983,145 @@ public class WhatsAppFragment extends Fragment {
 
                             try {
                                 // The EXIF switch is read again for every file.
-                                if (Prefs.get(context).getBoolean("whatsapp_set_exif", true)) {
-                                    logger.log(AppLog.LogLevel.INFO, "Set Exif data with Exifinterface");
+                                if (Prefs.getPrefs(context).getBoolean("whatsapp_set_exif", true)) {
+                                    logger.logWithLevel(FileLogger.LogLevel.INFO, "Set Exif data with Exifinterface");
 
                                     if (isImageFile) {
                                         try {
-                                            FileMetadata.validateDate(underlFormattedDate);
+                                            DateUtils.formatExif(underlFormattedDate);
                                             // SMB files are written through a temporary copy; a
                                             // false result is only logged and does not change any
                                             // counter.
-                                            if (file instanceof SmbFileItem) {
+                                            if (file instanceof SmbFile2) {
                                                 Date writeDate = underlFormattedDate;
-                                                if (!((SmbFileItem) file).writeViaTempFile(context, tempFile -> {
-                                                    FileMetadata.writeExifToFile(context, tempFile, writeDate, logger);
-                                                    logger.log(AppLog.LogLevel.INFO, "Saving Exif Attributes (SMB temp file)");
+                                                if (!((SmbFile2) file).editExifViaTempFile(context, tempFile -> {
+                                                    ExifHelper.writeDateToFilePath(context, tempFile, writeDate, logger);
+                                                    logger.logWithLevel(FileLogger.LogLevel.INFO, "Saving Exif Attributes (SMB temp file)");
                                                 })) {
-                                                    logger.log(AppLog.LogLevel.ERROR, "SMB EXIF write failed");
+                                                    logger.logWithLevel(FileLogger.LogLevel.ERROR, "SMB EXIF write failed");
                                                 }
                                             } else {
-                                                FileMetadata.writeExif(context, file, underlFormattedDate, logger);
-                                                logger.log(AppLog.LogLevel.INFO, "Saving Exif Attributes");
+                                                ExifHelper.writeDateToFile(context, file, underlFormattedDate, logger);
+                                                logger.logWithLevel(FileLogger.LogLevel.INFO, "Saving Exif Attributes");
                                             }
                                         } catch (Exception ex) {
                                             // If the ExifInterface path throws, ExifTool is tried;
                                             // its result is only logged.
-                                            logger.log(AppLog.LogLevel.ERROR, "Error writing metadata with Exifinterface: " + ex.getMessage());
-                                            logger.log(AppLog.LogLevel.INFO, "Try writing Exif data with ExifTool instead");
+                                            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Error writing metadata with Exifinterface: " + ex.getMessage());
+                                            logger.logWithLevel(FileLogger.LogLevel.INFO, "Try writing Exif data with ExifTool instead");
 
-                                            boolean success = MetadataWriter.writeWithExifTool(context, file, underlFormattedDate, logger);
-                                            logger.log(AppLog.LogLevel.INFO, "success: " + success);
+                                            boolean success = ExifToolUtils.setAllDates(context, file, underlFormattedDate, logger);
+                                            logger.logWithLevel(FileLogger.LogLevel.INFO, "success: " + success);
                                         }
                                     } else if (isVideoFile) {
-                                        logger.log(AppLog.LogLevel.INFO, "MetadataInsert writeDate");
-                                        boolean success = MetadataWriter.writeVideoDate(context, file, underlFormattedDate, logger);
+                                        logger.logWithLevel(FileLogger.LogLevel.INFO, "MetadataInsert writeDate");
+                                        boolean success = ExifToolUtils.setCreateAndModifyDates(context, file, underlFormattedDate, logger);
                                         if (!success) {
-                                            logger.log(AppLog.LogLevel.ERROR, "Failed to set metadata for video");
+                                            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Failed to set metadata for video");
                                         }
                                     }
                                 }
                             } catch (Exception ex) {
-                                logger.log(AppLog.LogLevel.ERROR, "Error writing metadata: " + ex.getMessage());
+                                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Error writing metadata: " + ex.getMessage());
                             }
                             // The modified time is updated even when writing metadata failed; each
                             // file adds exactly one to either changed or error here.
-                            if (!DateUtils.isInvalid(underlFormattedDate)) {
+                            if (!DateUtils.isUnixEpoch(underlFormattedDate)) {
                                 try {
-                                    logger.log(AppLog.LogLevel.INFO, "set LastModified to: " + DateUtils.formatDateTime(underlFormattedDate));
+                                    logger.logWithLevel(FileLogger.LogLevel.INFO, "set LastModified to: " + DateUtils.formatDotted(underlFormattedDate));
                                     // The original timestamp is recorded before the change, so the
                                     // backup holds the value from before the fix.
-                                    if (backupFile != null) TimestampBackup.addEntry(backupFile, file.getPath(), originalFileDate.getTime());
+                                    if (backupFile != null) BackupStore.add(backupFile, file.getPath2(), originalFileDate.getTime());
                                     if (!file.setLastModified(underlFormattedDate.getTime())) {
                                         errorCount.incrementAndGet();
-                                        logger.log(AppLog.LogLevel.ERROR, "Write permissions not given to file.");
+                                        logger.logWithLevel(FileLogger.LogLevel.ERROR, "Write permissions not given to file.");
                                     } else changedCount.incrementAndGet();
                                 } catch (Exception ex) {
                                     errorCount.incrementAndGet();
-                                    logger.log(AppLog.LogLevel.WARN, "Warning setting file modified date: " + file.getName() + "\n" + ex.getMessage());
+                                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Warning setting file modified date: " + file.getName() + "\n" + ex.getMessage());
                                 }
                             } else {
                                 errorCount.incrementAndGet();
-                                logger.log(AppLog.LogLevel.WARN, "Invalid Date:" + DateUtils.formatDateTime(underlFormattedDate));
+                                logger.logWithLevel(FileLogger.LogLevel.WARN, "Invalid Date:" + DateUtils.formatDotted(underlFormattedDate));
                             }
                             // If metadata writing left an empty file, this counts an error and
                             // returns the chunk at once. In fix mode only one thread exists, so
                             // the whole run stops.
-                            long newSize = file.length();
+                            long newSize = file.getLength();
                             if (originalSize != newSize && newSize == 0) {
                                 errorCount.incrementAndGet();
-                                logger.log(AppLog.LogLevel.ERROR, "A zero byte file was created.");
+                                logger.logWithLevel(FileLogger.LogLevel.ERROR, "A zero byte file was created.");
                                 return chunkResult;
                             }
                         } else {
                             // No usable date in the filename, so the file is counted as skipped.
                             skippedCount.incrementAndGet();
-                            logger.log(AppLog.LogLevel.WARN, "No match found.");
+                            logger.logWithLevel(FileLogger.LogLevel.WARN, "No match found.");
                         }
                     } else {
                         if (dateFound == 0) {
                             // Listed as NoMatchFound but never queued for correction.
-                            chunkResult.entries.add(new FileEntry(file, FileEntry.ExifStatus.NoMatchFound, false, context.getString(R.string.no_match), originalFileDate, fileDate, null));
+                            chunkResult.entries.add(new DateCheckResult(file, DateCheckResult.DateStatus.NoMatchFound, false, context.getString(R.string.no_match), originalFileDate, fileDate, null));
                         } else {
                             // The difference between the current modified time and the target; a
                             // same-day file without force gives 0 and falls through to the EXIF
                             // checks.
                             long diff = Math.abs(originalFileDate.getTime() - underlFormattedDate.getTime());
                             // A file excluded by a rule is still listed, with ruleApplied set, but
-                            // it is not added to filesToFix.
-                            boolean ruleMatched = CorrectionRule.isExcluded(context, CorrectionRule.CorrectionRuleType.WHATSAPP, file.getPath());
+                            // it is not added to pendingFiles.
+                            boolean ruleMatched = IgnoreListStore.isIgnored(context, IgnoreListStore.IgnoreType.WHATSAPP, file.getPath2());
                             if (diff != 0) {
-                                FileEntry fe = new FileEntry(file, FileEntry.ExifStatus.Incorrect, true, context.getString(R.string.date_not_match_filename), originalFileDate, underlFormattedDate, null);
-                                fe.ruleApplied = ruleMatched;
+                                DateCheckResult fe = new DateCheckResult(file, DateCheckResult.DateStatus.Incorrect, true, context.getString(R.string.date_not_match_filename), originalFileDate, underlFormattedDate, null);
+                                fe.changed = ruleMatched;
                                 chunkResult.entries.add(fe);
-                                if (!ruleMatched) filesToFix.add(file);
+                                if (!ruleMatched) pendingFiles.add(file);
                             } else if (exifDate == null) {
-                                logger.log(AppLog.LogLevel.INFO, "Date already matches, but no EXIF data present.");
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "Date already matches, but no EXIF data present.");
                                 // Added to noExifFiles even when a rule excludes the file.
                                 noExifFiles.add(file);
-                                FileEntry fe = new FileEntry(file, FileEntry.ExifStatus.NoExif, true, context.getString(R.string.date_match_filename_no_exif), originalFileDate, fileDate, exifDate);
-                                fe.ruleApplied = ruleMatched;
+                                DateCheckResult fe = new DateCheckResult(file, DateCheckResult.DateStatus.NoExif, true, context.getString(R.string.date_match_filename_no_exif), originalFileDate, fileDate, exifDate);
+                                fe.changed = ruleMatched;
                                 chunkResult.entries.add(fe);
-                                if (!ruleMatched) filesToFix.add(file);
+                                if (!ruleMatched) pendingFiles.add(file);
                             } else if (Math.abs(exifDate.getTime() - fileDate.getTime()) > 60000) {
-                                logger.log(AppLog.LogLevel.INFO, "Date already matches, but WRONG/Corrupted EXIF data present.");
-                                FileEntry fe = new FileEntry(file, FileEntry.ExifStatus.NoExif, true, context.getString(R.string.date_match_filename_wrong_exif), originalFileDate, fileDate,
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "Date already matches, but WRONG/Corrupted EXIF data present.");
+                                DateCheckResult fe = new DateCheckResult(file, DateCheckResult.DateStatus.NoExif, true, context.getString(R.string.date_match_filename_wrong_exif), originalFileDate, fileDate,
                                         null);
-                                fe.ruleApplied = ruleMatched;
+                                fe.changed = ruleMatched;
                                 chunkResult.entries.add(fe);
                                 if (!ruleMatched)
-                                    filesToFix.add(file);
+                                    pendingFiles.add(file);
                             } else {
-                                logger.log(AppLog.LogLevel.INFO, "Date already matches");
+                                logger.logWithLevel(FileLogger.LogLevel.INFO, "Date already matches");
                                 // The date and EXIF already match, so the file is counted as
                                 // skipped; it is queued only when force is on and no rule excludes
                                 // it.
-                                FileEntry fe = new FileEntry(file, forceProcessing ? FileEntry.ExifStatus.ForceProcessing : FileEntry.ExifStatus.Correct, forceProcessing, context.getString(forceProcessing ? R.string.force_processing : R.string.date_match_filename), originalFileDate, fileDate,
+                                DateCheckResult fe = new DateCheckResult(file, forceProcessing ? DateCheckResult.DateStatus.ForceProcessing : DateCheckResult.DateStatus.Correct, forceProcessing, context.getString(forceProcessing ? R.string.force_processing : R.string.date_match_filename), originalFileDate, fileDate,
                                         null);
-                                fe.ruleApplied = ruleMatched;
+                                fe.changed = ruleMatched;
                                 chunkResult.entries.add(fe);
                                 skippedCount.incrementAndGet();
-                                if (forceProcessing && ! ruleMatched) filesToFix.add(file);
+                                if (forceProcessing && ! ruleMatched) pendingFiles.add(file);
                             }
                         }
                     }
                     // Reached by every image or video path that did not continue or return
                     // earlier.
-                    file.release();
+                    file.closeStream();
                 } else {
                     // The name is neither an image nor a video according to MediaTypes.
-                    logger.log(AppLog.LogLevel.WARN, "Filetype not supported.");
+                    logger.logWithLevel(FileLogger.LogLevel.WARN, "Filetype not supported.");
                     skippedCount.incrementAndGet();
                 }
             } catch (Throwable e) {
                 String message = "Error processsing file: " + file.getName() + "\n" + (e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
                 errorCount.incrementAndGet();
-                logger.log(AppLog.LogLevel.ERROR, message);
+                logger.logWithLevel(FileLogger.LogLevel.ERROR, message);
             }
         }
 
         // Reached only when the loop ended because stopRequested was set.
-        logger.log(AppLog.LogLevel.WARN, "User stopped the process manually");
+        logger.logWithLevel(FileLogger.LogLevel.WARN, "User stopped the process manually");
 
         return chunkResult;
     }

@@ -21,37 +21,37 @@ import androidx.work.Data;
 
 import eu.ralvavik.lansavik.R;
 
-import ib.FixRecord;
+import app.model.DateCheckResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import nb.DisplayUtils;
-import nb.FragmentSetup;
-import nb.ItemActions;
-import nb.Logger;
-import nb.PreferencesUtil;
+import app.util.DensityUtils;
+import app.util.DialogObserver;
+import app.util.FileOpener;
+import app.util.FileLogger;
+import app.util.Prefs;
 
-import ob.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 import app.fixer.ui.PreviewListAdapter;
 
-import pb.FastScrollView;
+import app.ui.scroll.ExpandableFastScroller;
 
-import za.FragmentWhatsappPreviewBinding;
+import app.databinding.WhatsappPreviewBinding;
 
 /**
  * Preview of the WhatsApp files before fixing; reads and replaces static lists on WhatsAppFragment
  * and reports the user's choice to the host activity.
  */
 public class WhatsAppPreviewFragment extends Fragment {
-    private FragmentWhatsappPreviewBinding binding;
+    private WhatsappPreviewBinding binding;
     Context context;
-    private ProgressViewModel viewModel;
+    private GpsViewModel viewModel;
     OnChoiceListener listener;
-    Logger logger;
+    FileLogger logger;
     int sortMode = 2;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -61,11 +61,11 @@ public class WhatsAppPreviewFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        viewModel = new ViewModelProvider(requireActivity()).get(ProgressViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         // Throws ClassCastException unless the host activity implements OnChoiceListener.
         listener = (OnChoiceListener) context;
-        logger = new Logger(context, Logger.Mode.BrivaLixDate, false);
-        binding = FragmentWhatsappPreviewBinding.inflate(inflater, container, false);
+        logger = new FileLogger(context, FileLogger.LogType.BrivaLixDate, false);
+        binding = WhatsappPreviewBinding.inflate(inflater, container, false);
 
         return binding.getRoot();
     }
@@ -87,65 +87,48 @@ public class WhatsAppPreviewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         scrollState = 0;
         try {
-            // Add FastScrollView
-            ExpandableListView expandableListView = binding.content.listView;
+            // Add ExpandableFastScroller
+            ExpandableListView expandableListView = binding.batchPreview.previewList;
             View fastscroller_container = view.findViewById(R.id.fastscroller_container_elv);
             if (expandableListView != null && fastscroller_container instanceof ViewGroup) {
-                FastScrollView fastScrollView = new FastScrollView(context);
-                // The thumb is added after the FastScrollView, so child 0 of the container is the
-                // FastScrollView; showPreviews relies on that order.
+                ExpandableFastScroller fastScrollView = new ExpandableFastScroller(context);
+                // The thumb is added after the ExpandableFastScroller, so child 0 of the container is the
+                // ExpandableFastScroller; showPreviews relies on that order.
                 View thumbViewItem = LayoutInflater.from(context).inflate(R.layout.unicorn_fastscroll_thumbview, (ViewGroup) fastscroller_container, false);
                 ((ViewGroup) fastscroller_container).addView(fastScrollView);
                 ((ViewGroup) fastscroller_container).addView(thumbViewItem);
-                fastScrollView.attachTo(expandableListView);
+                fastScrollView.setExpandableListView(expandableListView);
                 fastScrollView.setThumbView(thumbViewItem);
             }
         } catch (Exception ignored) {
         }
 
-        FragmentSetup.setup(this, getViewLifecycleOwner(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 
-        binding.startButton.setOnClickListener(v -> {
-            viewModel.dismiss();
+        binding.buttonNext.setOnClickListener(v -> {
+            viewModel.hide();
             listener.onChoiceMade(true);
         });
 
-        binding.cancelButton.setOnClickListener(v -> listener.onChoiceMade(false));
+        binding.buttonCancel.setOnClickListener(v -> listener.onChoiceMade(false));
 
-        binding.shareButton.setVisibility(View.INVISIBLE);
-        binding.shareButton.setOnClickListener(this::shareFiles);
+        binding.fabPreview.setVisibility(View.INVISIBLE);
+        binding.fabPreview.setOnClickListener(this::shareFiles);
 
         Intent intent = requireActivity().getIntent();
         // Opened from the wizard, the start button is hidden and cancel acts as a back button.
         boolean showWizard = intent.getBooleanExtra("from_wizard", false);
         if (showWizard) {
-            binding.startButton.setVisibility(View.GONE);
-            binding.cancelButton.setText(R.string.back);
+            binding.buttonNext.setVisibility(View.GONE);
+            binding.buttonCancel.setText(R.string.back);
         }
 
         // A 40 dp header offset, e.g. 80 px at density 2.0; passing it negated places item 0 that
         // far above the list top.
-        int headerOffset = (int) DisplayUtils.dpToPx(40.0F, context);
+        int headerOffset = (int) DensityUtils.dpToPixels(40.0F, context);
 
-        // Jump to top when button clicked
-        binding.content.scrollTopButton.setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // With group 0 expanded, selection first jumps to group 1, then 300 ms later
-                // scrolls smoothly to the top over 500 ms.
-                if (binding.content.listView.isGroupExpanded(0)) {
-                    binding.content.listView.setSelectedGroup(1);
-                    final Handler h = new Handler();
-                    h.postDelayed(() -> {
-                        if (isAdded())
-                            binding.content.listView.smoothScrollToPositionFromTop(0, -headerOffset, 500);
-                    }, 300);
-                } else {
-                    binding.content.listView.smoothScrollToPositionFromTop(0, -headerOffset, 500);
-                }
-            } else {
-                binding.content.listView.setSelectionFromTop(0, -headerOffset);
-            }
-        });
+        // The sort button opens the sort dialog; after a sort the list jumps to the top
+        binding.batchPreview.sort.setOnClickListener(new SortDialogListener(this, headerOffset));
 
         if (WhatsAppFragment.processedFiles != null && !WhatsAppFragment.processedFiles.isEmpty()) {
             // Deferred until the view is attached and laid out.
@@ -153,6 +136,33 @@ public class WhatsAppPreviewFragment extends Fragment {
         } else {
             showNoFiles();
         }
+    }
+
+    /**
+     * Runs the sort picked in the sort dialog, then jumps to the top of the list.
+     */
+    static void sortFromDialog(WhatsAppPreviewFragment fragment, boolean ascending, int headerOffset) {
+        fragment.resortFiles(ascending, fragment.sortMode);
+        fragment.scrollToTop(headerOffset);
+    }
+
+    private void scrollToTop(int headerOffset) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // With group 0 expanded, selection first jumps to group 1, then 300 ms later
+                // scrolls smoothly to the top over 500 ms.
+                if (binding.batchPreview.previewList.isGroupExpanded(0)) {
+                    binding.batchPreview.previewList.setSelectedGroup(1);
+                    final Handler h = new Handler();
+                    h.postDelayed(() -> {
+                        if (isAdded())
+                            binding.batchPreview.previewList.smoothScrollToPositionFromTop(0, -headerOffset, 500);
+                    }, 300);
+                } else {
+                    binding.batchPreview.previewList.smoothScrollToPositionFromTop(0, -headerOffset, 500);
+                }
+            } else {
+                binding.batchPreview.previewList.setSelectionFromTop(0, -headerOffset);
+            }
     }
 
     private void generatePreview() {
@@ -163,7 +173,7 @@ public class WhatsAppPreviewFragment extends Fragment {
         WhatsAppFragment.noExifFiles = Collections.synchronizedList(new ArrayList<>());
 
         viewModel.show(null, getClass().getName());
-        viewModel.setDeterminate(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMax(WhatsAppFragment.processedFiles.size());
         viewModel.setMessage(context.getString(R.string.generating_preview));
 
@@ -173,14 +183,14 @@ public class WhatsAppPreviewFragment extends Fragment {
     private void buildPreviews() {
         try {
             // failedFiles receives the records this screen lists, sorts and shares.
-            WhatsAppFragment.failedFiles = WhatsAppFragment.processFilesInThreads(
+            WhatsAppFragment.failedFiles = WhatsAppFragment.processFiles(
                     null, context, true, WhatsAppFragment.processedFiles, this::updateProgress);
         } catch (Exception e) {
-            logger.log(Logger.LogLevel.ERROR, "Preview generation failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Preview generation failed: " + e.getMessage());
         }
 
         // Continue to sorting only if generation was not aborted, otherwise close the screen
-        if (ProgressViewModel.isDone)
+        if (!GpsViewModel.cancelled)
             handler.post(() -> {
                 sortFiles();
             });
@@ -193,7 +203,7 @@ public class WhatsAppPreviewFragment extends Fragment {
         int total = WhatsAppFragment.processedFiles.size();
         viewModel.setProgress(progress);
         viewModel.setMax(total);
-        viewModel.setDeterminate(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMessage(context.getString(R.string.generating_preview));
     }
 
@@ -204,9 +214,9 @@ public class WhatsAppPreviewFragment extends Fragment {
 
     private void showNoFiles() {
         if (binding == null) return;
-        binding.content.listView.setVisibility(View.GONE);
-        binding.content.emptyText.setVisibility(View.VISIBLE);
-        binding.content.emptyText.setText(R.string.no_files_to_process);
+        binding.batchPreview.previewList.setVisibility(View.GONE);
+        binding.batchPreview.noFiles.setVisibility(View.VISIBLE);
+        binding.batchPreview.noFiles.setText(R.string.no_files_to_process);
     }
 
     private void sortFiles() {
@@ -215,51 +225,51 @@ public class WhatsAppPreviewFragment extends Fragment {
         // Null or empty results show the no-files message and close the progress dialog.
         if (WhatsAppFragment.failedFiles == null || WhatsAppFragment.failedFiles.isEmpty()) {
             showNoFiles();
-            viewModel.dismiss();
+            viewModel.hide();
             return;
         }
 
         // Sorts a copy so the background thread never reorders the shared failedFiles list.
-        final ArrayList<FixRecord> list = new ArrayList<>(WhatsAppFragment.failedFiles);
-        binding.content.emptyText.setVisibility(View.GONE);
+        final ArrayList<DateCheckResult> list = new ArrayList<>(WhatsAppFragment.failedFiles);
+        binding.batchPreview.noFiles.setVisibility(View.GONE);
 
         viewModel.show(null, getClass().getName());
         viewModel.setCancelable(false);
-        viewModel.setDeterminate(false);
+        viewModel.setProgressBarVisible(false);
         viewModel.setMessage(context.getString(R.string.sorting));
 
         if (!executor.isShutdown()) executor.execute(() -> sortList(list));
     }
 
-    private void sortList(ArrayList<FixRecord> list) {
+    private void sortList(ArrayList<DateCheckResult> list) {
         try {
-            for (FixRecord record : list)
-                record.setSortMode(FixRecord.SortMode.values()[PreferencesUtil.get(context).getInt("whatsapp_sort", 2)]);
+            for (DateCheckResult record : list)
+                record.setSortMode(DateCheckResult.SortMode.values()[Prefs.getPrefs(context).getInt("whatsapp_sort", 2)]);
             Collections.sort(list);
-            boolean isAscending = PreferencesUtil.get(context).getBoolean("whatsap_sort_asc", true);
+            boolean isAscending = Prefs.getPrefs(context).getBoolean("whatsap_sort_asc", true);
             if (!isAscending) Collections.reverse(list);
             Thread.sleep(200);
         } catch (Exception e) {
-            logger.log(Logger.LogLevel.ERROR, "Sorting failed: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Sorting failed: " + e.getMessage());
         }
         // Posted even when sorting failed, so the list still appears.
         handler.post(() -> showPreviews(list));
     }
 
-    private void showSortedList(ArrayList<FixRecord> sortedFiles) {
+    private void showSortedList(ArrayList<DateCheckResult> sortedFiles) {
         if (!isAdded() || binding == null) return;
-        viewModel.dismiss();
+        viewModel.hide();
 
         PreviewListAdapter adapter = new PreviewListAdapter(this, context, sortedFiles, logger);
-        binding.content.listView.setAdapter(adapter);
+        binding.batchPreview.previewList.setAdapter(adapter);
     }
 
     private void resortFiles(final boolean ascending, final int sortType) {
         if (!isAdded() || binding == null || context == null) return;
 
-        final ArrayList<FixRecord> fileRecordsToSort = new ArrayList<>(WhatsAppFragment.failedFiles);
+        final ArrayList<DateCheckResult> fileRecordsToSort = new ArrayList<>(WhatsAppFragment.failedFiles);
         viewModel.setCancelable(false);
-        viewModel.setDeterminate(true);
+        viewModel.setProgressBarVisible(true);
         viewModel.setMessage(context.getString(R.string.sorting));
         viewModel.show(null, getClass().getName());
         viewModel.setMax(fileRecordsToSort.size());
@@ -268,20 +278,20 @@ public class WhatsAppPreviewFragment extends Fragment {
             executor.execute(() -> applySort(fileRecordsToSort, ascending));
     }
 
-    private void applySort(ArrayList<FixRecord> fileRecordsToSort, boolean ascending) {
+    private void applySort(ArrayList<DateCheckResult> fileRecordsToSort, boolean ascending) {
         try {
             // sortList reads the saved number back through SortMode.values(), so these numbers
             // must stay equal to the enum ordinals; any value other than 0, 1 or 3, including 2,
             // gives Exif.
-            FixRecord.SortMode sortMode = switch (this.sortMode) {
-                case 0 -> FixRecord.SortMode.Alphabetically;
-                case 1 -> FixRecord.SortMode.Date;
-                case 3 -> FixRecord.SortMode.NoExif;
-                default -> FixRecord.SortMode.Exif;
+            DateCheckResult.SortMode sortMode = switch (this.sortMode) {
+                case 0 -> DateCheckResult.SortMode.Alphabetically;
+                case 1 -> DateCheckResult.SortMode.Date;
+                case 3 -> DateCheckResult.SortMode.NoExif;
+                default -> DateCheckResult.SortMode.Exif;
             };
 
             int progress = 0;
-            for (FixRecord fileRecord : fileRecordsToSort) {
+            for (DateCheckResult fileRecord : fileRecordsToSort) {
                 progress++;
                 fileRecord.setSortMode(sortMode);
                 viewModel.setProgress(progress);
@@ -291,8 +301,8 @@ public class WhatsAppPreviewFragment extends Fragment {
             if (!ascending) Collections.reverse(fileRecordsToSort);
 
             // The key spelling "whatsap_sort_asc" must match the one read in sortList.
-            PreferencesUtil.get(context).edit().putInt("whatsapp_sort", this.sortMode).apply();
-            PreferencesUtil.get(context).edit().putBoolean("whatsap_sort_asc", ascending).apply();
+            Prefs.getPrefs(context).edit().putInt("whatsapp_sort", this.sortMode).apply();
+            Prefs.getPrefs(context).edit().putBoolean("whatsap_sort_asc", ascending).apply();
 
             Thread.sleep(200);
         } catch (Exception ignored) {
@@ -300,28 +310,28 @@ public class WhatsAppPreviewFragment extends Fragment {
         handler.post(() -> showSortedList(fileRecordsToSort));
     }
 
-    private void showPreviews(ArrayList<FixRecord> previewFiles) {
+    private void showPreviews(ArrayList<DateCheckResult> previewFiles) {
         if (!isAdded() || binding == null) return;
-        viewModel.dismiss();
+        viewModel.hide();
 
         PreviewListAdapter adapter = new PreviewListAdapter(this, context, previewFiles, logger);
-        binding.content.listView.setAdapter(adapter);
+        binding.batchPreview.previewList.setAdapter(adapter);
 
         // A new adapter means the fast scroller must be reset to match the new list.
-        ViewGroup fastscroller_container = binding.content.fastscrollerContainer;
+        ViewGroup fastscroller_container = binding.batchPreview.fastscrollerContainer;
         if (fastscroller_container != null) {
             View child = fastscroller_container.getChildAt(0);
-            if (child instanceof FastScrollView) ((FastScrollView) child).reset();
+            if (child instanceof ExpandableFastScroller) ((ExpandableFastScroller) child).requestShow();
         }
 
         // The share button stays invisible until previews are listed.
-        binding.shareButton.setVisibility(View.VISIBLE);
+        binding.fabPreview.setVisibility(View.VISIBLE);
         Animation bounceIn = AnimationUtils.loadAnimation(context, R.anim.fab_bounce_in);
-        binding.shareButton.startAnimation(bounceIn);
+        binding.fabPreview.startAnimation(bounceIn);
     }
 
     private void shareFiles(View view) {
-        ItemActions.share(context, WhatsAppFragment.failedFiles);
+        FileOpener.open(context, WhatsAppFragment.failedFiles);
     }
 
     /**

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import storage.MediaFile;
+import app.model.MediaItem;
 
 import java.io.File;
 import java.util.Date;
 
-import utils.DateFormatter;
-import utils.FileNameChecks;
-import utils.PreferencesUtil;
+import app.util.DateUtils;
+import app.util.MediaFileTypes;
+import app.util.Prefs;
 
 @Keep
 public class ArchiveFile {
     Context mContext;
-    MediaFile iFile;
+    MediaItem iFile;
     File file;
     Date captureDate;
 
@@ -33,12 +33,12 @@ public class ArchiveFile {
      * then the formatted date, then the original suffix. Any name that is not an image gets VID.
      * With the preference off, the name is kept as is.
      */
-    public static String getFormattedFileName(Context context, MediaFile mediaFile, Date date) {
-        if (PreferencesUtil.getPreferences(context).getBoolean("use_formatted_filename", true)) {
-            String formattedDate = DateFormatter.format(date);
+    public static String getFormattedFileName(Context context, MediaItem mediaFile, Date date) {
+        if (Prefs.getPrefs(context).getBoolean("use_formatted_filename", true)) {
+            String formattedDate = DateUtils.formatFileName(date);
             String name = mediaFile.getName();
-            String suffix = FileNameChecks.getSuffix(name);
-            String prefix = FileNameChecks.isImage(name) ? "IMG" : "VID";
+            String suffix = MediaFileTypes.getExtension(name);
+            String prefix = MediaFileTypes.isImageFile(name) ? "IMG" : "VID";
 
             return prefix + "_" + formattedDate + suffix;
         } else {
