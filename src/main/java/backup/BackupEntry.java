@@ -1,16 +1,16 @@
 package backup;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Restore matches a file on fileSize, then on sha256, and writes lastModified back on a match.
  */
 public class BackupEntry {
-    @JsonName("fileName") public String fileName;
-    @JsonName("relativePath") public String relativePath;
-    @JsonName("sha256") public String sha256;
-    @JsonName("fileSize") public long fileSize;
-    @JsonName("lastModified") public long lastModified;
+    @SerializedName("fileName") public String fileName;
+    @SerializedName("relativePath") public String relativePath;
+    @SerializedName("sha256") public String sha256;
+    @SerializedName("fileSize") public long fileSize;
+    @SerializedName("lastModified") public long lastModified;
 
     public BackupEntry() {
     }

@@ -1,6 +1,6 @@
 package backup;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * Gson writes these field names as the JSON keys, so renaming a field changes the manifest format.
  */
 public class BackupManifest {
-    @JsonName("version") public int version;
-    @JsonName("createdAt") public long createdAt;
-    @JsonName("deviceModel") public String deviceModel;
-    @JsonName("appVersion") public String appVersion;
-    @JsonName("entries") public List<BackupEntry> entries;
+    @SerializedName("version") public int version;
+    @SerializedName("createdAt") public long createdAt;
+    @SerializedName("deviceModel") public String deviceModel;
+    @SerializedName("appVersion") public String appVersion;
+    @SerializedName("entries") public List<BackupEntry> entries;
 
     /**
      * Gson uses this constructor when reading a manifest.

@@ -56,12 +56,12 @@ public abstract class BackupManifestIo {
                 if (listener != null) listener.onProgress(i + 1, total);
                 continue;
             }
-            if (ParseFilenameMainFragment.matchesAnyDateFormat(context, mediaItem.getName())) {
+            if (ParseFilenameMainFragment.matchesKnownFormat(context, mediaItem.getName())) {
                 if (listener != null) listener.onProgress(i + 1, total);
                 continue;
             }
 
-            String relativePath = MediaFileUtils.getRelativePath(context, mediaItem.getFilePath());
+            String relativePath = MediaFileUtils.getRelativePath(context, mediaItem.getPath2());
             // An unreadable file still gets an entry with a null sha256, which restore never
             // matches.
             String sha256 = computeSha256(mediaItem);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -17,11 +17,11 @@ import eu.ralvavik.lansavik.R;
 /** Binding of belrizo_edit_settings: the option switches of the edit-dates tool and their info buttons. */
 public final class EditSettingsBinding {
     private final LinearLayout rootView;
-    public final MaterialSwitch scanSubfolders;
-    public final MaterialSwitch overwriteExif;
-    public final MaterialSwitch withoutMetadata;
-    public final MaterialSwitch forceExif;
-    public final MaterialSwitch exifOnly;
+    public final SwitchMaterial scanSubfolders;
+    public final SwitchMaterial overwriteExif;
+    public final SwitchMaterial withoutMetadata;
+    public final SwitchMaterial forceExif;
+    public final SwitchMaterial exifOnly;
     public final ImageButton primaryButton;
     public final ImageButton secondaryButton;
     public final LinearLayout expandHeader;

@@ -92,6 +92,10 @@ public class GpsViewModel extends ViewModel {
         return showProgressBar;
     }
 
+    public void setCancelable(boolean cancelable) {
+        cancelButtonVisible.postValue(cancelable);
+    }
+
     public LiveData<Boolean> getCancelButtonVisible() {
         return cancelButtonVisible;
     }

@@ -2,12 +2,12 @@ package ui.belrizo;
 
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoPreviewFragment;
 
-import progress.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Forwards each data update to BelriZoPreviewFragment.onProgressUpdate.
  */
-public final class PreviewWorkResultCallback implements ProgressListener {
+public final class PreviewWorkResultCallback implements WorkCallback {
    public final BelriZoPreviewFragment fragment;
 
    public PreviewWorkResultCallback(BelriZoPreviewFragment fragment) {
@@ -15,7 +15,7 @@ public final class PreviewWorkResultCallback implements ProgressListener {
    }
 
    @Override
-   public final void onProgress(androidx.work.b_2 data) {
+   public final void onResult(androidx.work.Data data) {
       BelriZoPreviewFragment.onProgressUpdate(this.fragment, data);
    }
 }

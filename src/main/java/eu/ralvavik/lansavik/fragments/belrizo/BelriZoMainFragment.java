@@ -330,7 +330,7 @@ public class BelriZoMainFragment extends Fragment {
             // Prepares the progress display for this work id, with stop button, bar and batch
             // message, before the request is enqueued.
             progressViewModel.show(uuid, this.getClass().getName());
-            progressViewModel.setShowStopButton(true);
+            progressViewModel.setCancelable(true);
             progressViewModel.setProgressBarVisible(true);
             progressViewModel.setMessage(context.getString(R.string.batch_process));
             workManager.enqueue(workRequest);

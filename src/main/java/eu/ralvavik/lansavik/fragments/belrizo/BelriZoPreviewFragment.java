@@ -54,6 +54,27 @@ import app.adapter.EditDateAdapter;
 
 import app.databinding.BelriZoPreviewFragmentBinding;
 
+import ui.belrizo.PreviewCheckedChangeListener;
+import ui.belrizo.PreviewDateRunnable;
+import ui.belrizo.PreviewDialogCancelListener;
+import ui.belrizo.PreviewDialogClickListener;
+import ui.belrizo.PreviewDialogDismissListener;
+import ui.belrizo.PreviewEnabledRunnable;
+import ui.belrizo.PreviewFlagListRunnable;
+import ui.belrizo.PreviewListActionRunnable;
+import ui.belrizo.PreviewListFlagRunnable;
+import ui.belrizo.PreviewListRunnable;
+import ui.belrizo.PreviewRefreshRunnable;
+import ui.belrizo.PreviewSecondClickListener;
+import ui.belrizo.PreviewTaskRunnable;
+import ui.belrizo.PreviewViewClickAction;
+import ui.belrizo.PreviewViewClickHandler;
+import ui.belrizo.PreviewViewClickListener;
+import ui.belrizo.PreviewViewHideRunnable;
+import ui.belrizo.PreviewViewShowRunnable;
+import ui.belrizo.PreviewViewUpdateRunnable;
+import ui.belrizo.PreviewWorkResultCallback;
+
 /**
  * Reads and writes BelriZoMainFragment's static files, results, counters, processType, date and
  * previewOptions, so that state must be set up before this fragment's view is created.
@@ -103,12 +124,7 @@ public class BelriZoPreviewFragment extends Fragment {
             // letting execute throw RejectedExecutionException.
             if (!executor.isShutdown()) {
                 final BelriZoPreviewFragment self = this;
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        self.c_generatePreviews(i, c2, z);
-                    }
-                });
+                executor.execute(new PreviewDateRunnable(self, i, c2, z));
             }
         }
     }
@@ -137,22 +153,12 @@ public class BelriZoPreviewFragment extends Fragment {
             // and c_onPreviewFailed finishes the activity in that case.
             if (!GpsViewModel.cancelled) {
                 final BelriZoPreviewFragment self = this;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        self.c_onPreviewGenerated(z);
-                    }
-                });
+                mainHandler.post(new PreviewEnabledRunnable(self, z));
             }
         } catch (Exception e) {
             FileLogger.writeDebugLog("[BelriZoPreview] generateBatchPreview error: " + e.getMessage());
             final BelriZoPreviewFragment self = this;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    self.c_onPreviewFailed();
-                }
-            });
+            mainHandler.post(new PreviewRefreshRunnable(self));
         }
     }
 
@@ -197,12 +203,7 @@ public class BelriZoPreviewFragment extends Fragment {
                 if (!executor.isShutdown()) {
                     final BelriZoPreviewFragment self = this;
                     final ArrayList previewsCopyFinal = previewsCopy;
-                    executor.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            self.c_sortItems(z, previewsCopyFinal);
-                        }
-                    });
+                    executor.execute(new PreviewFlagListRunnable(self, z, previewsCopyFinal));
                 }
             } else {
                 showNoFiles();
@@ -254,12 +255,7 @@ public class BelriZoPreviewFragment extends Fragment {
         }
         final BelriZoPreviewFragment self = this;
         final ArrayList arrayListFinal = arrayList;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                self.showPreview(arrayListFinal);
-            }
-        });
+        mainHandler.post(new PreviewListRunnable(self, arrayListFinal));
     }
 
     /**
@@ -347,26 +343,23 @@ public class BelriZoPreviewFragment extends Fragment {
                 fastScroller.setThumbView(inflate);
                 fastScroller.attachTo(this.binding.batchPreviewReorder.previewList.getRecyclerView());
                 // Briefly show the thumb, then fade it out
-                frameLayout.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        inflate.setAlpha(0.0f);
-                        inflate.setVisibility(View.VISIBLE);
-                        inflate.animate().alpha(1.0f).setDuration(150).withEndAction(new Runnable() {
-                            @Override
-                            public void run() {
-                                inflate.animate().alpha(0.0f).setDuration(200).withEndAction(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        inflate.setVisibility(View.INVISIBLE);
-                                    }
-                                }).start();
-                            }
-                        }).start();
-                    }
-                });
+                frameLayout.post(new PreviewViewHideRunnable(inflate));
             }
         }
+    }
+
+    public static void fadeInView(View inflate) {
+        inflate.setAlpha(0.0f);
+        inflate.setVisibility(View.VISIBLE);
+        inflate.animate().alpha(1.0f).setDuration(150).withEndAction(new PreviewViewShowRunnable(inflate)).start();
+    }
+
+    public static void fadeOutView(View inflate) {
+        inflate.animate().alpha(0.0f).setDuration(200).withEndAction(new PreviewViewUpdateRunnable(inflate)).start();
+    }
+
+    public static void hideView(View inflate) {
+        inflate.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -398,8 +391,8 @@ public class BelriZoPreviewFragment extends Fragment {
         dialogBuilder.setCancelable(false);
         dialogBuilder.setTitle(R.string.order_images);
         final BelriZoPreviewFragment self = this;
-        dialogBuilder.setPositiveButton(R.string.ascending, (dialogInterface, i) -> self.onAscendingClicked(dialogInterface, i));
-        dialogBuilder.setNegativeButton(R.string.descending, (dialogInterface, i) -> self.onDescendingClicked(dialogInterface, i));
+        dialogBuilder.setPositiveButton(R.string.ascending, new PreviewDialogClickListener(self));
+        dialogBuilder.setNegativeButton(R.string.descending, new PreviewDialogCancelListener(self));
         dialogBuilder.setNeutralButton(android.R.string.cancel, null);
         String[] stringArray = this.context.getResources().getStringArray(R.array.order_editdate);
         ArrayList arrayList = new ArrayList();
@@ -409,7 +402,7 @@ public class BelriZoPreviewFragment extends Fragment {
         }
         // The index of each choice matches the mapping in sortPreviews: 0, 1 and anything else.
         dialogBuilder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), this.sort,
-                (dialogInterface, i) -> self.onSortChosen(dialogInterface, i));
+                new PreviewDialogDismissListener(self));
         dialogBuilder.show();
     }
 
@@ -452,12 +445,7 @@ public class BelriZoPreviewFragment extends Fragment {
         }
         final BelriZoPreviewFragment self = this;
         final ArrayList arrayListFinal = arrayList;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                self.updateList(arrayListFinal);
-            }
-        });
+        mainHandler.post(new PreviewListActionRunnable(self, arrayListFinal));
     }
 
     /**
@@ -504,11 +492,7 @@ public class BelriZoPreviewFragment extends Fragment {
             if (!executor.isShutdown()) {
                 final BelriZoPreviewFragment self = this;
                 final ArrayList arrayListFinal = arrayList;
-                executor.execute(new Runnable() {
-                    public void run() {
-                        self.sortPreviews(arrayListFinal, z);
-                    }
-                });
+                executor.execute(new PreviewListFlagRunnable(self, arrayListFinal, z));
             }
         }
     }
@@ -555,49 +539,24 @@ public class BelriZoPreviewFragment extends Fragment {
         DialogObserver.observeFragment(this, getViewLifecycleOwner(), this.context, this.vm);
 
         final BelriZoPreviewFragment self = this;
-        this.binding.buttonNext.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                self.onNextClicked(v);
-            }
-        });
-        this.binding.buttonCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                self.onCancelClicked(v);
-            }
-        });
+        this.binding.buttonNext.setOnClickListener(new PreviewSecondClickListener(self));
+        this.binding.buttonCancel.setOnClickListener(new PreviewViewClickAction(self));
         this.binding.batchPreviewReorder.previewList.setDrawingCacheEnabled(true);
         this.binding.batchPreviewReorder.previewList.setVerticalScrollBarEnabled(false);
         this.binding.batchPreviewReorder.previewList.getRecyclerView().setVerticalScrollBarEnabled(true);
         this.binding.batchPreviewReorder.previewList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.binding.batchPreviewReorder.previewList.setCanDragHorizontally(false);
         DensityUtils.dpToPixels(54.0f, this.context);
-        this.binding.batchPreviewReorder.applyReorder.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                self.onStartClicked(v);
-            }
-        });
+        this.binding.batchPreviewReorder.applyReorder.setOnClickListener(new PreviewViewClickListener(self));
         this.binding.batchPreviewReorder.onlyDifferences.setVisibility(View.INVISIBLE);
         if (BelriZoMainFragment.processType == 0) {
             this.binding.batchPreviewReorder.timeOnly.setVisibility(View.VISIBLE);
         }
         // Defaults to false when the preference has never been saved.
         this.binding.batchPreviewReorder.timeOnly.setChecked(Prefs.getPrefs(this.context).getBoolean("edit_dates_time_only", false));
-        this.binding.batchPreviewReorder.timeOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                self.onTimeOnlyChanged(buttonView, isChecked);
-            }
-        });
+        this.binding.batchPreviewReorder.timeOnly.setOnCheckedChangeListener(new PreviewCheckedChangeListener(self));
         this.binding.batchPreviewReorder.sort.setVisibility(View.VISIBLE);
-        this.binding.batchPreviewReorder.sort.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                self.showSortDialog(v);
-            }
-        });
+        this.binding.batchPreviewReorder.sort.setOnClickListener(new PreviewViewClickHandler(self));
         this.binding.batchPreviewReorder.previewList.setVisibility(View.VISIBLE);
         // Cleared before generation, so showPreview can tell whether this run produced any
         // results.
@@ -612,15 +571,85 @@ public class BelriZoPreviewFragment extends Fragment {
         // Generation is posted to run after the view is laid out and attached, rather than
         // starting inside onViewCreated.
         if (BelriZoMainFragment.scannedFiles != null && BelriZoMainFragment.scannedFiles.size() != 0) {
-            view.post(new Runnable() {
-                @Override
-                public void run() {
-                    self.regeneratePreviews();
-                }
-            });
+            view.post(new PreviewTaskRunnable(self));
         } else {
             showNoFiles();
         }
+    }
+
+    /**
+     * Static bridges for the listener and runnable classes in ui.belrizo.
+     */
+    public static void onItemDateChanged(BelriZoPreviewFragment fragment, int i, Date c2, boolean z) {
+        fragment.c_generatePreviews(i, c2, z);
+    }
+
+    public static void onProgressUpdate(BelriZoPreviewFragment fragment, Data data) {
+        fragment.c_onPreviewProgress(data);
+    }
+
+    public static void onSortRefreshed(BelriZoPreviewFragment fragment, boolean z) {
+        fragment.c_onPreviewGenerated(z);
+    }
+
+    public static void finishOrClose(BelriZoPreviewFragment fragment) {
+        fragment.c_onPreviewFailed();
+    }
+
+    public static void onSortComplete(BelriZoPreviewFragment fragment, boolean z, ArrayList arrayList) {
+        fragment.c_sortItems(z, arrayList);
+    }
+
+    public static void showPreviewList(BelriZoPreviewFragment fragment, ArrayList arrayList) {
+        fragment.showPreview(arrayList);
+    }
+
+    public static void onSortedListReady(BelriZoPreviewFragment fragment, ArrayList arrayList) {
+        fragment.updateList(arrayList);
+    }
+
+    public static void showSortedList(BelriZoPreviewFragment fragment, ArrayList arrayList, boolean z) {
+        fragment.sortPreviews(arrayList, z);
+    }
+
+    public static void restartBatchPreview(BelriZoPreviewFragment fragment) {
+        fragment.regeneratePreviews();
+    }
+
+    public static void onConfirmClicked(BelriZoPreviewFragment fragment, View view) {
+        fragment.onNextClicked(view);
+    }
+
+    public static void onBackClicked(BelriZoPreviewFragment fragment, View view) {
+        fragment.onCancelClicked(view);
+    }
+
+    public static void onViewClicked(BelriZoPreviewFragment fragment, View view) {
+        fragment.onStartClicked(view);
+    }
+
+    public static void onSortButtonClicked(BelriZoPreviewFragment fragment, View view) {
+        fragment.showSortDialog(view);
+    }
+
+    public static void onTimeOnlyChanged(BelriZoPreviewFragment fragment, CompoundButton compoundButton, boolean z) {
+        fragment.onTimeOnlyChanged(compoundButton, z);
+    }
+
+    public static void onAscendingClicked(BelriZoPreviewFragment fragment, DialogInterface dialogInterface, int i) {
+        fragment.onAscendingClicked(dialogInterface, i);
+    }
+
+    public static void onDescendingClicked(BelriZoPreviewFragment fragment, DialogInterface dialogInterface, int i) {
+        fragment.onDescendingClicked(dialogInterface, i);
+    }
+
+    public static void onSortSelected(BelriZoPreviewFragment fragment, DialogInterface dialogInterface, int i) {
+        fragment.onSortChosen(dialogInterface, i);
+    }
+
+    static BelriZoPreviewFragmentBinding getBinding(BelriZoPreviewFragment fragment) {
+        return fragment.binding;
     }
 
     /**
