@@ -905,7 +905,7 @@ public class BrivaLixFragment extends Fragment {
 
     public static void fixFbInstaGallery(Worker worker, Context context, List files, FileLogger logger, FixSource source) {
         try {
-            FbInstaGalleryFixFragment.fixFiles(context, files, batchLogger, new WorkerResultForwarder(worker));
+            FbInstaGalleryFixFragment.reinsertIntoMediaStore(context, files, batchLogger, new WorkerResultForwarder(worker));
         } catch (Exception e) {
         }
     }

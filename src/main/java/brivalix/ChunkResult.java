@@ -5,6 +5,7 @@ import java.util.ArrayList;
 /**
  * The records one thread of a fix or preview pass produced.
  */
-class ChunkResult {
-    final ArrayList records = new ArrayList();
+public class ChunkResult {
+    public final ArrayList records = new ArrayList();
+    public final ArrayList<String> errors = new ArrayList<>();
 }

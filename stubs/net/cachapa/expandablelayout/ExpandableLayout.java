@@ -34,6 +34,16 @@ public class ExpandableLayout extends FrameLayout {
         }
     }
 
+    public void toggle(boolean animate) {
+        toggle();
+    }
+
+    public void setExpanded(boolean expand) {
+        if (expand != isExpanded()) {
+            toggle();
+        }
+    }
+
     public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
         this.listener = listener;
     }

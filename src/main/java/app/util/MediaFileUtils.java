@@ -592,6 +592,11 @@ public abstract class MediaFileUtils {
         return null;
     }
 
+    /** Keeps the folder the user chose last. */
+    public static void rememberFolder(Context context, String folder) {
+        Prefs.getPrefs(context).edit().putString("last_folder", folder).apply();
+    }
+
     public static String getRelativePath(Context context, String path) {
         String externalStorage = getExternalStoragePath();
         // The trailing slash is part of the match, so a storage root given by itself is returned

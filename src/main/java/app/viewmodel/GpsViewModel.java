@@ -16,6 +16,7 @@ public class GpsViewModel extends ViewModel {
     public static volatile boolean cancelled;
     public static volatile boolean stopRequested;
     public static volatile boolean stopActivity;
+    public static volatile boolean aborted;
 
     private final MutableLiveData<Boolean> running = new MutableLiveData<>(false);
     private final MutableLiveData<String> title = new MutableLiveData<>("");

@@ -74,7 +74,7 @@ public class SearchFilesFragment extends Fragment {
 
     private void onSearchClicked(View v) {
         viewModel.show(null, getClass().getName());
-        viewModel.setStopVisible(false);
+        viewModel.setCancelable(false);
         viewModel.setMessage(getString(R.string.search_files));
 
         ExecutorService executor = Executors.newSingleThreadExecutor();

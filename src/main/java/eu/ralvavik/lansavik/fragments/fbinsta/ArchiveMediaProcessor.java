@@ -8,19 +8,19 @@ import androidx.work.Data;
 
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
 
-import media.DateTakenMediaItem;
-import media.FixRecord;
-import media.MediaFile;
+import app.model.FileItem;
+import app.model.DateCheckResult;
+import app.model.MediaItem;
 
-import utils.DateFormatter;
-import utils.ExifScanner;
-import utils.ExifToolWriter;
-import utils.ExifWriter;
-import utils.FileNameChecks;
-import utils.Logger;
-import utils.ProgressListener;
+import app.util.DateUtils;
+import app.util.FileMover;
+import app.util.ExifToolUtils;
+import app.util.ExifHelper;
+import app.util.MediaFileTypes;
+import app.util.FileLogger;
+import app.util.WorkCallback;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public abstract class ArchiveMediaProcessor {
 
     public static ArrayList pending;
 
-    static Logger logger;
+    static FileLogger logger;
 
     public static ArrayList<ArchiveFile> archiveFiles;
 
@@ -44,11 +44,11 @@ public abstract class ArchiveMediaProcessor {
      * Writes each capture date into the file's metadata and modified time, and optionally moves
      * the file into outputDir. result is filled only in preview mode.
      */
-    static public ArrayList<FixRecord> processFiles(Context context,
-                                            MediaFile outputDir,
+    static public ArrayList<DateCheckResult> processFiles(Context context,
+                                            MediaItem outputDir,
                                             boolean previewOnly,
-                                            ProgressListener listener) {
-        ArrayList<FixRecord> result = new ArrayList<>();
+                                            WorkCallback listener) {
+        ArrayList<DateCheckResult> result = new ArrayList<>();
 
         // Initialize WakeLock to prevent device from sleeping
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -71,7 +71,7 @@ public abstract class ArchiveMediaProcessor {
             File file = archiveFile.getFile();
             // The stop flag is checked before each file, so a stop takes effect between files,
             // never in the middle of one.
-            if (ProgressViewModel.stopRequested) {
+            if (GpsViewModel.stopRequested) {
                 logger.log("User stopped the process manually");
                 break;
             }
@@ -79,7 +79,7 @@ public abstract class ArchiveMediaProcessor {
             // progress is the 1-based count of files started.
             Data progressData2 = new Data.Builder().putInt("progress", counter).build();
             try {
-                listener.onProgress(progressData2);
+                listener.onResult(progressData2);
             } catch (Exception e) {
                 // progress updates are best effort
             }
@@ -87,24 +87,24 @@ public abstract class ArchiveMediaProcessor {
             logger.log("");
             logger.log("Processing '" + fileName + "'");
             try {
-                boolean isImage = FileNameChecks.isImage(fileName);
-                boolean isVideo = FileNameChecks.isVideo(fileName);
+                boolean isImage = MediaFileTypes.isImageFile(fileName);
+                boolean isVideo = MediaFileTypes.isVideoFile(fileName);
                 // This is the file's current modified time, recorded as the old date in preview.
                 Date date = new Date(file.lastModified());
                 if (previewOnly) {
-                    DateFormatter.format(archiveFile.getCaptureDate());
-                    result.add(new FixRecord(new DateTakenMediaItem(file, context, logger), FixRecord.DateStatus.Archive, true, null, date,  archiveFile.getCaptureDate(), archiveFile.getCaptureDate()));
+                    DateUtils.formatDotted(archiveFile.getCaptureDate());
+                    result.add(new DateCheckResult(new FileItem(file, context, logger), DateCheckResult.DateStatus.Archive, true, null, date,  archiveFile.getCaptureDate(), archiveFile.getCaptureDate()));
                 } else {
                     if (isImage) {
                         // ExifTool is tried only when ExifWriter throws.
                         try {
-                            ExifWriter.writeDate(context, file, archiveFile.getCaptureDate(), logger);
+                            ExifHelper.writeDateToFilePath(context, file, archiveFile.getCaptureDate(), logger);
                             logger.log("Saving Exif Attributes");
                         } catch (Exception ee) {
                             try {
                                 logger.log("Error writing metadata with Exifinterface: " + ee.getMessage());
                                 logger.log("Try writing Exif data with ExifTool instead");
-                                ExifToolWriter.writeImageDate(context, new DateTakenMediaItem(file, context, logger), archiveFile.getCaptureDate(), logger);
+                                ExifToolUtils.setAllDates(context, new FileItem(file, context, logger), archiveFile.getCaptureDate(), logger);
                             } catch (Exception e2) {
                                 logger.log(e2.getMessage());
                             }
@@ -114,7 +114,7 @@ public abstract class ArchiveMediaProcessor {
                             logger.log("MetadataInsert writeDate");
                             // A false result is only logged. The file is still moved and its time
                             // set.
-                            if (!ExifToolWriter.writeVideoDate(context, new DateTakenMediaItem(file, context, logger), archiveFile.getCaptureDate(), logger)) {
+                            if (!ExifToolUtils.setCreateAndModifyDates(context, new FileItem(file, context, logger), archiveFile.getCaptureDate(), logger)) {
                                 logger.log("Failed to set metadata for video");
                             }
                         } catch (Exception e) {
@@ -124,23 +124,23 @@ public abstract class ArchiveMediaProcessor {
                     // Without outputDir, the file stays in place and only its modified time
                     // changes.
                     if (outputDir != null) {
-                        String outputPath = outputDir.getPath();
-                        String formattedFileName = ArchiveFile.getFormattedFileName(context, new DateTakenMediaItem(archiveFile.getFile(), context, logger), archiveFile.getCaptureDate());
+                        String outputPath = outputDir.getPath2();
+                        String formattedFileName = ArchiveFile.getFormattedFileName(context, new FileItem(archiveFile.getFile(), context, logger), archiveFile.getCaptureDate());
                         File outputFile = new File(outputPath, formattedFileName);
                         if (outputFile.exists()) {
                             // On a name clash, _001, _002 and so on are added before the
                             // extension, for example "name.jpg" becomes "name_001.jpg".
                             int index = 1;
-                            String nn = FileNameChecks.getExtension(outputFile.getName());
+                            String nn = MediaFileTypes.getExtension(outputFile.getName());
                             do {
                                 // Create new formatted file name with index
-                                String f = ArchiveFile.getFormattedFileName(context, new DateTakenMediaItem(archiveFile.getFile(), context, logger), archiveFile.getCaptureDate());
+                                String f = ArchiveFile.getFormattedFileName(context, new FileItem(archiveFile.getFile(), context, logger), archiveFile.getCaptureDate());
                                 f = f.replace(nn, "");
                                 f += "_" + String.format("%03d", index++);
-                                outputFile = new File(outputDir.getPath(), f + nn);
+                                outputFile = new File(outputDir.getPath2(), f + nn);
                             } while (outputFile.exists());
                         }
-                        ExifScanner.moveFile(file, outputFile);
+                        FileMover.moveFile(file, outputFile);
                         // The time is set after the move, on the destination file.
                         outputFile.setLastModified(archiveFile.getCaptureDate().getTime());
                     } else {

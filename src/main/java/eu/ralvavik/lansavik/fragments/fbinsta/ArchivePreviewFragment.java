@@ -28,52 +28,54 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import androidx.documentfile.provider.DocumentFile;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c8.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.ralvavik.lansavik.activities.MainActivity;
 
-import ib.BackupFileWriter;
-import ib.DocumentFileItem;
-import ib.FileItem;
+import app.model.FileItem;
+import app.model.DocumentFileItem;
+import app.model.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import k.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.util.AppLog;
-import app.util.Dimens;
-import app.util.FileFinder;
+import app.util.FileLogger;
+import app.util.DensityUtils;
+import app.util.MediaFileUtils;
 import app.util.FilePickerLauncher;
-import app.util.FragmentHelper;
-import app.util.LocaleWrapper;
-import app.util.MiuiChecker;
+import app.util.DialogObserver;
+import eu.ralvavik.lansavik.utils.Localization;
+import app.util.MiuiProps;
 
-import ob.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
-import p1.d0_2;
+import androidx.navigation.NavController;
 
-import pb.FastScrollHelper;
+import app.ui.scroll.ExpandableFastScroller;
 
-import r2.l0_2;
-import r2.m0_2;
-import r2.x_2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
 
-import wa.GroupedFileAdapter;
+import app.fixer.ui.PreviewListAdapter;
 
-import za.ArchivePreviewBinding;
+import app.databinding.ArchivePreviewBinding;
 
 /**
  * Preview for processing Facebook/Instagram archives
  */
-public class ArchivePreviewFragment extends o_2 {
+public class ArchivePreviewFragment extends Fragment {
 
     /**
      * Set from R() in a1 and used for every resource lookup, dialog and inflation, so everything
@@ -84,13 +86,13 @@ public class ArchivePreviewFragment extends o_2 {
      * Result of R() cast to ArchiveHost; the cast throws if the host does not implement that
      * interface.
      */
-    ArchiveHost host;
+    HostActivity host;
 
     /**
      * Receives progress, maximum, message and bar visibility from both workers and is reset when
      * either finishes; it is also passed to FragmentHelper.observeViewModel in v1.
      */
-    private PreviewViewModel viewModel;
+    private GpsViewModel viewModel;
     /**
      * Non-null only between a1 and d1; showEmptyState, startPreview and showPreview return early
      * when it is null, which guards callbacks that run after d1 has cleared it.
@@ -101,12 +103,12 @@ public class ArchivePreviewFragment extends o_2 {
      * Both work requests are passed to its d method and observed through its g method, each with
      * the UUID created for that request.
      */
-    private m0_2 workManager;
+    private WorkManager workManager;
     /**
      * Registered in v1 through W1 and handed to FilePickerLauncher.launchFolderPicker; its results
      * arrive in handlePickerResult.
      */
-    private c_2 pickerLauncher;
+    private ActivityResultLauncher pickerLauncher;
 
     /**
      * Fills the fields before inflating, so context, host, workManager and viewModel are ready for
@@ -114,12 +116,12 @@ public class ArchivePreviewFragment extends o_2 {
      * is returned.
      */
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        host = ((ArchiveHost) R());
-        context = R();
-        workManager = m0_2.f(Z1());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        host = ((HostActivity) getActivity());
+        context = getActivity();
+        workManager = WorkManager.getInstance(requireContext());
 
-        viewModel = new c1_2(Y1()).a(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         binding = ArchivePreviewBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -129,8 +131,8 @@ public class ArchivePreviewFragment extends o_2 {
      * work once the views are gone.
      */
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -140,35 +142,35 @@ public class ArchivePreviewFragment extends o_2 {
      * from ArchiveState.pendingFiles, and a null list is treated like an empty one.
      */
     @Override
-    public void v1(View view, Bundle savedInstanceState) {
-        super.v1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Use FragmentHelper for standard observation pattern
-        FragmentHelper.observeViewModel(this, D0(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 
         // Setup FastScroller for ExpandableListView (if present)
         try {
             // Any exception from here to the end of the block, including from the view lookup or
             // inflation, is swallowed, leaving the list without a fast scroller.
-            ExpandableListView elv = binding.content.listView;
-            View child = view.findViewById(eu.ralvavik.lansavik.R.ViewId.fastscroller_container_elv);
+            ExpandableListView elv = binding.batchPreview.previewList;
+            View child = view.findViewById(eu.ralvavik.lansavik.R.id.fastscroller_container_elv);
             // Only proceeds when the lookup returned a ViewGroup; instanceof is also false when
             // findViewById returned null.
             if (elv != null && child instanceof ViewGroup) {
-                FastScrollHelper fastScrollerBuilder = new FastScrollHelper(context);
+                ExpandableFastScroller fastScrollerBuilder = new ExpandableFastScroller(context);
                 // The helper is added before the thumb view so it sits at child index 0, which is
                 // what showPreview checks before calling refresh.
                 View v = LayoutInflater.from(context).inflate(eu.ralvavik.lansavik.R.layout.unicorn_fastscroll_thumbview, (ViewGroup) child, false);
                 ((ViewGroup) child).addView(fastScrollerBuilder);
                 ((ViewGroup) child).addView(v);
-                fastScrollerBuilder.attach(elv);
+                fastScrollerBuilder.setExpandableListView(elv);
                 fastScrollerBuilder.setThumbView(v);
             }
         } catch (Exception ignored) {
         }
 
         // Setup picker launcher for output folder selection
-        pickerLauncher = W1(new l.c_2(),
+        pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Every result, including a cancelled pick, is forwarded to
                     // handlePickerResult.
@@ -176,19 +178,19 @@ public class ArchivePreviewFragment extends o_2 {
                 });
 
         // Action button click - starts processing
-        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+        binding.buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a chosen output folder the user must confirm a dialog before the picker
                 // opens, and cancelling starts nothing. With one, processArchive gets null, so the
                 // worker receives neither dir_path nor tree_uri.
-                if (!ArchiveState.outputFolderChosen) {
-                    DialogBuilder alertDialog = new DialogBuilder(context);
+                if (!ArchiveMediaProcessor.busy) {
+                    MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(context);
                     alertDialog.setMessage(context.getResources().getString(eu.ralvavik.lansavik.R.string.select_fb_outputfolder));
                     alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            FilePickerLauncher.launchFolderPicker(ArchivePreviewFragment.this, context, pickerLauncher);
+                            FilePickerLauncher.pickDirectory(ArchivePreviewFragment.this, context, pickerLauncher);
                         }
                     });
                     alertDialog.setNegativeButton(android.R.string.cancel, null);
@@ -201,31 +203,31 @@ public class ArchivePreviewFragment extends o_2 {
         });
 
         // Back button click - back to menu
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.buttonPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Navigates only when navController.s() is non-null and its n() equals the
                 // SecondFragment id; from any other destination the click does nothing.
-                d0_2 navController = NavHostFragment.v2(ArchivePreviewFragment.this);
+                NavController navController = NavHostFragment.findNavController(ArchivePreviewFragment.this);
 
                 //Return to main menu
-                if (navController.s() != null) {
-                    if (navController.s().n() == eu.ralvavik.lansavik.R.ViewId.SecondFragment) {
-                        navController.F(eu.ralvavik.lansavik.R.ViewId.action_SecondFragment_to_FirstFragment);
+                if (navController.getCurrentDestination() != null) {
+                    if (navController.getCurrentDestination().getId() == eu.ralvavik.lansavik.R.id.SecondFragment) {
+                        navController.navigate(eu.ralvavik.lansavik.R.id.action_SecondFragment_to_FirstFragment);
                     }
                 }
             }
         });
 
-        Dimens.dpToPx(40.0F, context);
+        DensityUtils.dpToPixels(40.0F, context);
 
         // Content visibility
-        binding.content.statusView.setVisibility(View.GONE);
-        binding.content.listView.setVisibility(View.VISIBLE);
+        binding.batchPreview.sort.setVisibility(View.GONE);
+        binding.batchPreview.previewList.setVisibility(View.VISIBLE);
 
         // Preview generation starts only when there are files; otherwise the empty state is shown
         // and this screen never fills previewGroups.
-        if (ArchiveState.pendingFiles == null || ArchiveState.pendingFiles.size() == 0) {
+        if (ArchiveMediaProcessor.archiveFiles == null || ArchiveMediaProcessor.archiveFiles.size() == 0) {
             showEmptyState();
         } else {
             // Start background preview generation
@@ -236,11 +238,11 @@ public class ArchivePreviewFragment extends o_2 {
     /**
      * Handle picker result for output folder selection
      */
-    private void handlePickerResult(k.a_2 result) {
+    private void handlePickerResult(ActivityResult result) {
         // Accepted only when d() equals RESULT_OK and c() carries an Intent; everything else goes
         // to the cancel branch.
-        if (result.d() == Activity.RESULT_OK && result.c() != null) {
-            Intent intent = result.c();
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Intent intent = result.getData();
 
             // A filePaths extra takes priority over the Intent's data URI; only the first path is
             // used, so the list is expected to hold at least one entry.
@@ -250,19 +252,19 @@ public class ArchivePreviewFragment extends o_2 {
                 String dirPath = paths.get(0);
                 // ArchiveState.archiveLogger at this point is whichever log the most recently
                 // constructed worker stored there.
-                processArchive(new BackupFileWriter(new File(dirPath), context, ArchiveState.archiveLogger));
+                processArchive(new FileItem(new File(dirPath), context, ArchiveMediaProcessor.logger));
             } else {
                 // Tree URI was selected
-                DocumentFile selectedDir = DocumentFile.g(context, intent.getData());
+                DocumentFile selectedDir = DocumentFile.fromTreeUri(context, intent.getData());
                 // processArchive runs before takePermission; it only builds and hands off the
                 // request, and the worker later rebuilds the folder from the URI string.
-                processArchive(new DocumentFileItem(selectedDir, context, ArchiveState.archiveLogger));
-                FileFinder.takePermission(context, intent.getData());
+                processArchive(new DocumentFileItem(selectedDir, context, ArchiveMediaProcessor.logger));
+                MediaFileUtils.grantUriAccess(context, intent.getData());
             }
         } else {
             // Cancelled - check MIUI
-            if (MiuiChecker.isMiui()) {
-                DialogBuilder alert = new DialogBuilder(context);
+            if (MiuiProps.isMiuiOptimizationDisabled()) {
+                MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(context);
                 alert.setMessage(context.getResources().getString(eu.ralvavik.lansavik.R.string.disable_miui_optimization));
                 alert.setPositiveButton(android.R.string.ok, null);
                 alert.show();
@@ -273,20 +275,20 @@ public class ArchivePreviewFragment extends o_2 {
     /**
      * Start processing the archive - delegates to Worker
      */
-    private void processArchive(FileItem selectedDir) {
-        ArchiveState.archiveLogger.log("Start processing archive");
+    private void processArchive(MediaItem selectedDir) {
+        ArchiveMediaProcessor.logger.log("Start processing archive");
 
         // Expects ArchiveState.pendingFiles to be non-null, since size() is called on it directly.
-        if (ArchiveState.pendingFiles.size() == 0) {
+        if (ArchiveMediaProcessor.archiveFiles.size() == 0) {
             // The dialog cannot be dismissed with back or outside taps; its only button finishes
             // the host when R() is non-null.
-            new DialogBuilder(context)
-                    .setMessageId(eu.ralvavik.lansavik.R.string.no_files_to_process)
+            new MaterialAlertDialogBuilder(context)
+                    .setMessage(eu.ralvavik.lansavik.R.string.no_files_to_process)
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (R() != null) R().finish();
+                            if (getActivity() != null) getActivity().finish();
                         }
                     })
                     .show();
@@ -300,34 +302,34 @@ public class ArchivePreviewFragment extends o_2 {
         // tree URI, and null or any other FileItem leaves both null. Example: picking a tree gives
         // treeUri as that URI's text and dirPath null, so the worker takes its DocumentFile
         // branch.
-        if (selectedDir instanceof BackupFileWriter) {
-            dirPath = selectedDir.getPath();
+        if (selectedDir instanceof FileItem) {
+            dirPath = selectedDir.getPath2();
         } else if (selectedDir instanceof DocumentFileItem) {
             treeUri = selectedDir.getUri().toString();
         }
 
         // Create worker to process archive
-        androidx.work.b_2 inputData = new androidx.work.b_2.a_2()
-                .j("dir_path", dirPath)
-                .j("tree_uri", treeUri)
-                .a();
+        androidx.work.Data inputData = new androidx.work.Data.Builder()
+                .putString("dir_path", dirPath)
+                .putString("tree_uri", treeUri)
+                .build();
 
         // One UUID ties together trackWork, the i call on the builder and observeProcessWork, so
         // the status observed belongs to this request.
         UUID uuid = java.util.UUID.randomUUID();
-        viewModel.trackWork(uuid, getClass().getName());
+        viewModel.show(uuid, getClass().getName());
         viewModel.setMessage(context.getString(eu.ralvavik.lansavik.R.string.batch_process));
 
         // The string given to a is the class name with a .process suffix, while the preview
         // request uses the bare class name.
-        x_2 workRequest = (x_2)
-                ((x_2.a_2) ((x_2.a_2) ((x_2.a_2) new x_2.a_2(ArchiveProcessWorker.class)).a(getClass().getName() + ".process")).i(uuid))
-                        .j(inputData)
-                        .b();
+        OneTimeWorkRequest workRequest = (OneTimeWorkRequest)
+                ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(ArchiveProcessWorker.class)).addTag(getClass().getName() + ".process")).setId(uuid))
+                        .setInputData(inputData)
+                        .build();
         // Observation is set up before the request is passed to workManager.d, the same order
         // startPreview uses.
         observeProcessWork(uuid);
-        workManager.d(workRequest);
+        workManager.enqueue(workRequest);
     }
 
     /**
@@ -336,17 +338,17 @@ public class ArchivePreviewFragment extends o_2 {
     private void showEmptyState() {
         // Returns early when I0() is false or the binding is gone, so late worker callbacks never
         // touch cleared views.
-        if (!I0())
+        if (!isAdded())
             return;
 
         if (binding == null)
             return;
 
-        binding.content.listView.setVisibility(View.GONE);
-        binding.content.emptyText.setVisibility(View.VISIBLE);
-        binding.content.emptyText.setText(eu.ralvavik.lansavik.R.string.no_files_to_process);
+        binding.batchPreview.previewList.setVisibility(View.GONE);
+        binding.batchPreview.noFiles.setVisibility(View.VISIBLE);
+        binding.batchPreview.noFiles.setText(eu.ralvavik.lansavik.R.string.no_files_to_process);
         // Only the label changes; the click listener set in v1 stays the same.
-        binding.actionButton.setText(eu.ralvavik.lansavik.R.string.close);
+        binding.buttonNext.setText(eu.ralvavik.lansavik.R.string.close);
     }
 
     /**
@@ -355,7 +357,7 @@ public class ArchivePreviewFragment extends o_2 {
     private void startPreview() {
         // Same guards as showEmptyState plus a null context check, because context.getString is
         // needed for the initial message.
-        if (!I0())
+        if (!isAdded())
             return;
 
         if (binding == null)
@@ -365,18 +367,18 @@ public class ArchivePreviewFragment extends o_2 {
             return;
 
         UUID uuid = java.util.UUID.randomUUID();
-        viewModel.trackWork(uuid, getClass().getName());
+        viewModel.show(uuid, getClass().getName());
         viewModel.setMessage(context.getString(eu.ralvavik.lansavik.R.string.batch_process));
 
         // The request carries no input data; the worker reads its files from
         // ArchiveState.pendingFiles and writes its result to ArchiveState.previewGroups.
-        x_2 workRequest = (x_2)
-                new x_2.a_2(ArchivePreviewWorker.class)
-                        .a(getClass().getName())
-                        .i(uuid)
-                        .b();
+        OneTimeWorkRequest workRequest = (OneTimeWorkRequest)
+                new OneTimeWorkRequest.Builder(ArchivePreviewWorker.class)
+                        .addTag(getClass().getName())
+                        .setId(uuid)
+                        .build();
         observePreviewWork(uuid);
-        workManager.d(workRequest);
+        workManager.enqueue(workRequest);
     }
 
     /**
@@ -385,8 +387,8 @@ public class ArchivePreviewFragment extends o_2 {
     private void observeProcessWork(UUID uuid) {
         // Registers an observer with D0() as owner; every status for this UUID is handed to
         // handleProcessProgress.
-        workManager.g(uuid)
-                .h(D0(), info -> {
+        workManager.getWorkInfoByIdLiveData(uuid)
+                .observe(getViewLifecycleOwner(), info -> {
                     handleProcessProgress(info);
                 });
     }
@@ -396,8 +398,8 @@ public class ArchivePreviewFragment extends o_2 {
      * list instead of finishing the host.
      */
     private void observePreviewWork(UUID uuid) {
-        workManager.g(uuid)
-                .h(D0(), workInfo -> {
+        workManager.getWorkInfoByIdLiveData(uuid)
+                .observe(getViewLifecycleOwner(), workInfo -> {
                     handlePreviewProgress(workInfo);
                 });
     }
@@ -405,29 +407,29 @@ public class ArchivePreviewFragment extends o_2 {
     /**
      * Handle progress updates from ArchivePreviewWorker
      */
-    private void handlePreviewProgress(l0_2 workInfo) {
+    private void handlePreviewProgress(WorkInfo workInfo) {
         // Missing keys read as -1 and only positive values are applied, so absent or zero progress
         // leaves the view model's current value. Example: data with progress 0 and progress_max 50
         // sets only the maximum to 50; a later update with progress 12 sets progress to 12.
         if (workInfo != null) {
-            androidx.work.b_2 progress = workInfo.b();
-            int prog = progress.d("progress", -1);
+            androidx.work.Data progress = workInfo.getProgress();
+            int prog = progress.getInt("progress", -1);
             if (prog > 0) viewModel.setProgress(prog);
 
-            int preMax = progress.d("progress_max", -1);
-            if (preMax > 0) viewModel.setProgressMax(preMax);
+            int preMax = progress.getInt("progress_max", -1);
+            if (preMax > 0) viewModel.setMax(preMax);
 
-            String msg = progress.h("progress_message");
+            String msg = progress.getString("progress_message");
             if (msg != null) viewModel.setMessage(msg);
 
             // A missing show_progress_bar key counts as true.
-            boolean show_bar = progress.c("show_progress_bar", true);
-            viewModel.setShowProgressBar(show_bar);
+            boolean show_bar = progress.getBoolean("show_progress_bar", true);
+            viewModel.setProgressBarVisible(show_bar);
         }
 
         // When worker completes, show preview
-        if (workInfo != null && workInfo.c().b()) {
-            viewModel.reset();
+        if (workInfo != null && workInfo.getState().isFinished()) {
+            viewModel.hide();
             showPreview();
         }
     }
@@ -436,28 +438,28 @@ public class ArchivePreviewFragment extends o_2 {
      * Reads the same keys with the same rules as handlePreviewProgress; only the completion step
      * differs.
      */
-    private void handleProcessProgress(l0_2 workInfo) {
+    private void handleProcessProgress(WorkInfo workInfo) {
         if (workInfo != null) {
-            androidx.work.b_2 progress = workInfo.b();
-            int prog = progress.d("progress", -1);
+            androidx.work.Data progress = workInfo.getProgress();
+            int prog = progress.getInt("progress", -1);
             if (prog > 0) viewModel.setProgress(prog);
 
-            int preMax = progress.d("progress_max", -1);
-            if (preMax > 0) viewModel.setProgressMax(preMax);
+            int preMax = progress.getInt("progress_max", -1);
+            if (preMax > 0) viewModel.setMax(preMax);
 
-            String msg = progress.h("progress_message");
+            String msg = progress.getString("progress_message");
             if (msg != null) viewModel.setMessage(msg);
 
-            boolean show_bar = progress.c("show_progress_bar", true);
-            viewModel.setShowProgressBar(show_bar);
+            boolean show_bar = progress.getBoolean("show_progress_bar", true);
+            viewModel.setProgressBarVisible(show_bar);
         }
 
         // When worker completes, close the activity
-        if (workInfo != null && workInfo.c().b()) {
+        if (workInfo != null && workInfo.getState().isFinished()) {
             // On completion the host is finished only while I0() holds and R() is non-null.
-            viewModel.reset();
-            if (I0() && R() != null) {
-                R().finish();
+            viewModel.hide();
+            if (isAdded() && getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -466,42 +468,42 @@ public class ArchivePreviewFragment extends o_2 {
      * Show the preview data
      */
     private void showPreview() {
-        if (!I0())
+        if (!isAdded())
             return;
 
         if (binding == null)
             return;
 
         // Check if stop was requested
-        if (PreviewViewModel.stopRequested) {
-            if (R() != null) R().finish();
+        if (GpsViewModel.stopRequested) {
+            if (getActivity() != null) getActivity().finish();
             return;
         }
 
-        viewModel.reset();
-        binding.content.loadingView.setVisibility(View.VISIBLE);
+        viewModel.hide();
+        binding.batchPreview.previewListLayout.setVisibility(View.VISIBLE);
 
         // Check if we have data to show
-        if (ArchiveState.previewGroups.size() > 0) {
-            binding.content.emptyText.setVisibility(View.GONE);
-            viewModel.reset();
+        if (ArchiveMediaProcessor.pending.size() > 0) {
+            binding.batchPreview.noFiles.setVisibility(View.GONE);
+            viewModel.hide();
 
             // Create adapter with grouped files
-            GroupedFileAdapter adapter = new GroupedFileAdapter(
+            PreviewListAdapter adapter = new PreviewListAdapter(
                     this,
                     context,
-                    ArchiveState.previewGroups,
-                    ArchiveState.archiveLogger
+                    ArchiveMediaProcessor.pending,
+                    ArchiveMediaProcessor.logger
             );
 
-            binding.content.listView.setAdapter(adapter);
+            binding.batchPreview.previewList.setAdapter(adapter);
 
             // Update fast scroller with new data
-            ViewGroup fastScrollContainer = binding.content.fastScrollContainer;
+            ViewGroup fastScrollContainer = binding.batchPreview.fastscrollerContainer;
             // Only refreshes when child 0 of the container is a FastScrollHelper, which v1
             // arranges by adding the helper before the thumb.
-            if (fastScrollContainer != null && fastScrollContainer.getChildAt(0) instanceof FastScrollHelper) {
-                ((FastScrollHelper) fastScrollContainer.getChildAt(0)).refresh();
+            if (fastScrollContainer != null && fastScrollContainer.getChildAt(0) instanceof ExpandableFastScroller) {
+                ((ExpandableFastScroller) fastScrollContainer.getChildAt(0)).requestShow();
             }
         } else {
             showEmptyState();
@@ -511,7 +513,7 @@ public class ArchivePreviewFragment extends o_2 {
     /**
      * Marker interface with no methods; a1 casts the result of R() to it.
      */
-    public interface ArchiveHost {
+    public interface HostActivity {
     }
 
     /**
@@ -524,7 +526,7 @@ public class ArchivePreviewFragment extends o_2 {
          * notification, while notificationManager comes from the unwrapped context.
          */
         private Context context;
-        private AppLog archiveLogger;
+        private FileLogger archiveLogger;
         private NotificationManager notificationManager;
 
         /**
@@ -534,11 +536,11 @@ public class ArchivePreviewFragment extends o_2 {
          */
         public ArchivePreviewWorker(Context context, WorkerParameters params) {
             super(context, params);
-            this.context = LocaleWrapper.wrap(context);
+            this.context = Localization.updateResources(context);
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            archiveLogger = new AppLog(this.context, AppLog.OperationType.Archive);
-            ArchiveState.archiveLogger = archiveLogger;
+            archiveLogger = new FileLogger(this.context, FileLogger.LogType.Archive);
+            ArchiveMediaProcessor.logger = archiveLogger;
         }
 
         /**
@@ -546,9 +548,9 @@ public class ArchivePreviewFragment extends o_2 {
          * then finishes the host instead of listing groups.
          */
         @Override
-        public void g() {
-            super.g();
-            PreviewViewModel.stopRequested = true;
+        public void onStopped() {
+            super.onStopped();
+            GpsViewModel.stopRequested = true;
         }
 
         /**
@@ -556,16 +558,16 @@ public class ArchivePreviewFragment extends o_2 {
          * from ArchiveState.pendingFiles; with none, previewGroups is left unchanged.
          */
         @Override
-        public androidx.work.c_2.a_2 o() {
+        public androidx.work.ListenableWorker.Result doWork() {
             // Start foreground notification
-            h(buildProgressNotification(context.getString(eu.ralvavik.lansavik.R.string.batch_process), 0, 0, true));
+            setForegroundAsync(buildProgressNotification(context.getString(eu.ralvavik.lansavik.R.string.batch_process), 0, 0, true));
             try {
-                if (ArchiveState.pendingFiles.size() > 0) {
-                    setProgressData(0, ArchiveState.pendingFiles.size(), context.getString(eu.ralvavik.lansavik.R.string.generating_preview), true);
+                if (ArchiveMediaProcessor.archiveFiles.size() > 0) {
+                    setProgressData(0, ArchiveMediaProcessor.archiveFiles.size(), context.getString(eu.ralvavik.lansavik.R.string.generating_preview), true);
 
                     // Passes a null output folder and true as the third argument; these are the
                     // two differences from the call in ArchiveProcessWorker.
-                    ArchiveState.previewGroups = ArchiveState.process(
+                    ArchiveMediaProcessor.pending = ArchiveMediaProcessor.processFiles(
                             context,
                             null,
                             true,
@@ -578,7 +580,7 @@ public class ArchivePreviewFragment extends o_2 {
                 archiveLogger.log("ERROR: " + e);
             }
 
-            return androidx.work.c_2.a_2.b();
+            return androidx.work.ListenableWorker.Result.success();
         }
 
         /**
@@ -586,9 +588,9 @@ public class ArchivePreviewFragment extends o_2 {
          * pendingFiles.size() as the maximum. Example: with 50 pending files and callback progress
          * 12, it publishes 12 of 50 with the generating_preview text.
          */
-        private void updateProgress(androidx.work.b_2 progress) {
-            int current = progress.d("progress", 0);
-            setProgressData(current, ArchiveState.pendingFiles.size(), context.getString(eu.ralvavik.lansavik.R.string.generating_preview), true);
+        private void updateProgress(androidx.work.Data progress) {
+            int current = progress.getInt("progress", 0);
+            setProgressData(current, ArchiveMediaProcessor.archiveFiles.size(), context.getString(eu.ralvavik.lansavik.R.string.generating_preview), true);
         }
 
         /**
@@ -596,12 +598,12 @@ public class ArchivePreviewFragment extends o_2 {
          * message is omitted, so the fragment keeps its previous message.
          */
         private void setProgressData(int progress, int max, String message, boolean showBar) {
-            androidx.work.b_2.a_2 builder = new androidx.work.b_2.a_2();
-            builder.g("progress", progress);
-            builder.g("progress_max", max);
-            if (message != null) builder.j("progress_message", message);
-            builder.e("show_progress_bar", showBar);
-            i(builder.a());
+            androidx.work.Data.Builder builder = new androidx.work.Data.Builder();
+            builder.putInt("progress", progress);
+            builder.putInt("progress_max", max);
+            if (message != null) builder.putString("progress_message", message);
+            builder.putBoolean("show_progress_bar", showBar);
+            setProgressAsync(builder.build());
         }
 
         /**
@@ -620,10 +622,10 @@ public class ArchivePreviewFragment extends o_2 {
         /**
          * Build progress notification for foreground
          */
-        private r2.j_2 buildProgressNotification(String contentText, int progress, int progressMax, boolean indeterminate) {
+        private androidx.work.ForegroundInfo buildProgressNotification(String contentText, int progress, int progressMax, boolean indeterminate) {
             // The cancel action's PendingIntent is obtained for this worker's own UUID from d().
-            UUID uuid = d();
-            PendingIntent cancelIntent = m0_2.f(a()).b(uuid);
+            UUID uuid = getId();
+            PendingIntent cancelIntent = WorkManager.getInstance(getApplicationContext()).createCancelPendingIntent(uuid);
 
             // Create notification channel
             createProgressChannel();
@@ -653,7 +655,7 @@ public class ArchivePreviewFragment extends o_2 {
 
             // Both workers use this same id and the data-sync foreground service type.
             int id = 1337;
-            return new r2.j_2(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+            return new androidx.work.ForegroundInfo(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }
     }
 
@@ -663,7 +665,7 @@ public class ArchivePreviewFragment extends o_2 {
     public static class ArchiveProcessWorker extends Worker {
 
         private Context context;
-        private AppLog archiveLogger;
+        private FileLogger archiveLogger;
         private NotificationManager notificationManager;
 
         /**
@@ -672,42 +674,42 @@ public class ArchivePreviewFragment extends o_2 {
          */
         public ArchiveProcessWorker(Context context, WorkerParameters params) {
             super(context, params);
-            this.context = LocaleWrapper.wrap(context);
+            this.context = Localization.updateResources(context);
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            archiveLogger = new AppLog(this.context, AppLog.OperationType.Archive);
-            ArchiveState.archiveLogger = archiveLogger;
+            archiveLogger = new FileLogger(this.context, FileLogger.LogType.Archive);
+            ArchiveMediaProcessor.logger = archiveLogger;
         }
 
         /**
          * Sets the same shared stop flag as ArchivePreviewWorker after the superclass call.
          */
         @Override
-        public void g() {
-            super.g();
-            PreviewViewModel.stopRequested = true;
+        public void onStopped() {
+            super.onStopped();
+            GpsViewModel.stopRequested = true;
         }
 
         @Override
-        public androidx.work.c_2.a_2 o() {
+        public androidx.work.ListenableWorker.Result doWork() {
             // Start foreground notification
-            h(buildProgressNotification(context.getString(eu.ralvavik.lansavik.R.string.batch_process), 0, 0, true));
+            setForegroundAsync(buildProgressNotification(context.getString(eu.ralvavik.lansavik.R.string.batch_process), 0, 0, true));
             try {
                 // Get output folder from input data
-                String dirPath = e().h("dir_path");
-                String treeUri = e().h("tree_uri");
+                String dirPath = getInputData().getString("dir_path");
+                String treeUri = getInputData().getString("tree_uri");
 
-                FileItem selectedDir = null;
+                MediaItem selectedDir = null;
                 if (dirPath != null) {
-                    selectedDir = new BackupFileWriter(new File(dirPath), context, archiveLogger);
+                    selectedDir = new FileItem(new File(dirPath), context, archiveLogger);
                 } else if (treeUri != null) {
-                    selectedDir = new DocumentFileItem(DocumentFile.g(context, Uri.parse(treeUri)), context, archiveLogger);
+                    selectedDir = new DocumentFileItem(DocumentFile.fromTreeUri(context, Uri.parse(treeUri)), context, archiveLogger);
                 }
-                archiveLogger.log("Files to process: " + ArchiveState.pendingFiles.size());
+                archiveLogger.log("Files to process: " + ArchiveMediaProcessor.archiveFiles.size());
 
                 // The returned value is discarded; false is the third argument here, where the
                 // preview worker passes true.
-                ArchiveState.process(
+                ArchiveMediaProcessor.processFiles(
                         context,
                         selectedDir,
                         false,
@@ -716,20 +718,20 @@ public class ArchivePreviewFragment extends o_2 {
             } catch (Exception e) {
                 // On failure the message is logged at ERROR level and a_2.a() is returned instead
                 // of a_2.b().
-                archiveLogger.log(AppLog.Level.ERROR, "Process failed: " + e.getMessage());
-                return androidx.work.c_2.a_2.a();
+                archiveLogger.logWithLevel(FileLogger.LogLevel.ERROR, "Process failed: " + e.getMessage());
+                return androidx.work.ListenableWorker.Result.failure();
             }
 
-            return androidx.work.c_2.a_2.b();
+            return androidx.work.ListenableWorker.Result.success();
         }
 
         /**
          * Same as the preview worker's version, but the message is batch_process, the text the
          * fragment set when it started this request.
          */
-        private void updateProgress(androidx.work.b_2 progress) {
-            int current = progress.d("progress", 0);
-            setProgressData(current, ArchiveState.pendingFiles.size(), context.getString(eu.ralvavik.lansavik.R.string.batch_process), true);
+        private void updateProgress(androidx.work.Data progress) {
+            int current = progress.getInt("progress", 0);
+            setProgressData(current, ArchiveMediaProcessor.archiveFiles.size(), context.getString(eu.ralvavik.lansavik.R.string.batch_process), true);
         }
 
         /**
@@ -737,12 +739,12 @@ public class ArchivePreviewFragment extends o_2 {
          * the data exactly as handlePreviewProgress does.
          */
         private void setProgressData(int progress, int max, String message, boolean showBar) {
-            androidx.work.b_2.a_2 builder = new androidx.work.b_2.a_2();
-            builder.g("progress", progress);
-            builder.g("progress_max", max);
-            if (message != null) builder.j("progress_message", message);
-            builder.e("show_progress_bar", showBar);
-            i(builder.a());
+            androidx.work.Data.Builder builder = new androidx.work.Data.Builder();
+            builder.putInt("progress", progress);
+            builder.putInt("progress_max", max);
+            if (message != null) builder.putString("progress_message", message);
+            builder.putBoolean("show_progress_bar", showBar);
+            setProgressAsync(builder.build());
         }
 
         /**
@@ -761,10 +763,10 @@ public class ArchivePreviewFragment extends o_2 {
         /**
          * Build progress notification for foreground
          */
-        private r2.j_2 buildProgressNotification(String contentText, int progress, int progressMax, boolean indeterminate) {
+        private androidx.work.ForegroundInfo buildProgressNotification(String contentText, int progress, int progressMax, boolean indeterminate) {
             // The cancel action targets this worker's own UUID from d(), not the preview request.
-            UUID uuid = d();
-            PendingIntent cancelIntent = m0_2.f(a()).b(uuid);
+            UUID uuid = getId();
+            PendingIntent cancelIntent = WorkManager.getInstance(getApplicationContext()).createCancelPendingIntent(uuid);
 
             // Create notification channel
             createProgressChannel();
@@ -789,7 +791,7 @@ public class ArchivePreviewFragment extends o_2 {
 
             // Shares this id with ArchivePreviewWorker.
             int id = 1337;
-            return new r2.j_2(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+            return new androidx.work.ForegroundInfo(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }
     }
 }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -30,8 +31,9 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import databinding.FragmentDownloadArchiveBinding;
+import app.databinding.FacebookArchiveDownloadFragmentBinding;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
@@ -39,11 +41,11 @@ import eu.ralvavik.lansavik.models.facebook.E2EMediaItem;
 import eu.ralvavik.lansavik.models.facebook.E2EMessage;
 import eu.ralvavik.lansavik.models.facebook.FacebookPhotos;
 
-import helpers.ExifScanner;
-import helpers.FilePickerHelper;
-import helpers.FragmentSetup;
-import helpers.Logger;
-import helpers.MiuiChecker;
+import app.util.MediaFileUtils;
+import app.util.FilePickerLauncher;
+import app.util.DialogObserver;
+import app.util.FileLogger;
+import app.util.MiuiProps;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,11 +58,11 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import media.DateTakenMediaItem;
-import media.DocumentMediaSource;
-import media.MediaFile;
+import app.model.FileItem;
+import app.model.DocumentFileItem;
+import app.model.MediaItem;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 /**
  * Screen that takes a chosen export archive, unzips it into the app's private extract directory,
@@ -76,10 +78,10 @@ public class DownloadArchiveFragment extends Fragment {
      */
     private boolean e2eSelected = false;
 
-    private FragmentDownloadArchiveBinding binding;
+    private FacebookArchiveDownloadFragmentBinding binding;
     private LayoutInflater layoutInflater;
     private Context context;
-    private ProgressViewModel viewModel;
+    private GpsViewModel viewModel;
     private ActivityResultLauncher filePickerLauncher;
 
 	/**
@@ -139,7 +141,7 @@ public class DownloadArchiveFragment extends Fragment {
 	 * that file throws. An exception from one file is logged and the scan continues with the next.
 	 */
 	private ArrayList<ArchiveFile> collectArchiveFiles(Context context, boolean isEncrypted) {
-		ArrayList<File> files = ExifScanner.getJsonFiles(getExtractDirectory(this.context));
+		ArrayList<File> files = MediaFileUtils.findJsonFiles(getExtractDirectory(this.context));
 		viewModel.setMax(files.size());
 
 		ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
@@ -156,8 +158,8 @@ public class DownloadArchiveFragment extends Fragment {
 				// Lenient mode lets the reader accept export files that are not strict JSON.
 				jsonReader.setLenient(true);
 
-				if (jsonReader.G()) {
-					com.google.gson.stream.JsonToken token = jsonReader.m0();
+				if (jsonReader.hasNext()) {
+					com.google.gson.stream.JsonToken token = jsonReader.peek();
 
 					// The top-level token picks the entry point: object, array or single value.
 					if (com.google.gson.stream.JsonToken.BEGIN_OBJECT.equals(token)) {
@@ -186,16 +188,16 @@ public class DownloadArchiveFragment extends Fragment {
      */
     public static ArrayList<ArchiveFile> parseJsonArray(Context context, com.google.gson.stream.JsonReader jsonReader, boolean isEncrypted) {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
-        jsonReader.b();
+        jsonReader.beginArray();
         while (true) {
-            com.google.gson.stream.JsonToken token = jsonReader.m0();
+            com.google.gson.stream.JsonToken token = jsonReader.peek();
             if (token.equals(com.google.gson.stream.JsonToken.END_ARRAY)) {
-                jsonReader.r();
+                jsonReader.endArray();
                 break;
             } else if (token.equals(com.google.gson.stream.JsonToken.BEGIN_OBJECT)) {
                 mArchiveFiles.addAll(parseJsonObject(context, jsonReader, isEncrypted));
             } else if (token.equals(com.google.gson.stream.JsonToken.END_OBJECT)) {
-                jsonReader.w();
+                jsonReader.endObject();
             } else {
                 mArchiveFiles.addAll(parseJsonValue(context, jsonReader, token, isEncrypted));
             }
@@ -212,7 +214,7 @@ public class DownloadArchiveFragment extends Fragment {
     public static ArrayList<ArchiveFile> parseJsonValue(Context context, com.google.gson.stream.JsonReader jsonReader, com.google.gson.stream.JsonToken token, boolean isEncrypted) {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
         if (token.equals(com.google.gson.stream.JsonToken.NAME)) {
-            String name = jsonReader.Y();
+            String name = jsonReader.nextName();
             try {
                 if (isEncrypted) { // end-to-end encrypted chat export
                     if (name.equals("messages")) {
@@ -260,7 +262,7 @@ public class DownloadArchiveFragment extends Fragment {
                 ArchiveMediaProcessor.logger.log("Exception: " + ex.getMessage());
             }
         } else {
-            jsonReader.x0();
+            jsonReader.skipValue();
         }
         return mArchiveFiles;
     }
@@ -271,13 +273,13 @@ public class DownloadArchiveFragment extends Fragment {
      */
     private static ArrayList<ArchiveFile> parseJsonObject(Context context, com.google.gson.stream.JsonReader jsonReader, boolean isEncrypted) {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
-        jsonReader.f();
-        while (jsonReader.G()) {
-            com.google.gson.stream.JsonToken token = jsonReader.m0();
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+            com.google.gson.stream.JsonToken token = jsonReader.peek();
             if (token.equals(com.google.gson.stream.JsonToken.BEGIN_ARRAY)) {
                 mArchiveFiles.addAll(parseJsonArray(context, jsonReader, isEncrypted));
             } else if (token.equals(com.google.gson.stream.JsonToken.END_OBJECT)) {
-                jsonReader.w();
+                jsonReader.endObject();
                 break;
             } else {
                 mArchiveFiles.addAll(parseJsonValue(context, jsonReader, token, isEncrypted));
@@ -292,26 +294,26 @@ public class DownloadArchiveFragment extends Fragment {
 	 * opened, nothing starts and no message is shown.
 	 */
 	private void handlePickerResult(ActivityResult result) {
-        MediaFile mediaFile = null;
+        MediaItem mediaFile = null;
 
 		if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
 			Intent data = result.getData();
-			Logger logger = new Logger(context, Logger.LogType.Archive);
+			FileLogger logger = new FileLogger(context, FileLogger.LogType.Archive);
 
             if (data.hasExtra("filePaths")) {
                 ArrayList<String> paths = data.getStringArrayListExtra("filePaths");
                 // Only the first path is used.
                 if (paths != null && !paths.isEmpty()) {
                     String path = paths.get(0);
-                    mediaFile = new DateTakenMediaItem(new File(path), context, logger);
+                    mediaFile = new FileItem(new File(path), context, logger);
                 }
             } else if (data.getData() != null) {
                 Uri uri = data.getData();
-                androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.f(context, uri);
-                DocumentMediaSource documentSource = new DocumentMediaSource(documentFile, context, logger);
+                androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, uri);
+                DocumentFileItem documentSource = new DocumentFileItem(documentFile, context, logger);
                 mediaFile = documentSource;
-                if (ExifScanner.canAccessPath(context, documentSource.getFilePath(), logger)) {
-                    mediaFile = new DateTakenMediaItem(new File(documentSource.getFilePath()), context, logger);
+                if (MediaFileUtils.canWriteFile(context, documentSource.getPath2(), logger)) {
+                    mediaFile = new FileItem(new File(documentSource.getPath2()), context, logger);
                 }
             }
 
@@ -321,11 +323,11 @@ public class DownloadArchiveFragment extends Fragment {
                 } catch (FileNotFoundException ignored) {
                 }
             }
-		} else if (MiuiChecker.isMiui()) {
-            c8.b_2 builder = new c8.b_2(context);
-            builder.i(context.getResources().getString(R.string.disable_miui_optimization));
-            builder.n(android.R.string.ok, null);
-            builder.v();
+		} else if (MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+            builder.setMessage(context.getResources().getString(R.string.disable_miui_optimization));
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
 	}
 
@@ -338,8 +340,8 @@ public class DownloadArchiveFragment extends Fragment {
 			return;
 		}
 		this.e2eSelected = checkedId == R.id.btn_e2e;
-		this.binding.standardInstructions.getRoot().setVisibility(this.e2eSelected ? View.GONE : View.VISIBLE);
-		this.binding.e2eInstructions.getRoot().setVisibility(this.e2eSelected ? View.VISIBLE : View.GONE);
+		this.binding.downloadArchive.getRoot().setVisibility(this.e2eSelected ? View.GONE : View.VISIBLE);
+		this.binding.downloadArchiveE2e.getRoot().setVisibility(this.e2eSelected ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -347,7 +349,7 @@ public class DownloadArchiveFragment extends Fragment {
 	 * is finished with an error toast instead of navigating.
 	 */
 	private void navigateBackOrFinish() {
-		if (!this.I0() || this.binding == null) {
+		if (!this.isAdded() || this.binding == null) {
             if (this.context instanceof Activity) {
                 Activity activity = (Activity) this.context;
                 if (!activity.isFinishing()) {
@@ -362,11 +364,11 @@ public class DownloadArchiveFragment extends Fragment {
         try {
             NavController navController = NavHostFragment.findNavController(this);
 
-            if (navController.s() == null || navController.s().n() != R.id.download_archive) {
+            if (navController.getCurrentDestination() == null || navController.getCurrentDestination().getId() != R.id.download_archive) {
                 return;
             }
 
-            navController.F(R.id.action_FirstFragment_to_SecondFragment);
+            navController.navigate(R.id.action_FirstFragment_to_SecondFragment);
         } catch (Exception ex) {
         }
 	}
@@ -380,22 +382,22 @@ public class DownloadArchiveFragment extends Fragment {
             // Old contents are wiped first. Otherwise files from an earlier archive would pass the
             // imageFile.exists() checks for this archive's JSON URIs.
             recreateExtractDirectory(this.context);
-            viewModel.setMessage(this.y0(R.string.extract));
+            viewModel.setMessage(this.getString(R.string.extract));
 
             ArchiveMediaProcessor.logger.log("unzipArchive (encrypted=" + isEncrypted + ")");
             unzipArchive(inputStream);
 
-            viewModel.setProgressVisible(true);
-            viewModel.setMessage(this.y0(R.string.scanning_extracted_files));
+            viewModel.setProgressBarVisible(true);
+            viewModel.setMessage(this.getString(R.string.scanning_extracted_files));
 
             ArchiveMediaProcessor.logger.log("getFiles");
             ArchiveMediaProcessor.archiveFiles = collectArchiveFiles(this.context, isEncrypted);
-            viewModel.finish();
+            viewModel.hide();
 
         } catch (Exception ex) {
             ArchiveMediaProcessor.logger.log(ex.getMessage());
         }
-        viewModel.finish();
+        viewModel.hide();
 
         // Navigation and Toast have to run on the main thread, so the call is posted to the main
         // Looper.
@@ -484,7 +486,7 @@ public class DownloadArchiveFragment extends Fragment {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
         try {
             com.google.gson.JsonElement jsonElement = com.google.gson.JsonParser.parseReader(jsonReader);
-            if (jsonElement.i()) {
+            if (jsonElement.isJsonArray()) {
                 E2EMessage[] messages = new com.google.gson.Gson().fromJson(jsonElement, E2EMessage[].class);
                 if (messages != null) {
                     for (E2EMessage message : messages) {
@@ -525,8 +527,8 @@ public class DownloadArchiveFragment extends Fragment {
      */
     private boolean startExtraction(InputStream inputStream, boolean isEncrypted) {
         ArchiveMediaProcessor.archiveFiles = new ArrayList<>();
-        viewModel.start(null, getClass().getName());
-        viewModel.setProgressVisible(false);
+        viewModel.show(null, getClass().getName());
+        viewModel.setProgressBarVisible(false);
 
         // A fresh executor is made per extraction, and extractAndScan shuts it down.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -625,32 +627,32 @@ public class DownloadArchiveFragment extends Fragment {
      */
     public static void deleteExtractDirectory(Context context) {
         try {
-            ExifScanner.deleteRecursively(getExtractDirectory(context));
+            MediaFileUtils.deleteRecursively(getExtractDirectory(context));
         } catch (Exception ignored) {
         }
     }
 
     private void recreateExtractDirectory(Context context) {
         File extractDir = getExtractDirectory(context);
-        if (extractDir.exists()) { ExifScanner.deleteRecursively(extractDir); }
+        if (extractDir.exists()) { MediaFileUtils.deleteRecursively(extractDir); }
         extractDir.mkdir();
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layoutInflater = inflater;
-		this.context = R();
-		this.viewModel = new ViewModelProvider(Y1()).get(ProgressViewModel.class);
+		this.context = getActivity();
+		this.viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         // The parsing methods are static and log through this shared logger, so it has to be set
         // before any extraction starts.
-        ArchiveMediaProcessor.logger = new Logger(context, Logger.LogType.Archive);
-        binding = FragmentDownloadArchiveBinding.inflate(inflater, container, false);
+        ArchiveMediaProcessor.logger = new FileLogger(context, FileLogger.LogType.Archive);
+        binding = FacebookArchiveDownloadFragmentBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -658,39 +660,39 @@ public class DownloadArchiveFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-		FragmentSetup.setup(this, D0(), this.context, this.viewModel);
+		DialogObserver.observeFragment(this, getViewLifecycleOwner(), this.context, this.viewModel);
 
         // Registration happens before the fragment starts, which the result API requires.
-        filePickerLauncher = registerForActivityResult(new l.c_2(), result -> handlePickerResult(result));
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickerResult(result));
 
-		makeLinksClickable(binding.standardInstructions.stepThreeText);
-		makeLinksClickable(binding.standardInstructions.stepSixText);
-		makeLinksClickable(binding.standardInstructions.stepFiveText);
-		makeLinksClickable(binding.standardInstructions.stepTwoText);
-		makeLinksClickable(binding.standardInstructions.stepOneText);
-		makeLinksClickable(binding.standardInstructions.stepFourText);
+		makeLinksClickable(binding.downloadArchive.stepThree);
+		makeLinksClickable(binding.downloadArchive.stepSix);
+		makeLinksClickable(binding.downloadArchive.stepFive);
+		makeLinksClickable(binding.downloadArchive.stepTwo);
+		makeLinksClickable(binding.downloadArchive.stepOne);
+		makeLinksClickable(binding.downloadArchive.stepFour);
 
-		makeLinksClickable(binding.e2eInstructions.stepThreeText);
-		makeLinksClickable(binding.e2eInstructions.stepSevenText);
-		makeLinksClickable(binding.e2eInstructions.stepSixText);
-		makeLinksClickable(binding.e2eInstructions.stepTwoText);
-		makeLinksClickable(binding.e2eInstructions.stepOneText);
-		makeLinksClickable(binding.e2eInstructions.stepFiveText);
-        makeLinksClickable(binding.e2eInstructions.stepFourText);
+		makeLinksClickable(binding.downloadArchiveE2e.e2eStepThree);
+		makeLinksClickable(binding.downloadArchiveE2e.e2eStepSeven);
+		makeLinksClickable(binding.downloadArchiveE2e.e2eStepSix);
+		makeLinksClickable(binding.downloadArchiveE2e.e2eStepTwo);
+		makeLinksClickable(binding.downloadArchiveE2e.e2eStepOne);
+		makeLinksClickable(binding.downloadArchiveE2e.e2eStepFive);
+        makeLinksClickable(binding.downloadArchiveE2e.e2eStepFour);
 
-		binding.modeToggleGroup.F(R.id.btn_standard);
-		binding.modeToggleGroup.E((group, checkedId, isChecked) -> onToggleChecked(group, checkedId, isChecked));
-		binding.closeButton.setOnClickListener(new View.OnClickListener() {
+		binding.exportTypeToggle.check(R.id.btn_standard);
+		binding.exportTypeToggle.addOnButtonCheckedListener((group, checkedId, isChecked) -> onToggleChecked(group, checkedId, isChecked));
+		binding.cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				R().finish();
+				getActivity().finish();
 			}
 		});
 
 		binding.selectArchiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                FilePickerHelper.openPicker(DownloadArchiveFragment.this, context, filePickerLauncher);
+                FilePickerLauncher.pickZipFile(DownloadArchiveFragment.this, context, filePickerLauncher);
 			}
 		});
     }

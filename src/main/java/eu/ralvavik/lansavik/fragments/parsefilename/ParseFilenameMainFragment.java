@@ -49,7 +49,7 @@ import androidx.work.WorkerParameters;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.datefilter.DateFilterDialog;
-import dialogs.EditDatesFragment;
+import app.datefilter.PendingViewDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -689,7 +689,7 @@ public class ParseFilenameMainFragment extends Fragment {
             dialog.show();
         });
         binding.advanced.setOnClickListener(v -> {
-            EditDatesFragment.newInstance(optionsBinding.getRoot(), R.string.settings).show(getParentFragmentManager(), null);
+            PendingViewDialog.newInstance(optionsBinding.getRoot(), R.string.settings).show(getParentFragmentManager(), null);
         });
         /* EXTENDED SETTINGS */
         optionsBinding.infoForceExif.setOnClickListener(v -> {

@@ -231,7 +231,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
             running = true;
             if (binding != null) binding.btnRun.setEnabled(false);
             progressViewModel.show(workId, getClass().getName());
-            progressViewModel.setStopVisible(false);
+            progressViewModel.setCancelable(false);
             observeWork(workId);
         } catch (Exception e) {
             Log.w(getClass().getSimpleName(), "Failed to reattach running work", e);
@@ -264,7 +264,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                         progressViewModel.setProgressBarVisible(show_progress_bar);
                         String message = progress.getString("progress_message");
                         if (message != null) progressViewModel.setMessage(message);
-                        progressViewModel.setStopVisible(false);
+                        progressViewModel.setCancelable(false);
 
                         // Only a SUCCEEDED run with no stop request shows the done screen. A
                         // failed or cancelled run, or one after onStopped set stopRequested, only
@@ -427,7 +427,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
 
         progressViewModel.setMessage(getString(R.string.search_files));
         progressViewModel.setProgressBarVisible(false);
-        progressViewModel.setStopVisible(false);
+        progressViewModel.setCancelable(false);
         ExecutorService ex = Executors.newSingleThreadExecutor();
         ex.execute(new GalleryFixTaskRunnable(this, log, ex));
     }
@@ -497,7 +497,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
         progressViewModel.setMessage(getString(R.string.batch_process));
         progressViewModel.setProgressBarVisible(true);
         progressViewModel.setMax(files.size());
-        progressViewModel.setStopVisible(false);
+        progressViewModel.setCancelable(false);
         // The input Data is empty, so the worker gets its files by its own means rather than from
         // the request.
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WizardGalleryFixWorker.class)
