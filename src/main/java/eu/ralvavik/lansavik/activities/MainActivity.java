@@ -21,10 +21,21 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import app.callbacks.HostFragment;
+import app.model.DocumentFileItem;
+import app.model.FileItem;
+import app.util.MediaFileUtils;
+import brivalix.BrivaLixFragment;
+import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
+import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
+import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppFragment;
 
 import app.callbacks2.MainActivityCallback;
 import app.callbacks2.MainDialogClickListener;
@@ -161,7 +172,21 @@ public class MainActivity extends BaseActivity {
     }
 
     public static boolean relayHandleBottomNavigation(MainActivity activity, MenuItem item) {
-        // Each tab is joined by the issue that brings its screen into the build.
+        switch (item.getItemId()) {
+            case R.id.action_fix_date:
+                activity.showFragment(new BrivaLixFragment());
+                return true;
+            case R.id.action_parse:
+                activity.showFragment(new ParseFilenameMainFragment());
+                return true;
+            case R.id.action_whatsapp:
+                activity.showFragment(new WhatsAppFragment());
+                return true;
+            case R.id.action_fb_archive:
+                activity.showFragment(new HostFragment());
+                return true;
+        }
+        // The "more" tab is joined by the issue that brings its screen into the build.
         return true;
     }
 
@@ -171,7 +196,23 @@ public class MainActivity extends BaseActivity {
 
     public static void relayHandleSharedFiles(MainActivity activity, Intent intent, ArrayList selectedFiles,
                                               DialogInterface dialog, int which) {
-        // Each tool is joined by the issue that brings it into the build.
+        ArrayList files = new ArrayList();
+        for (Object shared : selectedFiles) {
+            Uri uri = (Uri) shared;
+            String path = MediaFileUtils.getPathFromUri(activity, uri);
+            files.add(path != null ? new FileItem(new File(path), activity, null)
+                    : new DocumentFileItem(DocumentFile.fromSingleUri(activity, uri), activity, null));
+        }
+        if (activity.selectedAction == 0) {
+            selectNavigationItem(R.id.action_fix_date);
+            activity.showFragment(new BrivaLixFragment(files));
+        } else if (activity.selectedAction == 1) {
+            selectNavigationItem(R.id.action_parse);
+            activity.showFragment(new ParseFilenameMainFragment(files));
+        } else {
+            selectNavigationItem(R.id.action_more);
+            activity.showFragment(new BelriZoMainFragment(files));
+        }
     }
 
     public static void relayConfirmSendWithLogs(MainActivity activity, DialogInterface dialog, int which) {

@@ -186,7 +186,7 @@ public class DownloadArchiveFragment extends Fragment {
      * The loop exits only on END_ARRAY. Every other token must be consumed by one of the branches,
      * or the same token would be seen again. Results keep document order.
      */
-    public static ArrayList<ArchiveFile> parseJsonArray(Context context, com.google.gson.stream.JsonReader jsonReader, boolean isEncrypted) {
+    public static ArrayList<ArchiveFile> parseJsonArray(Context context, com.google.gson.stream.JsonReader jsonReader, boolean isEncrypted) throws IOException {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
         jsonReader.beginArray();
         while (true) {
@@ -211,7 +211,7 @@ public class DownloadArchiveFragment extends Fragment {
      * pass handles it as a separate token. Exceptions are logged and whatever was collected is
      * returned.
      */
-    public static ArrayList<ArchiveFile> parseJsonValue(Context context, com.google.gson.stream.JsonReader jsonReader, com.google.gson.stream.JsonToken token, boolean isEncrypted) {
+    public static ArrayList<ArchiveFile> parseJsonValue(Context context, com.google.gson.stream.JsonReader jsonReader, com.google.gson.stream.JsonToken token, boolean isEncrypted) throws IOException {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
         if (token.equals(com.google.gson.stream.JsonToken.NAME)) {
             String name = jsonReader.nextName();
@@ -271,7 +271,7 @@ public class DownloadArchiveFragment extends Fragment {
      * Reads members until END_OBJECT. Arrays go to parseJsonArray and every other token to
      * parseJsonValue.
      */
-    private static ArrayList<ArchiveFile> parseJsonObject(Context context, com.google.gson.stream.JsonReader jsonReader, boolean isEncrypted) {
+    private static ArrayList<ArchiveFile> parseJsonObject(Context context, com.google.gson.stream.JsonReader jsonReader, boolean isEncrypted) throws IOException {
         ArrayList<ArchiveFile> mArchiveFiles = new ArrayList<>();
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
