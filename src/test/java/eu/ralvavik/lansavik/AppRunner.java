@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppRunner {
   private final Application app = ApplicationProvider.getApplicationContext();
   private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  /** For each started activity, the intent that started it: its result goes back to the one below. */
+  private final java.util.Map<Activity, Intent> startedBy = new java.util.HashMap<>();
   private int toasts;
 
   @Test
@@ -56,6 +58,8 @@ public class AppRunner {
     String storage = System.getProperty("storage", "");
     File sd = ShadowEnvironment.addExternalDir(storage.isEmpty() ? "storage" : new File(storage).getAbsolutePath());
     ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+    shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
+        "primary", sd, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
     System.out.println("> device storage: " + sd);
     boolean grant = !System.getProperty("grant", "").isEmpty();
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -124,19 +128,25 @@ public class AppRunner {
     if (!stack.isEmpty()) stack.peek().pause();
     ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent);
     if (!stack.isEmpty()) stack.peek().stop();
+    startedBy.put(c.get(), intent);
     stack.push(c.setup());
     settle();
   }
 
   /** Runs what is due on the main looper (and what background threads post to it) for a simulated ~2 s. */
   private void settle() throws Exception {
-    for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    for (int i = 0; i < 40; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     if (ShadowToast.shownToastCount() > toasts) System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
     toasts = ShadowToast.shownToastCount();
     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
       System.out.println("> finished " + stack.peek().get().getClass().getName());
-      stack.pop().pause().stop().destroy();
-      if (!stack.isEmpty()) stack.peek().restart().resume();
+      Activity done = stack.pop().pause().stop().destroy().get();
+      if (!stack.isEmpty()) {
+        stack.peek().restart().resume();
+        shadowOf(top()).receiveResult(startedBy.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+        return;
+      }
     }
     Intent next;
     while ((next = shadowOf(app).getNextStartedActivity()) != null) {
