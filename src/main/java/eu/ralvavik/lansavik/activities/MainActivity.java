@@ -38,6 +38,7 @@ import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppFragment;
 
 import app.callbacks2.MainActivityCallback;
+import app.callbacks2.MainClickListener;
 import app.callbacks2.MainDialogClickListener;
 import app.callbacks2.MainDialogClickListenerB;
 import app.callbacks2.MainDialogClickListenerT;
@@ -85,6 +86,7 @@ public class MainActivity extends BaseActivity {
         allFilesAccessLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MainActivityCallback(this));
         binding.appBarMain.bottomNavigationBar.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
+        binding.appBarMain.btnWizard.setOnClickListener(new MainClickListener(this));
         binding.getRoot().post(new MainRefreshRunnable2(this));
         if (savedInstanceState == null) {
             binding.appBarMain.bottomNavigationBar.setSelectedItemId(R.id.action_fix_date);
@@ -188,6 +190,12 @@ public class MainActivity extends BaseActivity {
         }
         // The "more" tab is joined by the issue that brings its screen into the build.
         return true;
+    }
+
+    /** The wizard button: the "new" badge goes and the guided wizard starts. */
+    public static void relayOpenWizardFromBadge(MainActivity activity, View view) {
+        activity.binding.appBarMain.wizardNewBadge.setVisibility(View.GONE);
+        activity.startActivity(new Intent(activity, WizardActivity.class));
     }
 
     public static void relaySetSelectedAction(MainActivity activity, DialogInterface dialog, int which) {
