@@ -260,9 +260,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
-        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
-        view.setPadding(view.getPaddingLeft(), bars.top, view.getPaddingRight(), view.getPaddingBottom());
-        return insets;
+        return applyTopPaddingInsets(view, insets);
     }
 
     public static void doNothing(DialogInterface dialog, int which) {
@@ -295,8 +293,7 @@ public class MainActivity extends BaseActivity {
 
     /** Brings the main screen to the front; the purchase screen is joined with billing. */
     public static void launchMainActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        openPremium(activity);
     }
 
     public static void openPremium(Context context) {
