@@ -77,14 +77,14 @@ public class BrivaLixFragmentTest {
         return f;
     }
 
-    static void settle(int rounds) throws Exception {
+    public static void settle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) {
