@@ -60,6 +60,8 @@ public class AppRunner {
     ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
     shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
         "primary", sd, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
+    Robolectric.setupContentProvider(DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
+    app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getPath(); // as installed, with its native libraries
     System.out.println("> device storage: " + sd);
     boolean grant = !System.getProperty("grant", "").isEmpty();
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
