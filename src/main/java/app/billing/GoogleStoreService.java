@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -18,15 +19,15 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.QueryProductDetailsResult;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.PurchaseActivity;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i3.f_2;
-import i3.g_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,11 +39,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import k.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import r8.b_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
-import t7.e_2;
+import com.google.android.gms.tasks.Task;
 
 import app.util.LicenseUtils;
 import app.util.Prefs;
@@ -55,7 +56,7 @@ import app.util.Prefs;
  *   2. connect()              — connects the billing client and loads products and purchases
  *   3. resume()               — opens a deferred purchase screen and re-queries purchases
  */
-public class GoogleStoreService implements StoreService, f_2 {
+public class GoogleStoreService implements StoreService, PurchasesUpdatedListener {
 
     /**
      * Tag shared by every log line this service writes.
@@ -93,7 +94,7 @@ public class GoogleStoreService implements StoreService, f_2 {
     private static final int MSG_NO_PREMIUM = 2000;
 
     // Host activity and listener set in attach()
-    private j_2 host;
+    private AppCompatActivity host;
     private PremiumListener listener;
 
     // Billing client + state
@@ -117,19 +118,19 @@ public class GoogleStoreService implements StoreService, f_2 {
     private boolean resumePending = false;
 
     // Purchase screen launcher and in-app update manager
-    private c_2 purchaseLauncher;
-    private b_2 updateManager;
+    private ActivityResultLauncher<Intent> purchaseLauncher;
+    private AppUpdateManager updateManager;
 
     // -------------------------------------------------------------------------
     // StoreService interface
     // -------------------------------------------------------------------------
 
     @Override
-    public void attach(j_2 host, PremiumListener listener) {
+    public void attach(AppCompatActivity host, PremiumListener listener) {
         this.host = host;
         this.listener = listener;
-        this.purchaseLauncher = host.k0(new l.c_2(),
-                result -> onPurchaseFlowResult((k.a_2) result));
+        this.purchaseLauncher = host.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                result -> onPurchaseFlowResult((androidx.activity.result.ActivityResult) result));
     }
 
     @Override
@@ -141,13 +142,13 @@ public class GoogleStoreService implements StoreService, f_2 {
             return;
         }
         try {
-            PendingPurchasesParams params = PendingPurchasesParams.c()
-                    .b()
-                    .a();
-            billingClient = BillingClient.e(host)
-                    .b(params)
-                    .c(this)
-                    .a();
+            PendingPurchasesParams params = PendingPurchasesParams.newBuilder()
+                    .enableOneTimeProducts()
+                    .build();
+            billingClient = BillingClient.newBuilder(host)
+                    .enablePendingPurchases(params)
+                    .setListener(this)
+                    .build();
             // Connection results are handled on the main looper because handleConnectionMessage
             // shows a Toast.
             Handler mainHandler = new Handler(Looper.getMainLooper(),
@@ -172,7 +173,7 @@ public class GoogleStoreService implements StoreService, f_2 {
             showPurchaseScreen();
         }
         // Purchases are re-queried only when connect() built a client and its c() check passes.
-        if (billingClient != null && billingClient.c()) {
+        if (billingClient != null && billingClient.isReady()) {
             queryExistingPurchases();
         }
     }
@@ -187,26 +188,26 @@ public class GoogleStoreService implements StoreService, f_2 {
             return;
         }
         // Unless the host's lifecycle is at least STARTED, the launch waits for the next resume().
-        if (!host.J().b().b(Lifecycle.State.STARTED)) {
+        if (!host.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             resumePending = true;
             return;
         }
-        String lifetimePrice = inAppDetails.a().a();
-        long lifetimeRaw = inAppDetails.a().c();
+        String lifetimePrice = inAppDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        long lifetimeRaw = inAppDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
         // Uses the first offer's first pricing phase; get(0) throws if the subscription reports no
         // offer or phase.
-        String subsPrice = subsDetails.e().get(0).b().a().get(0).a();
-        long subsRawPrice = subsDetails.e().get(0).b().a().get(0).b();
+        String subsPrice = subsDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+        long subsRawPrice = subsDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
 
         Intent launcher = PurchaseActivity.newIntent(host, lifetimePrice, subsPrice, lifetimeRaw, subsRawPrice);
-        purchaseLauncher.a(launcher);
+        purchaseLauncher.launch(launcher);
     }
 
     @Override
     public void destroy() {
         if (billingClient != null) {
             // Nothing to release when connect() never built a client.
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 
@@ -232,9 +233,9 @@ public class GoogleStoreService implements StoreService, f_2 {
     @Override
     public void checkForUpdate() {
         try {
-            updateManager = r8.c_2.a(host);
+            updateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(host);
             // Update checks are optional; any failure is swallowed.
-            updateManager.b().c(result -> startUpdateFlow((r8.a_2) result));
+            updateManager.getAppUpdateInfo().addOnSuccessListener(result -> startUpdateFlow(result));
         } catch (Exception ignored) {
         }
     }
@@ -270,8 +271,8 @@ public class GoogleStoreService implements StoreService, f_2 {
             // the 90-day wait.
             Prefs.getPrefs(host).edit().putLong(REVIEW_LAST_SHOWN_KEY, today.getTime()).apply();
 
-            w8.c_2 reviewManager = w8.d_2.a(host);
-            reviewManager.a().b(task -> handleTaskResult(reviewManager, task));
+            com.google.android.play.core.review.ReviewManager reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(host);
+            reviewManager.requestReviewFlow().addOnCompleteListener(task -> handleTaskResult(reviewManager, task));
         } catch (Exception ignored) {
         }
     }
@@ -282,14 +283,14 @@ public class GoogleStoreService implements StoreService, f_2 {
 
     private static boolean isPlayServicesAvailable(Context context) {
         // 0 means Google Play services are available
-        return f7.d_2.k().e(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     /** Starts the in-app update flow when the update info allows it. */
-    private void startUpdateFlow(r8.a_2 info) {
-        if (info.c() == 2 && info.a(0)) {
+    private void startUpdateFlow(com.google.android.play.core.appupdate.AppUpdateInfo info) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
             try {
-                updateManager.a(info, 0, host, REQ_UPDATE);
+                updateManager.startUpdateFlowForResult(info, 0, host, REQ_UPDATE);
             } catch (Exception e) {
                 Log.w(TAG, "Update flow could not be started", e);
             }
@@ -313,7 +314,7 @@ public class GoogleStoreService implements StoreService, f_2 {
     private void connectClient(Handler mainHandler, ExecutorService executor) {
         // The listener posts its result to mainHandler, so handleConnectionMessage runs on the
         // main thread.
-        billingClient.h(new SetupListener(GoogleStoreService.this, mainHandler));
+        billingClient.startConnection(new SetupListener(GoogleStoreService.this, mainHandler));
         executor.shutdown();
     }
 
@@ -336,8 +337,8 @@ public class GoogleStoreService implements StoreService, f_2 {
      * mainHandler comes from queryProducts and dispatches through handlePurchaseMessage, where
      * MSG_CONNECTED sets premium to true.
      */
-    private void onInAppDetails(Handler mainHandler, BillingResult result, h_2 details) {
-        if (result.c() != 0) {
+    private void onInAppDetails(Handler mainHandler, BillingResult result, QueryProductDetailsResult details) {
+        if (result.getResponseCode() != 0) {
             mainHandler.sendEmptyMessage(MSG_FAILED);
             return;
         }
@@ -348,8 +349,8 @@ public class GoogleStoreService implements StoreService, f_2 {
             }
             // Only the first returned product is used; an empty list throws and is reported as
             // MSG_FAILED.
-            inAppDetails = (ProductDetails) details.a().get(0);
-            productTypes.put(inAppDetails.c(), BillingClient.ProductType.INAPP);
+            inAppDetails = (ProductDetails) details.getProductDetailsList().get(0);
+            productTypes.put(inAppDetails.getProductId(), BillingClient.ProductType.INAPP);
 
             // Both details callbacks post a result, so the one arriving last decides the final
             // premium value.
@@ -359,8 +360,8 @@ public class GoogleStoreService implements StoreService, f_2 {
         }
     }
 
-    private void onSubsDetails(Handler mainHandler, BillingResult result, h_2 details) {
-        if (result.c() != 0) {
+    private void onSubsDetails(Handler mainHandler, BillingResult result, QueryProductDetailsResult details) {
+        if (result.getResponseCode() != 0) {
             mainHandler.sendEmptyMessage(MSG_FAILED);
             return;
         }
@@ -369,8 +370,8 @@ public class GoogleStoreService implements StoreService, f_2 {
                 mainHandler.sendEmptyMessage(MSG_FAILED);
                 return;
             }
-            subsDetails = (ProductDetails) details.a().get(0);
-            productTypes.put(subsDetails.c(), BillingClient.ProductType.SUBS);
+            subsDetails = (ProductDetails) details.getProductDetailsList().get(0);
+            productTypes.put(subsDetails.getProductId(), BillingClient.ProductType.SUBS);
 
             mainHandler.sendEmptyMessage(MSG_CONNECTED);
         } catch (Exception e) {
@@ -399,14 +400,14 @@ public class GoogleStoreService implements StoreService, f_2 {
     // -------------------------------------------------------------------------
 
     @Override
-    public void h(BillingResult result, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         // An OK result with a null list is ignored, as is any result other than
         // ITEM_ALREADY_OWNED.
-        if (result.c() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (result.c() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             // User already owns a purchase — this is not an error.
             // Re-query to unlock premium immediately.
             Log.i(TAG, "ITEM_ALREADY_OWNED – re-querying purchases to unlock premium");
@@ -414,22 +415,22 @@ public class GoogleStoreService implements StoreService, f_2 {
         }
     }
 
-    private void onPurchaseFlowResult(k.a_2 result) {
+    private void onPurchaseFlowResult(androidx.activity.result.ActivityResult result) {
         // Result codes 10 and 11 select the lifetime purchase and the subscription
-        if (result.d() == 10) {
+        if (result.getResultCode() == 10) {
             launchBillingFlow(true);
-        } else if (result.d() == 11) {
+        } else if (result.getResultCode() == 11) {
             launchBillingFlow(false);
         }
     }
 
-    private void handleTaskResult(w8.c_2 reviewManager, e_2 task) {
+    private void handleTaskResult(com.google.android.play.core.review.ReviewManager reviewManager, Task task) {
         // The review flow is shown only when the request task succeeded; the flow's own result is
         // ignored.
-        if (task.h()) {
-            w8.b_2 reviewInfo = (w8.b_2) task.e();
-            reviewManager.b(host, reviewInfo)
-                    .b(flowTask -> {
+        if (task.isSuccessful()) {
+            com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) task.getResult();
+            reviewManager.launchReviewFlow(host, reviewInfo)
+                    .addOnCompleteListener(flowTask -> {
                     });
         }
     }
@@ -438,22 +439,22 @@ public class GoogleStoreService implements StoreService, f_2 {
         try {
             List<BillingFlowParams.ProductDetailsParams> params = new ArrayList<>();
             if (lifetime) {
-                params.add(BillingFlowParams.ProductDetailsParams.a()
-                        .c(inAppDetails)
-                        .a());
+                params.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(inAppDetails)
+                        .build());
             } else {
                 // A subscription needs an offer token, and the first offer is used; a lifetime
                 // purchase needs none.
-                String offerToken = subsDetails.e().get(0).a();
-                params.add(BillingFlowParams.ProductDetailsParams.a()
-                        .c(subsDetails)
-                        .b(offerToken)
-                        .a());
+                String offerToken = subsDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
+                params.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(subsDetails)
+                        .setOfferToken(offerToken)
+                        .build());
             }
-            BillingFlowParams flowParams = BillingFlowParams.a()
-                    .b(params)
-                    .a();
-            billingClient.d(host, flowParams);
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(params)
+                    .build();
+            billingClient.launchBillingFlow(host, flowParams);
         } catch (Exception ex) {
             Log.e(TAG, ex.toString());
             Toast.makeText(host, R.string.action_crashed, Toast.LENGTH_LONG).show();
@@ -470,10 +471,10 @@ public class GoogleStoreService implements StoreService, f_2 {
                 (Message message) -> handlePurchaseMessage(message));
 
         try {
-            g_2 inAppParams = g_2.a()
-                    .b(BillingClient.ProductType.INAPP)
-                    .a();
-            billingClient.g(inAppParams,
+            QueryPurchasesParams inAppParams = QueryPurchasesParams.newBuilder()
+                    .setProductType(BillingClient.ProductType.INAPP)
+                    .build();
+            billingClient.queryPurchasesAsync(inAppParams,
                     (BillingResult result, List<Purchase> purchases)
                             -> onInAppPurchases(mainHandler, result, purchases));
         } catch (Exception ex) {
@@ -488,10 +489,10 @@ public class GoogleStoreService implements StoreService, f_2 {
 
         try {
             try {
-                g_2 subsParams = g_2.a()
-                        .b(BillingClient.ProductType.SUBS)
-                        .a();
-                billingClient.g(subsParams,
+                QueryPurchasesParams subsParams = QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.SUBS)
+                        .build();
+                billingClient.queryPurchasesAsync(subsParams,
                         (BillingResult result, List<Purchase> purchases)
                                 -> onSubsPurchases(mainHandler, result, purchases));
             } catch (Exception ex) {
@@ -501,25 +502,25 @@ public class GoogleStoreService implements StoreService, f_2 {
 
             // Each details query asks for a single product, which its callback reads as the first
             // result.
-            a9.c_2 inAppProductList = a9.c_2.o(QueryProductDetailsParams.Product.a()
-                    .b(PREMIUM_LIFETIME)
-                    .c(BillingClient.ProductType.INAPP)
-                    .a());
-            QueryProductDetailsParams inAppQueryParams = QueryProductDetailsParams.a()
-                    .b(inAppProductList)
-                    .a();
-            billingClient.f(inAppQueryParams,
+            com.google.common.collect.ImmutableList<QueryProductDetailsParams.Product> inAppProductList = com.google.common.collect.ImmutableList.of(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(PREMIUM_LIFETIME)
+                    .setProductType(BillingClient.ProductType.INAPP)
+                    .build());
+            QueryProductDetailsParams inAppQueryParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(inAppProductList)
+                    .build();
+            billingClient.queryProductDetailsAsync(inAppQueryParams,
                     (result, details)
                             -> onInAppDetails(mainHandler, result, details));
 
-            a9.c_2 subsProductList = a9.c_2.o(QueryProductDetailsParams.Product.a()
-                    .b(PREMIUM_SUBS)
-                    .c(BillingClient.ProductType.SUBS)
-                    .a());
-            QueryProductDetailsParams subsQueryParams = QueryProductDetailsParams.a()
-                    .b(subsProductList)
-                    .a();
-            billingClient.f(subsQueryParams,
+            com.google.common.collect.ImmutableList<QueryProductDetailsParams.Product> subsProductList = com.google.common.collect.ImmutableList.of(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(PREMIUM_SUBS)
+                    .setProductType(BillingClient.ProductType.SUBS)
+                    .build());
+            QueryProductDetailsParams subsQueryParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(subsProductList)
+                    .build();
+            billingClient.queryProductDetailsAsync(subsQueryParams,
                     (result, details)
                             -> onSubsDetails(mainHandler, result, details));
 
@@ -534,17 +535,17 @@ public class GoogleStoreService implements StoreService, f_2 {
      */
     private void queryExistingPurchases() {
         try {
-            g_2 inAppParams = g_2.a()
-                    .b(BillingClient.ProductType.INAPP)
-                    .a();
-            billingClient.g(inAppParams,
+            QueryPurchasesParams inAppParams = QueryPurchasesParams.newBuilder()
+                    .setProductType(BillingClient.ProductType.INAPP)
+                    .build();
+            billingClient.queryPurchasesAsync(inAppParams,
                     (BillingResult result, List<Purchase> purchases) ->
                             restoreInAppPurchases(result, purchases));
 
-            g_2 subsParams = g_2.a()
-                    .b(BillingClient.ProductType.SUBS)
-                    .a();
-            billingClient.g(subsParams,
+            QueryPurchasesParams subsParams = QueryPurchasesParams.newBuilder()
+                    .setProductType(BillingClient.ProductType.SUBS)
+                    .build();
+            billingClient.queryPurchasesAsync(subsParams,
                     (BillingResult result, List<Purchase> purchases) ->
                             restoreSubsPurchases(result, purchases));
         } catch (Exception ex) {
@@ -564,19 +565,19 @@ public class GoogleStoreService implements StoreService, f_2 {
 
     private void reconnectClient() {
         try {
-            billingClient.h(new ReconnectListener(GoogleStoreService.this));
+            billingClient.startConnection(new ReconnectListener(GoogleStoreService.this));
         } catch (Exception e) {
             Log.e(TAG, "Reconnect failed", e);
         }
     }
 
     private void onInAppPurchases(Handler mainHandler, BillingResult r, List<Purchase> purchases) {
-        if (r.c() == BillingClient.BillingResponseCode.OK) {
+        if (r.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             try {
                 // Only the first PURCHASED item is reported and acknowledged; the catch also
                 // covers a null list.
                 for (Purchase purchase : purchases) {
-                    if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         mainHandler.sendEmptyMessage(MSG_LIFETIME);
                         acknowledgePurchase(purchase);
                         return;
@@ -589,9 +590,9 @@ public class GoogleStoreService implements StoreService, f_2 {
     }
 
     private void onSubsPurchases(Handler mainHandler, BillingResult r, List<Purchase> purchases) {
-        if (r.c() == BillingClient.BillingResponseCode.OK) {
+        if (r.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchases) {
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     mainHandler.sendEmptyMessage(MSG_SUBS);
                     acknowledgePurchase(purchase);
                     return;
@@ -606,9 +607,9 @@ public class GoogleStoreService implements StoreService, f_2 {
      */
     private void restoreInAppPurchases(BillingResult r, List<Purchase> purchases) {
         // A failed query leaves the current state unchanged.
-        if (r.c() != BillingClient.BillingResponseCode.OK) return;
+        if (r.getResponseCode() != BillingClient.BillingResponseCode.OK) return;
         for (Purchase purchase : purchases) {
-            if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 listener.onLifetimeChanged(true);
                 acknowledgePurchase(purchase);
                 return;
@@ -624,9 +625,9 @@ public class GoogleStoreService implements StoreService, f_2 {
      * Restores the subscription state from the subscription purchases Play reports.
      */
     private void restoreSubsPurchases(BillingResult r, List<Purchase> purchases) {
-        if (r.c() != BillingClient.BillingResponseCode.OK) return;
+        if (r.getResponseCode() != BillingClient.BillingResponseCode.OK) return;
         for (Purchase purchase : purchases) {
-            if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 listener.onSubscriptionChanged(true);
                 acknowledgePurchase(purchase);
                 return;
@@ -642,10 +643,10 @@ public class GoogleStoreService implements StoreService, f_2 {
 
     private void handlePurchase(Purchase purchase) {
         // Purchases in any other state unlock nothing.
-        if (purchase.c() != Purchase.PurchaseState.PURCHASED) return;
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) return;
 
         // Only the first product id of the purchase is used to pick the type.
-        String productId = purchase.b().get(0);
+        String productId = purchase.getProducts().get(0);
         String type = productTypes.get(productId);
         if (type != null && BillingClient.ProductType.SUBS.equals(type)) {
             listener.onSubscriptionChanged(true);
@@ -654,27 +655,27 @@ public class GoogleStoreService implements StoreService, f_2 {
         }
         // Unlike acknowledgePurchase, this sends the acknowledgement without the client's c()
         // check; a failure is only logged.
-        if (!purchase.f()) {
-            i3.a_2 ack = i3.a_2.b()
-                    .b(purchase.d())
-                    .a();
-            billingClient.a(ack, r -> {
-                if (r.c() != BillingClient.BillingResponseCode.OK) {
-                    Log.w(TAG, "Acknowledge failed: " + r.a());
+        if (!purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams ack = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
+            billingClient.acknowledgePurchase(ack, r -> {
+                if (r.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    Log.w(TAG, "Acknowledge failed: " + r.getDebugMessage());
                 }
             });
         }
     }
 
     private void acknowledgePurchase(Purchase purchase) {
-        // Skipped when purchase.f() is true or the client's c() check fails.
-        if (purchase.f() || !billingClient.c()) return;
-        i3.a_2 ack = i3.a_2.b()
-                .b(purchase.d())
-                .a();
-        billingClient.a(ack, r -> {
-            if (r.c() != BillingClient.BillingResponseCode.OK) {
-                Log.w(TAG, "Acknowledge failed: " + r.a());
+        // Skipped when purchase.isAcknowledged() is true or the client's c() check fails.
+        if (purchase.isAcknowledged() || !billingClient.isReady()) return;
+        AcknowledgePurchaseParams ack = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
+        billingClient.acknowledgePurchase(ack, r -> {
+            if (r.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                Log.w(TAG, "Acknowledge failed: " + r.getDebugMessage());
             }
         });
     }

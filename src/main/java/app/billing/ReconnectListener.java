@@ -2,10 +2,10 @@ package app.billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import i3.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /** Reloads products after a successful reconnect and retries after another disconnect. */
-class ReconnectListener implements c_2 {
+class ReconnectListener implements BillingClientStateListener {
     final GoogleStoreService outer;
 
     ReconnectListener(GoogleStoreService outer) {
@@ -13,17 +13,17 @@ class ReconnectListener implements c_2 {
     }
 
     @Override
-    public void a(BillingResult result) {
+    public void onBillingSetupFinished(BillingResult result) {
         // Only a successful reconnect resets the counter, which gives a later disconnect the full
         // set of retries.
-        if (result.c() == 0) {
+        if (result.getResponseCode() == 0) {
             GoogleStoreService.setRetryCount(outer, 0);
             GoogleStoreService.onReconnected(outer);
         }
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         // Another disconnect schedules the next delayed attempt, up to the retry limit.
         GoogleStoreService.onServiceDisconnected(outer);
     }

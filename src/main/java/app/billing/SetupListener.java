@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.android.billingclient.api.BillingResult;
 
-import i3.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /** Reports the first billing connection result and reconnects after a disconnect. */
-class SetupListener implements c_2 {
+class SetupListener implements BillingClientStateListener {
     final GoogleStoreService outer;
     final Handler mainHandler;
 
@@ -17,15 +17,15 @@ class SetupListener implements c_2 {
     }
 
     @Override
-    public void a(BillingResult result) {
+    public void onBillingSetupFinished(BillingResult result) {
         // Response 0 becomes MSG_CONNECTED; mainHandler is the one from connect(), so
         // handleConnectionMessage receives it.
         mainHandler.sendEmptyMessage(
-                (result.c() == 0) ? GoogleStoreService.MSG_CONNECTED : GoogleStoreService.MSG_FAILED);
+                (result.getResponseCode() == 0) ? GoogleStoreService.MSG_CONNECTED : GoogleStoreService.MSG_FAILED);
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         // The retry count is not reset here, so retries continue from its current value.
         GoogleStoreService.onServiceDisconnected(outer);
     }

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.content.Intent;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Abstracts the app's store integration: billing, purchase screen,
@@ -13,7 +13,7 @@ public interface StoreService {
     /**
      * Stores the host activity and the premium listener.
      */
-    void attach(j_2 host, PremiumListener listener);
+    void attach(AppCompatActivity host, PremiumListener listener);
 
     /**
      * Starts the store connection.

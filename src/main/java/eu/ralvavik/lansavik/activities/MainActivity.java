@@ -28,6 +28,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.billing.StoreService;
+import app.billing.StoreServiceFactory;
 import app.callbacks.HostFragment;
 import app.model.DocumentFileItem;
 import app.model.FileItem;
@@ -59,7 +61,7 @@ import eu.ralvavik.lansavik.utils.Localization;
  * The main screen: toolbar, drawer, bottom navigation whose tabs swap a fragment into
  * fragment_container, and the wizard button. Shared files arrive here too.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements StoreService.PremiumListener {
     /** The live instance, set in onCreate and cleared in onDestroy. */
     public static Context s_Context;
 
@@ -67,6 +69,7 @@ public class MainActivity extends BaseActivity {
     /** The tool chosen in the share dialog: 0 fix from EXIF, 1 parse file name, 2 edit dates. */
     int selectedAction;
     ActivityResultLauncher<Intent> allFilesAccessLauncher;
+    StoreService storeService;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -83,6 +86,11 @@ public class MainActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(binding.appBarMain.toolbar.getRoot(), new MainInsetsListenerP());
         setSupportActionBar(binding.appBarMain.toolbar.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        storeService = StoreServiceFactory.create();
+        storeService.attach(this, this);
+        storeService.connect();
+        storeService.checkForUpdate();
+        storeService.requestReview();
         allFilesAccessLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MainActivityCallback(this));
         binding.appBarMain.bottomNavigationBar.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
@@ -113,8 +121,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        storeService.resume();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        storeService.destroy();
         if (s_Context == this) {
             s_Context = null;
         }
@@ -291,14 +306,36 @@ public class MainActivity extends BaseActivity {
         selectNavigationItem(menuId);
     }
 
-    /** Brings the main screen to the front; the purchase screen is joined with billing. */
+    /** The store's answers, kept where the premium checks read them (util.PremiumChecker). */
+    @Override
+    public void onPremiumChanged(boolean premium) {
+        // only says whether the store can be used: the service itself asks for it before it opens the purchase screen
+    }
+
+    @Override
+    public void onLifetimeChanged(boolean ownsLifetime) {
+        Prefs.getPrefs(this).edit().putBoolean("premium_lifetime", ownsLifetime).apply();
+    }
+
+    @Override
+    public void onSubscriptionChanged(boolean subscribed) {
+        Prefs.getPrefs(this).edit().putBoolean("sub_12", subscribed).apply();
+    }
+
+    /** Brings the main screen to the front and opens the purchase screen there. */
     public static void launchMainActivity(Activity activity) {
         openPremium(activity);
     }
 
+    /** The purchase screen, from the main screen's store service (which waits until the main screen is started). */
     public static void openPremium(Context context) {
-        context.startActivity(new Intent(context, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        if (!(context instanceof MainActivity)) {
+            context.startActivity(new Intent(context, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        }
+        if (s_Context instanceof MainActivity) {
+            ((MainActivity) s_Context).storeService.showPurchaseScreen();
+        }
     }
 
     public static void openUpgrade(Context context) {

@@ -19,14 +19,17 @@ import eu.ralvavik.lansavik.R;
 
 import java.util.Locale;
 
-import t0.d1_2;
-import t0.j0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
-import databinding.ActivityPurchaseBinding;
+import app.databinding.PurchaseDialogBinding;
+import app.callbacks2.PurchaseClickListener;
+import app.callbacks2.PurchaseClickListenerO;
+import app.callbacks2.PurchaseClickListenerQ;
 
 public class PurchaseActivity extends BaseActivity
 {
-    private ActivityPurchaseBinding binding;
+    private PurchaseDialogBinding binding;
 
     /**
      * Callers should build the intent here so that the extra keys match those read in onCreate.
@@ -53,7 +56,7 @@ public class PurchaseActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = ActivityPurchaseBinding.inflate(getLayoutInflater());
+        binding = PurchaseDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         String lifetimePrice = getIntent().getStringExtra("lifetimePrice");
@@ -65,11 +68,11 @@ public class PurchaseActivity extends BaseActivity
         // A missing price string leaves the text from the layout unchanged.
         if (lifetimePrice != null)
         {
-            binding.lifetimePriceText.setText(lifetimePrice);
+            binding.lifetimePrice.setText(lifetimePrice);
         }
         if (subPrice != null)
         {
-            binding.subPriceText.setText(subPrice);
+            binding.subscriptionPrice.setText(subPrice);
         }
 
         // Compute and show lifetime savings message
@@ -87,31 +90,31 @@ public class PurchaseActivity extends BaseActivity
                 // The number is formatted in the default locale, so the decimal separator follows
                 // the device's settings.
                 String ratio = String.format(Locale.getDefault(), "%.1f", savingsRatio);
-                binding.savingsHint.setText(getString(R.string.lifetime_savings_hint, ratio, years));
-                binding.savingsHint.setVisibility(View.VISIBLE);
+                binding.lifetimeSavingsHint.setText(getString(R.string.lifetime_savings_hint, ratio, years));
+                binding.lifetimeSavingsHint.setVisibility(View.VISIBLE);
             }
         }
         else
         {
-            binding.savingsHint.setVisibility(View.GONE);
+            binding.lifetimeSavingsHint.setVisibility(View.GONE);
         }
 
-        binding.closeButton.setOnClickListener(this::onCloseClicked);
-        binding.lifetimeButton.setOnClickListener(this::onLifetimeClicked);
-        binding.subscriptionButton.setOnClickListener(this::onSubscriptionClicked);
+        binding.toolbar.setOnClickListener(new PurchaseClickListener(this));
+        binding.lifetimeButton.setOnClickListener(new PurchaseClickListenerO(this));
+        binding.subscribeButton.setOnClickListener(new PurchaseClickListenerQ(this));
 
         // Offset the close button and the bottom padding by the window insets
-        j0_2.q0(binding.getRoot(), (v, insets) ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) ->
         {
-            k0.b_2 bars = insets.f(d1_2.n_2.e());
-            k0.b_2 bottomInsets = insets.f(d1_2.n_2.d());
+            androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            androidx.core.graphics.Insets bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             ViewGroup.MarginLayoutParams lp =
-                    (ViewGroup.MarginLayoutParams) binding.closeButton.getLayoutParams();
+                    (ViewGroup.MarginLayoutParams) binding.toolbar.getLayoutParams();
             // The close button's top margin is bars.b plus 8, and the container's bottom padding
             // is bottomInsets.d. The insets are returned unchanged.
-            lp.topMargin = bars.b + 8;
-            binding.closeButton.setLayoutParams(lp);
-            binding.contentContainer.setPadding(0, 0, 0, bottomInsets.d);
+            lp.topMargin = bars.top + 8;
+            binding.toolbar.setLayoutParams(lp);
+            binding.contentFrame.setPadding(0, 0, 0, bottomInsets.bottom);
             return insets;
         });
     }
@@ -133,5 +136,20 @@ public class PurchaseActivity extends BaseActivity
     {
         setResult(11);
         finish();
+    }
+
+    public static void closeClickBridge(PurchaseActivity activity, View view)
+    {
+        activity.onCloseClicked(view);
+    }
+
+    public static void lifetimeClickBridge(PurchaseActivity activity, View view)
+    {
+        activity.onLifetimeClicked(view);
+    }
+
+    public static void subscribeClickBridge(PurchaseActivity activity, View view)
+    {
+        activity.onSubscriptionClicked(view);
     }
 }
