@@ -74,6 +74,7 @@ public class AppRunner {
         if (step.isEmpty()) {
           launch(share.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
               : shareIntent(share.split(",")));
+          if (!System.getProperty("crash", "").isEmpty()) crash();
         } else {
           System.out.println("> tap " + step + ": " + tap(step));
           settle();
@@ -94,6 +95,15 @@ public class AppRunner {
     if (!png.isEmpty() && !stack.isEmpty()) writePng(new File(png));
     System.out.println("=== end");
     if (failed != null) throw new AssertionError("the app failed", failed);
+  }
+
+  /** -Dcrash=1: an uncaught exception on one of the app's background threads, which the system hands to the app's handler. */
+  private void crash() throws Exception {
+    Thread t = new Thread(() -> { throw new IllegalStateException("a fault on a background thread (run-app.sh --crash)"); });
+    t.start();
+    t.join();
+    System.out.println("> the app crashed on a background thread");
+    settle();
   }
 
   private Intent shareIntent(String[] files) {
@@ -150,9 +160,20 @@ public class AppRunner {
     }
     Intent next;
     while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-      if (inApp(next) == null) System.out.println("> started outside the app: " + next);
+      if (inApp(next) == null) System.out.println("> started outside the app: " + next + extras(next, "    "));
       else launch(next);
     }
+  }
+
+  /** An intent's extras, one a line (an intent inside, such as a chooser's, with its own). */
+  private static String extras(Intent i, String pad) {
+    StringBuilder s = new StringBuilder();
+    for (String k : i.getExtras() == null ? Set.<String>of() : i.getExtras().keySet()) {
+      Object v = i.getExtras().get(k);
+      s.append("\n").append(pad).append(k).append(" = ").append(v instanceof String[] ? Arrays.toString((String[]) v) : v);
+      if (v instanceof Intent) s.append(extras((Intent) v, pad + "  "));
+    }
+    return s.toString();
   }
 
   private Activity top() {
@@ -254,6 +275,8 @@ public class AppRunner {
       TextView t = (TextView) v;
       String s = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null;
       if (s != null) line = (v.isClickable() ? "button " : "") + s.replace("\n", "\\n");
+    } else if (v instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) v).getLastLoadData() != null) {
+      line = "web page: " + shadowOf((android.webkit.WebView) v).getLastLoadData().data.replace("<br />", "\n" + pad + "  ");
     } else if (v instanceof ImageView && (v.getContentDescription() != null || !id.isEmpty())) {
       line = (v.isClickable() ? "image button" : "image") + (v.getContentDescription() != null ? " \"" + v.getContentDescription() + "\"" : "");
     }

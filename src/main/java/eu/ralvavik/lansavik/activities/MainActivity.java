@@ -11,13 +11,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -28,6 +31,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.adapter.LogsAdapter;
 import app.callbacks.HostFragment;
 import app.model.DocumentFileItem;
 import app.model.FileItem;
@@ -50,8 +54,11 @@ import app.callbacks2.MainIntentDialogClickListener;
 import app.callbacks2.MainNavigationListener;
 import app.callbacks2.MainNeutralDialogClickListener;
 import app.callbacks2.MainRefreshRunnable2;
+import app.callbacks2.MainTextDialogListener;
 import app.databinding.ActivityMainBinding;
+import app.util.FileLogger;
 import app.util.Prefs;
+import eu.ralvavik.lansavik.databinding.LogsBinding;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.utils.Localization;
 
@@ -103,6 +110,30 @@ public class MainActivity extends BaseActivity {
             checkPermissions();
         }
         handleSharedIntent(getIntent());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.action_logs, Menu.NONE, R.string.logs);
+        return true;
+    }
+
+    /** The logs item: the runs' logs with their size, each to view or share, and a button that clears them. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_logs) {
+            return super.onOptionsItemSelected(item);
+        }
+        LogsBinding logs = LogsBinding.inflate(getLayoutInflater());
+        logs.logs.setAdapter(new LogsAdapter(this));
+        logs.logsize.setText(getString(R.string.logs_size, FileLogger.getLogsSize(this)));
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.logs)
+                .setView(logs.getRoot())
+                .setPositiveButton(R.string.ok, new MainDialogDismissListener())
+                .setNeutralButton(R.string.clear_logs, new MainTextDialogListener(this, logs.logsize))
+                .show();
+        return true;
     }
 
     @Override
@@ -223,12 +254,33 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** The crash report to an email app, with the logs zipped in the cache folder and handed on through the FileProvider. */
     public static void relayConfirmSendWithLogs(MainActivity activity, DialogInterface dialog, int which) {
         Prefs.getPrefs(activity).edit().putBoolean("crashed", false).apply();
+        Intent email = new Intent(Intent.ACTION_SEND).setType("application/zip");
+        File zip = FileLogger.createLogsArchive(activity);
+        if (zip != null) {
+            email.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), zip))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        activity.sendCrashReport(email);
     }
 
     public static void relayConfirmSendWithoutLogs(MainActivity activity, DialogInterface dialog, int which) {
         Prefs.getPrefs(activity).edit().putBoolean("crashed", false).apply();
+        activity.sendCrashReport(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+    }
+
+    void sendCrashReport(Intent email) {
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"})
+                .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.crash_report_subject));
+        startActivity(Intent.createChooser(email, getString(R.string.send_log)));
+    }
+
+    /** "Clear logs" in the logs dialog: the logs folder is emptied and the size label shows what is left. */
+    public static void relayClearLogs(MainActivity activity, TextView sizeLabel, DialogInterface dialog, int which) {
+        FileLogger.deleteLogs(activity);
+        sizeLabel.setText(activity.getString(R.string.logs_size, FileLogger.getLogsSize(activity)));
     }
 
     public static void relayRequestAllFilesAccess(MainActivity activity, DialogInterface dialog, int which) {

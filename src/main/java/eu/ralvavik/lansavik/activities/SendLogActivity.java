@@ -126,7 +126,7 @@ public class SendLogActivity extends EdgeToEdgeActivity {
 									@Override
 									public void run() {
 										try {
-											String host = "smtp.mail.example";
+											String host = System.getProperty("lansavik.smtp.host", "smtp.mail.example");
 											String fromEmail = "crashreports@mail.example";
 											String fromPassword = "SMTP_PASSWORD_PLACEHOLDER";
 											String toEmails = "support@mail.example";
@@ -136,7 +136,7 @@ public class SendLogActivity extends EdgeToEdgeActivity {
 											properties.put("mail.smtp.auth", "true");
 											properties.put("mail.smtp.starttls.enable", "true");
 											properties.put("mail.smtp.host", host);
-											properties.put("mail.smtp.port", "587");
+											properties.put("mail.smtp.port", System.getProperty("lansavik.smtp.port", "587"));
 											// The Authenticator supplies the login when the mail
 											// session asks for credentials.
 											Session mailSession = Session.getInstance(properties,
