@@ -222,11 +222,6 @@ public class FileLogger implements Closeable {
         return String.format("%.1f %cB", size / 1000.0, ci.current());
     }
 
-    /** Called once by the application: from then on writeDebugLog writes to Debug.txt. */
-    public static void init(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
     // Static method for debug logging (used by other classes)
     public static void writeDebugLog(String message) {
         // Does nothing while appContext is null. Each call opens, appends to and closes Debug.txt,

@@ -15,13 +15,11 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +50,6 @@ public class CrashReportTest {
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(SendLogActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("stacktrace").startsWith("java.lang.IllegalStateException: broken date 2019-13-40"));
-        assertTrue(new String(Files.readAllBytes(new File(app.getFilesDir(), "logs/Debug.txt").toPath())).contains("broken date 2019-13-40"));
     }
 
     /** A local SMTP server: it takes one message and returns what came after DATA. */
@@ -100,11 +97,14 @@ public class CrashReportTest {
     }
 
     @Test
-    public void onTheNextStartTheReportGoesToAnEmailAppWithTheLogsZipped() {
+    public void onTheNextStartTheReportGoesToAnEmailAppWithTheLogsZipped() throws Exception {
+        eu.ralvavik.lansavik.activities.LogsTest.forgetFileProviderRoots();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        FileLogger.writeDebugLog("java.lang.IllegalStateException: broken date");
+        FileLogger log = new FileLogger(app, FileLogger.LogType.BrivaLixDate);
+        log.log("photo.jpg: date set");
+        log.close();
         Prefs.getPrefs(app).edit().putBoolean("crashed", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
