@@ -100,6 +100,10 @@ public class AppRunner {
   /** -Dcrash=1: an uncaught exception on one of the app's background threads, which the system hands to the app's handler. */
   private void crash() throws Exception {
     Thread t = new Thread(() -> { throw new IllegalStateException("a fault on a background thread (run-app.sh --crash)"); });
+    t.setUncaughtExceptionHandler((thread, e) -> { // as the system does: the app's handler, which passes it on to the system's
+      try { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, e); }
+      catch (RuntimeException none) { System.out.println("> the app's handler passed it on to the system's, which this host has none of"); }
+    });
     t.start();
     t.join();
     System.out.println("> the app crashed on a background thread");
