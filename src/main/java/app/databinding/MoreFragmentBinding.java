@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import eu.ralvavik.lansavik.R;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the fragment_more layout. Fields are set only when every
@@ -148,118 +148,118 @@ public final class MoreFragmentBinding {
     int id;
     // A break skips the return and falls through to the throw after this block.
     missingId: {
-      id = R.ViewIds.apple_arrow;
+      id = R.id.apple_arrow;
       // A view of another type under this ID fails the cast with ClassCastException instead of
       // reaching the missing-view error.
-      ImageView appleArrow = (ImageView) a_2.a(rootView, id);
+      ImageView appleArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appleArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.apple_icon;
-      ImageView appleIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.apple_icon;
+      ImageView appleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appleIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
-      TextView description = (TextView) a_2.a(rootView, id);
+      id = R.id.description;
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_dates_arrow;
-      ImageView belriZoArrow = (ImageView) a_2.a(rootView, id);
+      id = R.id.edit_dates_arrow;
+      ImageView belriZoArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (belriZoArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_dates_icon;
-      ImageView belriZoIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.edit_dates_icon;
+      ImageView belriZoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (belriZoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fb_arrow;
-      ImageView fbArrow = (ImageView) a_2.a(rootView, id);
+      id = R.id.fb_arrow;
+      ImageView fbArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fbArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fb_icon;
-      ImageView fbIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.fb_icon;
+      ImageView fbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fbIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gps_arrow;
-      ImageView gpsArrow = (ImageView) a_2.a(rootView, id);
+      id = R.id.gps_arrow;
+      ImageView gpsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gpsArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gps_icon;
-      ImageView gpsIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.gps_icon;
+      ImageView gpsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gpsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snapchat_arrow;
-      ImageView snapchatArrow = (ImageView) a_2.a(rootView, id);
+      id = R.id.snapchat_arrow;
+      ImageView snapchatArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (snapchatArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snapchat_icon;
-      ImageView snapchatIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.snapchat_icon;
+      ImageView snapchatIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (snapchatIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_apple;
-      RelativeLayout startApple = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.start_apple;
+      RelativeLayout startApple = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startApple == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_edit_dates;
-      RelativeLayout startBelriZo = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.start_edit_dates;
+      RelativeLayout startBelriZo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startBelriZo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_fb_archive;
-      RelativeLayout startFbArchive = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.start_fb_archive;
+      RelativeLayout startFbArchive = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startFbArchive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_google_takeout;
-      RelativeLayout startGoogleTakeout = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.start_google_takeout;
+      RelativeLayout startGoogleTakeout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startGoogleTakeout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_gps_correction;
-      RelativeLayout startGpsCorrection = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.start_gps_correction;
+      RelativeLayout startGpsCorrection = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startGpsCorrection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_snapchat;
-      RelativeLayout startSnapchat = (RelativeLayout) a_2.a(rootView, id);
+      id = R.id.start_snapchat;
+      RelativeLayout startSnapchat = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startSnapchat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takeout_arrow;
-      ImageView takeoutArrow = (ImageView) a_2.a(rootView, id);
+      id = R.id.takeout_arrow;
+      ImageView takeoutArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takeoutArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takeout_icon;
-      ImageView takeoutIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.takeout_icon;
+      ImageView takeoutIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takeoutIcon == null) {
         break missingId;
       }

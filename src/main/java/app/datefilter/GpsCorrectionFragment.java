@@ -32,7 +32,7 @@ import app.model.MediaItem;
 import app.util.DialogObserver;
 import app.util.FileLogger;
 import app.util.FilePickerLauncher;
-import app.util.LocaleUtils;
+import eu.ralvavik.lansavik.utils.Localization;
 import app.util.MediaFileTypes;
 import app.util.MediaFileUtils;
 import app.util.Prefs;
@@ -41,8 +41,8 @@ import app.databinding.AdvancedSettingsGpsBinding;
 import app.databinding.FragmentGpsTimeCorrectionBinding;
 import app.databinding.GpsTimeCorrectionBottomSheetBinding;
 
-import k.a_2;
-import k.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.viewmodel.GpsViewModel;
 
@@ -97,7 +97,7 @@ public class GpsCorrectionFragment extends Fragment
 
 	private Resources resources;
 
-	private c_2 folderLauncher, filesLauncher, previewLauncher;
+	private ActivityResultLauncher<Intent> folderLauncher, filesLauncher, previewLauncher;
 
 	private FileLogger correctionHelper;
 
@@ -135,10 +135,10 @@ public class GpsCorrectionFragment extends Fragment
 	{
 		try
 		{
-			f1.a_2 exif = new f1.a_2(mediaItem.getPath2());
+			androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(mediaItem.getPath2());
 
-			String gpsDate = exif.i("GPSDateStamp");
-			String gpsTime = exif.i("GPSTimeStamp");
+			String gpsDate = exif.getAttribute("GPSDateStamp");
+			String gpsTime = exif.getAttribute("GPSTimeStamp");
 
 			// Both GPS date and time are required; if either is missing the file gets
 			// NoTimezoneInfo.
@@ -149,9 +149,9 @@ public class GpsCorrectionFragment extends Fragment
 			}
 
 			// OffsetTimeOriginal takes precedence; OffsetTime is only the fallback.
-			String offsetStr = exif.i("OffsetTimeOriginal");
+			String offsetStr = exif.getAttribute("OffsetTimeOriginal");
 			if (TextUtils.isEmpty(offsetStr))
-				offsetStr = exif.i("OffsetTime");
+				offsetStr = exif.getAttribute("OffsetTime");
 
 			boolean unknownTimezone = TextUtils.isEmpty(offsetStr);
 
@@ -178,7 +178,7 @@ public class GpsCorrectionFragment extends Fragment
 				correctedDate = cal.getTime();
 			}
 
-			String dateTimeOriginal = exif.i("DateTimeOriginal");
+			String dateTimeOriginal = exif.getAttribute("DateTimeOriginal");
 			Date originalDate = null;
 			// originalDate stays null when the tag is missing or unparseable, and the result is
 			// still produced.
@@ -269,7 +269,7 @@ public class GpsCorrectionFragment extends Fragment
 		// Progress is determinate, with one step per pending file.
 		viewModel.setDeterminate(true);
 		viewModel.setMax(pendingFiles.size());
-		viewModel.setMessage(y0(R.string.timezone_generating_preview));
+		viewModel.setMessage(getString(R.string.timezone_generating_preview));
 
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		// The executor is passed to its own task so the task can shut it down when it finishes.
@@ -293,12 +293,12 @@ public class GpsCorrectionFragment extends Fragment
 			// A copy is needed because the lambda can only capture an effectively final value.
 			int finalProcessed = processed;
 			// UI updates are skipped when I0() is false; the loop keeps running either way.
-			if (I0())
-				Y1().runOnUiThread(() -> updatePreviewProgress(finalProcessed));
+			if (isAdded())
+				requireActivity().runOnUiThread(() -> updatePreviewProgress(finalProcessed));
 		}
 
-		if (I0())
-			Y1().runOnUiThread(() -> showPreviews(results));
+		if (isAdded())
+			requireActivity().runOnUiThread(() -> showPreviews(results));
 
 		// Lets the executor's thread end once this one task is done.
 		executor.shutdown();
@@ -321,16 +321,16 @@ public class GpsCorrectionFragment extends Fragment
 	}
 
 	/** LAUNCHER CALLBACK: the "select folder" picker comes back */
-	private void onFolderPicked(a_2 result)
+	private void onFolderPicked(ActivityResult result)
 	{
-		app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFolderLauncher: resultCode=" + result.d() + " hasData=" + (result.c() != null));
+		app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFolderLauncher: resultCode=" + result.getResultCode() + " hasData=" + (result.getData() != null));
 		// A cancelled picker, or one that returns no data, is ignored apart from logging.
-		if (result.d() != Activity.RESULT_OK || result.c() == null)
+		if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null)
 		{
-			app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFolderLauncher: not RESULT_OK → resultCode=" + result.d());
+			app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFolderLauncher: not RESULT_OK → resultCode=" + result.getResultCode());
 			return;
 		}
-		Intent data = result.c();
+		Intent data = result.getData();
 		if (data.hasExtra("filePaths"))
 		{
 			ArrayList<String> folderPaths = data.getStringArrayListExtra("filePaths");
@@ -349,15 +349,15 @@ public class GpsCorrectionFragment extends Fragment
 	}
 
 	/** LAUNCHER CALLBACK: user has finished picking files from "select files" bottom sheet */
-	private void onFilesPicked(a_2 result)
+	private void onFilesPicked(ActivityResult result)
 	{
-		app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFilesLauncher: resultCode=" + result.d() + " hasData=" + (result.c() != null));
-		if (result.d() != Activity.RESULT_OK || result.c() == null)
+		app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFilesLauncher: resultCode=" + result.getResultCode() + " hasData=" + (result.getData() != null));
+		if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null)
 		{
-			app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFilesLauncher: not RESULT_OK → resultCode=" + result.d());
+			app.util.FileLogger.writeDebugLog("[GpsCorrection] selectFilesLauncher: not RESULT_OK → resultCode=" + result.getResultCode());
 			return;
 		}
-		Intent data = result.c();
+		Intent data = result.getData();
 		if (data.hasExtra("filePaths"))
 		{
 			ArrayList<String> filePaths = data.getStringArrayListExtra("filePaths");
@@ -404,8 +404,8 @@ public class GpsCorrectionFragment extends Fragment
 		pendingFiles = MediaFileUtils.scanFiles(context, folder, scanSubfolders, correctionHelper,
 			progress -> onScanProgress(progress));
 
-		if (I0())
-			Y1().runOnUiThread(() -> onScanFinished());
+		if (isAdded())
+			requireActivity().runOnUiThread(() -> onScanFinished());
 
 		executor.shutdown();
 	}
@@ -428,7 +428,7 @@ public class GpsCorrectionFragment extends Fragment
 	public void onAttach(@NonNull Context context)
 	{
 		// super receives the language-adjusted context, not the original one.
-		Context localizedContext = LocaleUtils.applySelectedLanguage(context);
+		Context localizedContext = Localization.updateResources(context);
 		super.onAttach(localizedContext);
 	}
 
@@ -439,18 +439,18 @@ public class GpsCorrectionFragment extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 
-		Context _context = R();
+		Context _context = getContext();
 		prefs = Prefs.getPrefs(_context);
 
 		context = _context;
-		resources = s0();
-		viewModel = new ViewModelProvider(Y1()).get(GpsViewModel.class);
+		resources = getResources();
+		viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
 
-		folderLauncher = W1(new l.c_2(), this::onFolderPicked);
-		filesLauncher = W1(new l.c_2(), this::onFilesPicked);
+		folderLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onFolderPicked);
+		filesLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onFilesPicked);
 		// The preview result is read and discarded, so returning from the preview starts no
 		// further work.
-		previewLauncher = W1(new l.c_2(), (a_2 res) -> res.d());
+		previewLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), (ActivityResult res) -> res.getResultCode());
 	}
 
 	@Override
@@ -479,11 +479,11 @@ public class GpsCorrectionFragment extends Fragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		correctionHelper = new FileLogger(context, FileLogger.Category.BelriZo);
+		correctionHelper = new FileLogger(context, FileLogger.LogType.BelriZo);
 		// Restoring before the listeners are attached keeps setChecked from writing the pref back.
 		restoreSettings();
 		setupListeners();
-		DialogObserver.observe(this, D0(), context, viewModel);
+		DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 	}
 
 	// UI SETUP ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -511,7 +511,7 @@ public class GpsCorrectionFragment extends Fragment
 				if (getOptionsBinding(GpsCorrectionFragment.this).getRoot().getParent() != null)
 					((ViewGroup) getOptionsBinding(GpsCorrectionFragment.this).getRoot().getParent()).removeAllViews();
 
-				dialog.J2(m0(), null);
+				dialog.show(getParentFragmentManager(), null);
 			}
 		});
 
@@ -542,7 +542,7 @@ public class GpsCorrectionFragment extends Fragment
 		GpsTimeCorrectionBottomSheetBinding bottomSheetBinding = GpsTimeCorrectionBottomSheetBinding.inflate(getLayoutInflater());
 		bottomSheet.setContentView(bottomSheetBinding.getRoot());
 
-		bottomSheetBinding.selectFolderLayout.setOnClickListener(new View.OnClickListener()
+		bottomSheetBinding.selectFolder.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -550,7 +550,7 @@ public class GpsCorrectionFragment extends Fragment
 				onSelectDirectoryClicked(v);
 			}
 		});
-		bottomSheetBinding.selectImagesLayout.setOnClickListener(new View.OnClickListener()
+		bottomSheetBinding.selectImages.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -595,7 +595,7 @@ public class GpsCorrectionFragment extends Fragment
 		viewModel.begin(null, getClass().getName());
 		// Indeterminate, because the file count is unknown until the scan ends.
 		viewModel.setDeterminate(false);
-		viewModel.setMessage(y0(R.string.search_files));
+		viewModel.setMessage(getString(R.string.search_files));
 
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(() -> scanFolder(selectedFile, executor));
@@ -603,9 +603,9 @@ public class GpsCorrectionFragment extends Fragment
 
 	private void openPreview(ArrayList<DateCheckResult> results)
 	{
-		// Results go to the preview through the static field N, not through the Intent.
-		GpsPreviewActivity.N = results;
+		// Results go to the preview through the static field pendingFiles, not through the Intent.
+		GpsPreviewActivity.pendingFiles = results;
 		Intent intent = new Intent(context, GpsPreviewActivity.class);
-		previewLauncher.a(intent);
+		previewLauncher.launch(intent);
 	}
 }

@@ -20,7 +20,7 @@ import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 
 import app.databinding.MoreFragmentBinding;
 
-import app.util.LocaleUtils;
+import eu.ralvavik.lansavik.utils.Localization;
 
 /**
  * Start screen. Each button opens one import or correction flow, as an activity or as a
@@ -33,40 +33,40 @@ public class HomeFragment extends Fragment
 	private void openAppleTakeOut(View v)
 	{
 		// Each handler does nothing when R() returns null.
-		if (R() != null)
-			n2(new Intent(R(), AppleTakeOutActivity.class));
+		if (getActivity() != null)
+			startActivity(new Intent(getActivity(), AppleTakeOutActivity.class));
 	}
 
 	private void openBelriZo(View v)
 	{
-		if (R() != null)
-			R().r0().p().o(R.id.fragment_container, new BelriZoMainFragment()).f(null).g();
+		if (getActivity() != null)
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new BelriZoMainFragment()).addToBackStack(null).commit();
 	}
 
 	private void openFacebookArchive(View v)
 	{
-		if (R() != null)
-			n2(new Intent(R(), FacebookArchiveActivity.class));
+		if (getActivity() != null)
+			startActivity(new Intent(getActivity(), FacebookArchiveActivity.class));
 	}
 
 	private void openGoogleTakeOut(View v)
 	{
-		if (R() != null)
-			n2(new Intent(R(), GoogleTakeOutActivity.class));
+		if (getActivity() != null)
+			startActivity(new Intent(getActivity(), GoogleTakeOutActivity.class));
 	}
 
 	private void openGpsCorrection(View v)
 	{
 		// A new GpsCorrectionFragment is created on every tap, so no state carries over from an
 		// earlier visit.
-		if (R() != null)
-			R().r0().p().o(R.id.fragment_container, new GpsCorrectionFragment()).f(null).g();
+		if (getActivity() != null)
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new GpsCorrectionFragment()).addToBackStack(null).commit();
 	}
 
 	private void openSnapChatTakeOut(View v)
 	{
-		if (R() != null)
-			n2(new Intent(R(), SnapChatTakeOutActivity.class));
+		if (getActivity() != null)
+			startActivity(new Intent(getActivity(), SnapChatTakeOutActivity.class));
 	}
 
 	private void setupClickListeners()
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment
 	public void onAttach(@NonNull Context context)
 	{
 		// super receives the language-adjusted context, matching GpsCorrectionFragment.
-		Context localizedContext = LocaleUtils.applySelectedLanguage(context);
+		Context localizedContext = Localization.updateResources(context);
 		super.onAttach(localizedContext);
 	}
 

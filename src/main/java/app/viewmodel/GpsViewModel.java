@@ -100,4 +100,30 @@ public class GpsViewModel extends ViewModel {
     public LiveData<Boolean> getCancelButtonVisible() {
         return cancelButtonVisible;
     }
+
+    /** A run of the GPS correction starts: begin (the scan and the preview), setOwner (the correction). */
+    public void begin(UUID workId, String owner) {
+        show(workId, owner);
+    }
+
+    public void setOwner(UUID workId, String owner) {
+        show(workId, owner);
+    }
+
+    public void setRunning(boolean value) {
+        running.postValue(value);
+    }
+
+    public void setDeterminate(boolean determinate) {
+        setProgressBarVisible(determinate);
+    }
+
+    /** The run has ended: finish (the scan and the preview), complete (the correction). */
+    public void finish() {
+        hide();
+    }
+
+    public void complete() {
+        hide();
+    }
 }

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import p1.NavController;
-import p1.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import u1.AppBarConfiguration;
-import u1.NavigationUI;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import za.ActivityAppleTakeOutBinding;
 
-import nb.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
 public class AppleTakeOutActivity extends BaseActivity
         implements ArchivePreviewFragment.HostActivity {
@@ -28,7 +28,7 @@ public class AppleTakeOutActivity extends BaseActivity
         // When s() is non-null and its n() is apple_download_takeout, up closes the whole activity
         // instead of navigating within the graph. Returning false reports that no in-graph
         // navigation happened.
-        if (navController.s() != null && navController.s().n() == R.id.apple_download_takeout) {
+        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.apple_download_takeout) {
             finish();
             return false;
         }
@@ -38,7 +38,7 @@ public class AppleTakeOutActivity extends BaseActivity
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextLocaleWrapper.wrap(base));
+        super.attachBaseContext(Localization.updateResources(base));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AppleTakeOutActivity extends BaseActivity
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_apple_take_out);
         // onSupportNavigateUp reuses this instance. It must be set here, before any up press can
         // reach navigateUp.
-        this.appBarConfiguration = new AppBarConfiguration.Builder(navController.u()).build();
+        this.appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
         NavigationUI.setupActionBarWithNavController(this, navController, this.appBarConfiguration);
     }
 

@@ -6,21 +6,21 @@ import android.os.Bundle;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import p1.NavController;
-import p1.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import u1.AppBarConfiguration;
-import u1.NavigationUI;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import za.ActivityFacebookArchiveBinding;
+import app.databinding.FacebookArchiveBinding;
 
-import nb.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
 public class FacebookArchiveActivity extends BaseActivity
         implements ArchivePreviewFragment.HostActivity {
 
     private AppBarConfiguration appBarConfiguration;
-    private ActivityFacebookArchiveBinding binding;
+    private FacebookArchiveBinding binding;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -28,7 +28,7 @@ public class FacebookArchiveActivity extends BaseActivity
         // When s() is non-null and its n() is download_archive, up closes the whole activity
         // instead of navigating within the graph. Returning false reports that no in-graph
         // navigation happened.
-        if (navController.s() != null && navController.s().n() == R.id.download_archive) {
+        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.download_archive) {
             finish();
             return false;
         }
@@ -38,14 +38,14 @@ public class FacebookArchiveActivity extends BaseActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
+        super.attachBaseContext(Localization.updateResources(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = ActivityFacebookArchiveBinding.inflate(getLayoutInflater());
+        binding = FacebookArchiveBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         setSupportActionBar(binding.toolbar);

@@ -11,9 +11,9 @@ import androidx.navigation.ui.NavigationUI;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import util.ContextLocaleWrapper;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import databinding.GoogleTakeOutBinding;
+import app.databinding.GoogleTakeOutBinding;
 
 public class GoogleTakeOutActivity extends BaseActivity implements ArchivePreviewFragment.HostActivity {
 
@@ -23,7 +23,7 @@ public class GoogleTakeOutActivity extends BaseActivity implements ArchivePrevie
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
+		super.attachBaseContext(Localization.updateResources(newBase));
 	}
 
 	@Override

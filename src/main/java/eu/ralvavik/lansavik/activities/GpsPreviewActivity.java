@@ -21,16 +21,20 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import adapter.GroupedFileAdapter;
+import app.callbacks2.GpsPreviewDialogClickListener;
+import app.callbacks2.GpsPreviewNegativeClickListener;
+import app.callbacks2.GpsPreviewRunnable;
 
-import databinding.ActivityGpsPreviewBinding;
+import app.fixer.ui.PreviewListAdapter;
 
-import dialog.DialogBuilder;
+import app.databinding.GpsPreviewBinding;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.ralvavik.lansavik.R;
 
-import model.FileEntry;
-import model.FileItem;
+import app.model.DateCheckResult;
+import app.model.MediaItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,13 +43,13 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.util.AppLog;
+import app.util.FileLogger;
 import app.util.ExifToolBuilder;
-import app.util.ExifToolExecutor;
-import app.util.FragmentHelper;
-import app.util.LocaleWrapper;
+import app.util.ExifTool;
+import app.util.DialogObserver;
+import eu.ralvavik.lansavik.utils.Localization;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
 public class GpsPreviewActivity extends EdgeToEdgeActivity {
 
@@ -60,10 +64,10 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
      * whether it gets written.
      */
     private ArrayList files;
-    private ActivityGpsPreviewBinding binding;
-    private PreviewViewModel viewModel;
-    private GroupedFileAdapter adapter;
-    private AppLog logger;
+    private GpsPreviewBinding binding;
+    private GpsViewModel viewModel;
+    private PreviewListAdapter adapter;
+    private FileLogger logger;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -75,19 +79,19 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(Localization.updateResources(base));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityGpsPreviewBinding.inflate(getLayoutInflater());
+        binding = GpsPreviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle(R.string.timezone_date_correction);
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Takes the handed-over list and clears the static reference; a missing list becomes
@@ -99,12 +103,12 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
             files = new ArrayList();
         }
 
-        logger = new AppLog(this, AppLog.OperationType.BelriZo);
+        logger = new FileLogger(this, FileLogger.LogType.BelriZo);
 
-        viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(GpsViewModel.class);
         // Binds the view model's progress state to this activity's UI; startCorrection later
         // drives it through setRunning, setMax and setProgress.
-        FragmentHelper.observeProgress(null, this, this, viewModel);
+        DialogObserver.observeFragment(null, this, this, viewModel);
 
         setupExpandableList();
         setupListeners();
@@ -121,8 +125,8 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
     }
 
     private void setupListeners() {
-        binding.cancelButton.setOnClickListener(this::onCancelClicked);
-        binding.startButton.setOnClickListener(this::onStartClicked);
+        binding.buttonCancel.setOnClickListener(this::onCancelClicked);
+        binding.btnStart.setOnClickListener(this::onStartClicked);
     }
 
     private void onCancelClicked(View v) {
@@ -134,7 +138,7 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
         // This count only decides whether to warn and fills the plural message; startCorrection
         // counts again for the progress maximum.
         int selectedCount = 0;
-        for (FileEntry entry : (ArrayList<FileEntry>) files) {
+        for (DateCheckResult entry : (ArrayList<DateCheckResult>) files) {
             if (entry.selected) {
                 selectedCount++;
             }
@@ -145,7 +149,7 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
         }
 
         int count = selectedCount;
-        new DialogBuilder(this)
+        new MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.timezone_date_correction)
                 .setMessage(getResources().getQuantityString(R.plurals.files_will_be_modified, count, count))
                 .setPositiveButton(R.string.start, this::onStartConfirmed)
@@ -164,7 +168,7 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
         viewModel.setRunning(true);
 
         int selectedCount = 0;
-        for (FileEntry entry : (ArrayList<FileEntry>) files) {
+        for (DateCheckResult entry : (ArrayList<DateCheckResult>) files) {
             if (entry.selected) {
                 selectedCount++;
             }
@@ -186,10 +190,10 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
         int current = 0;
 
         // Runs off the UI thread, so every UI change below is posted with runOnUiThread.
-        for (FileEntry entry : (ArrayList<FileEntry>) files) {
+        for (DateCheckResult entry : (ArrayList<DateCheckResult>) files) {
             // Cancellation is checked only between files, so a file already being written finishes
             // first; the finish callback still runs with the partial counts.
-            if (PreviewViewModel.cancelled) {
+            if (GpsViewModel.cancelled) {
                 break;
             }
 
@@ -203,9 +207,9 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
             try {
                 // false means ExifTool did not report the update or setFileDate caught an
                 // exception; both cases count as errors.
-                if (setFileDate(entry.file, entry.date)) {
+                if (setFileDate(entry.file, entry.filenameDate)) {
                     corrected++;
-                    logger.log(entry.file.getName() + ": Corrected to " + formatDate(entry.date));
+                    logger.log(entry.file.getName() + ": Corrected to " + formatDate(entry.filenameDate));
                 } else {
                     errors++;
                     logger.log(entry.file.getName() + ": Failed to write new date");
@@ -222,7 +226,7 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
         int finalCorrected = corrected;
         int finalIgnored = ignored;
         int finalErrors = errors;
-        runOnUiThread(() -> onCorrectionFinished(finalCorrected, finalIgnored, finalErrors));
+        runOnUiThread(new GpsPreviewRunnable(this, finalCorrected, finalIgnored, finalErrors));
         // Shutting the executor down from inside its own task is allowed: the running task
         // completes and the thread then ends.
         executor.shutdown();
@@ -244,11 +248,11 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
 
         // The dialog cannot be cancelled, so the activity closes only through one of its two
         // buttons, and both return RESULT_OK.
-        new DialogBuilder(this)
+        new MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.result)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, this::onResultOkClicked)
-                .setNeutralButton(R.string.view_logfile, this::onViewLogClicked)
+                .setPositiveButton(android.R.string.ok, new GpsPreviewDialogClickListener(this))
+                .setNeutralButton(R.string.view_logfile, new GpsPreviewNegativeClickListener(this))
                 .setCancelable(false)
                 .show();
     }
@@ -264,12 +268,24 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
         finish();
     }
 
+    public static void onCorrectionResult(GpsPreviewActivity activity, int corrected, int ignored, int errors) {
+        activity.onCorrectionFinished(corrected, ignored, errors);
+    }
+
+    public static void onOkClick(GpsPreviewActivity activity, DialogInterface dialog, int which) {
+        activity.onResultOkClicked(dialog, which);
+    }
+
+    public static void onViewLogClickStatic(GpsPreviewActivity activity, DialogInterface dialog, int which) {
+        activity.onViewLogClicked(dialog, which);
+    }
+
     /**
      * Writes newDate into the DateTimeOriginal, DateTime and DateTimeDigitized tags in a single
      * ExifTool run. Only when ExifTool reports the update does it also set the file's modification
      * time to the same instant. On any failure it returns false instead of throwing.
      */
-    private boolean setFileDate(FileItem file, Date newDate) {
+    private boolean setFileDate(MediaItem file, Date newDate) {
         try {
             // Uses ExifTool's colon-separated date form, and Locale.US keeps the digits ASCII
             // whatever the device locale is.
@@ -282,13 +298,13 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
             args.add("-DateTimeDigitized=\"" + dateStr + "\"");
             // Replaces the file in place instead of leaving a backup copy beside it.
             args.add("-overwrite_original");
-            args.add(file.getFullPath());
+            args.add(file.getPath2());
 
             // These arguments pass through ExifToolBuilder before execution, and the output is
             // then searched as plain text.
             args = ExifToolBuilder.buildArguments(this, args);
             ApplicationInfo appInfo = getApplicationInfo();
-            String resultString = ExifToolExecutor.execute(this, appInfo, args);
+            String resultString = ExifTool.execute(this, appInfo, args);
             // ExifTool reports a successful write of a single file with this line
             boolean success = resultString.contains("1 image files updated");
 
@@ -314,18 +330,18 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
     }
 
     private void setupExpandableList() {
-        binding.content.loadingView.setVisibility(View.GONE);
+        binding.batchPreview.noFiles.setVisibility(View.GONE);
 
-        adapter = new GroupedFileAdapter(this, files, logger, binding.content.fileList);
-        binding.content.fileList.setAdapter(adapter);
+        adapter = new PreviewListAdapter(this, files, logger, binding.batchPreview.previewList);
+        binding.batchPreview.previewList.setAdapter(adapter);
         // Expands every group up front so all files are visible without tapping their headers.
         for (int i = 0; i < adapter.getGroupCount(); i++) {
-            binding.content.fileList.expandGroup(i);
+            binding.batchPreview.previewList.expandGroup(i);
         }
 
         // An empty hand-off list shows the empty view instead of the list.
         boolean isEmpty = files.isEmpty();
-        binding.content.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        binding.content.fileList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        binding.batchPreview.noFiles.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        binding.batchPreview.previewList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
 }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.callbacks.HostFragment;
+import app.datefilter.HomeFragment;
 import app.model.DocumentFileItem;
 import app.model.FileItem;
 import app.util.MediaFileUtils;
@@ -187,8 +188,10 @@ public class MainActivity extends BaseActivity {
             case R.id.action_fb_archive:
                 activity.showFragment(new HostFragment());
                 return true;
+            case R.id.action_more:
+                activity.showFragment(new HomeFragment());
+                return true;
         }
-        // The "more" tab is joined by the issue that brings its screen into the build.
         return true;
     }
 
