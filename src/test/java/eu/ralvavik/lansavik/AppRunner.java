@@ -61,6 +61,7 @@ public class AppRunner {
     shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
         "primary", sd, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
     System.out.println("> device storage: " + sd);
+    app.getApplicationInfo().nativeLibraryDir = java.nio.file.Files.createTempDirectory("lib").toString(); // the device's native libraries (perl for ExifTool)
     boolean grant = !System.getProperty("grant", "").isEmpty();
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage", Process.myUid(), app.getPackageName(),
