@@ -1,0 +1,117 @@
+package app.datefilter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.activities.GpsPreviewActivity;
+import eu.ralvavik.lansavik.activities.MainActivity;
+
+/** GPS time correction, from the More tab: a folder, the grouped preview, ExifTool rewrites the date tags. */
+@RunWith(RobolectricTestRunner.class)
+public class GpsCorrectionFragmentTest {
+    Application app;
+    File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app); // the first tab's screen needs it
+        // the device's native library folder, where the ExifTool stand-in links perl
+        app.getApplicationInfo().nativeLibraryDir = Files.createTempDirectory("lib").toString();
+        dir = Files.createTempDirectory("gps").toFile();
+    }
+
+    File photo(String name, String taken, String gpsTime, String offset) throws Exception {
+        File f = new File(dir, name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        ExifInterface exif = new ExifInterface(f.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, taken);
+        exif.setAttribute(ExifInterface.TAG_GPS_DATESTAMP, taken.substring(0, 10));
+        exif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, gpsTime);
+        exif.setAttribute(ExifInterface.TAG_OFFSET_TIME_ORIGINAL, offset);
+        exif.saveAttributes();
+        return f;
+    }
+
+    static String taken(File f) throws Exception {
+        return new ExifInterface(f.getAbsolutePath()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+    }
+
+    static void settle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Intent nextStarted(Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            settle(1);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) return started.intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void writesTheTimeTakenFromTheGpsTimeAndTheOffset() throws Exception {
+        File wrong = photo("wrong.jpg", "2019:05:04 10:20:30", "13:20:30", "+00:00"); // GPS says 13:20:30 here
+        File right = photo("right.jpg", "2019:05:04 10:20:30", "07:20:30", "+03:00"); // GPS + 3 h is what it holds
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2);
+        main.findViewById(R.id.action_more).performClick();
+        settle(2);
+        main.findViewById(R.id.start_gps_correction).performClick();
+        settle(2);
+        main.findViewById(R.id.select_action).performClick();
+        settle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_folder).performClick();
+        Intent picker = nextStarted(main);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(dir.getAbsolutePath());
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+        Intent preview = nextStarted(main);
+        assertNotNull(preview);
+        GpsPreviewActivity previewScreen = Robolectric.buildActivity(GpsPreviewActivity.class, preview).setup().get();
+        settle(2);
+        previewScreen.findViewById(R.id.btn_start).performClick();
+        settle(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && "2019:05:04 10:20:30".equals(taken(wrong)); i++) settle(1);
+        assertEquals("2019:05:04 13:20:30", taken(wrong));
+        assertEquals("2019:05:04 10:20:30", taken(right));
+    }
+}
