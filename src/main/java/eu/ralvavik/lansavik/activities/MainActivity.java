@@ -35,6 +35,7 @@ import app.billing.StoreService;
 import app.billing.StoreServiceFactory;
 import app.adapter.LogsAdapter;
 import app.callbacks.HostFragment;
+import app.datefilter.HomeFragment;
 import app.model.DocumentFileItem;
 import app.model.FileItem;
 import app.util.MediaFileUtils;
@@ -233,8 +234,10 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
             case R.id.action_fb_archive:
                 activity.showFragment(new HostFragment());
                 return true;
+            case R.id.action_more:
+                activity.showFragment(new HomeFragment());
+                return true;
         }
-        // The "more" tab is joined by the issue that brings its screen into the build.
         return true;
     }
 
