@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -213,169 +214,169 @@ public final class TaskerPluginEditBinding {
       id = R.id.app_bar;
       // Each view found must be of the cast type. A view of the wrong class throws
       // ClassCastException here instead of the missing-view error.
-      AppBarLayout appBar = (AppBarLayout) n2.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      MaterialButton btnCancel = (MaterialButton) n2.a_2.a(rootView, id);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnOk;
-      MaterialButton btnOk = (MaterialButton) n2.a_2.a(rootView, id);
+      MaterialButton btnOk = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.btnSelectFolder;
-      MaterialButton btnSelectFolder = (MaterialButton) n2.a_2.a(rootView, id);
+      MaterialButton btnSelectFolder = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSelectFolder == null) {
         break missingId;
       }
 
       id = R.id.btnSetFormats;
-      MaterialButton btnSetFormats = (MaterialButton) n2.a_2.a(rootView, id);
+      MaterialButton btnSetFormats = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSetFormats == null) {
         break missingId;
       }
 
       id = R.id.cardFixSettings;
-      MaterialCardView cardFixSettings = (MaterialCardView) n2.a_2.a(rootView, id);
+      MaterialCardView cardFixSettings = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardFixSettings == null) {
         break missingId;
       }
 
       id = R.id.cardParseSettings;
-      MaterialCardView cardParseSettings = (MaterialCardView) n2.a_2.a(rootView, id);
+      MaterialCardView cardParseSettings = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardParseSettings == null) {
         break missingId;
       }
 
       id = R.id.etFolderPath;
-      TextInputEditText etFolderPath = (TextInputEditText) n2.a_2.a(rootView, id);
+      TextInputEditText etFolderPath = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etFolderPath == null) {
         break missingId;
       }
 
       id = R.id.folderPathLayout;
-      TextInputLayout folderPathLayout = (TextInputLayout) n2.a_2.a(rootView, id);
+      TextInputLayout folderPathLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (folderPathLayout == null) {
         break missingId;
       }
 
       id = R.id.radioBrivaLix;
-      RadioButton radioBrivaLix = (RadioButton) n2.a_2.a(rootView, id);
+      RadioButton radioBrivaLix = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBrivaLix == null) {
         break missingId;
       }
 
       id = R.id.radioGroupActionType;
-      RadioGroup radioGroupActionType = (RadioGroup) n2.a_2.a(rootView, id);
+      RadioGroup radioGroupActionType = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroupActionType == null) {
         break missingId;
       }
 
       id = R.id.radioParseFilename;
-      RadioButton radioParseFilename = (RadioButton) n2.a_2.a(rootView, id);
+      RadioButton radioParseFilename = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioParseFilename == null) {
         break missingId;
       }
 
       id = R.id.swAutoTimezone;
-      SwitchMaterial swAutoTimezone = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swAutoTimezone = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swAutoTimezone == null) {
         break missingId;
       }
 
       id = R.id.swExifOnly;
-      SwitchMaterial swExifOnly = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swExifOnly = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swExifOnly == null) {
         break missingId;
       }
 
       id = R.id.swForceExif;
-      SwitchMaterial swForceExif = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swForceExif = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swForceExif == null) {
         break missingId;
       }
 
       id = R.id.swForceProcessing;
-      SwitchMaterial swForceProcessing = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swForceProcessing = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swForceProcessing == null) {
         break missingId;
       }
 
       id = R.id.swIgnoreTimeChange;
-      SwitchMaterial swIgnoreTimeChange = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swIgnoreTimeChange = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swIgnoreTimeChange == null) {
         break missingId;
       }
 
       id = R.id.swOnlyWithoutMetadata;
-      SwitchMaterial swOnlyWithoutMetadata = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swOnlyWithoutMetadata = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swOnlyWithoutMetadata == null) {
         break missingId;
       }
 
       id = R.id.swOverwrite;
-      SwitchMaterial swOverwrite = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swOverwrite = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swOverwrite == null) {
         break missingId;
       }
 
       id = R.id.swParseForceProcessing;
-      SwitchMaterial swParseForceProcessing = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swParseForceProcessing = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swParseForceProcessing == null) {
         break missingId;
       }
 
       id = R.id.swParseIgnoreTimeChange;
-      SwitchMaterial swParseIgnoreTimeChange = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swParseIgnoreTimeChange = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swParseIgnoreTimeChange == null) {
         break missingId;
       }
 
       id = R.id.swParseScanSubfolders;
-      SwitchMaterial swParseScanSubfolders = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swParseScanSubfolders = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swParseScanSubfolders == null) {
         break missingId;
       }
 
       id = R.id.swScanSubfolders;
-      SwitchMaterial swScanSubfolders = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swScanSubfolders = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swScanSubfolders == null) {
         break missingId;
       }
 
       id = R.id.swSetExif;
-      SwitchMaterial swSetExif = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swSetExif = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swSetExif == null) {
         break missingId;
       }
 
       id = R.id.swSetUtcDate;
-      SwitchMaterial swSetUtcDate = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swSetUtcDate = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swSetUtcDate == null) {
         break missingId;
       }
 
       id = R.id.swUseModifiedDate;
-      SwitchMaterial swUseModifiedDate = (SwitchMaterial) n2.a_2.a(rootView, id);
+      SwitchMaterial swUseModifiedDate = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swUseModifiedDate == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) n2.a_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvFormatSummary;
-      TextView tvFormatSummary = (TextView) n2.a_2.a(rootView, id);
+      TextView tvFormatSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFormatSummary == null) {
         break missingId;
       }

@@ -18,20 +18,20 @@ import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.BaseActivity;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameFormatFragment;
 
-import i.b0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import databinding.FormatItemBinding;
-import databinding.FormatManagerBinding;
+import app.databinding.ItemReorderBinding;
+import app.databinding.TaskerFormatManagerBinding;
 
 /**
  * Activity for managing date formats in Tasker plugin.
  */
 public class TaskerFormatManagerActivity extends BaseActivity {
 
-    private FormatManagerBinding binding;
+    private TaskerFormatManagerBinding binding;
     /**
      * Shared by reference with the adapter, so it may only be replaced before setupRecyclerView.
      * After that it must be changed in place, or the rows and the returned list drift apart.
@@ -43,8 +43,8 @@ public class TaskerFormatManagerActivity extends BaseActivity {
      * Routes toolbar navigation through the back callback, so this exit returns the list too.
      */
     @Override
-    public boolean F0() {
-        backCallback.d();
+    public boolean onSupportNavigateUp() {
+        backCallback.handleOnBackPressed();
         return true;
     }
 
@@ -52,9 +52,9 @@ public class TaskerFormatManagerActivity extends BaseActivity {
      * Leaving always reports RESULT_OK with the current list. There is no cancel path, so every
      * edit is kept.
      */
-    private final b0_2 backCallback = new b0_2(true) {
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public void d() {
+        public void handleOnBackPressed() {
             // Return the formats to the calling activity
             Intent resultIntent = new Intent();
             resultIntent.putStringArrayListExtra("tasker_format_list_result", formats);
@@ -66,13 +66,13 @@ public class TaskerFormatManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = FormatManagerBinding.inflate(getLayoutInflater());
+        binding = TaskerFormatManagerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle(R.string.set_format);
-        H0(binding.toolbar);
-        if (y0() != null) {
-            y0().r(true);
-            y0().s(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Get format list from intent
@@ -88,13 +88,13 @@ public class TaskerFormatManagerActivity extends BaseActivity {
         setupAddButton();
         setupParseButton();
 
-        m().h(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     private void setupRecyclerView() {
         adapter = new FormatAdapter(formats);
-        binding.formatList.setLayoutManager(new LinearLayoutManager(this));
-        binding.formatList.setAdapter(adapter);
+        binding.rvFormats.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvFormats.setAdapter(adapter);
 
         // Enable drag to reorder
         ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(
@@ -103,11 +103,11 @@ public class TaskerFormatManagerActivity extends BaseActivity {
             public boolean onMove(@NonNull RecyclerView recyclerView,
                                   @NonNull RecyclerView.ViewHolder source,
                                   @NonNull RecyclerView.ViewHolder target) {
-                int fromPos = source.k();
-                int toPos = target.k();
+                int fromPos = source.getBindingAdapterPosition();
+                int toPos = target.getBindingAdapterPosition();
                 // This is the adapter's own list, so the swap also reorders the result sent back.
                 Collections.swap(formats, fromPos, toPos);
-                adapter.p(fromPos, toPos);
+                adapter.notifyItemMoved(fromPos, toPos);
                 return true;
             }
 
@@ -118,7 +118,7 @@ public class TaskerFormatManagerActivity extends BaseActivity {
         };
         // The callback allows vertical drag only. Its swipe flags are 0, so swiping never removes
         // a row.
-        new ItemTouchHelper(callback).attachToRecyclerView(binding.formatList);
+        new ItemTouchHelper(callback).attachToRecyclerView(binding.rvFormats);
 
         updateEmptyState();
     }
@@ -143,17 +143,17 @@ public class TaskerFormatManagerActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_list_item,
                 presetFormats.toArray(new String[0]));
         adapter.setDropDownViewResource(R.layout.simple_list_item);
-        binding.presetDropdown.setAdapter(adapter);
+        binding.acpPreset.setAdapter(adapter);
 
-        binding.presetDropdown.setOnItemClickListener(new listeners.FormatPresetSelectedListener(this, presetFormatsFixed));
+        binding.acpPreset.setOnItemClickListener(new listeners.FormatPresetSelectedListener(this, presetFormatsFixed));
     }
 
     private void setupAddButton() {
-        binding.addButton.setOnClickListener(new listeners.AddFormatClickListener(this));
+        binding.btnAddFormat.setOnClickListener(new listeners.AddFormatClickListener(this));
     }
 
     private void setupParseButton() {
-        binding.parseHelpButton.setOnClickListener(new listeners.ParseFilenameClickListener(this));
+        binding.help.setOnClickListener(new listeners.ParseFilenameClickListener(this));
     }
 
     /**
@@ -161,13 +161,13 @@ public class TaskerFormatManagerActivity extends BaseActivity {
      * new last row and the field is cleared.
      */
     private void addFormat(View view) {
-        String format = binding.formatInput.getText().toString().trim();
+        String format = binding.etCustomFormat.getText().toString().trim();
         if (!format.isEmpty()) {
             formats.add(format);
-            adapter.o(formats.size() - 1);
+            adapter.notifyItemInserted(formats.size() - 1);
             updateEmptyState();
-            binding.formatList.J1(formats.size() - 1);
-            binding.formatInput.setText("");
+            binding.rvFormats.smoothScrollToPosition(formats.size() - 1);
+            binding.etCustomFormat.setText("");
         }
     }
 
@@ -177,10 +177,10 @@ public class TaskerFormatManagerActivity extends BaseActivity {
      */
     private void applyPresetFormat(String[] presetFormats, AdapterView<?> parent, View view, int position, long id) {
         if (position < presetFormats.length) {
-            binding.formatInput.setText(presetFormats[position]);
+            binding.etCustomFormat.setText(presetFormats[position]);
         }
         // Clear the dropdown text after picking a preset
-        binding.presetDropdown.setText("");
+        binding.acpPreset.setText("");
     }
 
     private void showParseFilenameDialog(View view) {
@@ -191,13 +191,13 @@ public class TaskerFormatManagerActivity extends BaseActivity {
      * Exactly one of the empty view and the list is shown.
      */
     private void updateEmptyState() {
-        binding.emptyView.setVisibility(formats.isEmpty() ? View.VISIBLE : View.GONE);
-        binding.formatList.setVisibility(formats.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.tvEmpty.setVisibility(formats.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.rvFormats.setVisibility(formats.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(utils.ContextLocaleWrapper.wrap(base));
+        super.attachBaseContext(app.util.LocaleWrapper.wrap(base));
     }
 
     /**
@@ -236,22 +236,22 @@ public class TaskerFormatManagerActivity extends BaseActivity {
         }
 
         static class FormatViewHolder extends RecyclerView.ViewHolder {
-            final FormatItemBinding binding;
+            final ItemReorderBinding binding;
 
-            FormatViewHolder(FormatItemBinding binding) {
+            FormatViewHolder(ItemReorderBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
             }
         }
 
-        public static void onRemoveClick(FormatAdapter adapter, FormatViewHolder holder, View view) {
+        public static void onRemoveClicked(FormatAdapter adapter, FormatViewHolder holder, View view) {
             adapter.removeItem(holder, view);
         }
 
         @NonNull
         @Override
         public FormatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            FormatItemBinding itemBinding = FormatItemBinding.inflate(
+            ItemReorderBinding itemBinding = ItemReorderBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false);
             return new FormatViewHolder(itemBinding);
         }
@@ -259,20 +259,20 @@ public class TaskerFormatManagerActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull FormatViewHolder holder, int position) {
             String item = items.get(position);
-            holder.binding.formatText.setText(item);
+            holder.binding.item.setText(item);
 
-            holder.binding.dragHandle.setVisibility(View.VISIBLE);
+            holder.binding.handle.setVisibility(View.VISIBLE);
             // removeItem reads the holder's position when clicked, not at bind time, so the
             // listener stays right after drags.
-            holder.binding.removeButton.setOnClickListener(new eu.ralvavik.lansavik.tasker.FormatClickListener(this, holder));
+            holder.binding.delete.setOnClickListener(new eu.ralvavik.lansavik.tasker.FormatClickListener(this, holder));
         }
 
         private void removeItem(FormatViewHolder holder, View view) {
-            int adapterPos = holder.k();
+            int adapterPos = holder.getBindingAdapterPosition();
             // Stale holders with a negative or out-of-range position are ignored.
             if (adapterPos >= 0 && adapterPos < items.size()) {
                 items.remove(adapterPos);
-                u(adapterPos);
+                notifyItemRemoved(adapterPos);
             }
         }
 

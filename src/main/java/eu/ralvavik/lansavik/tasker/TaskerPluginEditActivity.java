@@ -24,67 +24,71 @@ import listeners.PathResultCallback;
 import listeners.PickPathClickListener;
 import listeners.SaveClickListener;
 
-import utils.FilePickerHelper;
-import utils.PremiumChecker;
+import app.util.FilePickerLauncher;
+import util.PremiumChecker;
 
-import databinding.PluginEditBinding;
+import app.databinding.TaskerPluginEditBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Edit activity for the Tasker plugin configuration.
  */
 public class TaskerPluginEditActivity extends BaseActivity {
 
-    private PluginEditBinding binding;
-    private k.c_2 pathPicker;
-    private k.c_2 formatPicker;
+    private TaskerPluginEditBinding binding;
+    private ActivityResultLauncher<Intent> pathPicker;
+    private ActivityResultLauncher<Intent> formatPicker;
     private ArrayList<String> formats = new ArrayList<>();
 
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(utils.ContextLocaleWrapper.wrap(base));
+        super.attachBaseContext(app.util.LocaleWrapper.wrap(base));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = PluginEditBinding.inflate(getLayoutInflater());
+        binding = TaskerPluginEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle(R.string.tasker_plugin_title);
-        H0(binding.toolbar);
-        if (y0() != null) {
-            y0().r(true);
-            y0().s(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Premium check
         if (!PremiumChecker.isPremium(this)) {
             // Non-premium users see only this dialog. Both buttons finish without setting a
             // result, and OK also opens MainActivity. The early return skips all setup below.
-            c8.b_2 builder = new c8.b_2(this);
-            builder.P(R.string.premium);
-            builder.h(R.string.premium_required);
-            builder.d(false);
-            builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.premium);
+            builder.setMessage(R.string.premium_required);
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                     startActivity(new Intent(TaskerPluginEditActivity.this, MainActivity.class));
                 }
             });
-            builder.j(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.v();
+            builder.show();
             return;
         }
 
@@ -103,7 +107,7 @@ public class TaskerPluginEditActivity extends BaseActivity {
     }
 
     private void registerPathPicker() {
-        pathPicker = k0(new l.c_2(),
+        pathPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new PathResultCallback(this));
     }
 
@@ -111,17 +115,17 @@ public class TaskerPluginEditActivity extends BaseActivity {
      * A filePaths list wins and only its first entry is kept; otherwise the data URI string is
      * used. An empty list or a missing URI throws and ends in the invalid-directory toast.
      */
-    private void handlePathResult(k.a_2 result) {
-        Intent data = result.c();
-        if (result.d() == RESULT_OK && data != null) {
+    private void handlePathResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
             try {
                 if (data.hasExtra("filePaths")) {
                     ArrayList<String> paths = data.getStringArrayListExtra("filePaths");
                     String path = paths.get(0);
-                    binding.pathInput.setText(path);
+                    binding.etFolderPath.setText(path);
                 } else {
                     Uri uri = data.getData();
-                    binding.pathInput.setText(uri.toString());
+                    binding.etFolderPath.setText(uri.toString());
                 }
             } catch (Exception e) {
                 Toast.makeText(this, R.string.invalid_directory, Toast.LENGTH_SHORT).show();
@@ -130,7 +134,7 @@ public class TaskerPluginEditActivity extends BaseActivity {
     }
 
     private void launchPathPicker(View view) {
-        FilePickerHelper.launch(this, pathPicker);
+        FilePickerLauncher.pickDirectoryFromActivity(this, pathPicker);
     }
 
     private void setupActionType(Bundle input) {
@@ -142,12 +146,12 @@ public class TaskerPluginEditActivity extends BaseActivity {
 
         // Registered before the radio is checked, so restoring the saved choice reaches the
         // listener too.
-        binding.actionTypeGroup.setOnCheckedChangeListener(new ActionTypeChangeListener(this));
+        binding.radioGroupActionType.setOnCheckedChangeListener(new ActionTypeChangeListener(this));
 
         if (actionType.equals("parse_filename")) {
-            binding.parseFilenameRadio.setChecked(true);
+            binding.radioParseFilename.setChecked(true);
         } else {
-            binding.brivaLixRadio.setChecked(true);
+            binding.radioBrivaLix.setChecked(true);
         }
     }
 
@@ -159,14 +163,14 @@ public class TaskerPluginEditActivity extends BaseActivity {
      * Exactly one options section is visible, following the fix radio.
      */
     private void updateSectionVisibility() {
-        boolean fixSelected = binding.brivaLixRadio.isChecked();
-        binding.fixOptionsLayout.setVisibility(fixSelected ? View.VISIBLE : View.GONE);
-        binding.parseOptionsLayout.setVisibility(fixSelected ? View.GONE : View.VISIBLE);
+        boolean fixSelected = binding.radioBrivaLix.isChecked();
+        binding.cardFixSettings.setVisibility(fixSelected ? View.VISIBLE : View.GONE);
+        binding.cardParseSettings.setVisibility(fixSelected ? View.GONE : View.VISIBLE);
     }
 
     private void setupListeners() {
-        binding.cancelButton.setOnClickListener(new CancelClickListener(this));
-        binding.saveButton.setOnClickListener(new SaveClickListener(this));
+        binding.btnCancel.setOnClickListener(new CancelClickListener(this));
+        binding.btnOk.setOnClickListener(new SaveClickListener(this));
     }
 
     private void cancelEdit(View view) {
@@ -193,7 +197,7 @@ public class TaskerPluginEditActivity extends BaseActivity {
      * Only the action label; the %s format returns it unchanged.
      */
     private String buildSummary() {
-        boolean fixSelected = binding.brivaLixRadio.isChecked();
+        boolean fixSelected = binding.radioBrivaLix.isChecked();
         String actionLabel = fixSelected
                 ? getString(R.string.tasker_fix_modified)
                 : getString(R.string.tasker_parse_filename);
@@ -207,35 +211,35 @@ public class TaskerPluginEditActivity extends BaseActivity {
     private Bundle buildResultBundle() {
         Bundle b = new Bundle();
 
-        String actionType = binding.brivaLixRadio.isChecked()
+        String actionType = binding.radioBrivaLix.isChecked()
                 ? "fix_modified"
                 : "parse_filename";
         b.putString("tasker_action_type", actionType);
-        b.putString("tasker_path_uri", binding.pathInput.getText().toString().trim());
+        b.putString("tasker_path_uri", binding.etFolderPath.getText().toString().trim());
 
         // Fix mode
-        b.putBoolean("tasker_fix_force", binding.fixForce.isChecked());
-        b.putBoolean("tasker_fix_scan_subfolders", binding.fixScanSubfolders.isChecked());
-        b.putBoolean("tasker_fix_auto_timezone", binding.fixAutoTimezone.isChecked());
-        b.putBoolean("tasker_fix_ignore_time_change", binding.fixIgnoreTimeChange.isChecked());
-        b.putBoolean("tasker_fix_set_utc_date", binding.fixSetUtcDate.isChecked());
+        b.putBoolean("tasker_fix_force", binding.swForceProcessing.isChecked());
+        b.putBoolean("tasker_fix_scan_subfolders", binding.swScanSubfolders.isChecked());
+        b.putBoolean("tasker_fix_auto_timezone", binding.swAutoTimezone.isChecked());
+        b.putBoolean("tasker_fix_ignore_time_change", binding.swIgnoreTimeChange.isChecked());
+        b.putBoolean("tasker_fix_set_utc_date", binding.swSetUtcDate.isChecked());
 
         // Parse mode
         b.putString("tasker_parse_mask",
                 TextUtils.join("¿", formats));
-        b.putBoolean("tasker_parse_overwrite", binding.parseOverwrite.isChecked());
-        b.putBoolean("tasker_parse_set_exif", binding.parseSetExif.isChecked());
+        b.putBoolean("tasker_parse_overwrite", binding.swOverwrite.isChecked());
+        b.putBoolean("tasker_parse_set_exif", binding.swSetExif.isChecked());
         b.putBoolean("tasker_parse_force_exif",
-                binding.parseForceExif.isChecked());
+                binding.swForceExif.isChecked());
         b.putBoolean("tasker_parse_use_modified_date",
-                binding.parseUseModifiedDate.isChecked());
+                binding.swUseModifiedDate.isChecked());
         b.putBoolean("tasker_parse_scan_subfolders",
-                binding.parseScanSubfolders.isChecked());
+                binding.swParseScanSubfolders.isChecked());
         b.putBoolean("tasker_parse_ignore_time_change",
-                binding.parseIgnoreTimeChange.isChecked());
+                binding.swParseIgnoreTimeChange.isChecked());
         b.putBoolean("tasker_parse_only_without_metadata",
-                binding.parseOnlyWithoutMetadata.isChecked());
-        b.putBoolean("tasker_parse_exif_only", binding.parseExifOnly.isChecked());
+                binding.swOnlyWithoutMetadata.isChecked());
+        b.putBoolean("tasker_parse_exif_only", binding.swExifOnly.isChecked());
 
         return b;
     }
@@ -244,19 +248,19 @@ public class TaskerPluginEditActivity extends BaseActivity {
         String path = (input != null)
                 ? input.getString("tasker_path_uri", "")
                 : "";
-        binding.pathInput.setText(path);
-        binding.pickPathButton.setOnClickListener(new PickPathClickListener(this));
+        binding.etFolderPath.setText(path);
+        binding.btnSelectFolder.setOnClickListener(new PickPathClickListener(this));
     }
 
     private void restoreFixOptions(Bundle input) {
         // Defaults here apply only to keys missing from an existing bundle. Without a bundle the
         // layout state stands.
         if (input == null) return;
-        binding.fixForce.setChecked(input.getBoolean("tasker_fix_force", false));
-        binding.fixScanSubfolders.setChecked(input.getBoolean("tasker_fix_scan_subfolders", true));
-        binding.fixAutoTimezone.setChecked(input.getBoolean("tasker_fix_auto_timezone", false));
-        binding.fixIgnoreTimeChange.setChecked(input.getBoolean("tasker_fix_ignore_time_change", true));
-        binding.fixSetUtcDate.setChecked(input.getBoolean("tasker_fix_set_utc_date", false));
+        binding.swForceProcessing.setChecked(input.getBoolean("tasker_fix_force", false));
+        binding.swScanSubfolders.setChecked(input.getBoolean("tasker_fix_scan_subfolders", true));
+        binding.swAutoTimezone.setChecked(input.getBoolean("tasker_fix_auto_timezone", false));
+        binding.swIgnoreTimeChange.setChecked(input.getBoolean("tasker_fix_ignore_time_change", true));
+        binding.swSetUtcDate.setChecked(input.getBoolean("tasker_fix_set_utc_date", false));
     }
 
     private void restoreParseOptions(Bundle input) {
@@ -276,14 +280,14 @@ public class TaskerPluginEditActivity extends BaseActivity {
             }
         }
         updateFormatsLabel();
-        binding.parseOverwrite.setChecked(input.getBoolean("tasker_parse_overwrite", false));
-        binding.parseSetExif.setChecked(input.getBoolean("tasker_parse_set_exif", true));
-        binding.parseForceExif.setChecked(input.getBoolean("tasker_parse_force_exif", false));
-        binding.parseUseModifiedDate.setChecked(input.getBoolean("tasker_parse_use_modified_date", true));
-        binding.parseScanSubfolders.setChecked(input.getBoolean("tasker_parse_scan_subfolders", true));
-        binding.parseIgnoreTimeChange.setChecked(input.getBoolean("tasker_parse_ignore_time_change", true));
-        binding.parseOnlyWithoutMetadata.setChecked(input.getBoolean("tasker_parse_only_without_metadata", false));
-        binding.parseExifOnly.setChecked(input.getBoolean("tasker_parse_exif_only", false));
+        binding.swOverwrite.setChecked(input.getBoolean("tasker_parse_overwrite", false));
+        binding.swSetExif.setChecked(input.getBoolean("tasker_parse_set_exif", true));
+        binding.swForceExif.setChecked(input.getBoolean("tasker_parse_force_exif", false));
+        binding.swUseModifiedDate.setChecked(input.getBoolean("tasker_parse_use_modified_date", true));
+        binding.swParseScanSubfolders.setChecked(input.getBoolean("tasker_parse_scan_subfolders", true));
+        binding.swParseIgnoreTimeChange.setChecked(input.getBoolean("tasker_parse_ignore_time_change", true));
+        binding.swOnlyWithoutMetadata.setChecked(input.getBoolean("tasker_parse_only_without_metadata", false));
+        binding.swExifOnly.setChecked(input.getBoolean("tasker_parse_exif_only", false));
     }
 
     /**
@@ -291,18 +295,18 @@ public class TaskerPluginEditActivity extends BaseActivity {
      * bundle.
      */
     private void setupFormatPicker() {
-        formatPicker = k0(new l.c_2(),
+        formatPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FormatsResultCallback(this));
 
-        binding.manageFormatsButton.setOnClickListener(new OpenFormatManagerClickListener(this));
+        binding.btnSetFormats.setOnClickListener(new OpenFormatManagerClickListener(this));
         updateFormatsLabel();
     }
 
-    private void handleFormatsResult(k.a_2 result) {
-        Intent data = result.c();
+    private void handleFormatsResult(ActivityResult result) {
+        Intent data = result.getData();
         // A cancelled or missing result keeps the previous list; otherwise the returned list
         // replaces it as is.
-        if (result.d() == RESULT_OK && data != null) {
+        if (result.getResultCode() == RESULT_OK && data != null) {
             ArrayList<String> updated = data.getStringArrayListExtra("tasker_format_list_result");
             if (updated != null) {
                 formats = updated;
@@ -316,7 +320,7 @@ public class TaskerPluginEditActivity extends BaseActivity {
         // The manager works on its own copy, so this list changes only through
         // handleFormatsResult.
         intent.putStringArrayListExtra("tasker_format_list", formats);
-        formatPicker.a(intent);
+        formatPicker.launch(intent);
     }
 
     /**
@@ -325,12 +329,12 @@ public class TaskerPluginEditActivity extends BaseActivity {
      */
     private void updateFormatsLabel() {
         if (formats.isEmpty()) {
-            binding.formatsLabel.setText(R.string.tasker_no_formats);
-            binding.formatsLabel.setVisibility(View.VISIBLE);
+            binding.tvFormatSummary.setText(R.string.tasker_no_formats);
+            binding.tvFormatSummary.setVisibility(View.VISIBLE);
         } else {
-            binding.formatsLabel.setText(formats.size() + " format" + (formats.size() > 1 ? "s" : "") + ": " +
+            binding.tvFormatSummary.setText(formats.size() + " format" + (formats.size() > 1 ? "s" : "") + ": " +
                     TextUtils.join(", ", formats));
-            binding.formatsLabel.setVisibility(View.VISIBLE);
+            binding.tvFormatSummary.setVisibility(View.VISIBLE);
         }
     }
 
@@ -343,7 +347,7 @@ public class TaskerPluginEditActivity extends BaseActivity {
         activity.onActionTypeSelected(group, checkedId);
     }
 
-    public static void onPathResult(TaskerPluginEditActivity activity, k.a_2 result) {
+    public static void onPathResult(TaskerPluginEditActivity activity, ActivityResult result) {
         activity.handlePathResult(result);
     }
 
@@ -359,7 +363,7 @@ public class TaskerPluginEditActivity extends BaseActivity {
         activity.saveAndFinish(view);
     }
 
-    public static void onFormatsResult(TaskerPluginEditActivity activity, k.a_2 result) {
+    public static void onFormatsResult(TaskerPluginEditActivity activity, ActivityResult result) {
         activity.handleFormatsResult(result);
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.work.Data;
@@ -21,15 +23,15 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kb.PathScanner;
+import app.smb.SmbIntents;
 
-import nb.ContextLocaleWrapper;
-import nb.ExifScanner;
-import nb.Logger;
+import app.util.LocaleWrapper;
+import app.util.MediaFileUtils;
+import app.util.FileLogger;
 
-import r2.OneTimeWorkRequest;
-import r2.WorkInfo;
-import r2.WorkManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 /**
  * Receives the "fire" intent from Tasker when the action is triggered.
@@ -53,7 +55,7 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Context localizedContext = ContextLocaleWrapper.wrap(context);
+        Context localizedContext = LocaleWrapper.wrap(context);
         // Tasker delivers the saved plugin settings under this Locale plugin key. Without it
         // nothing can be configured, so an error is broadcast at once with an empty action type.
         Bundle bundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
@@ -75,10 +77,10 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
 
         executor.execute(() -> {
             try {
-                Logger logger = new Logger(localizedContext,
+                FileLogger logger = new FileLogger(localizedContext,
                         actionType.equals("fix_modified")
-                                ? Logger.Type.BrivaLixDate
-                                : Logger.Type.ParseFileNames, false);
+                                ? FileLogger.LogType.BrivaLixDate
+                                : FileLogger.LogType.ParseFileNames, false);
                 // Both static logger fields get this logger whichever action runs, replacing any
                 // logger left from an earlier run.
                 BrivaLixFragment.batchLogger = logger;
@@ -168,7 +170,7 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
      * handed over through static fields, so they are assigned before enqueue. The ordinal ties
      * queued work to the declaration order of FixSource.
      */
-    private void startFixWork(Context context, List files, Logger logger, TaskerConfig config) {
+    private void startFixWork(Context context, List files, FileLogger logger, TaskerConfig config) {
         // Set static fields in BrivaLixFragment
         BrivaLixFragment.filesToProcess = new ArrayList<>(files);
         BrivaLixFragment.forceFiles = Collections.synchronizedList(new ArrayList<>());
@@ -189,15 +191,16 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
         WorkManager.getInstance(context).enqueue(workRequest);
         // The observer fires on every state change. sendFixResult ignores unfinished states, so
         // only a finished run leads to a broadcast.
-        WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId())
-                .observeForever(workInfo -> sendFixResult(context, workInfo));
+        // LiveData is observed on the main thread only; this runs on the receiver's executor
+        new Handler(Looper.getMainLooper()).post(() -> WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId())
+                .observeForever(workInfo -> sendFixResult(context, workInfo)));
     }
 
     /**
      * This is the same hand-over as startFixWork: the list, an empty result list and the config go
      * into static fields before the work is enqueued.
      */
-    private void startParseWork(Context context, List files, Logger logger, TaskerConfig config) {
+    private void startParseWork(Context context, List files, FileLogger logger, TaskerConfig config) {
         // Set static fields in ParseFilenameMainFragment
         ParseFilenameMainFragment.foundFiles = new ArrayList<>(files);
         ParseFilenameMainFragment.filesToFix = Collections.synchronizedList(new ArrayList<>());
@@ -213,21 +216,22 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
                 .build();
 
         WorkManager.getInstance(context).enqueue(workRequest);
-        WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId())
-                .observeForever(workInfo -> sendParseResult(context, workInfo));
+        // LiveData is observed on the main thread only; this runs on the receiver's executor
+        new Handler(Looper.getMainLooper()).post(() -> WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId())
+                .observeForever(workInfo -> sendParseResult(context, workInfo)));
     }
 
     /**
      * Collect files from the folder URI.
      */
     private List collectFiles(Context context, String folderUri, String actionType,
-                                    TaskerConfig config, Logger logger) {
+                                    TaskerConfig config, FileLogger logger) {
         // Reset static state
         BrivaLixFragment.forceFiles = Collections.synchronizedList(new ArrayList<>());
         // Both fragments are reset whichever action runs, so lists and counts from an earlier run
         // cannot leak into this run's result.
         BrivaLixFragment.filesToProcess = new ArrayList<>();
-        BrivaLixFragment.resultList = new ArrayList<>();
+        BrivaLixFragment.pendingFiles = new ArrayList<>();
         BrivaLixFragment.wrongCount.set(0);
         BrivaLixFragment.correctCount.set(0);
         BrivaLixFragment.noExifCount.set(0);
@@ -256,17 +260,17 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
     /**
      * Scan a specific folder URI for media files.
      */
-    private List scanPath(Context context, String folderUri, boolean scanSubfolders, Logger logger) {
+    private List scanPath(Context context, String folderUri, boolean scanSubfolders, FileLogger logger) {
         // Try as content URI first (SAF)
         try {
             // A content URI is tried first. Any exception here is swallowed, and the path scanners
             // below are tried instead.
-            if (ExifScanner.isContentUri(folderUri)) {
+            if (MediaFileUtils.isExternalStorageDocumentPath(folderUri)) {
                 Uri uri = Uri.parse(folderUri);
                 androidx.documentfile.provider.DocumentFile docFile =
-                        androidx.documentfile.provider.DocumentFile.g(context, uri);
-                if (docFile != null && docFile.a()) {
-                    return ExifScanner.listDocumentFiles(context, docFile, scanSubfolders, logger, data -> {});
+                        androidx.documentfile.provider.DocumentFile.fromTreeUri(context, uri);
+                if (docFile != null && docFile.exists()) {
+                    return MediaFileUtils.scanDocumentTree(context, docFile, scanSubfolders, logger, data -> {});
                 }
             }
         } catch (Exception ignored) {}
@@ -275,17 +279,17 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
         try {
             // PathScanner gets first claim on the string. Only when it declines is the string
             // treated as a plain file path.
-            if (PathScanner.canHandle(folderUri)) {
-                return PathScanner.scan(folderUri, scanSubfolders, logger, context, null);
+            if (SmbIntents.isSmbUrl(folderUri)) {
+                return SmbIntents.listFolder(folderUri, scanSubfolders, logger, context, null);
             }
             File folder = new File(folderUri);
             // A path that does not exist falls through to the empty list, which onReceive reports
             // as "No files found".
             if (folder.exists()) {
-                return ExifScanner.listFiles(context, folder, scanSubfolders, logger, data -> {});
+                return MediaFileUtils.scanFiles(context, folder, scanSubfolders, logger, data -> {});
             }
         } catch (Exception e) {
-            logger.log(Logger.Level.ERROR, "Folder scan error: " + e.getMessage());
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Folder scan error: " + e.getMessage());
         }
 
         return new ArrayList<>();
