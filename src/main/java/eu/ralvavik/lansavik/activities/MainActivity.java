@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -22,17 +23,28 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.callbacks.HostFragment;
 import app.model.DocumentFileItem;
 import app.model.FileItem;
 import app.util.MediaFileUtils;
 import brivalix.BrivaLixFragment;
+import callbacks.ReattachableFragment;
+import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragment;
+import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 import eu.ralvavik.lansavik.fragments.belrizo.BelriZoMainFragment;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 import eu.ralvavik.lansavik.fragments.whatsapp.WhatsAppFragment;
@@ -44,12 +56,14 @@ import app.callbacks2.MainDialogClickListenerB;
 import app.callbacks2.MainDialogClickListenerT;
 import app.callbacks2.MainDialogClickListenerU;
 import app.callbacks2.MainDialogDismissListener;
+import app.callbacks2.MainImportRunnable;
 import app.callbacks2.MainInsetsListener;
 import app.callbacks2.MainInsetsListenerP;
 import app.callbacks2.MainIntentDialogClickListener;
 import app.callbacks2.MainNavigationListener;
 import app.callbacks2.MainNeutralDialogClickListener;
 import app.callbacks2.MainRefreshRunnable2;
+import app.callbacks2.MainRunnableH;
 import app.databinding.ActivityMainBinding;
 import app.util.Prefs;
 import eu.ralvavik.lansavik.R;
@@ -67,6 +81,9 @@ public class MainActivity extends BaseActivity {
     /** The tool chosen in the share dialog: 0 fix from EXIF, 1 parse file name, 2 edit dates. */
     int selectedAction;
     ActivityResultLauncher<Intent> allFilesAccessLauncher;
+    /** The work tags of the tools whose running work shows again when the app starts, and their tabs. */
+    static final String[] REATTACH_TAGS = {FbInstaGalleryFixFragment.class.getName()};
+    static final int[] REATTACH_TABS = {R.id.action_fb_archive};
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -91,6 +108,9 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             binding.appBarMain.bottomNavigationBar.setSelectedItemId(R.id.action_fix_date);
         }
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new MainImportRunnable(this, REATTACH_TAGS, WorkManager.getInstance(this),
+                WizardStepGalleryFixFragment.TAG, executor));
         if (Prefs.getPrefs(this).getBoolean("crashed", false)) {
             new MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.crash_title)
@@ -190,6 +210,46 @@ public class MainActivity extends BaseActivity {
         }
         // The "more" tab is joined by the issue that brings its screen into the build.
         return true;
+    }
+
+    /**
+     * Off the main thread: the first unfinished work under the tools' tags, else under the wizard's
+     * tag, is handed to relayReattachWorker on the main thread. The executor ends with the query.
+     */
+    public static void relayFindWorkResults(MainActivity activity, String[] tags, WorkManager workManager,
+                                            String wizardTag, ExecutorService executor) {
+        try {
+            for (int i = 0; i <= tags.length; i++) {
+                String tag = i < tags.length ? tags[i] : wizardTag;
+                for (WorkInfo info : workManager.getWorkInfosByTag(tag).get()) {
+                    if (!info.getState().isFinished()) {
+                        activity.runOnUiThread(new MainRunnableH(activity, i == tags.length, tag, info.getId()));
+                        executor.shutdown();
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.w("MainActivity", "WorkManager query failed", e);
+        }
+        executor.shutdown();
+    }
+
+    /**
+     * The wizard shows its own work again; a tool's screen is shown on its tab under the tag
+     * "REATTACHED" and follows the work's progress.
+     */
+    public static void relayReattachWorker(MainActivity activity, boolean wizard, String tag, UUID workId) {
+        if (wizard) {
+            activity.startActivity(new Intent(activity, WizardActivity.class).putExtra("reattach_wizard_worker", true));
+            return;
+        }
+        selectNavigationItem(REATTACH_TABS[Arrays.asList(REATTACH_TAGS).indexOf(tag)]);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment fragment = fm.getFragmentFactory().instantiate(activity.getClassLoader(), tag);
+        fm.beginTransaction().replace(R.id.fragment_container, fragment, "REATTACHED").commit();
+        fm.executePendingTransactions();
+        ((ReattachableFragment) fragment).reattach(workId);
     }
 
     /** The wizard button: the "new" badge goes and the guided wizard starts. */
