@@ -10,6 +10,7 @@ import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.*;
 import android.view.inspector.WindowInspector;
 import android.widget.*;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,8 @@ public class AppRunner {
     shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
         "primary", sd, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
     System.out.println("> device storage: " + sd);
+    Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY); // its media store knows the storage's media
+    index(sd);
     boolean grant = !System.getProperty("grant", "").isEmpty();
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage", Process.myUid(), app.getPackageName(),
@@ -94,6 +98,23 @@ public class AppRunner {
     if (!png.isEmpty() && !stack.isEmpty()) writePng(new File(png));
     System.out.println("=== end");
     if (failed != null) throw new AssertionError("the app failed", failed);
+  }
+
+  /** The device's media scanner: a media-store row for each photo and video under dir. */
+  private void index(File dir) {
+    for (File f : Objects.requireNonNullElse(dir.listFiles(), new File[0])) {
+      String type = String.valueOf(android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(f.getName().substring(f.getName().lastIndexOf('.') + 1).toLowerCase()));
+      if (f.isDirectory()) index(f);
+      else if (type.startsWith("image/") || type.startsWith("video/")) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+        Uri uri = app.getContentResolver().insert(type.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        row.clear();
+        row.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, type.startsWith("image/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE : MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        app.getContentResolver().update(uri, row, null, null);
+      }
+    }
   }
 
   private Intent shareIntent(String[] files) {
