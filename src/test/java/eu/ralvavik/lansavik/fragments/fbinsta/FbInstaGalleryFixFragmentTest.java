@@ -1,0 +1,299 @@
+package eu.ralvavik.lansavik.fragments.fbinsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
+import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowParcelFileDescriptor;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.ui.scroll.ProgressDialogFragment;
+import app.util.Prefs;
+import app.viewmodel.GpsViewModel;
+import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.activities.MainActivity;
+
+/** The fourth tab: the gallery-order fix re-inserts the media store's photos with their dates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FbInstaGalleryFixFragmentTest.DeviceDescriptor.class, FbInstaGalleryFixFragmentTest.DeviceScanner.class})
+public class FbInstaGalleryFixFragmentTest {
+    static final String A_DATE = "2019:05:04 10:20:30", B_DATE = "2018:01:02 03:04:05";
+    Application app;
+    ContentResolver resolver;
+
+    /**
+     * As on a device, where a stream made from a descriptor does not own it: closing the stream
+     * leaves the descriptor (and the one the content resolver wraps around it) open.
+     */
+    @Implements(ParcelFileDescriptor.class)
+    public static class DeviceDescriptor extends ShadowParcelFileDescriptor {
+        @Implementation
+        @Override
+        protected void __constructor__(ParcelFileDescriptor wrapped) {
+            super.__constructor__(wrapped);
+            for (String field : new String[]{"origFile", "origMode"}) {
+                ReflectionHelpers.setField(this, field, ReflectionHelpers.getField(Shadow.extract(wrapped), field));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected FileDescriptor getFileDescriptor() {
+            File file = ReflectionHelpers.getField(this, "origFile");
+            int mode = ReflectionHelpers.getField(this, "origMode");
+            try {
+                return file == null ? super.getFileDescriptor()
+                        : new RandomAccessFile(file, (mode & ParcelFileDescriptor.MODE_WRITE_ONLY) != 0 ? "rw" : "r").getFD();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The device's media scanner answers for each path. */
+    @Implements(MediaScannerConnection.class)
+    public static class DeviceScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types,
+                                       MediaScannerConnection.OnScanCompletedListener done) {
+            for (String path : paths) done.onScanCompleted(path, null);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage").toPath());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        resolver = app.getContentResolver();
+        GpsViewModel.cancelled = false; // a new process
+        ReflectionHelpers.setStaticField(Prefs.class, "prefs", null);
+    }
+
+    /** A photo that a camera app saved: its JPEG with an EXIF date under DCIM, and its media-store row. */
+    void photo(String name, String exifDate) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        resolver.openOutputStream(uri).close();
+        File file = new File(path(uri));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, exifDate);
+        exif.saveAttributes();
+        values.clear(); // the device's media provider sets the type from the file
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        resolver.update(uri, values, null, null);
+    }
+
+    String path(Uri uri) {
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    /** Date taken of each row whose file exists, by display name. */
+    TreeMap<String, Long> rows() {
+        TreeMap<String, Long> rows = new TreeMap<>();
+        try (Cursor c = resolver.query(MediaStore.Files.getContentUri("external"),
+                new String[]{"_display_name", "_data", "datetaken"}, null, null, null)) {
+            while (c.moveToNext()) if (new File(c.getString(1)).exists()) rows.put(c.getString(0), c.getLong(2));
+        }
+        return rows;
+    }
+
+    long time(String exifDate) throws Exception {
+        return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(exifDate).getTime();
+    }
+
+    static void settle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the dialogs on screen. */
+    static String shownDialogs() {
+        StringBuilder sb = new StringBuilder();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) sb.append(texts(d.getWindow().getDecorView()));
+        return sb.toString();
+    }
+
+    MainActivity galleryTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2);
+        main.findViewById(R.id.action_fb_archive).performClick();
+        settle(2);
+        return main;
+    }
+
+    /** Start, the read-and-confirm dialog, "all photos and videos" in the sheet. */
+    void fixAll(MainActivity main) throws Exception {
+        main.findViewById(R.id.fix_date).performClick();
+        settle(2);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.fb_confirm)).setChecked(true);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.process_all).performClick();
+        settle(20);
+    }
+
+    @Test
+    public void searchFindsTheMediaStoresPhotosAndStartReinsertsThemWithTheirDates() throws Exception {
+        photo("a.jpg", A_DATE);
+        photo("b.jpg", B_DATE);
+        Prefs.getPrefs(app).edit().putBoolean("premium_lifetime", true).commit();
+        MainActivity main = galleryTab();
+        main.findViewById(R.id.fab_preview).performClick();
+        settle(10);
+        assertTrue(shownDialogs(), shownDialogs().startsWith("2 files found"));
+        fixAll(main);
+        assertTrue(shownDialogs(), shownDialogs().contains(app.getString(R.string.fb_insta_success)));
+        TreeMap<String, Long> rows = rows();
+        assertEquals(2, rows.size()); // the new entries; the originals' files are gone
+        assertEquals(time(A_DATE), (long) rows.firstEntry().getValue());
+        assertEquals(time(B_DATE), (long) rows.lastEntry().getValue());
+    }
+
+    @Test
+    public void unpaidStartShowsThePremiumPromptWhoseButtonOpensPremiumAndChangesNothing() throws Exception {
+        photo("a.jpg", A_DATE);
+        TreeMap<String, Long> before = rows();
+        MainActivity main = galleryTab();
+        main.findViewById(R.id.fix_date).performClick();
+        settle(2);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shownDialogs(), shownDialogs().contains(app.getString(R.string.premium_required)));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(5);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(before, rows());
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(FbInstaGalleryFixFragment.class.getName()).get().isEmpty());
+    }
+
+    @Test
+    public void theNotificationsStopActionCancelsTheWorkAfterTheFirstFile() throws Exception {
+        photo("a.jpg", A_DATE);
+        photo("b.jpg", B_DATE);
+        Prefs.getPrefs(app).edit().putBoolean("premium_lifetime", true).commit();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+        CountDownLatch published = new CountDownLatch(1), stopped = new CountDownLatch(1);
+        resolver.registerContentObserver(Uri.parse("content://media"), true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) { // the worker holds after the first new entry
+                published.countDown();
+                try {
+                    stopped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        MainActivity main = galleryTab();
+        fixAll(main);
+        for (int i = 0; i < 200 && published.getCount() > 0; i++) settle(1);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1337);
+        shown.actions[0].actionIntent.send();
+        ServiceController<SystemForegroundService> service = Robolectric.buildService(SystemForegroundService.class).create();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) { // the system delivers them
+            service.withIntent(started).startCommand(0, 1);
+        }
+        for (int i = 0; i < 200 && !GpsViewModel.cancelled; i++) settle(1);
+        stopped.countDown();
+        WorkManager workManager = WorkManager.getInstance(app);
+        for (int i = 0; i < 200 && !workManager.getWorkInfosByTag(FbInstaGalleryFixFragment.class.getName()).get().get(0).getState().isFinished(); i++) settle(1);
+        settle(10);
+        assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfosByTag(FbInstaGalleryFixFragment.class.getName()).get().get(0).getState());
+        TreeMap<String, Long> rows = rows(); // the first photo re-inserted with its date, the second one untouched
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.containsValue(0L) && (rows.containsValue(time(A_DATE)) || rows.containsValue(time(B_DATE))));
+    }
+
+    @Test
+    public void theProgressOfRunningWorkShowsAgainWhenTheAppStarts() throws Exception {
+        WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(FbInstaGalleryFixFragment.BrivaLixWorker.class)
+                .addTag(FbInstaGalleryFixFragment.class.getName()).setInitialDelay(1, TimeUnit.HOURS).build()).getResult().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(10);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FbInstaGalleryFixFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("REATTACHED").getParentFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof ProgressDialogFragment && ((ProgressDialogFragment) f).getDialog().isShowing()));
+        assertTrue(main.<BottomNavigationView>findViewById(R.id.bottomnavigationbar).getMenu().findItem(R.id.action_fb_archive).isChecked());
+    }
+}
