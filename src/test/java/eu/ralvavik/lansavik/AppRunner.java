@@ -10,6 +10,7 @@ import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.*;
 import android.view.inspector.WindowInspector;
 import android.widget.*;
@@ -60,9 +61,10 @@ public class AppRunner {
     ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
     shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
         "primary", sd, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
-    Robolectric.setupContentProvider(DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
     app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getPath(); // as installed, with its native libraries
     System.out.println("> device storage: " + sd);
+    DeviceMediaStore.register(); // its media store knows the storage's media
+    DeviceMediaStore.index(app, sd);
     boolean grant = !System.getProperty("grant", "").isEmpty();
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage", Process.myUid(), app.getPackageName(),

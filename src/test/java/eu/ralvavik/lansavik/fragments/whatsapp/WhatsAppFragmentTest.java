@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -58,7 +59,7 @@ public class WhatsAppFragmentTest {
         Application app = ApplicationProvider.getApplicationContext();
         File sd = ShadowEnvironment.addExternalDir(Files.createTempDirectory("sd").toString());
         ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        DeviceMediaStore.register();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
@@ -119,6 +120,7 @@ public class WhatsAppFragmentTest {
 
     /** From the app's start: the third tab, Start, the review screen and its OK. */
     void fixFromTab() throws Exception {
+        DeviceMediaStore.index(ApplicationProvider.getApplicationContext(), Environment.getExternalStorageDirectory());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
         ((BottomNavigationView) main.findViewById(R.id.bottomnavigationbar)).setSelectedItemId(R.id.action_whatsapp);
