@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -69,13 +70,15 @@ public class AppRunner {
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage", Process.myUid(), app.getPackageName(),
         grant ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);
-    String share = System.getProperty("share", ""), png = System.getProperty("png", "");
+    String share = System.getProperty("share", ""), png = System.getProperty("png", ""), tasker = System.getProperty("tasker", "");
     List<String> steps = new ArrayList<>(List.of(""));
     for (String tap : System.getProperty("tap", "").split(",")) if (!tap.trim().isEmpty()) steps.add(tap.trim());
     Throwable failed = null;
     for (String step : steps) {
       try {
-        if (step.isEmpty()) {
+        if (step.isEmpty() && !tasker.isEmpty()) {
+          tasker(tasker);
+        } else if (step.isEmpty()) {
           launch(share.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
               : shareIntent(share.split(",")));
           if (!System.getProperty("crash", "").isEmpty()) crash();
@@ -112,6 +115,31 @@ public class AppRunner {
     t.join();
     System.out.println("> the app crashed on a background thread");
     settle();
+  }
+
+  /** The automation app (the plug-in's host): "edit" opens the plug-in's edit screen; "ACTION,PATH" fires the plug-in
+   *  with the bundle its edit screen saves for that action and folder, and waits for the plug-in's finished broadcast. */
+  private void tasker(String what) throws Exception {
+    String locale = "com.twofortyfouram.locale.intent.";
+    if (what.equals("edit")) {
+      launch(new Intent(locale + "action.EDIT_SETTING").setPackage(app.getPackageName()));
+      return;
+    }
+    Bundle settings = new Bundle();
+    settings.putString("tasker_action_type", what.substring(0, what.indexOf(',')));
+    settings.putString("tasker_path_uri", what.substring(what.indexOf(',') + 1));
+    System.out.println("> fire the plug-in: " + settings);
+    app.sendBroadcast(new Intent(locale + "action.FIRE_SETTING").setPackage(app.getPackageName()).putExtra(locale + "extra.BUNDLE", settings));
+    for (int i = 0; i < 30; i++) {
+      settle();
+      for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        if ("eu.ralvavik.lansavik.ACTION_TASKER_FINISHED".equals(sent.getAction())) {
+          System.out.println("> broadcast " + sent.getAction() + " " + sent.getExtras());
+          return;
+        }
+      }
+    }
+    System.out.println("> no finished broadcast");
   }
 
   private Intent shareIntent(String[] files) {
