@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.GoogleTakeOutFragment;
 
-import scan.ScanState;
+import androidx.work.WorkInfo;
 
 /**
  * Observes scan state for progress. Values that are not ScanState throw ClassCastException.
@@ -19,6 +19,6 @@ public final class GoogleTakeOutStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        GoogleTakeOutFragment.callUpdateProgress(fragment, (ScanState) o);
+        GoogleTakeOutFragment.callUpdateProgress(fragment, (WorkInfo) o);
     }
 }

@@ -31,6 +31,6 @@ public final class SnapchatTakeOutExtractRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SnapchatTakeOutFragment.runUnzipAndScan(fragment, stream, handler, executor);
+        SnapchatTakeOutFragment.callUnzipAndScan(fragment, stream, handler, executor);
     }
 }

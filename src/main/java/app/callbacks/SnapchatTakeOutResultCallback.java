@@ -2,14 +2,14 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.SnapchatTakeOutFragment;
 
-import result.ActivityResultInfo;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Adapts ResultListener to the file-picked handler. A result of another type throws
  * ClassCastException.
  */
-public final class SnapchatTakeOutResultCallback implements ResultListener {
+public final class SnapchatTakeOutResultCallback implements ActivityResultCallback {
 
     public final SnapchatTakeOutFragment fragment;
 
@@ -18,7 +18,7 @@ public final class SnapchatTakeOutResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object o) {
-        SnapchatTakeOutFragment.runOnFilePicked(fragment, (ActivityResultInfo) o);
+    public final void onActivityResult(Object o) {
+        SnapchatTakeOutFragment.callFilePickerResult(fragment, (ActivityResult) o);
     }
 }

@@ -15,6 +15,6 @@ public final class SnapchatTakeOutStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SnapchatTakeOutFragment.runNavigateToDownload(fragment);
+        SnapchatTakeOutFragment.callNavigateToDownload(fragment);
     }
 }

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.SnapchatTakeOutFragment;
 
-import util.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Relays each finished work report to the fragment's search progress display.
  */
-public final class SnapchatTakeOutWorkCallback implements ProgressListener {
+public final class SnapchatTakeOutWorkCallback implements WorkCallback {
 
     public final SnapchatTakeOutFragment fragment;
 
@@ -16,7 +16,7 @@ public final class SnapchatTakeOutWorkCallback implements ProgressListener {
     }
 
     @Override
-    public final void onWorkFinished(androidx.work.b_2 workInfo) {
-        SnapchatTakeOutFragment.runShowSearchProgress(fragment, workInfo);
+    public final void onResult(androidx.work.Data workInfo) {
+        SnapchatTakeOutFragment.callUpdateSearchProgress(fragment, workInfo);
     }
 }

@@ -33,6 +33,13 @@ public final class AppleTakeoutBinding {
   @NonNull
   public final MaterialButton selectArchiveButton;
 
+  /** The same views under the names the Apple screen calls them. */
+  @NonNull
+  public final StepsBinding content;
+
+  @NonNull
+  public final MaterialButton pickButton;
+
   private AppleTakeoutBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton cancelButton,
       @NonNull StepsBinding downloadArchive, @NonNull View listDivider,
       @NonNull MaterialButton selectArchiveButton) {
@@ -41,6 +48,8 @@ public final class AppleTakeoutBinding {
     this.downloadArchive = downloadArchive;
     this.listDivider = listDivider;
     this.selectArchiveButton = selectArchiveButton;
+    this.content = downloadArchive;
+    this.pickButton = selectArchiveButton;
   }
 
   @NonNull

@@ -37,6 +37,16 @@ public final class GoogleTakeoutBinding {
   @NonNull
   public final View listDivider;
 
+  /** The same views under the names the takeout screen calls them. */
+  @NonNull
+  public final StepperStepLabelsBinding instructions;
+
+  @NonNull
+  public final MaterialButton closeButton;
+
+  @NonNull
+  public final FloatingActionButton chooseButton;
+
   private GoogleTakeoutBinding(@NonNull CoordinatorLayout rootView,
       @NonNull MaterialButton buttonCancel, @NonNull StepperStepLabelsBinding downloadArchive,
       @NonNull FloatingActionButton fabSelectFolder, @NonNull View listDivider) {
@@ -45,6 +55,9 @@ public final class GoogleTakeoutBinding {
     this.downloadArchive = downloadArchive;
     this.fabSelectFolder = fabSelectFolder;
     this.listDivider = listDivider;
+    this.instructions = downloadArchive;
+    this.closeButton = buttonCancel;
+    this.chooseButton = fabSelectFolder;
   }
 
   @NonNull
@@ -69,29 +82,29 @@ public final class GoogleTakeoutBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.button_cancel;
-      MaterialButton buttonCancel = ViewBindings.findChildViewById(rootView, R.ViewIds.button_cancel);
+      id = R.id.button_cancel;
+      MaterialButton buttonCancel = ViewBindings.findChildViewById(rootView, R.id.button_cancel);
       if (buttonCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_archive;
+      id = R.id.download_archive;
       // Found as a View. StepperStepLabelsBinding.bind runs on it before fab_select_folder is
       // looked up, so an error from that bind is raised first.
-      View downloadArchive = ViewBindings.findChildViewById(rootView, R.ViewIds.download_archive);
+      View downloadArchive = ViewBindings.findChildViewById(rootView, R.id.download_archive);
       if (downloadArchive == null) {
         break missingId;
       }
       StepperStepLabelsBinding binding_downloadArchive = StepperStepLabelsBinding.bind(downloadArchive);
 
-      id = R.ViewIds.fab_select_folder;
-      FloatingActionButton fabSelectFolder = ViewBindings.findChildViewById(rootView, R.ViewIds.fab_select_folder);
+      id = R.id.fab_select_folder;
+      FloatingActionButton fabSelectFolder = ViewBindings.findChildViewById(rootView, R.id.fab_select_folder);
       if (fabSelectFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_divider;
-      View listDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.list_divider);
+      id = R.id.list_divider;
+      View listDivider = ViewBindings.findChildViewById(rootView, R.id.list_divider);
       if (listDivider == null) {
         break missingId;
       }

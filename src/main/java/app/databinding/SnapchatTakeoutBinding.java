@@ -33,6 +33,16 @@ public final class SnapchatTakeoutBinding {
   @NonNull
   public final MaterialButton selectArchive;
 
+  /** The same views under the names the Snapchat screen calls them. */
+  @NonNull
+  public final StepperLabelsBinding instructions;
+
+  @NonNull
+  public final MaterialButton closeButton;
+
+  @NonNull
+  public final MaterialButton selectFileButton;
+
   private SnapchatTakeoutBinding(@NonNull LinearLayout rootView,
       @NonNull MaterialButton buttonCancel, @NonNull StepperLabelsBinding downloadArchive,
       @NonNull View listDivider, @NonNull MaterialButton selectArchive) {
@@ -41,6 +51,9 @@ public final class SnapchatTakeoutBinding {
     this.downloadArchive = downloadArchive;
     this.listDivider = listDivider;
     this.selectArchive = selectArchive;
+    this.instructions = downloadArchive;
+    this.closeButton = buttonCancel;
+    this.selectFileButton = selectArchive;
   }
 
   @NonNull

@@ -35,6 +35,25 @@ public final class StepperLabelsBinding {
   @NonNull
   public final TextView stepTwo;
 
+  /** The same labels under the names the Snapchat screen calls them. */
+  @NonNull
+  public final TextView step1;
+
+  @NonNull
+  public final TextView step2;
+
+  @NonNull
+  public final TextView step3;
+
+  @NonNull
+  public final TextView step4;
+
+  @NonNull
+  public final TextView step5;
+
+  @NonNull
+  public final TextView step6;
+
   private StepperLabelsBinding(@NonNull LinearLayout rootView, @NonNull TextView stepFive,
       @NonNull TextView stepFour, @NonNull TextView stepOne, @NonNull TextView stepSix,
       @NonNull TextView stepThree, @NonNull TextView stepTwo) {
@@ -45,6 +64,12 @@ public final class StepperLabelsBinding {
     this.stepSix = stepSix;
     this.stepThree = stepThree;
     this.stepTwo = stepTwo;
+    this.step1 = stepOne;
+    this.step2 = stepTwo;
+    this.step3 = stepThree;
+    this.step4 = stepFour;
+    this.step5 = stepFive;
+    this.step6 = stepSix;
   }
 
   /**

@@ -35,6 +35,25 @@ public final class StepperStepLabelsBinding {
   @NonNull
   public final TextView stepTwo;
 
+  /** The same labels under the names the takeout screen calls them. */
+  @NonNull
+  public final TextView step1Text;
+
+  @NonNull
+  public final TextView step2Text;
+
+  @NonNull
+  public final TextView step3Text;
+
+  @NonNull
+  public final TextView step4Text;
+
+  @NonNull
+  public final TextView step5Text;
+
+  @NonNull
+  public final TextView step6Text;
+
   private StepperStepLabelsBinding(@NonNull LinearLayout rootView, @NonNull TextView stepFive,
       @NonNull TextView stepFour, @NonNull TextView stepOne, @NonNull TextView stepSix,
       @NonNull TextView stepThree, @NonNull TextView stepTwo) {
@@ -45,6 +64,12 @@ public final class StepperStepLabelsBinding {
     this.stepSix = stepSix;
     this.stepThree = stepThree;
     this.stepTwo = stepTwo;
+    this.step1Text = stepOne;
+    this.step2Text = stepTwo;
+    this.step3Text = stepThree;
+    this.step4Text = stepFour;
+    this.step5Text = stepFive;
+    this.step6Text = stepSix;
   }
 
   /**

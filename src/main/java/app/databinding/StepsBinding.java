@@ -32,6 +32,22 @@ public final class StepsBinding {
   @NonNull
   public final TextView stepTwo;
 
+  /** The same labels under the names the Apple screen calls them. */
+  @NonNull
+  public final TextView textOne;
+
+  @NonNull
+  public final TextView textTwo;
+
+  @NonNull
+  public final TextView textThree;
+
+  @NonNull
+  public final TextView textFour;
+
+  @NonNull
+  public final TextView textFive;
+
   private StepsBinding(@NonNull LinearLayout rootView, @NonNull TextView stepFive,
       @NonNull TextView stepFour, @NonNull TextView stepOne, @NonNull TextView stepThree,
       @NonNull TextView stepTwo) {
@@ -41,6 +57,11 @@ public final class StepsBinding {
     this.stepOne = stepOne;
     this.stepThree = stepThree;
     this.stepTwo = stepTwo;
+    this.textOne = stepOne;
+    this.textTwo = stepTwo;
+    this.textThree = stepThree;
+    this.textFour = stepFour;
+    this.textFive = stepFive;
   }
 
   @NonNull

@@ -32,6 +32,11 @@ public interface MediaItem extends Comparable, Serializable {
 
     String getPath2();
 
+    /** The same path; the archive imports call it getPath. */
+    default String getPath() {
+        return getPath2();
+    }
+
     boolean setLastModified(long fileDateTime);
 
     void closeStream();

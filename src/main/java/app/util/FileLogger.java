@@ -263,6 +263,11 @@ public class FileLogger implements Closeable {
         }
     }
 
+    /** Same as log (the takeout import logs its steps through info). */
+    public void info(String info) {
+        log(info);
+    }
+
     /**
      * Enhanced logging with severity levels using semantic prefixes.
      * INFO: normal operation

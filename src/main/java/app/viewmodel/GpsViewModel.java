@@ -110,6 +110,28 @@ public class GpsViewModel extends ViewModel {
         show(workId, owner);
     }
 
+    /** The takeout import ties the dialog to its work (registerWork) and shows or hides the bar (setShowProgressBar). */
+    public void registerWork(UUID workId, String owner) {
+        show(workId, owner);
+    }
+
+    public void setShowProgressBar(boolean visible) {
+        setProgressBarVisible(visible);
+    }
+
+    /** The archive imports open the dialog with start (Snapchat) or reset (Apple) and set the bar with setIndeterminate. */
+    public void start(UUID workId, String owner) {
+        show(workId, owner);
+    }
+
+    public void reset(UUID workId, String owner) {
+        show(workId, owner);
+    }
+
+    public void setIndeterminate(boolean visible) {
+        setProgressBarVisible(visible);
+    }
+
     public void setRunning(boolean value) {
         running.postValue(value);
     }

@@ -32,13 +32,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import databinding.AppleTakeOutBinding;
+import app.databinding.AppleTakeoutBinding;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.stream.JsonReader;
+import app.callbacks.AppleTakeOutClickListener;
+import app.callbacks.AppleTakeOutScanRunnable;
+import app.callbacks.AppleTakeOutSecondClickListener;
+import app.callbacks.AppleTakeOutStartRunnable;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
 
-import media.DocumentMediaSource;
-import media.MediaFile;
+import app.model.DocumentFileItem;
+import app.model.MediaItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -61,22 +70,22 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import util.ExifScanner;
-import util.FilePickerHelper;
-import util.FragmentSetup;
-import util.Logger;
-import util.MiuiChecker;
+import app.util.MediaFileUtils;
+import app.util.FilePickerLauncher;
+import app.util.DialogObserver;
+import app.util.FileLogger;
+import app.util.MiuiProps;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
 public class AppleTakeOutFragment extends Fragment {
     /**
      * Set in onCreateView and nulled in d1; openDownloadScreen checks it for null before
      * navigating, since that call arrives later from a posted runnable.
      */
-    private AppleTakeOutBinding binding;
-    private k.c_2 activityLauncher;
-    private ProgressViewModel viewModel;
+    private AppleTakeoutBinding binding;
+    private ActivityResultLauncher activityLauncher;
+    private GpsViewModel viewModel;
     /**
      * Captured in onCreateView and later read from the background thread for file paths and
      * strings.
@@ -88,11 +97,11 @@ public class AppleTakeOutFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        FragmentSetup.setUp(this, D0(), context, viewModel);
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
 
         // Launcher for the archive picker; its result is handled in handleActivityResult.
-        activityLauncher = W1(
-                new l.c_2(), this::handleActivityResult);
+        activityLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), this::handleActivityResult);
 
         // Without LinkMovementMethod, links inside these instruction texts would be shown but not
         // tappable.
@@ -102,8 +111,8 @@ public class AppleTakeOutFragment extends Fragment {
         binding.content.textFour.setMovementMethod(LinkMovementMethod.getInstance());
         binding.content.textFive.setMovementMethod(LinkMovementMethod.getInstance());
 
-        binding.pickButton.setOnClickListener(this::onPickArchiveClick);
-        binding.cancelButton.setOnClickListener(this::onCancelClick);
+        binding.pickButton.setOnClickListener(new AppleTakeOutClickListener(this));
+        binding.cancelButton.setOnClickListener(new AppleTakeOutSecondClickListener(this));
     }
 
     /**
@@ -125,18 +134,18 @@ public class AppleTakeOutFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         layoutInflater = inflater;
-        context = R();
+        context = getActivity();
         // Every later step logs through this static logger, so it must be assigned before any
         // extraction starts.
-        ArchiveMediaProcessor.logger = new Logger(context, Logger.LogType.Archive);
-        viewModel = new ViewModelProvider(Y1()).get(ProgressViewModel.class);
-        binding = AppleTakeOutBinding.inflate(inflater, container, false);
+        ArchiveMediaProcessor.logger = new FileLogger(context, FileLogger.LogType.Archive);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
+        binding = AppleTakeoutBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the view binding so openDownloadScreen can tell the view is gone and skip
         // navigation.
         binding = null;
@@ -199,7 +208,7 @@ public class AppleTakeOutFragment extends Fragment {
      * name wins. A photo listed in several rows or files is added once per row.
      */
     private ArrayList matchArchiveFiles(Context context, File parentDirExact) {
-        ArrayList<MediaFile> scannedFiles = ExifScanner.scan(
+        ArrayList<MediaItem> scannedFiles = MediaFileUtils.scanFiles(
                 context, parentDirExact, true, ArchiveMediaProcessor.logger, this::updateProgress);
         ArrayList<File> jsonFiles = findJsonFiles(parentDirExact);
         ArrayList<File> csvFiles = findCsvFiles(parentDirExact);
@@ -216,7 +225,7 @@ public class AppleTakeOutFragment extends Fragment {
         for (File jsonFile : jsonFiles) {
             progress++;
             ArchiveMediaProcessor.logger.log("Processing JSON: " + jsonFile.getName());
-            try (m9.a_2 reader = new m9.a_2(
+            try (JsonReader reader = new JsonReader(
                     new FileReader(jsonFile))) {
                 JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                 // JSON files without a top-level "photos" array are skipped, so other JSON files
@@ -247,7 +256,7 @@ public class AppleTakeOutFragment extends Fragment {
                             // The strings carry a literal GMT and no offset, so the local time is
                             // taken as UTC.
                             Date date = Date.from(localDateTime.toInstant(ZoneOffset.UTC));
-                            for (MediaFile archiveFile : scannedFiles) {
+                            for (MediaItem archiveFile : scannedFiles) {
                                 if (archiveFile.getName().equals(name)) {
                                     archiveFiles.add(new ArchiveFile(context, new File(archiveFile.getPath()), date));
                                     break;
@@ -320,7 +329,7 @@ public class AppleTakeOutFragment extends Fragment {
                         // fractional seconds fail and are logged.
                         LocalDateTime localDateTime = LocalDateTime.parse(dateCreatedStr, csvDateFormatter);
                         Date date = Date.from(localDateTime.toInstant(ZoneOffset.UTC));
-                        for (MediaFile archiveFile : scannedFiles) {
+                        for (MediaItem archiveFile : scannedFiles) {
                             if (archiveFile.getName().equals(name)) {
                                 archiveFiles.add(new ArchiveFile(context, new File(archiveFile.getPath()), date));
                                 break;
@@ -408,14 +417,14 @@ public class AppleTakeOutFragment extends Fragment {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        executor.execute(() -> processArchives(archiveStreams, handler, executor));
+        executor.execute(new AppleTakeOutScanRunnable(this, archiveStreams, handler, executor));
         return true;
     }
 
     private void clearExtractDirectory(Context context) {
         File extractDir = getExtractDirectory(context);
         if (extractDir.exists())
-            ExifScanner.deleteRecursive(extractDir);
+            MediaFileUtils.deleteRecursively(extractDir);
         // mkdir creates only the last folder, which works because the files directory is its
         // parent.
         extractDir.mkdir();
@@ -520,10 +529,10 @@ public class AppleTakeOutFragment extends Fragment {
      * and extraction starts only if at least one opened. A failed or empty result shows the MIUI
      * hint, but only on MIUI.
      */
-    private void handleActivityResult(k.a_2 result) {
-        Intent resultData = result.c();
-        if (result.d() == Activity.RESULT_OK && resultData != null) {
-            Logger localLogger = new Logger(context, Logger.LogType.Archive);
+    private void handleActivityResult(ActivityResult result) {
+        Intent resultData = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && resultData != null) {
+            FileLogger localLogger = new FileLogger(context, FileLogger.LogType.Archive);
             ArrayList<InputStream> archiveStreams = new ArrayList<>();
             if (resultData.hasExtra("filePaths")) {
                 ArrayList<String> filePaths = resultData.getStringArrayListExtra("filePaths");
@@ -536,9 +545,9 @@ public class AppleTakeOutFragment extends Fragment {
                 }
             } else if (resultData.getData() != null) {
                 Uri uri = resultData.getData();
-                DocumentFile file = DocumentFile.f(context, uri);
-                DocumentMediaSource archiveFile = new DocumentMediaSource(file, context, localLogger);
-                if (ExifScanner.canAccessDirectly(context, archiveFile.getPath(), localLogger)) {
+                DocumentFile file = DocumentFile.fromSingleUri(context, uri);
+                DocumentFileItem archiveFile = new DocumentFileItem(file, context, localLogger);
+                if (MediaFileUtils.canWriteFile(context, archiveFile.getPath(), localLogger)) {
                     try {
                         archiveStreams.add(new FileInputStream(new File(archiveFile.getPath())));
                     } catch (Exception ex) {
@@ -558,26 +567,26 @@ public class AppleTakeOutFragment extends Fragment {
             }
 
             //revoke permission
-            ExifScanner.revokeUriPermission(context, resultData.getData());
+            MediaFileUtils.grantUriAccess(context, resultData.getData());
 
         } else {
-            if (MiuiChecker.isMiui()) {
-                c8.b_2 dialogBuilder = new c8.b_2(context);
-                dialogBuilder.i(context.getResources().getString(R.string.disable_miui_optimization));
-                dialogBuilder.n(android.R.string.ok, null);
-                dialogBuilder.v();
+            if (MiuiProps.isMiuiOptimizationDisabled()) {
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+                dialogBuilder.setMessage(context.getResources().getString(R.string.disable_miui_optimization));
+                dialogBuilder.setPositiveButton(android.R.string.ok, null);
+                dialogBuilder.show();
             }
         }
     }
 
     private void onCancelClick(View view) {
-        if (R() != null) {
-            R().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     private void onPickArchiveClick(View view) {
-        FilePickerHelper.pickFile(this, context, activityLauncher);
+        FilePickerLauncher.pickZipFile(this, context, activityLauncher);
     }
 
     /**
@@ -586,11 +595,11 @@ public class AppleTakeOutFragment extends Fragment {
      * the view is gone does nothing. Navigation errors are swallowed.
      */
     private void openDownloadScreen() {
-        if (I0() && binding != null) {
+        if (isAdded() && binding != null) {
             try {
-                p1.d0_2 navController = NavHostFragment.findNavController(this);
-                if (navController.s() != null && navController.s().n() == R.id.apple_download_takeout) {
-                    navController.F(R.id.apple_action_FirstFragment_to_SecondFragment);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(this);
+                if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.apple_download_takeout) {
+                    navController.navigate(R.id.apple_action_FirstFragment_to_SecondFragment);
                 }
             } catch (Exception ex) {
             }
@@ -638,8 +647,24 @@ public class AppleTakeOutFragment extends Fragment {
         }
         viewModel.finish();
         // Navigation is posted to the main looper because this method runs off the UI thread.
-        handler.post(this::openDownloadScreen);
+        handler.post(new AppleTakeOutStartRunnable(this));
         executor.shutdown();
+    }
+
+    public static void onFirstOptionClicked(AppleTakeOutFragment fragment, View view) {
+        fragment.onPickArchiveClick(view);
+    }
+
+    public static void onSecondOptionClicked(AppleTakeOutFragment fragment, View view) {
+        fragment.onCancelClick(view);
+    }
+
+    public static void runScanInBackground(AppleTakeOutFragment fragment, ArrayList archiveStreams, Handler handler, ExecutorService executor) {
+        fragment.processArchives(archiveStreams, handler, executor);
+    }
+
+    public static void runStart(AppleTakeOutFragment fragment) {
+        fragment.openDownloadScreen();
     }
 
     /**

@@ -34,6 +34,9 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.databinding.FacebookArchiveDownloadFragmentBinding;
+import app.callbacks.DownloadArchiveExtractRunnable;
+import app.callbacks.DownloadArchiveStartRunnable;
+import app.callbacks.DownloadArchiveToggleListener;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
@@ -401,7 +404,7 @@ public class DownloadArchiveFragment extends Fragment {
 
         // Navigation and Toast have to run on the main thread, so the call is posted to the main
         // Looper.
-        handler.post(() -> navigateBackOrFinish());
+        handler.post(new DownloadArchiveStartRunnable(this));
         // The executor was created for this single task, so shutting it down here lets its thread
         // end.
         executor.shutdown();
@@ -534,7 +537,7 @@ public class DownloadArchiveFragment extends Fragment {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        executor.execute(() -> extractAndScan(isEncrypted, inputStream, handler, executor));
+        executor.execute(new DownloadArchiveExtractRunnable(this, isEncrypted, inputStream, handler, executor));
 
         return true;
     }
@@ -622,6 +625,18 @@ public class DownloadArchiveFragment extends Fragment {
         }
 	}
 
+    public static void onToggleCheckedFor(DownloadArchiveFragment fragment, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+        fragment.onToggleChecked(group, checkedId, isChecked);
+    }
+
+    public static void runExtractionTask(DownloadArchiveFragment fragment, boolean isEncrypted, InputStream inputStream, Handler handler, ExecutorService executor) {
+        fragment.extractAndScan(isEncrypted, inputStream, handler, executor);
+    }
+
+    public static void navigateBackOrFinishFor(DownloadArchiveFragment fragment) {
+        fragment.navigateBackOrFinish();
+    }
+
     /**
      * Any failure during deletion is ignored.
      */
@@ -681,7 +696,7 @@ public class DownloadArchiveFragment extends Fragment {
         makeLinksClickable(binding.downloadArchiveE2e.e2eStepFour);
 
 		binding.exportTypeToggle.check(R.id.btn_standard);
-		binding.exportTypeToggle.addOnButtonCheckedListener((group, checkedId, isChecked) -> onToggleChecked(group, checkedId, isChecked));
+		binding.exportTypeToggle.addOnButtonCheckedListener(new DownloadArchiveToggleListener(this));
 		binding.cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -52,54 +52,61 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import kb.SmbDetector;
+import app.smb.SmbIntents;
 
-import nb.ContextLocaleWrapper;
-import nb.ExifScanner;
-import nb.FilePickerHelper;
-import nb.FragmentSetup;
-import nb.Logger;
-import nb.MiuiChecker;
+import app.util.LocaleWrapper;
+import app.util.MediaFileUtils;
+import app.util.FilePickerLauncher;
+import app.util.DialogObserver;
+import app.util.FileLogger;
+import app.util.MiuiProps;
 
-import ob.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
-import p1.d0_2;
+import androidx.navigation.NavController;
 
-import r2.j_2;
-import r2.l0_2;
-import r2.m0_2;
-import r2.x_2;
+import androidx.work.ForegroundInfo;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
 
 import za.DialogArchiveBinding;
-import za.FragmentTakeoutBinding;
+import app.databinding.GoogleTakeoutBinding;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.stream.JsonReader;
+import app.callbacks.GoogleTakeOutStartRunnable;
+import app.callbacks.GoogleTakeOutStateObserver;
 
 public class GoogleTakeOutFragment extends Fragment {
 
-    private FragmentTakeoutBinding binding;
+    private GoogleTakeoutBinding binding;
     private Context context;
-    private m0_2 workManager;
-    private ProgressViewModel viewModel;
-    private k.c_2 documentPickerLauncher, filePickerLauncher;
+    private WorkManager workManager;
+    private GpsViewModel viewModel;
+    private ActivityResultLauncher documentPickerLauncher, filePickerLauncher;
     private LayoutInflater layoutInflater;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layoutInflater = inflater;
-        context = R();
-        workManager = m0_2.f(Z1());
-        viewModel = new ViewModelProvider(Y1()).get(ProgressViewModel.class);
+        context = getActivity();
+        workManager = WorkManager.getInstance(requireContext());
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
         // Each new view resets the shared busy flag and logger, since both are static and outlive
         // the fragment.
         ArchiveMediaProcessor.busy = false;
-        ArchiveMediaProcessor.logger = new Logger(context, Logger.Category.Archive);
-        binding = FragmentTakeoutBinding.inflate(inflater, container, false);
+        ArchiveMediaProcessor.logger = new FileLogger(context, FileLogger.LogType.Archive);
+        binding = GoogleTakeoutBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is released with the view. Later callbacks check it for null.
         binding = null;
     }
@@ -107,9 +114,9 @@ public class GoogleTakeOutFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentSetup.setup(this, D0(), context, viewModel);
-        filePickerLauncher = W1(new l.c_2(), result -> handleArchiveResult(result));
-        documentPickerLauncher = W1(new l.c_2(), result -> handlePickedFiles(result));
+        DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleArchiveResult(result));
+        documentPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickedFiles(result));
 
         binding.instructions.step1Text.setMovementMethod(LinkMovementMethod.getInstance());
         binding.instructions.step2Text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -118,17 +125,17 @@ public class GoogleTakeOutFragment extends Fragment {
         binding.instructions.step5Text.setMovementMethod(LinkMovementMethod.getInstance());
         binding.instructions.step6Text.setMovementMethod(LinkMovementMethod.getInstance());
 
-        binding.closeButton.setOnClickListener(v -> R().finish());
+        binding.closeButton.setOnClickListener(v -> getActivity().finish());
         binding.chooseButton.setOnClickListener(v -> showArchiveChooser());
 
 
     }
 
-    private void handleArchiveResult(k.a_2 result) {
-        Intent resultIntent = result.c();
-        if (result.d() == Activity.RESULT_OK && resultIntent != null) {
+    private void handleArchiveResult(ActivityResult result) {
+        Intent resultIntent = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && resultIntent != null) {
             // SMB results are rejected before any work is queued.
-            if (SmbDetector.isSmbIntent(resultIntent)) {
+            if (SmbIntents.hasSmbExtras(resultIntent)) {
                 Toast.makeText(context, R.string.archive_not_supported_on_smb, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -142,18 +149,18 @@ public class GoogleTakeOutFragment extends Fragment {
             if (resultIntent.getData() != null) {
                 enqueueArchive(null, resultIntent.getData().toString());
             }
-        } else if (MiuiChecker.isMiui()) {
-            c8.b_2 dialogBuilder = new c8.b_2(context);
-            dialogBuilder.i(context.getResources().getString(R.string.disable_miui_optimization));
-            dialogBuilder.n(android.R.string.ok, null);
-            dialogBuilder.v();
+        } else if (MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+            dialogBuilder.setMessage(context.getResources().getString(R.string.disable_miui_optimization));
+            dialogBuilder.setPositiveButton(android.R.string.ok, null);
+            dialogBuilder.show();
         }
     }
 
-    private void handlePickedFiles(k.a_2 result) {
-        Intent resultIntent = result.c();
-        if (result.d() == Activity.RESULT_OK && resultIntent != null) {
-            new Logger(context, Logger.Category.Archive);
+    private void handlePickedFiles(ActivityResult result) {
+        Intent resultIntent = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && resultIntent != null) {
+            new FileLogger(context, FileLogger.LogType.Archive);
             ArchiveMediaProcessor.archiveFiles = new ArrayList<>();
 
             ArchiveMediaProcessor.logger.info("getFiles");
@@ -166,16 +173,16 @@ public class GoogleTakeOutFragment extends Fragment {
                 ArchiveMediaProcessor.archiveFiles = parseArchiveFiles(context, dir);
                 refreshOnMainThread();
             }
-        } else if (MiuiChecker.isMiui()) {
-            c8.b_2 dialogBuilder = new c8.b_2(context);
-            dialogBuilder.i(context.getResources().getString(R.string.disable_miui_optimization));
-            dialogBuilder.n(android.R.string.ok, null);
-            dialogBuilder.v();
+        } else if (MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+            dialogBuilder.setMessage(context.getResources().getString(R.string.disable_miui_optimization));
+            dialogBuilder.setPositiveButton(android.R.string.ok, null);
+            dialogBuilder.show();
         }
     }
 
     private ArrayList<ArchiveFile> parseArchiveFiles(Context context, File dir) {
-        ArrayList<File> files = ExifScanner.listFiles(dir);
+        ArrayList<File> files = MediaFileUtils.findJsonFiles(dir);
 
         viewModel.setMax(files.size());
         int progress = 0;
@@ -188,15 +195,15 @@ public class GoogleTakeOutFragment extends Fragment {
             progress++;
             ArchiveMediaProcessor.logger.info("Processing file: " + file.getName());
             try {
-                m9.a_2 reader = new m9.a_2(new FileReader(file));
+                JsonReader reader = new JsonReader(new FileReader(file));
                 // Every listed file is tried as JSON. Non-JSON files or missing fields throw and
                 // are only logged.
-                JsonObject object = JsonParser.a(reader).c();
+                JsonObject object = JsonParser.parseReader(reader).getAsJsonObject();
                 // photoTakenTime is stored in seconds
-                long timestamp = object.q("photoTakenTime").o("timestamp").e();
+                long timestamp = object.getAsJsonObject("photoTakenTime").get("timestamp").getAsLong();
                 // Seconds become milliseconds, e.g. 1500000000 becomes 1500000000000.
                 Date date = new Date(timestamp * 1000);
-                String imageName = object.o("title").h();
+                String imageName = object.get("title").getAsString();
                 // The title resolves against the JSON file's own folder, not the scan root.
                 File imageFile = new File(file.getParentFile(), imageName);
                 // An image name with "../" that escapes dir is skipped and never added.
@@ -222,16 +229,16 @@ public class GoogleTakeOutFragment extends Fragment {
         private NotificationManager notificationMngr;
         private Context actContext;
 
-        private Logger logger;
+        private FileLogger logger;
 
         public GoogleTakeOutWorker(Context context, WorkerParameters workerParams) {
             super(context, workerParams);
             // The wrapped context is used for strings and notifications. The system service comes
             // from the raw context.
-            actContext = ContextLocaleWrapper.wrap(context);
+            actContext = LocaleWrapper.wrap(context);
             notificationMngr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            logger = new Logger(actContext, Logger.Category.Archive);
+            logger = new FileLogger(actContext, FileLogger.LogType.Archive);
             // The worker replaces the shared logger, so later logging from ArchiveMediaProcessor
             // goes to this instance.
             ArchiveMediaProcessor.logger = logger;
@@ -249,9 +256,9 @@ public class GoogleTakeOutFragment extends Fragment {
             notificationMngr.createNotificationChannel(mChannel);
         }
 
-        private j_2 createForegroundInfo(String message, int progress, int progressMax, boolean isIndeterminate) {
-            m0_2 workerInstance = m0_2.f(a());
-            PendingIntent cancelPendingIntent = workerInstance.b(d());
+        private ForegroundInfo createForegroundInfo(String message, int progress, int progressMax, boolean isIndeterminate) {
+            WorkManager workerInstance = WorkManager.getInstance(getApplicationContext());
+            PendingIntent cancelPendingIntent = workerInstance.createCancelPendingIntent(getId());
 
             createNotificationChannel();
 
@@ -267,20 +274,20 @@ public class GoogleTakeOutFragment extends Fragment {
 
             // Notification id 1337 is used for every update, so each call replaces the same
             // notification.
-            return new j_2(1337, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+            return new ForegroundInfo(1337, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }
 
         @Override
-        public void g() {
-            super.g();
+        public void onStopped() {
+            super.onStopped();
             // The static flag is visible to any code that reads ProgressViewModel.stopRequested.
-            ProgressViewModel.stopRequested = true;
+            GpsViewModel.stopRequested = true;
         }
 
         @NonNull
         @Override
-        public ListenableWorker.Result o() {
-            h(createForegroundInfo(actContext.getString(R.string.batch_process), 0, 0, true));
+        public ListenableWorker.Result doWork() {
+            setForegroundAsync(createForegroundInfo(actContext.getString(R.string.batch_process), 0, 0, true));
 
 
             return extractArchives();
@@ -288,8 +295,8 @@ public class GoogleTakeOutFragment extends Fragment {
 
         @NonNull
         private ListenableWorker.Result extractArchives() {
-            String[] archivePaths = e().i("archive_paths");
-            String[] archiveUris = e().i("archive_uris");
+            String[] archivePaths = getInputData().getStringArray("archive_paths");
+            String[] archiveUris = getInputData().getStringArray("archive_uris");
 
             try {
                 // archiveFiles is reset before any work, so a failed run leaves it empty rather
@@ -343,15 +350,15 @@ public class GoogleTakeOutFragment extends Fragment {
                 ArchiveMediaProcessor.archiveFiles = scanArchiveFiles(actContext, getExtractDirectory(actContext));
 
 
-                return ListenableWorker.Result.b();
+                return ListenableWorker.Result.success();
             } catch (Exception e) {
                 logger.info(e.getMessage());
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
         }
 
         private ArrayList<ArchiveFile> scanArchiveFiles(Context context, File dir) {
-            ArrayList<File> files = ExifScanner.listFiles(dir);
+            ArrayList<File> files = MediaFileUtils.findJsonFiles(dir);
 
             int progress = 0;
             reportProgress(progress, files.size(), null, true);
@@ -366,12 +373,12 @@ public class GoogleTakeOutFragment extends Fragment {
                 progress++;
                 logger.info("Processing file: " + file.getName());
                 try {
-                    m9.a_2 reader = new m9.a_2(new FileReader(file));
-                    JsonObject object = JsonParser.a(reader).c();
+                    JsonReader reader = new JsonReader(new FileReader(file));
+                    JsonObject object = JsonParser.parseReader(reader).getAsJsonObject();
                     // photoTakenTime is stored in seconds
-                    long timestamp = object.q("photoTakenTime").o("timestamp").e();
+                    long timestamp = object.getAsJsonObject("photoTakenTime").get("timestamp").getAsLong();
                     Date date = new Date(timestamp * 1000);
-                    String imageName = object.o("title").h();
+                    String imageName = object.get("title").getAsString();
                     File imageFile = new File(file.getParentFile(), imageName);
                     if (isInsideDirectory(dir, imageFile)) {
                         images.add(new ArchiveFile(context, imageFile, date));
@@ -409,7 +416,7 @@ public class GoogleTakeOutFragment extends Fragment {
                             File file = new File(getExtractDirectory(actContext), entry.getName());
                             // Skip entries that would resolve outside the extraction directory
                             if (!file.getCanonicalPath().startsWith(getExtractDirectory(actContext).getAbsolutePath() + File.separator)) {
-                                logger.log(Logger.Level.WARN, "Skipped unsafe entry: " + entry.getName());
+                                logger.logWithLevel(FileLogger.LogLevel.WARN, "Skipped unsafe entry: " + entry.getName());
                                 zipInput.closeEntry();
                                 continue;
                             }
@@ -436,7 +443,7 @@ public class GoogleTakeOutFragment extends Fragment {
                                 throw new FileNotFoundException("Failed to ensure directory: " + directory.getAbsolutePath());
                             }
                         } catch (Exception zipException) {
-                            logger.log(Logger.Level.WARN, "Skipped corrupted entry: " + zipException.getMessage());
+                            logger.logWithLevel(FileLogger.LogLevel.WARN, "Skipped corrupted entry: " + zipException.getMessage());
                             try {
                                 // Closing the entry lets the next getNextEntry start cleanly after
                                 // a partial read.
@@ -465,7 +472,7 @@ public class GoogleTakeOutFragment extends Fragment {
             }
 
             data.putBoolean("show_progress_bar", isIndeterminate);
-            i(data.build());
+            setProgressAsync(data.build());
         }
     }
 
@@ -513,20 +520,20 @@ public class GoogleTakeOutFragment extends Fragment {
         UUID uuid = UUID.randomUUID();
         viewModel.registerWork(uuid, getClass().getName());
         viewModel.setMessage(context.getString(R.string.batch_process));
-        x_2 converterWork = new x_2.a_2(GoogleTakeOutWorker.class)
-                .a(getClass().getName())
-                .i(uuid)
-                .j(workData)
-                .b();
+        OneTimeWorkRequest converterWork = new OneTimeWorkRequest.Builder(GoogleTakeOutWorker.class)
+                .addTag(getClass().getName())
+                .setId(uuid)
+                .setInputData(workData)
+                .build();
 
         // The observer is attached before the work is enqueued.
         observeWork(uuid);
-        workManager.d(converterWork);
+        workManager.enqueue(converterWork);
     }
 
-    private void updateProgress(l0_2 workInfo) {
+    private void updateProgress(WorkInfo workInfo) {
         if (workInfo != null) {
-            Data progress = workInfo.b();
+            Data progress = workInfo.getProgress();
             int progressValue = progress.getInt("progress", -1);
             // Values of 0 or below, including the -1 default for a missing key, never overwrite
             // the view model. So reportProgress(0, 0, ...) leaves the current progress and max
@@ -538,7 +545,7 @@ public class GoogleTakeOutFragment extends Fragment {
             if (max > 0) {
                 viewModel.setMax(max);
             }
-            String message = progress.h("progress_message");
+            String message = progress.getString("progress_message");
             if (message != null) {
                 viewModel.setMessage(message);
             }
@@ -549,7 +556,7 @@ public class GoogleTakeOutFragment extends Fragment {
 
         // finish() runs once per update where this state check holds. Navigation then goes through
         // the main looper.
-        if (workInfo != null && workInfo.c().b()) {
+        if (workInfo != null && workInfo.getState().isFinished()) {
             viewModel.finish();
 
             refreshOnMainThread();
@@ -562,14 +569,14 @@ public class GoogleTakeOutFragment extends Fragment {
      */
     private LayoutInflater getLayoutInflaterSafe() {
         try {
-            return Y1().getLayoutInflater();
+            return requireActivity().getLayoutInflater();
         } catch (Exception ignored) {
         }
         try {
-            return LayoutInflater.from(Z1());
+            return LayoutInflater.from(requireContext());
         } catch (Exception ignored) {
         }
-        return layoutInflater != null ? layoutInflater : h0();
+        return layoutInflater != null ? layoutInflater : getLayoutInflater();
     }
 
     private void showArchiveChooser() {
@@ -590,14 +597,14 @@ public class GoogleTakeOutFragment extends Fragment {
     }
 
     private void observeWork(UUID workId) {
-        workManager.g(workId).h(D0(), workInfo -> updateProgress(workInfo));
+        workManager.getWorkInfoByIdLiveData(workId).observe(getViewLifecycleOwner(), new GoogleTakeOutStateObserver(this));
     }
 
     private void onPickFolderClicked(BottomSheetDialog model, View v) {
         model.dismiss();
         // This option picks archives, handled by handleArchiveResult, and clears the busy flag.
         ArchiveMediaProcessor.busy = false;
-        FilePickerHelper.pickFolder(this, context, filePickerLauncher);
+        FilePickerLauncher.pickZipFile(this, context, filePickerLauncher);
     }
 
     private void onPickDocumentClicked(BottomSheetDialog model, View v) {
@@ -605,41 +612,49 @@ public class GoogleTakeOutFragment extends Fragment {
         // This option picks a folder of extracted files, handled by handlePickedFiles, and sets
         // the busy flag.
         ArchiveMediaProcessor.busy = true;
-        FilePickerHelper.pickDocument(this, context, documentPickerLauncher);
+        FilePickerLauncher.pickDirectory(this, context, documentPickerLauncher);
     }
 
     private void refreshOnMainThread() {
         // Posting to the main looper runs navigation on the UI thread, whichever thread calls
         // this.
-        new Handler(Looper.getMainLooper()).post(() -> navigateToSecondFragment());
+        new Handler(Looper.getMainLooper()).post(new GoogleTakeOutStartRunnable(this));
     }
 
     private void navigateToSecondFragment() {
         // binding is nulled in d1, so a navigation posted after the view is gone returns here
         // without doing anything.
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
 
         try {
-            d0_2 navController = NavHostFragment.findNavController(this);
+            NavController navController = NavHostFragment.findNavController(this);
             // Navigation happens only from download_takeout, so a repeated callback cannot fire
             // the action from another destination. Any exception is ignored.
-            if (navController.s() != null &&
-                    navController.s().n() == R.id.download_takeout) {
-                navController.F(R.id.action_FirstFragment_to_SecondFragment);
+            if (navController.getCurrentDestination() != null &&
+                    navController.getCurrentDestination().getId() == R.id.download_takeout) {
+                navController.navigate(R.id.action_FirstFragment_to_SecondFragment);
             }
         } catch (Exception ignored) {
         }
     }
 
+    public static void callNavigateToSecondFragment(GoogleTakeOutFragment fragment) {
+        fragment.navigateToSecondFragment();
+    }
+
+    public static void callUpdateProgress(GoogleTakeOutFragment fragment, WorkInfo workInfo) {
+        fragment.updateProgress(workInfo);
+    }
+
     public static void expandBottomSheet(BottomSheetDialog model, DialogInterface dialog) {
         // The value 3 is the Material bottom sheet's expanded state, so the sheet opens fully.
-        model.q().h1(3);
+        model.getBehavior().setState(3);
     }
 
     public static void clearExtractDirectory(Context context) {
         File extractDir = getExtractDirectory(context);
         if (extractDir.exists()) {
-            ExifScanner.deleteRecursively(extractDir);
+            MediaFileUtils.deleteRecursively(extractDir);
         }
         // mkdir creates only the last level, so the files directory has to exist already.
         extractDir.mkdir();

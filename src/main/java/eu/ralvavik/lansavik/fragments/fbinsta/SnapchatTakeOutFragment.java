@@ -27,24 +27,29 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import databinding.FragmentBinding;
+import app.databinding.SnapchatTakeoutBinding;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.stream.JsonReader;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
 
-import media.DateTakenMediaItem;
-import media.DocumentMediaSource;
-import media.MediaFile;
+import app.model.FileItem;
+import app.model.DocumentFileItem;
+import app.model.MediaItem;
 
-import utils.ExifScanner;
-import utils.FilePickerHelper;
-import utils.FragmentSetup;
-import utils.Logger;
-import utils.MiuiChecker;
+import app.util.MediaFileUtils;
+import app.util.FilePickerLauncher;
+import app.util.DialogObserver;
+import app.util.FileLogger;
+import app.util.MiuiProps;
 
-import viewmodel.ProgressViewModel;
+import app.viewmodel.GpsViewModel;
 
-import p1.d0_2;
+import androidx.navigation.NavController;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -76,11 +81,11 @@ public class SnapchatTakeOutFragment extends Fragment {
 
     private LayoutInflater inflater;
     private Context appContext;
-    private ProgressViewModel viewModel;
+    private GpsViewModel viewModel;
 
-    private FragmentBinding binding;
+    private SnapchatTakeoutBinding binding;
 
-    private k.c_2 filePickerLauncher;
+    private ActivityResultLauncher filePickerLauncher;
 
     /* ===== UX helpers (progress + navigation) ===== */
 
@@ -92,26 +97,26 @@ public class SnapchatTakeOutFragment extends Fragment {
         viewModel.setProgress(data.getInt("progress", 0));
     }
 
-    private void filePickerResult(k.a_2 result) {
-        Intent intent = result.c();
-        MediaFile sourceFile = null;
+    private void filePickerResult(ActivityResult result) {
+        Intent intent = result.getData();
+        MediaItem sourceFile = null;
 
         // Only a successful result that carries an intent is read. It holds either a list of file
         // paths, of which only the first is used, or a document URI.
-        if (result.d() == Activity.RESULT_OK && intent != null) {
-            Logger logger = new Logger(appContext, Logger.LogSource.Archive);
+        if (result.getResultCode() == Activity.RESULT_OK && intent != null) {
+            FileLogger logger = new FileLogger(appContext, FileLogger.LogType.Archive);
             if (intent.hasExtra("filePaths")) {
                 ArrayList<String> files = intent.getStringArrayListExtra("filePaths");
                 String filePath = files.get(0);
-                sourceFile = new DateTakenMediaItem(new File(filePath), appContext, logger);
+                sourceFile = new FileItem(new File(filePath), appContext, logger);
             } else if (intent.getData() != null) {
                 Uri treeUri = intent.getData();
-                DocumentFile df = DocumentFile.f(appContext, treeUri);
-                sourceFile = new DocumentMediaSource(df, appContext, logger);
+                DocumentFile df = DocumentFile.fromSingleUri(appContext, treeUri);
+                sourceFile = new DocumentFileItem(df, appContext, logger);
                 // When the document's path can also be opened as a plain file, a File-backed item
                 // replaces the document-backed one.
-                if (ExifScanner.canAccessDirectly(appContext, sourceFile.getPath(), logger)) {
-                    sourceFile = new DateTakenMediaItem(new File(sourceFile.getPath()), appContext, logger);
+                if (MediaFileUtils.canWriteFile(appContext, sourceFile.getPath(), logger)) {
+                    sourceFile = new FileItem(new File(sourceFile.getPath()), appContext, logger);
                 }
             }
 
@@ -125,13 +130,13 @@ public class SnapchatTakeOutFragment extends Fragment {
                 }
             }
             // This runs whether or not extraction started.
-            ExifScanner.handlePickedUri(appContext, intent.getData());
+            MediaFileUtils.grantUriAccess(appContext, intent.getData());
 
-        } else if (MiuiChecker.isMiui()) {
-            c8.b_2 builder = new c8.b_2(appContext);
-            builder.i(appContext.getResources().getString(R.string.disable_miui_optimization));
-            builder.n(android.R.string.ok, null);
-            builder.v();
+        } else if (MiuiProps.isMiuiOptimizationDisabled()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appContext);
+            builder.setMessage(appContext.getResources().getString(R.string.disable_miui_optimization));
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
     }
 
@@ -139,14 +144,14 @@ public class SnapchatTakeOutFragment extends Fragment {
     private void navigateToDownload() {
         // This runs from a post made by the background job, so it returns early once d1 has
         // cleared the binding.
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
         try {
-            d0_2 navController = NavHostFragment.findNavController(SnapchatTakeOutFragment.this);
+            NavController navController = NavHostFragment.findNavController(SnapchatTakeOutFragment.this);
             // Navigation happens only while the current destination is download_takeout, so a
             // repeated or late call does nothing. Any exception from navigation is swallowed.
-            if (navController.s() != null &&
-                    navController.s().n() == R.id.download_takeout) {
-                navController.F(R.id.action_FirstFragment_to_SecondFragment);
+            if (navController.getCurrentDestination() != null &&
+                    navController.getCurrentDestination().getId() == R.id.download_takeout) {
+                navController.navigate(R.id.action_FirstFragment_to_SecondFragment);
             }
         } catch (Exception ignored) {
         }
@@ -267,7 +272,7 @@ public class SnapchatTakeOutFragment extends Fragment {
         fragment.navigateToDownload();
     }
 
-    public static void callFilePickerResult(SnapchatTakeOutFragment fragment, k.a_2 result) {
+    public static void callFilePickerResult(SnapchatTakeOutFragment fragment, ActivityResult result) {
         fragment.filePickerResult(result);
     }
 
@@ -278,7 +283,7 @@ public class SnapchatTakeOutFragment extends Fragment {
         // anyway.
         File extractDirectory = getExtractDirectory(context);
         if (extractDirectory.exists()) {
-            ExifScanner.deleteRecursive(extractDirectory);
+            MediaFileUtils.deleteRecursively(extractDirectory);
         }
         boolean ignored = extractDirectory.mkdir();
     }
@@ -299,8 +304,8 @@ public class SnapchatTakeOutFragment extends Fragment {
 
     private ArrayList collectArchiveFiles(Context context, File directory) {
         ArrayList foundFiles;
-        ArrayList<File> jsonFiles = ExifScanner.listJsonFiles(directory);
-        ArrayList<MediaFile> mediaFiles = ExifScanner.listMediaFiles(context, directory, true, ArchiveMediaProcessor.logger, new SnapchatTakeOutWorkCallback(this));
+        ArrayList<File> jsonFiles = MediaFileUtils.findJsonFiles(directory);
+        ArrayList<MediaItem> mediaFiles = MediaFileUtils.scanFiles(context, directory, true, ArchiveMediaProcessor.logger, new SnapchatTakeOutWorkCallback(this));
 
         // The maximum is the JSON file count. In file-name mode the progress counts media files
         // instead, so it can pass this maximum.
@@ -311,7 +316,7 @@ public class SnapchatTakeOutFragment extends Fragment {
 
         if (jsonFiles.isEmpty()) {
             int counter = 0;
-            for (MediaFile mediaFile : mediaFiles) {
+            for (MediaItem mediaFile : mediaFiles) {
                 String fileName = new File(mediaFile.getPath()).getName();
                 counter++;
                 try {
@@ -349,37 +354,37 @@ public class SnapchatTakeOutFragment extends Fragment {
                 jsonCounter++;
                 ArchiveMediaProcessor.logger.log("Processing file: " + file.getName());
                 try {
-                    m9.a_2 reader = new m9.a_2(new FileReader(file));
-                    JsonObject root = JsonParser.a(reader).c();
+                    JsonReader reader = new JsonReader(new FileReader(file));
+                    JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
 
                     // continue also skips the "Found images" log and the progress update for this
                     // file.
-                    if (!root.r("Saved Media") || !root.o("Saved Media").i()) {
+                    if (!root.has("Saved Media") || !root.get("Saved Media").isJsonArray()) {
                         ArchiveMediaProcessor.logger.log("No Saved Media array in: " + file.getName());
                         continue;
                     }
-                    JsonArray chatMediaHistoryArray = root.p("Saved Media");
+                    JsonArray chatMediaHistoryArray = root.getAsJsonArray("Saved Media");
                     // Use DateTimeFormatter to parse as LocalDateTime, then convert to Date in UTC
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     for (int i = 0; i < chatMediaHistoryArray.size(); i++) {
-                        JsonObject chatMediaHistory = chatMediaHistoryArray.n(i).c();
+                        JsonObject chatMediaHistory = chatMediaHistoryArray.get(i).getAsJsonObject();
                         // dateStr is null when the checks on "Date" fail. Such items are logged
                         // and skipped.
-                        String dateStr = chatMediaHistory.r("Date") && !chatMediaHistory.o("Date").j() ? chatMediaHistory.o("Date").h() : null;
+                        String dateStr = chatMediaHistory.has("Date") && !chatMediaHistory.get("Date").isJsonNull() ? chatMediaHistory.get("Date").getAsString() : null;
                         if (dateStr != null) {
                             // Remove " UTC" suffix if present
                             String cleanDateStr = dateStr.replace(" UTC", "").trim();
                             LocalDateTime localDateTime = LocalDateTime.parse(cleanDateStr, formatter);
                             Instant instant = localDateTime.toInstant(ZoneOffset.UTC);
                             Date date = Date.from(instant);
-                            String downloadLink = chatMediaHistory.r("Download Link") && !chatMediaHistory.o("Download Link").j() ? chatMediaHistory.o("Download Link").h() : null;
+                            String downloadLink = chatMediaHistory.has("Download Link") && !chatMediaHistory.get("Download Link").isJsonNull() ? chatMediaHistory.get("Download Link").getAsString() : null;
                             String mid = null;
                             if (downloadLink != null) {
                                 Uri uri = Uri.parse(downloadLink);
                                 mid = uri.getQueryParameter("mid");
                             }
-                            MediaFile foundMedia = null;
-                            for (MediaFile mediaFile : mediaFiles) {
+                            MediaItem foundMedia = null;
+                            for (MediaItem mediaFile : mediaFiles) {
                                 String fileName = new File(mediaFile.getPath()).getName();
                                 // With a mid, the first file whose name contains it is paired. The
                                 // file stays in mediaFiles.
@@ -439,21 +444,21 @@ public class SnapchatTakeOutFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         this.inflater = inflater;
-        appContext = R();
+        appContext = getActivity();
         // This replaces the static logger that ArchiveMediaProcessor uses, each time the view is
         // created.
-        ArchiveMediaProcessor.logger = new Logger(appContext, Logger.LogSource.Archive);
+        ArchiveMediaProcessor.logger = new FileLogger(appContext, FileLogger.LogType.Archive);
 
-        viewModel = new ViewModelProvider(Y1()).get(ProgressViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GpsViewModel.class);
 
-        binding = FragmentBinding.inflate(inflater, container, false);
+        binding = SnapchatTakeoutBinding.inflate(inflater, container, false);
         return binding.getRoot();
 
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is cleared so that a later navigateToDownload sees the view is gone.
         binding = null;
     }
@@ -461,9 +466,9 @@ public class SnapchatTakeOutFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentSetup.setup(SnapchatTakeOutFragment.this, D0(), appContext, viewModel);
+        DialogObserver.observeFragment(SnapchatTakeOutFragment.this, getViewLifecycleOwner(), appContext, viewModel);
 
-        filePickerLauncher = SnapchatTakeOutFragment.this.W1(new l.c_2(), new SnapchatTakeOutResultCallback(SnapchatTakeOutFragment.this));
+        filePickerLauncher = SnapchatTakeOutFragment.this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SnapchatTakeOutResultCallback(SnapchatTakeOutFragment.this));
 
         // These let the links inside the instruction steps be tapped.
         binding.instructions.step3.setMovementMethod(LinkMovementMethod.getInstance());
@@ -476,14 +481,14 @@ public class SnapchatTakeOutFragment extends Fragment {
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                R().finish();
+                getActivity().finish();
             }
         });
 
         binding.selectFileButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                FilePickerHelper.pickFile(SnapchatTakeOutFragment.this, appContext, filePickerLauncher);
+                FilePickerLauncher.pickZipFile(SnapchatTakeOutFragment.this, appContext, filePickerLauncher);
             }
         });
 
