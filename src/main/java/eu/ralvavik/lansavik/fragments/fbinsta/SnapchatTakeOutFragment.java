@@ -414,7 +414,6 @@ public class SnapchatTakeOutFragment extends Fragment {
                                     } catch (Exception e) {
                                         ArchiveMediaProcessor.logger.log("Failed to parse date from filename: " + fileName);
                                     }
-                                    foundMedia = mediaFile;
                                 }
                             }
                             if (foundMedia != null) {
