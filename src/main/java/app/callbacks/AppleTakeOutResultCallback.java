@@ -2,14 +2,14 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.AppleTakeOutFragment;
 
-import result.ActivityResultInfo;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Adapts ResultListener to the fragment's picker handler. A result of another type throws
  * ClassCastException.
  */
-public final class AppleTakeOutResultCallback implements ResultListener {
+public final class AppleTakeOutResultCallback implements ActivityResultCallback {
 
     public final AppleTakeOutFragment fragment;
 
@@ -18,7 +18,7 @@ public final class AppleTakeOutResultCallback implements ResultListener {
     }
 
         @Override
-        public final void onResult(Object o) {
-            AppleTakeOutFragment.handlePickerResult(fragment, (ActivityResultInfo) o);
+        public final void onActivityResult(Object o) {
+            AppleTakeOutFragment.handlePickerResult(fragment, (ActivityResult) o);
         }
 }

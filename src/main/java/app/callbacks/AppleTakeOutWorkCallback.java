@@ -2,12 +2,12 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.AppleTakeOutFragment;
 
-import util.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Relays each finished work report to the fragment's static work handler.
  */
-public final class AppleTakeOutWorkCallback implements ProgressListener {
+public final class AppleTakeOutWorkCallback implements WorkCallback {
 
     public final AppleTakeOutFragment fragment;
 
@@ -16,7 +16,7 @@ public final class AppleTakeOutWorkCallback implements ProgressListener {
     }
 
     @Override
-    public final void onWorkFinished(androidx.work.b_2 workInfo) {
+    public final void onResult(androidx.work.Data workInfo) {
         AppleTakeOutFragment.handleWorkInfo(fragment, workInfo);
     }
 }

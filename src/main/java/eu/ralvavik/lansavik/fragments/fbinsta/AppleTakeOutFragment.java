@@ -39,9 +39,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.stream.JsonReader;
 import app.callbacks.AppleTakeOutClickListener;
+import app.callbacks.AppleTakeOutResultCallback;
 import app.callbacks.AppleTakeOutScanRunnable;
 import app.callbacks.AppleTakeOutSecondClickListener;
 import app.callbacks.AppleTakeOutStartRunnable;
+import app.callbacks.AppleTakeOutWorkCallback;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
@@ -101,7 +103,7 @@ public class AppleTakeOutFragment extends Fragment {
 
         // Launcher for the archive picker; its result is handled in handleActivityResult.
         activityLauncher = registerForActivityResult(
-                new ActivityResultContracts.StartActivityForResult(), this::handleActivityResult);
+                new ActivityResultContracts.StartActivityForResult(), new AppleTakeOutResultCallback(this));
 
         // Without LinkMovementMethod, links inside these instruction texts would be shown but not
         // tappable.
@@ -209,7 +211,7 @@ public class AppleTakeOutFragment extends Fragment {
      */
     private ArrayList matchArchiveFiles(Context context, File parentDirExact) {
         ArrayList<MediaItem> scannedFiles = MediaFileUtils.scanFiles(
-                context, parentDirExact, true, ArchiveMediaProcessor.logger, this::updateProgress);
+                context, parentDirExact, true, ArchiveMediaProcessor.logger, new AppleTakeOutWorkCallback(this));
         ArrayList<File> jsonFiles = findJsonFiles(parentDirExact);
         ArrayList<File> csvFiles = findCsvFiles(parentDirExact);
 
@@ -659,12 +661,20 @@ public class AppleTakeOutFragment extends Fragment {
         fragment.onCancelClick(view);
     }
 
+    public static void handlePickerResult(AppleTakeOutFragment fragment, ActivityResult result) {
+        fragment.handleActivityResult(result);
+    }
+
     public static void runScanInBackground(AppleTakeOutFragment fragment, ArrayList archiveStreams, Handler handler, ExecutorService executor) {
         fragment.processArchives(archiveStreams, handler, executor);
     }
 
     public static void runStart(AppleTakeOutFragment fragment) {
         fragment.openDownloadScreen();
+    }
+
+    public static void handleWorkInfo(AppleTakeOutFragment fragment, Data data) {
+        fragment.updateProgress(data);
     }
 
     /**
