@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 public class BackupRestoreHelper {
 
@@ -157,8 +157,8 @@ public class BackupRestoreHelper {
      * Backup opens a directory picker and restore opens a file picker. The dialog can't be
      * cancelled, so only OK closes it.
      */
-    public void showBackupDialog(Activity activity, ActivityLauncher triggerBackupDirPicker,
-                                 ActivityLauncher restoreRequest) {
+    public void showBackupDialog(Activity activity, ActivityResultLauncher triggerBackupDirPicker,
+                                 ActivityResultLauncher restoreRequest) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View rootView = inflater.inflate(R.layout.backup_restore, null);
         Button backupBtn = rootView.findViewById(R.id.backup);

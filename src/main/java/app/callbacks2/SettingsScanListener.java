@@ -5,20 +5,20 @@ import android.net.Uri;
 
 import eu.ralvavik.lansavik.activities.SettingsActivity;
 
-import media.MediaFile;
-import tasks.Logger;
+import app.model.MediaItem;
+import app.util.FileLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class SettingsScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final SettingsActivity activity;
-    public final MediaFile scanner;
-    public final Logger task;
+    public final MediaItem scanner;
+    public final FileLogger task;
     public final AtomicBoolean flag;
     public final AtomicInteger counter;
 
-    public SettingsScanListener(SettingsActivity activity, MediaFile scanner, Logger task, AtomicBoolean flag, AtomicInteger counter) {
+    public SettingsScanListener(SettingsActivity activity, MediaItem scanner, FileLogger task, AtomicBoolean flag, AtomicInteger counter) {
         this.activity = activity;
         this.scanner = scanner;
         this.task = task;

@@ -1,18 +1,18 @@
 package app.callbacks2;
 
-import androidx.work.b_2;
+import androidx.work.Data;
 import eu.ralvavik.lansavik.activities.SettingsActivity;
 
-import tasks.ProgressListener;
+import app.util.WorkCallback;
 
-public final class SettingsSearchProgressListener implements ProgressListener {
+public final class SettingsSearchProgressListener implements WorkCallback {
     public final SettingsActivity activity;
 
     public SettingsSearchProgressListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
-    @Override public void onUpdate(b_2 info) {
+    @Override public void onResult(Data info) {
         // Each update is forwarded as is; no filtering or deduplication of repeated values happens
         // here.
         SettingsActivity.dispatchSearchProgress(activity, info);

@@ -10,7 +10,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import androidx.annotation.Nullable;
 
-import c8.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.databinding.SettingsBinding;
 
@@ -215,16 +215,16 @@ public class DateOptionsBinder {
   }
 
   public void showReindexInfo() {
-    new b_2(context)
-        .i(context.getResources().getString(R.string.info_reindex_files))
-        .n(android.R.string.ok, null)
-        .v();
+    new MaterialAlertDialogBuilder(context)
+        .setMessage(context.getResources().getString(R.string.info_reindex_files))
+        .setPositiveButton(android.R.string.ok, null)
+        .show();
   }
 
   public void showToleranceInfo() {
-    new b_2(context)
-        .i(context.getResources().getString(R.string.tolerance_info))
-        .n(android.R.string.ok, null)
-        .v();
+    new MaterialAlertDialogBuilder(context)
+        .setMessage(context.getResources().getString(R.string.tolerance_info))
+        .setPositiveButton(android.R.string.ok, null)
+        .show();
   }
 }

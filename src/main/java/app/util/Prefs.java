@@ -24,4 +24,9 @@ public abstract class Prefs {
         }
         return prefs;
     }
+
+    /** The same preferences, under the name the settings screen calls. */
+    public static SharedPreferences get(Context ctx) {
+        return getPrefs(ctx);
+    }
 }

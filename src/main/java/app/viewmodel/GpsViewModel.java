@@ -100,4 +100,18 @@ public class GpsViewModel extends ViewModel {
     public LiveData<Boolean> getCancelButtonVisible() {
         return cancelButtonVisible;
     }
+
+    /** The settings screen's media-store refresh: setTask shows the dialog, finish hides it. */
+    public void setTask(UUID workId, String owner) {
+        show(workId, owner);
+    }
+
+    /** Indeterminate shows the circle, determinate the bar. */
+    public void setIndeterminate(boolean indeterminate) {
+        setProgressBarVisible(!indeterminate);
+    }
+
+    public void finish() {
+        hide();
+    }
 }

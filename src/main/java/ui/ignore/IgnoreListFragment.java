@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import eu.ralvavik.lansavik.R;
 /**
  * Fragment for displaying a single ignore list tab with RecyclerView.
  */
-public class IgnoreListFragment extends o_2 {
+public class IgnoreListFragment extends Fragment {
 
 
     private FragmentIgnoreListTabBinding binding;
@@ -50,29 +50,29 @@ public class IgnoreListFragment extends o_2 {
         Bundle args = new Bundle();
         // The enum name is stored, so renaming a constant breaks restoring existing arguments.
         args.putString("ignore_type", type.name());
-        fragment.f2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        if (V() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The stored name must match a constant exactly; valueOf throws for a null or unknown
             // name. Without arguments, ignoreType stays null.
-            ignoreType = IgnoreListStore.IgnoreType.valueOf(V().getString("ignore_type"));
+            ignoreType = IgnoreListStore.IgnoreType.valueOf(getArguments().getString("ignore_type"));
         }
     }
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentIgnoreListTabBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void v1(View view, Bundle savedInstanceState) {
-        super.v1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
         setupRecyclerView();
         // Must run after setupRecyclerView, because a null adapter is shown as an empty list.
@@ -80,8 +80,8 @@ public class IgnoreListFragment extends o_2 {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so later calls to updateEmptyState and clearIgnoreList find null and skip
         // touching views.
         binding  = null;
@@ -99,13 +99,13 @@ public class IgnoreListFragment extends o_2 {
      * Setup RecyclerView with adapter.
      */
     private void setupRecyclerView() {
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(Z1()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.m(new d_2(Z1(), 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
 
         // The adapter keeps its own list, so removals are mirrored there by removeItem rather than
         // by reloading.
-        adapter = new IgnoreAdapter(Z1(), loadIgnoreList(), this::removeIgnored);
+        adapter = new IgnoreAdapter(requireContext(), loadIgnoreList(), this::removeIgnored);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -113,7 +113,7 @@ public class IgnoreListFragment extends o_2 {
      * Load ignore list from storage and sort it.
      */
     private List loadIgnoreList() {
-        Set ignoreSet = IgnoreListStore.getIgnoreList(Z1(), ignoreType);
+        Set ignoreSet = IgnoreListStore.getIgnoreList(requireContext(), ignoreType);
         List ignoreList = new ArrayList(ignoreSet);
         // Paths sort by String natural order, which is case-sensitive, so "B" comes before "a".
         Collections.sort(ignoreList);
@@ -125,10 +125,10 @@ public class IgnoreListFragment extends o_2 {
      */
     private void removeIgnored(String path) {
         // The store is updated before the adapter, which only mirrors it.
-        IgnoreListStore.removeFromIgnoreList(Z1(), ignoreType, path);
+        IgnoreListStore.removeFromIgnoreList(requireContext(), ignoreType, path);
         adapter.removeItem(path);
         updateEmptyState();
-        Toast.makeText(Z1(), R.string.ignore_list_removed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.ignore_list_removed, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -136,7 +136,7 @@ public class IgnoreListFragment extends o_2 {
      */
     private void updateEmptyState() {
         // Returns quietly when the views are gone.
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
 
         boolean isEmpty = adapter == null || adapter.getItemCount() == 0;
         binding.emptyState.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
@@ -148,13 +148,13 @@ public class IgnoreListFragment extends o_2 {
      */
     public void clearIgnoreList() {
         // When this guard returns, storage is left untouched too, not just the views.
-        if (!I0() || binding == null) return;
+        if (!isAdded() || binding == null) return;
 
-        IgnoreListStore.clearIgnoreList(Z1(), ignoreType);
+        IgnoreListStore.clearIgnoreList(requireContext(), ignoreType);
         adapter.clearAll();
         updateEmptyState();
 
-        Toast.makeText(Z1(), R.string.ignore_list_cleared, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.ignore_list_cleared, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -208,7 +208,7 @@ public class IgnoreListFragment extends o_2 {
             int position = items.indexOf(path);
             if (position >= 0) {
                 items.remove(position);
-                u(position);
+                notifyItemRemoved(position);
             }
         }
 
@@ -216,7 +216,7 @@ public class IgnoreListFragment extends o_2 {
             // The count is taken before clear, which resets the size to zero.
             int itemCount = items.size();
             items.clear();
-            t(0, itemCount);
+            notifyItemRangeRemoved(0, itemCount);
         }
 
         static class IgnoreViewHolder extends RecyclerView.ViewHolder {

@@ -15,16 +15,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import databinding.ActivityIgnoreListBinding;
+import app.callbacks2.IgnoreListTabSelectedListener;
+
+import app.databinding.IgnoreListBinding;
 
 import eu.ralvavik.lansavik.R;
 
-import fragments.IgnoreListFragment;
+import ui.ignore.IgnoreListFragment;
 
-import app.util.CorrectionRule;
-import app.util.LocaleWrapper;
+import app.util.IgnoreListStore;
+import eu.ralvavik.lansavik.utils.Localization;
 
 public class IgnoreListActivity extends EdgeToEdgeActivity {
 
@@ -32,15 +35,15 @@ public class IgnoreListActivity extends EdgeToEdgeActivity {
      * Order matters: position i here must match the i-th title in the mediator in onCreate and the
      * page that TabsAdapter creates.
      */
-    private static final CorrectionRule.CorrectionRuleType[] TABS = {
-            CorrectionRule.CorrectionRuleType.FIX_MODIFIED,
-            CorrectionRule.CorrectionRuleType.PARSE_FILENAME,
-            CorrectionRule.CorrectionRuleType.WHATSAPP
+    private static final IgnoreListStore.IgnoreType[] TABS = {
+            IgnoreListStore.IgnoreType.FIX_MODIFIED,
+            IgnoreListStore.IgnoreType.PARSE_FILENAME,
+            IgnoreListStore.IgnoreType.WHATSAPP
     };
 
-    private ActivityIgnoreListBinding binding;
+    private IgnoreListBinding binding;
 
-    static CorrectionRule.CorrectionRuleType[] getTabs() {
+    static IgnoreListStore.IgnoreType[] getTabs() {
         return TABS;
     }
 
@@ -52,19 +55,19 @@ public class IgnoreListActivity extends EdgeToEdgeActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(Localization.updateResources(base));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityIgnoreListBinding.inflate(getLayoutInflater());
+        binding = IgnoreListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle(R.string.ignore_list);
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         binding.viewPager.setAdapter(new TabsAdapter(this));
@@ -72,11 +75,11 @@ public class IgnoreListActivity extends EdgeToEdgeActivity {
         // current tab even when it was not recently shown.
         binding.viewPager.setOffscreenPageLimit(TABS.length);
         // The title array is indexed by position and must keep the same length and order as TABS.
-        new TabLayoutMediator(binding.tabLayout, binding.viewPager, (tab, position) -> tab.n(new int[]{
+        new TabLayoutMediator(binding.tabLayout, binding.viewPager, new IgnoreListTabSelectedListener(new int[]{
                 R.string.ignore_list_tab_fix_modified,
                 R.string.ignore_list_tab_parse,
                 R.string.ignore_list_tab_whatsapp
-        }[position])).a();
+        })).attach();
     }
 
     /**
@@ -106,6 +109,11 @@ public class IgnoreListActivity extends EdgeToEdgeActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The title of the tab at position, from the titles in TABS' order. */
+    public static void setTabText(int[] titles, TabLayout.Tab tab, int position) {
+        tab.setText(titles[position]);
     }
 
     private static class TabsAdapter extends FragmentStateAdapter {

@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.documentfile.provider.DocumentFile;
@@ -82,6 +83,7 @@ public class MainActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(binding.appBarMain.bottomNavigationContainer, new MainInsetsListener());
         ViewCompat.setOnApplyWindowInsetsListener(binding.appBarMain.toolbar.getRoot(), new MainInsetsListenerP());
         setSupportActionBar(binding.appBarMain.toolbar.toolbar);
+        binding.appBarMain.toolbar.toolbar.setNavigationOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START, false));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         allFilesAccessLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MainActivityCallback(this));
@@ -251,6 +253,14 @@ public class MainActivity extends BaseActivity {
             activity.binding.appBarMain.toolbar.version.setText(activity.getString(R.string.version_format, version));
         } catch (PackageManager.NameNotFoundException ignored) {
         }
+        activity.binding.navView.getMenu().findItem(R.id.nav_settings).setOnMenuItemClickListener(item -> relayOpenSettings(activity, item));
+    }
+
+    /** The drawer's Settings item. */
+    public static boolean relayOpenSettings(MainActivity activity, MenuItem item) {
+        activity.binding.drawerLayout.closeDrawers();
+        activity.startActivity(new Intent(activity, SettingsActivity.class));
+        return true;
     }
 
     public static WindowInsetsCompat applyBottomInsets(View view, WindowInsetsCompat insets) {

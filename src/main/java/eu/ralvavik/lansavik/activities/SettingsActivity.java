@@ -49,32 +49,45 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import files.BackupFileWriter;
-import files.FileItem;
+import app.model.FileItem;
+import app.callbacks2.MainRunnableX;
+import app.callbacks2.SettingsCallbackConsumer;
+import app.callbacks2.SettingsCallbackConsumerB;
+import app.callbacks2.SettingsClickListenerN;
+import app.callbacks2.SettingsClickListenerQ;
+import app.callbacks2.SettingsClickListenerT;
+import app.callbacks2.SettingsClickListenerZ;
+import app.callbacks2.SettingsDialogClickListener;
+import app.callbacks2.SettingsExecutorRunnable;
+import app.callbacks2.SettingsRunnable;
+import app.callbacks2.SettingsRunnable2;
+import app.callbacks2.SettingsScanListener;
+import app.callbacks2.SettingsSearchProgressListener;
+import app.model.MediaItem;
 
-import app.util.AppLog;
-import app.util.FileFinder;
-import app.util.LocaleWrapper;
+import app.util.FileLogger;
+import app.util.MediaFileUtils;
+import eu.ralvavik.lansavik.utils.Localization;
 import app.util.Prefs;
 
-import settings.BackupHelper;
+import app.settings.DateOptionsBinder;
 
-import dialogs.ProgressDialogFragment;
+import app.ui.scroll.ProgressDialogFragment;
 
-import adapters.LanguageAdapter;
+import app.adapter.LanguageAdapter;
 
-import backup.SettingsFileHelper;
+import backup.BackupRestoreHelper;
 
-import databinding.ActivitySettingsBinding;
+import app.databinding.SettingsBinding;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
 public class SettingsActivity extends EdgeToEdgeActivity {
-	private ActivitySettingsBinding binding;
-	private BackupHelper backupHelper;
+	private SettingsBinding binding;
+	private DateOptionsBinder backupHelper;
 	private Context context;
-	private PreviewViewModel viewModel;
-	private SettingsFileHelper fileHelper;
+	private GpsViewModel viewModel;
+	private BackupRestoreHelper fileHelper;
 	/**
 	 * Raw launcher types; both are created in registerResultLaunchers.
 	 */
@@ -88,17 +101,17 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleWrapper.wrap(newBase));
+		super.attachBaseContext(Localization.updateResources(newBase));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
-		fileHelper = new SettingsFileHelper(context);
+		viewModel = new ViewModelProvider(this).get(GpsViewModel.class);
+		fileHelper = new BackupRestoreHelper(context);
 
-		binding = ActivitySettingsBinding.inflate(getLayoutInflater());
+		binding = SettingsBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		setTitle(R.string.settings);
 
@@ -106,11 +119,11 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		backupHelper = new BackupHelper(context, binding);
+		backupHelper = new DateOptionsBinder(context, binding);
 		// load() runs before the callbacks are set, so import and export requests are wired only
 		// after the stored state is in place.
-		backupHelper.load();
-		backupHelper.setCallbacks(this::onImportRequested, this::onExportRequested);
+		backupHelper.loadPreferences();
+		backupHelper.bindListeners(new SettingsRunnable(this), new SettingsRunnable2(this));
 
 		// bindListeners also registers the result launchers, which androidx requires before the
 		// activity is started; calling it from onCreate keeps that order.
@@ -126,23 +139,23 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 	}
 
 	private void bindListeners() {
-		binding.languageRow.setOnClickListener(v -> onLanguageClick(v));
-		binding.themeRow.setOnClickListener(v -> onThemeClick(v));
-		binding.notificationRow.setOnClickListener(v -> onNotificationSettingsClick(v));
-		binding.refreshMediaRow.setOnClickListener(v -> onRefreshMediaClick(v));
-		binding.backupRow.setOnClickListener(v -> onBackupClick(v));
-		binding.ignoreListRow.setOnClickListener(v -> onIgnoreListClick(v));
+		binding.languageSetting.setOnClickListener(new SettingsClickListenerZ(this));
+		binding.themeSetting.setOnClickListener(new SettingsClickListenerQ(this));
+		binding.notificationsSetting.setOnClickListener(new SettingsClickListenerN(this));
+		binding.refreshMediaStoreSetting.setOnClickListener(new SettingsClickListenerT(this));
+		binding.backupSetting.setOnClickListener(v -> onBackupClick(v));
+		binding.ignoreListSetting.setOnClickListener(v -> onIgnoreListClick(v));
 		registerResultLaunchers();
 	}
 
 	private void registerResultLaunchers() {
 		importLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
-				result -> onImportResult(result)
+				new SettingsCallbackConsumer(this)
 		);
 		exportLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
-				result -> onExportResult(result)
+				new SettingsCallbackConsumerB(this)
 		);
 	}
 
@@ -190,13 +203,13 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 		viewModel.setTask(null, getClass().getName());
 		// Each refresh gets its own executor, which refreshMediaStore shuts down when it ends.
 		final ExecutorService executorService = Executors.newSingleThreadExecutor();
-		executorService.execute(() -> refreshMediaStore(executorService));
+		executorService.execute(new SettingsExecutorRunnable(this, executorService));
 	}
 
 	private void refreshMediaStore(ExecutorService executorService) {
-		final AppLog app_log = new AppLog(context, AppLog.OperationType.RefreshMediaStore);
+		final FileLogger app_log = new FileLogger(context, FileLogger.LogType.RefreshMediaStore);
 		final ArrayList<FileItem> files =
-				FileFinder.findFiles(context, app_log, b -> onRefreshProgress(b));
+				MediaFileUtils.queryAllMediaFiles(context, app_log, new SettingsSearchProgressListener(this));
 		// After the search, the bar switches to indeterminate, with the file count as its maximum.
 		viewModel.setIndeterminate(true);
 		viewModel.setMax(files.size());
@@ -212,17 +225,17 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 				count.set(count.get() + 1);
 				report_as_processed.set(false);
 				final ArrayList<String> paths = new ArrayList<>();
-				paths.add(file.getPath());
+				paths.add(file.getPath2());
 				// Cancellation is checked before each scan, so a file already being scanned still
 				// finishes.
-				if (PreviewViewModel.cancelled) {
+				if (GpsViewModel.cancelled) {
 					break;
 				}
 				// Scans one path at a time; a null MIME type array leaves type detection to the
 				// scanner.
 				MediaScannerConnection.scanFile(context,
-						paths.toArray(new String[paths.size()]), null, (p, uri) -> onMediaScanned(
-								file, app_log, report_as_processed, count, p, uri));
+						paths.toArray(new String[paths.size()]), null, new SettingsScanListener(
+								this, file, app_log, report_as_processed, count));
 				// Wait up to two seconds for the scanner callback
 				final long ts = System.currentTimeMillis();
 				// Checks every 10 ms, so a full wait is about 200 checks; after the timeout, the
@@ -244,10 +257,10 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 		executorService.shutdown();
 	}
 
-	private void onMediaScanned(FileItem file, AppLog app_log, AtomicBoolean report_as_processed,
+	private void onMediaScanned(FileItem file, FileLogger app_log, AtomicBoolean report_as_processed,
 			AtomicInteger count, String path, Uri uri) {
-		viewModel.setMessage(FileFinder.getDisplayName(context, file.getPath()));
-		app_log.log("Mediascanned: " + file.getPath());
+		viewModel.setMessage(MediaFileUtils.toDisplayPath(context, file.getPath2()));
+		app_log.log("Mediascanned: " + file.getPath2());
 		// Setting this flag releases the polling loop in refreshMediaStore to move on to the next
 		// file.
 		report_as_processed.set(true);
@@ -301,9 +314,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 		group.setOnCheckedChangeListener((g, id) -> onThemeChanged(g, id));
 		builder.setCancelable(true).setTitle(R.string.dark_mode);
 		builder.setNegativeButton(android.R.string.cancel, null);
-		builder.setPositiveButton(android.R.string.ok, (d, id) -> {
-			MainActivity.restartMainActivity();
-		});
+		builder.setPositiveButton(android.R.string.ok, new SettingsDialogClickListener());
 		builder.show();
 	}
 
@@ -316,7 +327,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 
 		// Each pair holds a language code first and a display label second, as the matching in
 		// updateLanguageLabel shows.
-		final ArrayList<Pair<String, String>> languages = LocaleWrapper.getLanguages(context);
+		final ArrayList<Pair<String, String>> languages = Localization.getAppLanguages(context);
 
 		// An empty string means no language is chosen, which updateLanguageLabel shows as the
 		// system label.
@@ -334,7 +345,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 	private void applyLanguage(LanguageAdapter adapter, DialogInterface d, int id) {
 		// The adapter's tag is the chosen code; it is saved before the restart so the new activity
 		// picks it up.
-		final String selected = adapter.getTag();
+		final String selected = adapter.getSelected();
 		Prefs.get(context).edit().putString("selected_language", selected).apply();
 		MainActivity.restartMainActivity();
 	}
@@ -342,7 +353,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 	private void updateLanguageLabel() {
 		final String selectedLang =
 				Prefs.get(context).getString("selected_language", "");
-		final ArrayList<Pair<String, String>> languages = LocaleWrapper.getLanguages(context);
+		final ArrayList<Pair<String, String>> languages = Localization.getAppLanguages(context);
 		String label = getString(R.string.system);
 		// Finds the pair whose code matches; if none matches, the label stays as the system label.
 		if (!selectedLang.isEmpty()) {
@@ -353,7 +364,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 				}
 			}
 		}
-		binding.languageValue.setText(label);
+		binding.languageSummary.setText(label);
 	}
 
 	private void updateThemeLabel() {
@@ -367,7 +378,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 		} else {
 			label = getString(R.string.system);
 		}
-		binding.themeValue.setText(label);
+		binding.themeSummary.setText(label);
 	}
 
 	// ── Backup / Import / Export ──
@@ -375,15 +386,15 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 	private void startBackup() {
 		// The picker receives both launchers, so its result returns to either onExportResult or
 		// onImportResult.
-		fileHelper.launchPicker(this, exportLauncher, importLauncher);
+		fileHelper.showBackupDialog(this, exportLauncher, importLauncher);
 	}
 
 	private void onImportRequested() {
-		backupHelper.requestImport();
+		backupHelper.showReindexInfo();
 	}
 
 	private void onExportRequested() {
-		backupHelper.requestExport();
+		backupHelper.showToleranceInfo();
 	}
 
 	private void onImportResult(ActivityResult result) {
@@ -401,7 +412,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 						data.getStringArrayListExtra("filePaths");
 				final String path = selected.get(0);
 				currentBackupFile =
-						new BackupFileWriter(new File(path), context, new AppLog(context, AppLog.OperationType.Backup));
+						new FileItem(new File(path), context, new FileLogger(context, FileLogger.LogType.Backup));
 				is = getContentResolver().openInputStream(currentBackupFile.getUri());
 			} else {
 				try {
@@ -444,7 +455,7 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 				// MIME type instead.
 				final File file = new File(path, "iavfd_settings_" + timestamp + ".xml");
 				currentBackupFile =
-						new BackupFileWriter(file, context, new AppLog(context, AppLog.OperationType.Backup));
+						new FileItem(file, context, new FileLogger(context, FileLogger.LogType.Backup));
 				uri = currentBackupFile.getUri();
 			} else {
 				final Uri treeUri = data.getData();
@@ -468,11 +479,63 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 	}
 
 	private boolean writeSettings(final OutputStream os) {
-		return fileHelper.writeTo(os);
+		return fileHelper.exportPreferences(os);
 	}
 
 	private void importSettings(final InputStream is) {
 		// MainActivity.restartMainActivity is passed as the callback for readFrom to call.
-		fileHelper.readFrom(is, () -> MainActivity.restartMainActivity());
+		fileHelper.importPreferences(is, new MainRunnableX());
+	}
+
+	// ── Bridges of the listener classes in app.callbacks2 ──
+
+	public static void dispatchLanguageClick(SettingsActivity activity, View view) {
+		activity.onLanguageClick(view);
+	}
+
+	public static void dispatchThemeClick(SettingsActivity activity, View view) {
+		activity.onThemeClick(view);
+	}
+
+	public static void dispatchNotificationClick(SettingsActivity activity, View view) {
+		activity.onNotificationSettingsClick(view);
+	}
+
+	public static void dispatchMediaRefreshClick(SettingsActivity activity, View view) {
+		activity.onRefreshMediaClick(view);
+	}
+
+	public static void dispatchRestartMainActivity(DialogInterface dialog, int which) {
+		MainActivity.restartMainActivity();
+	}
+
+	public static void dispatchRefreshMediaStore(SettingsActivity activity, ExecutorService executor) {
+		activity.refreshMediaStore(executor);
+	}
+
+	public static void dispatchSearchProgress(SettingsActivity activity, Data info) {
+		activity.onRefreshProgress(info);
+	}
+
+	public static void dispatchMediaScanned(SettingsActivity activity, MediaItem file, FileLogger log, AtomicBoolean flag,
+			AtomicInteger counter, String path, Uri uri) {
+		activity.onMediaScanned((FileItem) file, log, flag, counter, path, uri);
+	}
+
+	/** The two runnables given to the options binder: its reindex and tolerance info buttons. */
+	public static void dispatchStartBackup(SettingsActivity activity) {
+		activity.onImportRequested();
+	}
+
+	public static void dispatchCancelBackup(SettingsActivity activity) {
+		activity.onExportRequested();
+	}
+
+	public static void dispatchImportResult(SettingsActivity activity, ActivityResult result) {
+		activity.onImportResult(result);
+	}
+
+	public static void dispatchExportResult(SettingsActivity activity, ActivityResult result) {
+		activity.onExportResult(result);
 	}
 }
