@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test: runs only with -Dapp.run=1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceMediaScanner.class)
 public class AppRunner {
   private final Application app = ApplicationProvider.getApplicationContext();
   private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -145,7 +145,7 @@ public class AppRunner {
       Activity done = stack.pop().pause().stop().destroy().get();
       if (!stack.isEmpty()) {
         stack.peek().restart().resume();
-        shadowOf(top()).receiveResult(startedBy.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(top()).receiveResult(startedBy.getOrDefault(done, done.getIntent()), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         settle();
         return;
       }
@@ -179,6 +179,17 @@ public class AppRunner {
 
   private String tap(String what) {
     List<View> wins = windows();
+    if (what.equals("back")) {
+      top().onBackPressed();
+      return "pressed back";
+    }
+    if (what.startsWith("swipe:")) {
+      for (int w = wins.size() - 1; w >= 0; w--) {
+        View v = findText(wins.get(w), what.substring(6));
+        if (v != null) return swipe(v);
+      }
+      return "NOT FOUND";
+    }
     if (what.startsWith("text:")) {
       String label = what.substring(5);
       for (int w = wins.size() - 1; w >= 0; w--) {
@@ -207,6 +218,33 @@ public class AppRunner {
     if (label.equals(String.valueOf(v.getContentDescription()))) return v;
     View f = null;
     for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) f = findText(((ViewGroup) v).getChildAt(i), label);
+    return f;
+  }
+
+  /** A finger drawn to the right across the list row that holds the view. */
+  private static String swipe(View v) {
+    View row = v;
+    while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+    if (!(row.getParent() instanceof AdapterView)) return "NOT IN A LIST";
+    View list = (View) row.getParent(), at = plainText(row);
+    int[] a = new int[2], l = new int[2];
+    (at != null ? at : row).getLocationInWindow(a);
+    list.getLocationInWindow(l);
+    float x = a[0] - l[0] + 1, y = a[1] - l[1] + (at != null ? at : row).getHeight() / 2f; // where no button takes the touch
+    long t = android.os.SystemClock.uptimeMillis();
+    for (int i = 0; i <= 10; i++) {
+      MotionEvent e = MotionEvent.obtain(t, t + 16 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+          x + Math.min(i, 9) * row.getWidth() / 16f, y, 0);
+      list.dispatchTouchEvent(e);
+      e.recycle();
+    }
+    return "swiped a row of " + list.getClass().getSimpleName();
+  }
+
+  private static View plainText(View v) {
+    if (v instanceof TextView && v.isShown() && !v.isClickable()) return v;
+    View f = null;
+    for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) f = plainText(((ViewGroup) v).getChildAt(i));
     return f;
   }
 

@@ -2,6 +2,7 @@ package eu.ralvavik.lansavik.activities;
 
 import static brivalix.BrivaLixFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,20 +27,25 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.Prefs;
+import eu.ralvavik.lansavik.DeviceMediaScanner;
+import eu.ralvavik.lansavik.DeviceMediaStore;
 import eu.ralvavik.lansavik.R;
 
-/** The settings screen from the main screen's drawer: export and import of the settings, the language. */
+/** The settings screen from the main screen's drawer: export and import of the settings, the language, the media-store refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     Application app;
@@ -118,5 +125,23 @@ public class SettingsActivityTest {
 
     static String nameOf(ListView list, int i) {
         return ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    @Config(shadows = DeviceMediaScanner.class)
+    public void theMediaStoreRefreshScansEveryImageAndVideo() throws Exception {
+        File sd = ShadowEnvironment.addExternalDir(Files.createTempDirectory("sd").toString());
+        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        new File(sd, "DCIM").mkdirs();
+        Files.write(new File(sd, "DCIM/a.jpg").toPath(), new byte[]{1});
+        Files.write(new File(sd, "DCIM/b.mp4").toPath(), new byte[]{1});
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingsActivity settings = openSettings(main);
+        settings.findViewById(R.id.refresh_media_store_setting).performClick();
+        settle(20);
+        assertEquals(Set.of(new File(sd, "DCIM/a.jpg").getPath(), new File(sd, "DCIM/b.mp4").getPath()),
+                ShadowMediaScannerConnection.getSavedPaths());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress closes at the end
     }
 }

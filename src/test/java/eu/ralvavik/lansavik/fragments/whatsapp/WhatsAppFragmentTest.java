@@ -118,7 +118,7 @@ public class WhatsAppFragmentTest {
     }
 
     /** From the app's start: the third tab, Start, the review screen and its OK. */
-    void fixFromTab() throws Exception {
+    public static void fixFromTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
         ((BottomNavigationView) main.findViewById(R.id.bottomnavigationbar)).setSelectedItemId(R.id.action_whatsapp);
