@@ -119,7 +119,7 @@ public class GpsViewModel extends ViewModel {
         setProgressBarVisible(visible);
     }
 
-    /** The archive imports open the dialog with start (Snapchat) or reset (Apple) and set the bar with setIndeterminate. */
+    /** The archive imports open the dialog with start (Snapchat) or reset (Apple). */
     public void start(UUID workId, String owner) {
         show(workId, owner);
     }
@@ -128,8 +128,9 @@ public class GpsViewModel extends ViewModel {
         show(workId, owner);
     }
 
-    public void setIndeterminate(boolean visible) {
-        setProgressBarVisible(visible);
+    /** Indeterminate shows the circle, determinate the bar. */
+    public void setIndeterminate(boolean indeterminate) {
+        setProgressBarVisible(!indeterminate);
     }
 
     public void setRunning(boolean value) {
@@ -147,5 +148,10 @@ public class GpsViewModel extends ViewModel {
 
     public void complete() {
         hide();
+    }
+
+    /** The settings screen's media-store refresh: setTask shows the dialog, finish hides it. */
+    public void setTask(UUID workId, String owner) {
+        show(workId, owner);
     }
 }

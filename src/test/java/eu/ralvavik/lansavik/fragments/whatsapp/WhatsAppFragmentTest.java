@@ -119,7 +119,7 @@ public class WhatsAppFragmentTest {
     }
 
     /** From the app's start: the third tab, Start, the review screen and its OK. */
-    void fixFromTab() throws Exception {
+    public static void fixFromTab() throws Exception {
         DeviceMediaStore.index(ApplicationProvider.getApplicationContext(), Environment.getExternalStorageDirectory());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
