@@ -2,7 +2,8 @@
 # Starts the app in Robolectric (its host) as a person opening it would, and prints what the screen shows.
 #   ./run-app.sh [--tap id1,text:Label,...] [--share /abs/a.jpg,/abs/b.mp4] [--png out.png] [--grant] [--storage DIR] [--crash] [-Dname=value] [--build-dir DIR]
 #   --tap      taps, in turn, the view or menu item with that id name (action_parse, btn_wizard, button1 = a dialog's
-#              positive button), or the first visible view or menu item whose text is Label (text:OK)
+#              positive button), or the first visible view or menu item whose text is Label (text:OK); type:ID=text
+#              types the text into that field
 #   --share    starts the app with a share intent (SEND / SEND_MULTIPLE) of these files
 #   --png      writes a PNG of the window and the dialogs above it
 #   --grant    the person has already allowed what the app asks for (its permissions, all-files access)
@@ -22,7 +23,7 @@ while [ $# -gt 0 ]; do
     --crash) args+=("-Dcrash=1"); shift ;;
     -D*) args+=("$1"); shift ;;
     --build-dir) args+=("-DbuildDir=$(realpath -m "$2")"); shift 2 ;;
-    *) sed -n '3,11s/^# \{0,1\}//p' "$0" >&2; exit 2 ;;
+    *) sed -n '3,12s/^# \{0,1\}//p' "$0" >&2; exit 2 ;;
   esac
 done
 out="$(mktemp)"; trap 'rm -f "$out"' EXIT

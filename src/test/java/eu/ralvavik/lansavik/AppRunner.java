@@ -204,6 +204,14 @@ public class AppRunner {
 
   private String tap(String what) {
     List<View> wins = windows();
+    if (what.startsWith("type:")) { // type:ID=text types the text into that field
+      String[] kv = what.substring(5).split("=", 2);
+      for (int w = wins.size() - 1; w >= 0; w--) {
+        View v = wins.get(w).findViewById(app.getResources().getIdentifier(kv[0], "id", app.getPackageName()));
+        if (v instanceof EditText && v.isShown()) { ((EditText) v).setText(kv[1]); return "typed"; }
+      }
+      return "NOT FOUND";
+    }
     if (what.startsWith("text:")) {
       String label = what.substring(5);
       for (int w = wins.size() - 1; w >= 0; w--) {

@@ -26,7 +26,7 @@ public class DeviceMediaStore extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
     SQLiteDatabase db = SQLiteDatabase.create(null);
     db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER,"
-        + " date_modified INTEGER, media_type INTEGER)");
+        + " date_modified INTEGER, media_type INTEGER, bucket_display_name TEXT)");
     index(db, Environment.getExternalStorageDirectory());
     String table = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
     String type = table.equals("images") ? "media_type=1" : table.equals("video") ? "media_type=3" : null;
@@ -55,6 +55,7 @@ public class DeviceMediaStore extends ContentProvider {
         row.put("date_added", f.lastModified() / 1000);
         row.put("date_modified", f.lastModified() / 1000);
         row.put("media_type", type);
+        row.put("bucket_display_name", dir.getName());
         db.insert("files", null, row);
       }
     }
