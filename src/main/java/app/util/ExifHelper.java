@@ -184,6 +184,7 @@ public abstract class ExifHelper {
         if (TextUtils.isEmpty(dateAttr)) {
             try {
                 FileLogger.writeDebugLog("[Exifhelper] ImageMetadataReader.readMetadata");
+                mediaItem.closeStream(); // the first reader's stream, before the second one opens
                 com.drew.metadata.Metadata metadata = com.drew.imaging.ImageMetadataReader.readMetadata(mediaItem.getInputStream());
                 List<com.drew.metadata.Directory> dirs = new ArrayList<>();
 
