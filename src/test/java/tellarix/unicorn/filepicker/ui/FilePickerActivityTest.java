@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -20,15 +21,20 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.util.FilePickerLauncher;
+import brivalix.BrivaLixFragmentTest;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +164,23 @@ public class FilePickerActivityTest {
         assertEquals(List.of("alpha", "Beta", "Empty", "photos.zip"), names(picker));
         click(picker, "photos.zip");
         assertEquals(List.of(new File(root, "photos.zip").getAbsolutePath()), finishAndDeliver(picker));
+    }
+
+    @Test
+    public void aPhotosThumbnailOpensItsPreviewWithItsFacts() throws Exception {
+        File photo = new File(root, "c.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        FilePickerLauncher.pickFiles(fragment, host, true, fragment.launcher);
+        FilePickerActivity picker = startPicker();
+        picker.binding.spinner.setSelection(2);
+        list(picker).getChildAt(names(picker).indexOf("c.jpg")).findViewById(eu.ralvavik.lansavik.R.id.item_thumb).performClick();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c.jpg", preview.getTitle().toString());
+        assertTrue(((ImageView) preview.findViewById(eu.ralvavik.lansavik.R.id.photo_view)).getDrawable() != null);
+        ((Toolbar) preview.findViewById(eu.ralvavik.lansavik.R.id.toolbar)).getMenu().performIdentifierAction(eu.ralvavik.lansavik.R.id.menu_info, 0);
+        String info = BrivaLixFragmentTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(info, info.startsWith("c.jpg|") && info.contains(photo.getAbsolutePath()));
     }
 
     @Test
