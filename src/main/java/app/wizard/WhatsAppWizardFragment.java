@@ -117,7 +117,7 @@ public class WhatsAppWizardFragment extends Fragment {
         try {
             // The scan pass calls this with true over all found files. This pass calls it with
             // false over the wrong-date list only.
-            WhatsAppFragment.processFiles(null, context, false, WhatsAppFragment.filesToFix,
+            WhatsAppFragment.processFiles(null, context, false, WhatsAppFragment.pendingFiles,
                     (androidx.work.Data data) -> onBatchProgress(total, data));
             // Workers post through fresh main-looper handlers, so clearing the field's queue in d1
             // does not cancel these posts. The receivers check binding instead.
@@ -179,7 +179,7 @@ public class WhatsAppWizardFragment extends Fragment {
                     mediaFound, (androidx.work.Data data) -> onPreviewProgress(mediaFound, data));
             // A null preview result leaves previewFiles as the empty list set in startScan.
             if (mediaList != null) {
-                WhatsAppFragment.extraFiles = new ArrayList<>(mediaList);
+                WhatsAppFragment.failedFiles = new ArrayList<>(mediaList);
             }
             new Handler(Looper.getMainLooper()).post(() -> onScanDone());
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class WhatsAppWizardFragment extends Fragment {
         updateSteps(2);
 
         // With an empty preview, a toast is shown but the buttons set above stay visible.
-        if (WhatsAppFragment.extraFiles == null || WhatsAppFragment.extraFiles.isEmpty()) {
+        if (WhatsAppFragment.failedFiles == null || WhatsAppFragment.failedFiles.isEmpty()) {
             showIdleState();
             Toast.makeText(context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
         } else {
@@ -235,7 +235,7 @@ public class WhatsAppWizardFragment extends Fragment {
 
         // With no wrong-date files, the step completes here without a batch. This runs after the
         // summary branch, so its result view replaces the summary.
-        if (WhatsAppFragment.filesToFix == null || WhatsAppFragment.filesToFix.isEmpty()) {
+        if (WhatsAppFragment.pendingFiles == null || WhatsAppFragment.pendingFiles.isEmpty()) {
             binding.fixButton.setVisibility(View.GONE);
             binding.showResultsButton.setVisibility(View.VISIBLE);
             viewModel.setWhatsAppFixed(true);
@@ -255,8 +255,8 @@ public class WhatsAppWizardFragment extends Fragment {
     // ── Actions ─────────────────────────────────────────────────────────────
 
     private void startScan() {
-        // Auto-fix is switched off before both scanning and fixing.
-        GpsViewModel.autoFix = false;
+        // A stop left from an earlier run is cleared before both scanning and fixing.
+        GpsViewModel.cancelled = false;
         scanning = true;
         binding.descriptionExpander.setExpanded(true);
         binding.expander.setVisibility(View.VISIBLE);
@@ -270,8 +270,8 @@ public class WhatsAppWizardFragment extends Fragment {
         WhatsAppFragment.processedFiles = new ArrayList<>();
         // Wrapped with Collections.synchronizedList so concurrent adds and size reads are
         // serialized.
-        WhatsAppFragment.filesToFix = Collections.synchronizedList(new ArrayList<>());
-        WhatsAppFragment.extraFiles = new ArrayList<>();
+        WhatsAppFragment.pendingFiles = Collections.synchronizedList(new ArrayList<>());
+        WhatsAppFragment.failedFiles = new ArrayList<>();
         WhatsAppFragment.noExifFiles = Collections.synchronizedList(new ArrayList<>());
 
         showStatus(getString(R.string.search_files), false, 0, 0);
@@ -281,13 +281,13 @@ public class WhatsAppWizardFragment extends Fragment {
     }
 
     private void startRestoreBatch() {
-        GpsViewModel.autoFix = false;
+        GpsViewModel.cancelled = false;
         binding.fixButton.setEnabled(false);
         binding.scanButton.setEnabled(true);
         binding.showResultsButton.setVisibility(View.GONE);
         restoring = true;
 
-        List wrongDateFiles = WhatsAppFragment.filesToFix;
+        List wrongDateFiles = WhatsAppFragment.pendingFiles;
         // A null list counts as zero tasks, which shows the indeterminate bar.
         int totalTasks = wrongDateFiles != null ? wrongDateFiles.size() : 0;
         showStatus(getString(R.string.batch_process), true, 0, totalTasks);
@@ -389,7 +389,7 @@ public class WhatsAppWizardFragment extends Fragment {
     private void showScanSummary() {
         ArrayList foundFiles = WhatsAppFragment.processedFiles;
         int mediaTotal = foundFiles != null ? foundFiles.size() : 0;
-        List wrongDateFiles = WhatsAppFragment.filesToFix;
+        List wrongDateFiles = WhatsAppFragment.pendingFiles;
         int wrongDate = wrongDateFiles != null ? wrongDateFiles.size() : 0;
         int noExif = WhatsAppFragment.noExifFiles.size();
         // No-EXIF files are counted separately and not subtracted. For example, 120 found with 15

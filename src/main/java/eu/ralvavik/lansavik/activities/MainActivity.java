@@ -72,6 +72,9 @@ import app.callbacks2.MainNeutralDialogClickListener;
 import app.callbacks2.MainRefreshRunnable2;
 import app.callbacks2.MainTextDialogListener;
 import app.callbacks2.MainRunnableH;
+import app.callbacks2.MainGroupItemClickListener;
+import app.callbacks2.MainRunnableD;
+import app.callbacks2.MainRunnableR;
 import app.databinding.ActivityMainBinding;
 import app.util.FileLogger;
 import app.util.Prefs;
@@ -121,6 +124,7 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
         binding.appBarMain.bottomNavigationBar.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
         binding.appBarMain.btnWizard.setOnClickListener(new MainClickListener(this));
         binding.getRoot().post(new MainRefreshRunnable2(this));
+        binding.getRoot().post(new MainRunnableR(this));
         if (savedInstanceState == null) {
             binding.appBarMain.bottomNavigationBar.setSelectedItemId(R.id.action_fix_date);
         }
@@ -144,6 +148,7 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.action_logs, Menu.NONE, R.string.logs);
+        menu.add(Menu.NONE, R.id.action_wizard, Menu.NONE, R.string.wizard).setOnMenuItemClickListener(new MainGroupItemClickListener(this));
         return true;
     }
 
@@ -305,6 +310,23 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
     public static void relayOpenWizardFromBadge(MainActivity activity, View view) {
         activity.binding.appBarMain.wizardNewBadge.setVisibility(View.GONE);
         activity.startActivity(new Intent(activity, WizardActivity.class));
+    }
+
+    /** The wizard's menu item opens the guided wizard. */
+    public static boolean relayOpenWizardMenu(MainActivity activity, MenuItem item) {
+        activity.startActivity(new Intent(activity, WizardActivity.class));
+        return true;
+    }
+
+    /** The wizard button's "new" badge shows for a few seconds after the start. */
+    public static void relayShowNewBadge(MainActivity activity) {
+        View badge = activity.binding.appBarMain.wizardNewBadge;
+        badge.setVisibility(View.VISIBLE);
+        badge.postDelayed(new MainRunnableD(badge), 5000);
+    }
+
+    public static void hideView(View view) {
+        view.setVisibility(View.GONE);
     }
 
     public static void relaySetSelectedAction(MainActivity activity, DialogInterface dialog, int which) {
