@@ -2,16 +2,18 @@ package backup;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
+import eu.ralvavik.lansavik.backup.AppDatabase;
+import eu.ralvavik.lansavik.backup.TimestampBackup;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Collects the original modified times of one run (token from begin) and saves them as
- * filesDir/backups/&lt;token&gt;_&lt;operation&gt;.tsv, one "path TAB millis" line per file, for a later restore.
+ * Collects the original modified times of one run (token from begin) and saves them in the backup
+ * database as one session (sessionId = token), for a later restore.
  */
 public abstract class BackupStore {
     private static final Map<String, Map<String, Long>> sessions = new ConcurrentHashMap<>();
@@ -29,17 +31,22 @@ public abstract class BackupStore {
         }
     }
 
-    public static void save(Context context, String token, String operation) throws IOException {
+    public static void save(Context context, String token, String operation) {
         Map<String, Long> entries = sessions.remove(token);
         if (entries == null || entries.isEmpty()) {
             return;
         }
-        File dir = new File(context.getFilesDir(), "backups");
-        dir.mkdirs();
-        try (FileWriter writer = new FileWriter(new File(dir, token + "_" + operation + ".tsv"))) {
-            for (Map.Entry<String, Long> e : entries.entrySet()) {
-                writer.write(e.getKey() + "\t" + e.getValue() + "\n");
-            }
+        long now = System.currentTimeMillis();
+        List<TimestampBackup> rows = new ArrayList<>();
+        for (Map.Entry<String, Long> e : entries.entrySet()) {
+            TimestampBackup row = new TimestampBackup();
+            row.filePath = e.getKey();
+            row.originalTimestamp = e.getValue();
+            row.sessionId = token;
+            row.operationType = operation;
+            row.operationDate = now;
+            rows.add(row);
         }
+        AppDatabase.getInstance(context).timestampBackupDao().insertAll(rows);
     }
 }

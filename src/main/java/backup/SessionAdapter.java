@@ -12,6 +12,8 @@ import com.google.android.material.button.MaterialButton;
 
 import eu.ralvavik.lansavik.R;
 
+import app.backup.BackupSession;
+
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;

@@ -31,28 +31,28 @@ public final class ActivityMigrationBackupBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final MaterialButton btnCreate;
+  public final MaterialButton buttonBackup;
 
   @NonNull
-  public final MaterialButton btnImport;
+  public final MaterialButton buttonRestore;
 
   @NonNull
-  public final MaterialCardView statusCard;
+  public final MaterialCardView statusContainer;
 
   @NonNull
-  public final ProgressBar statusProgressBar;
+  public final ProgressBar progressIndeterminate;
 
   @NonNull
-  public final ProgressBar statusProgressBarDeterminate;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView statusProgressMessage;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView statusResult;
+  public final TextView resultText;
 
   @NonNull
-  public final TextView statusTitle;
+  public final TextView resultTitle;
 
   @NonNull
   public final MaterialToolbar toolbar;
@@ -66,14 +66,14 @@ public final class ActivityMigrationBackupBinding {
       @NonNull TextView statusTitle, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.btnCreate = btnCreate;
-    this.btnImport = btnImport;
-    this.statusCard = statusCard;
-    this.statusProgressBar = statusProgressBar;
-    this.statusProgressBarDeterminate = statusProgressBarDeterminate;
-    this.statusProgressMessage = statusProgressMessage;
-    this.statusResult = statusResult;
-    this.statusTitle = statusTitle;
+    this.buttonBackup = btnCreate;
+    this.buttonRestore = btnImport;
+    this.statusContainer = statusCard;
+    this.progressIndeterminate = statusProgressBar;
+    this.progressBar = statusProgressBarDeterminate;
+    this.statusText = statusProgressMessage;
+    this.resultText = statusResult;
+    this.resultTitle = statusTitle;
     this.toolbar = toolbar;
   }
 

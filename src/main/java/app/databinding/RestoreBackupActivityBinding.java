@@ -37,7 +37,7 @@ public final class RestoreBackupActivityBinding {
   public final LinearLayout emptyState;
 
   @NonNull
-  public final RecyclerView sessionsRecycler;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final MaterialToolbar toolbar;
@@ -51,7 +51,7 @@ public final class RestoreBackupActivityBinding {
     this.dbSize = dbSize;
     this.description = description;
     this.emptyState = emptyState;
-    this.sessionsRecycler = sessionsRecycler;
+    this.recyclerView = sessionsRecycler;
     this.toolbar = toolbar;
   }
 

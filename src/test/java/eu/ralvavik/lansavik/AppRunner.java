@@ -17,7 +17,6 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
@@ -53,7 +52,8 @@ public class AppRunner {
   public void run() throws Exception {
     Assume.assumeTrue("runs only from run-app.sh (-Dapp.run=1)", System.getProperty("app.run") != null);
     System.out.println("=== app run");
-    WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    // workers run on a background thread, as on a device (their database writes refuse the main thread)
+    WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
     // the device: its shared storage, and what the person already allowed (-Dgrant=1) or not (a new install)
     String storage = System.getProperty("storage", "");
     File sd = ShadowEnvironment.addExternalDir(storage.isEmpty() ? "storage" : new File(storage).getAbsolutePath());
@@ -152,6 +152,11 @@ public class AppRunner {
   /** Runs what is due on the main looper (and what background threads post to it) for a simulated ~2 s. */
   private void settle() throws Exception {
     for (int i = 0; i < 40; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    // and, as a person waits for it, the work running on the workers' thread (up to a minute)
+    for (int i = 0; i < 1200 && !androidx.work.WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.fromStates(
+        androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.RUNNING)).get().isEmpty(); i++, Thread.sleep(50)) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
     if (ShadowToast.shownToastCount() > toasts) System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
     toasts = ShadowToast.shownToastCount();
     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
@@ -204,6 +209,11 @@ public class AppRunner {
 
   private String tap(String what) {
     List<View> wins = windows();
+    View drawer = ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+    if (what.equals("drawer") && drawer instanceof androidx.drawerlayout.widget.DrawerLayout) {
+      ((androidx.drawerlayout.widget.DrawerLayout) drawer).openDrawer(Gravity.START, false); // a swipe from the left edge
+      return "opened the side drawer";
+    }
     if (what.startsWith("text:")) {
       String label = what.substring(5);
       for (int w = wins.size() - 1; w >= 0; w--) {

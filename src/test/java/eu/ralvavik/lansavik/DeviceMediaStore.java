@@ -26,7 +26,7 @@ public class DeviceMediaStore extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
     SQLiteDatabase db = SQLiteDatabase.create(null);
     db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER,"
-        + " date_modified INTEGER, media_type INTEGER)");
+        + " date_modified INTEGER, datetaken INTEGER, media_type INTEGER)");
     index(db, Environment.getExternalStorageDirectory());
     String table = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
     String type = table.equals("images") ? "media_type=1" : table.equals("video") ? "media_type=3" : null;

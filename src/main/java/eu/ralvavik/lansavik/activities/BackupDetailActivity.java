@@ -18,7 +18,9 @@ import eu.ralvavik.lansavik.backup.AppDatabase;
 
 import app.util.LocaleWrapper;
 
-import xa.BackupFilesAdapter;
+import app.backup.SessionListAdapter;
+import app.callbacks2.BackupDetailListRunnable;
+import app.callbacks2.BackupDetailRunnable;
 
 import za.BackupDetailBinding;
 
@@ -37,7 +39,7 @@ public class BackupDetailActivity extends EdgeToEdgeActivity {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -55,10 +57,10 @@ public class BackupDetailActivity extends EdgeToEdgeActivity {
 
         setTitle(R.string.backup_detail_title);
 
-        H0(binding.toolbar);
-        if (y0() != null) {
-            y0().r(true);
-            y0().s(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         String sessionId = getIntent().getStringExtra("session_id");
@@ -68,20 +70,20 @@ public class BackupDetailActivity extends EdgeToEdgeActivity {
             return;
         }
 
-        BackupFilesAdapter adapter = new BackupFilesAdapter();
+        SessionListAdapter adapter = new SessionListAdapter();
         binding.fileList.setLayoutManager(new LinearLayoutManager(this));
         binding.fileList.setAdapter(adapter);
 
-        executor.execute(() -> loadBackupDetails(sessionId, adapter));
+        executor.execute(new BackupDetailRunnable(this, sessionId, adapter));
     }
 
-    private void loadBackupDetails(String sessionId, BackupFilesAdapter adapter) {
+    private void loadBackupDetails(String sessionId, SessionListAdapter adapter) {
         // Runs on the executor thread, so the database read never blocks the UI thread.
-        List files = AppDatabase.getInstance(this).backupDao().getFilesForSession(sessionId);
-        mainHandler.post(() -> deliverResult(adapter, files));
+        List files = AppDatabase.getInstance(this).timestampBackupDao().getFilesForSession(sessionId);
+        mainHandler.post(new BackupDetailListRunnable(this, adapter, files));
     }
 
-    private void deliverResult(BackupFilesAdapter adapter, List files) {
+    private void deliverResult(SessionListAdapter adapter, List files) {
         // A result that arrives after the activity has begun finishing is discarded instead of
         // being applied to the adapter.
         if (isFinishing()) {
@@ -96,5 +98,15 @@ public class BackupDetailActivity extends EdgeToEdgeActivity {
         // shutdownNow interrupts a running load and drops queued ones; a result already posted is
         // discarded by the isFinishing check in deliverResult.
         executor.shutdownNow();
+    }
+
+    // Bridges of the runnables in app.callbacks2
+
+    public static void loadItems(BackupDetailActivity activity, String sessionId, SessionListAdapter adapter) {
+        activity.loadBackupDetails(sessionId, adapter);
+    }
+
+    public static void deliverItems(BackupDetailActivity activity, SessionListAdapter adapter, List files) {
+        activity.deliverResult(adapter, files);
     }
 }

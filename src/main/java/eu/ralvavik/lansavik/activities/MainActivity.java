@@ -318,6 +318,15 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
             activity.binding.appBarMain.toolbar.version.setText(activity.getString(R.string.version_format, version));
         } catch (PackageManager.NameNotFoundException ignored) {
         }
+        activity.binding.navView.getMenu().findItem(R.id.nav_backups).setOnMenuItemClickListener(item -> relayOpenScreen(activity, RestoreBackupActivity.class));
+        activity.binding.navView.getMenu().findItem(R.id.nav_migration_backup).setOnMenuItemClickListener(item -> relayOpenScreen(activity, MigrationBackupActivity.class));
+    }
+
+    /** The drawer's screens: Backups and Move to a new phone. */
+    public static boolean relayOpenScreen(MainActivity activity, Class<? extends Activity> screen) {
+        activity.binding.drawerLayout.closeDrawers();
+        activity.startActivity(new Intent(activity, screen));
+        return true;
     }
 
     public static WindowInsetsCompat applyBottomInsets(View view, WindowInsetsCompat insets) {

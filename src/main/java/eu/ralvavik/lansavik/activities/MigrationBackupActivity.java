@@ -27,18 +27,18 @@ import androidx.work.Data;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import db.ImageRegistry;
+import brivalix.BrivaLixFragment;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.parsefilename.ParseFilenameMainFragment;
 
-import app.util.AppLog;
-import app.util.FileFinder;
+import app.util.FileLogger;
+import app.util.MediaFileUtils;
 import app.util.FilePickerLauncher;
 import app.util.LocaleWrapper;
 
-import files.BackupFileWriter;
-import files.FileEntry;
+import app.model.FileItem;
+import app.model.DateCheckResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,11 +52,11 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
-import backup.BackupManager;
+import backup.BackupManifestIo;
 
-import databinding.ActivityMigrationBackupBinding;
+import app.databinding.ActivityMigrationBackupBinding;
 
 public class MigrationBackupActivity extends BaseActivity
 {
@@ -141,34 +141,34 @@ public class MigrationBackupActivity extends BaseActivity
         // The static counters, lists and cancel flag are shared through ImageRegistry and
         // PreviewViewModel, so they are reset here to keep values from an earlier run out of this
         // one.
-        PreviewViewModel.cancelled = false;
+        GpsViewModel.cancelled = false;
         showStatus(getString(R.string.search_files), false, 0, 0);
-        ImageRegistry.processedCount.set(0);
-        ImageRegistry.skippedCount.set(0);
-        ImageRegistry.errorCount.set(0);
-        ImageRegistry.fixedCount.set(0);
-        ImageRegistry.failedCount.set(0);
-        ImageRegistry.foundFiles = new ArrayList<>();
-        ImageRegistry.processedResults = Collections.synchronizedList(new ArrayList<>());
-        ImageRegistry.selectedFiles = new ArrayList<>();
-        AppLog log = new AppLog(this, AppLog.OperationType.BrivaLixDate);
-        ImageRegistry.currentLog = log;
+        BrivaLixFragment.correctCount.set(0);
+        BrivaLixFragment.skippedCount.set(0);
+        BrivaLixFragment.errorCount.set(0);
+        BrivaLixFragment.fixedCount.set(0);
+        BrivaLixFragment.wrongCount.set(0);
+        BrivaLixFragment.filesToProcess = new ArrayList<>();
+        BrivaLixFragment.forceFiles = Collections.synchronizedList(new ArrayList<>());
+        BrivaLixFragment.pendingFiles = new ArrayList<>();
+        FileLogger log = new FileLogger(this, FileLogger.LogType.BrivaLixDate);
+        BrivaLixFragment.batchLogger = log;
         // The log is captured in the lambda and also published as ImageRegistry.currentLog, so the
         // worker and anything reading the registry see the same log.
         executor.execute(() -> runScan(log));
     }
 
-    private void runScan(AppLog log)
+    private void runScan(FileLogger log)
     {
         try
         {
-            ArrayList fileEntries = FileFinder.find(this, log, this::onSearchWorkProgress);
-            ImageRegistry.foundFiles = fileEntries;
+            ArrayList fileEntries = MediaFileUtils.queryAllMediaFiles(this, log, this::onSearchWorkProgress);
+            BrivaLixFragment.filesToProcess = fileEntries;
             // The found list is posted before processing starts, so its size can serve as the
             // maximum of the preview progress bar.
             handler.post(() -> showPreviewStart(fileEntries));
 
-            ArrayList entries = ImageRegistry.processFiles(
+            ArrayList entries = BrivaLixFragment.brivaLixDates(
                     this, log, fileEntries, true, true,
                     workInfo -> onPreviewWorkProgress(fileEntries, workInfo), false);
 
@@ -177,12 +177,12 @@ public class MigrationBackupActivity extends BaseActivity
             {
                 for (Object item : entries)
                 {
-                    FileEntry entry = (FileEntry) item;
+                    DateCheckResult entry = (DateCheckResult) item;
                     // A file is kept only if it has NoExif status and its name cannot be parsed.
                     // If processFiles returns null, the list stays empty and the "no files" result
                     // is shown.
-                    if (entry.status == FileEntry.ExifStatus.NoExif &&
-                            !ParseFilenameMainFragment.canParseFilename(this, entry.file.getName()))
+                    if (entry.status == DateCheckResult.DateStatus.NoExif &&
+                            !ParseFilenameMainFragment.matchesKnownFormat(this, entry.file.getName()))
                     {
                         filesToBackup.add(entry.file);
                     }
@@ -261,9 +261,9 @@ public class MigrationBackupActivity extends BaseActivity
                 ArrayList<String> paths = data.getStringArrayListExtra("filePaths");
                 String path = paths.get(0);
                 File file = new File(path, filename);
-                AppLog log = new AppLog(this, AppLog.OperationType.BrivaLixDate);
-                BackupFileWriter writer = new BackupFileWriter(file, this, log);
-                fileUri = writer.write();
+                FileLogger log = new FileLogger(this, FileLogger.LogType.BrivaLixDate);
+                FileItem writer = new FileItem(file, this, log);
+                fileUri = writer.getUri();
             }
             else if (data.getData() != null)
             {
@@ -309,7 +309,7 @@ public class MigrationBackupActivity extends BaseActivity
                 throw new Exception("Cannot open output");
             try
             {
-                BackupManager.export(this, backupFiles, os,
+                BackupManifestIo.writeManifest(this, backupFiles, os,
                         (current, total) -> onBackupWorkProgress(current, total));
             }
             finally
@@ -374,7 +374,7 @@ public class MigrationBackupActivity extends BaseActivity
 
     private void launchImportPicker()
     {
-        FilePickerLauncher.launchFilePicker(this, false, importLauncher);
+        FilePickerLauncher.pickJsonFile(this, false, importLauncher);
     }
 
     private void onImportResult(ActivityResult result)
@@ -419,32 +419,32 @@ public class MigrationBackupActivity extends BaseActivity
         // state with a backup.
         binding.buttonBackup.setEnabled(false);
         binding.buttonRestore.setEnabled(false);
-        PreviewViewModel.cancelled = false;
+        GpsViewModel.cancelled = false;
         showStatus(getString(R.string.search_files), false, 0, 0);
-        ImageRegistry.processedCount.set(0);
-        ImageRegistry.skippedCount.set(0);
-        ImageRegistry.errorCount.set(0);
-        ImageRegistry.fixedCount.set(0);
-        ImageRegistry.failedCount.set(0);
-        ImageRegistry.foundFiles = new ArrayList<>();
-        ImageRegistry.processedResults = Collections.synchronizedList(new ArrayList<>());
-        ImageRegistry.selectedFiles = new ArrayList<>();
-        AppLog log = new AppLog(this, AppLog.OperationType.BrivaLixDate);
-        ImageRegistry.currentLog = log;
+        BrivaLixFragment.correctCount.set(0);
+        BrivaLixFragment.skippedCount.set(0);
+        BrivaLixFragment.errorCount.set(0);
+        BrivaLixFragment.fixedCount.set(0);
+        BrivaLixFragment.wrongCount.set(0);
+        BrivaLixFragment.filesToProcess = new ArrayList<>();
+        BrivaLixFragment.forceFiles = Collections.synchronizedList(new ArrayList<>());
+        BrivaLixFragment.pendingFiles = new ArrayList<>();
+        FileLogger log = new FileLogger(this, FileLogger.LogType.BrivaLixDate);
+        BrivaLixFragment.batchLogger = log;
         executor.execute(() -> runImport(log, is));
     }
 
-    private void runImport(AppLog log, InputStream backupStream)
+    private void runImport(FileLogger log, InputStream backupStream)
     {
         try
         {
             // Restore repeats the backup scan and filter, so the backup is matched against the
             // current set of files with NoExif status and unparseable names.
-            ArrayList fileEntries = FileFinder.find(this, log, this::onSearchWorkStarted);
-            ImageRegistry.foundFiles = fileEntries;
+            ArrayList fileEntries = MediaFileUtils.queryAllMediaFiles(this, log, this::onSearchWorkStarted);
+            BrivaLixFragment.filesToProcess = fileEntries;
             handler.post(() -> showImportPreviewStart(fileEntries));
 
-            ArrayList entries = ImageRegistry.processFiles(
+            ArrayList entries = BrivaLixFragment.brivaLixDates(
                     this, log, fileEntries, true, true,
                     workInfo -> onImportPreviewWorkProgress(fileEntries, workInfo), false);
 
@@ -453,9 +453,9 @@ public class MigrationBackupActivity extends BaseActivity
             {
                 for (Object item : entries)
                 {
-                    FileEntry entry = (FileEntry) item;
-                    if (entry.status == FileEntry.ExifStatus.NoExif &&
-                            !ParseFilenameMainFragment.canParseFilename(this, entry.file.getName()))
+                    DateCheckResult entry = (DateCheckResult) item;
+                    if (entry.status == DateCheckResult.DateStatus.NoExif &&
+                            !ParseFilenameMainFragment.matchesKnownFormat(this, entry.file.getName()))
                     {
                         allFiles.add(entry.file);
                     }
@@ -469,10 +469,10 @@ public class MigrationBackupActivity extends BaseActivity
 
             if (backupStream == null)
                 throw new Exception("Cannot open backup file");
-            BackupManager.BackupResult result;
+            BackupManifestIo.RestoreResult result;
             try
             {
-                result = BackupManager.restore(this, backupStream, allFiles,
+                result = BackupManifestIo.restoreTimestamps(this, backupStream, allFiles,
                         (current, total) -> onRestoreWorkProgress(current, total));
             }
             finally
@@ -490,7 +490,7 @@ public class MigrationBackupActivity extends BaseActivity
         }
     }
 
-    private void onRestoreDone(BackupManager.BackupResult result, int totalFiles)
+    private void onRestoreDone(BackupManifestIo.RestoreResult result, int totalFiles)
     {
         if (isFinishing())
             return;
@@ -517,7 +517,7 @@ public class MigrationBackupActivity extends BaseActivity
 
     private void launchExportPicker()
     {
-        FilePickerLauncher.launchDirectoryPicker(this, exportLauncher);
+        FilePickerLauncher.pickDirectoryFromActivity(this, exportLauncher);
     }
 
     /**

@@ -8,6 +8,7 @@
 package eu.ralvavik.lansavik.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,23 +28,30 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import backup.BackupAdapter;
-import backup.BackupSession;
+import backup.SessionAdapter;
+import app.backup.BackupSession;
 import backup.BackupStorage;
 
-import databinding.ActivityRestoreBackupBinding;
+import app.databinding.RestoreBackupActivityBinding;
 
 import app.util.LocaleWrapper;
 
-import dialogs.ProgressDialogFragment;
+import app.ui.scroll.ProgressDialogFragment;
 
-import viewmodel.PreviewViewModel;
+import app.viewmodel.GpsViewModel;
 
-public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupAdapter.Listener {
+import app.callbacks2.RestoreBackupConfirmClickListener;
+import app.callbacks2.RestoreBackupCountCallback;
+import app.callbacks2.RestoreBackupDelayedRunnable;
+import app.callbacks2.RestoreBackupDialogClickListener;
+import app.callbacks2.RestoreBackupIndexRunnable;
+import app.callbacks2.RestoreBackupTimestampRunnable;
 
-	private ActivityRestoreBackupBinding binding;
-	private PreviewViewModel viewModel;
-	private BackupAdapter adapter;
+public class RestoreBackupActivity extends EdgeToEdgeActivity implements SessionAdapter.SessionActionListener {
+
+	private RestoreBackupActivityBinding binding;
+	private GpsViewModel viewModel;
+	private SessionAdapter adapter;
 	/**
 	 * One worker thread runs listing, restore and delete tasks one after another in the order they
 	 * were submitted, so they never overlap.
@@ -57,7 +65,7 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = ActivityRestoreBackupBinding.inflate(getLayoutInflater());
+		binding = RestoreBackupActivityBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		setTitle(R.string.undo_history);
 
@@ -67,13 +75,13 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
-		viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
+		viewModel = new ViewModelProvider(this).get(GpsViewModel.class);
 
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// With no item animator, setItems and removeAt change the list without animation.
 		binding.recyclerView.setItemAnimator(null);
 
-		adapter = new BackupAdapter(this, this);
+		adapter = new SessionAdapter(this, this);
 		binding.recyclerView.setAdapter(adapter);
 
 		loadBackupListAsync();
@@ -99,37 +107,27 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 	}
 
 	@Override
-	public void onRestoreClick(BackupSession session, int position) {
-		// Mode 1 sessions also hold EXIF data, so the user is asked what to restore
-		boolean hasExif = (session.mode == 1);
+	public void onRestore(BackupSession session, int position) {
 		new MaterialAlertDialogBuilder(this)
 				.setTitle(R.string.backup_btn_restore)
 				.setMessage(getString(R.string.backup_restore_confirm, session.fileCount))
-				.setPositiveButton(R.string.backup_btn_restore, (d, w) -> {
-					// Only mode 1 sessions get the second dialog, which offers EXIF plus
-					// timestamps or timestamps only; other sessions restore timestamps directly.
-					if (hasExif) {
-						confirmRestore(session);
-					} else {
-						startRestore(session, false);
-					}
-				})
+				.setPositiveButton(R.string.backup_btn_restore, new RestoreBackupDialogClickListener(this, session))
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}
 
 	@Override
-	public void onDeleteClick(BackupSession session, int position) {
+	public void onDelete(BackupSession session, int position) {
 		new MaterialAlertDialogBuilder(this)
 				.setTitle(R.string.delete)
 				.setMessage(R.string.backup_delete_confirm)
-				.setPositiveButton(R.string.delete, (d, w) -> executor.execute(() -> deleteSession(session, position)))
+				.setPositiveButton(R.string.delete, (d, w) -> executor.execute(new RestoreBackupIndexRunnable(this, session, position)))
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}
 
 	@Override
-	public void onDetailsClick(BackupSession session) {
+	public void onView(BackupSession session) {
 		Intent intent = new Intent(this, BackupDetailActivity.class);
 		intent.putExtra("session_id", session.id);
 		startActivity(intent);
@@ -155,21 +153,21 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 		if (isFinishing()) {
 			return;
 		}
-		adapter.setItems(sessions);
+		adapter.setSessions(sessions);
 		showEmptyState(sessions.isEmpty());
-		binding.sizeText.setText(getString(R.string.backup_db_size, Formatter.formatFileSize(this, totalSize)));
+		binding.dbSize.setText(getString(R.string.backup_db_size, Formatter.formatFileSize(this, totalSize)));
 	}
 
 	private void showEmptyState(boolean isEmpty) {
 		binding.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-		binding.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+		binding.emptyState.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 	}
 
 	private void confirmRestore(BackupSession session) {
 		new MaterialAlertDialogBuilder(this)
 				.setTitle(R.string.backup_restore_exif_title)
 				.setMessage(R.string.backup_restore_exif_message)
-				.setPositiveButton(R.string.backup_restore_exif_yes, (d, w) -> startRestore(session, true))
+				.setPositiveButton(R.string.backup_restore_exif_yes, new RestoreBackupConfirmClickListener(this, session))
 				.setNegativeButton(R.string.backup_restore_timestamps_only, (d, w) -> startRestore(session, false))
 				.show();
 	}
@@ -177,24 +175,24 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 	private void startRestore(BackupSession session, boolean restoreExif) {
 		// The progress state is configured before the dialog is shown, and the dialog can't be
 		// cancelled, so a restore always runs to completion.
-		viewModel.setIndeterminate(true);
+		viewModel.setProgressBarVisible(false);
 		viewModel.setCancelable(false);
 		viewModel.setMax(session.fileCount);
 		viewModel.setProgress(0);
 		viewModel.setMessage(getString(R.string.backup_restoring));
-		viewModel.setTask(null, "RestoreBackupActivity_progress");
+		viewModel.show(null, "RestoreBackupActivity_progress");
 
 		ProgressDialogFragment.newInstance()
 				.show(getSupportFragmentManager(), "RestoreBackupActivity_progress");
 
-		executor.execute(() -> restoreSession(session, restoreExif));
+		executor.execute(new RestoreBackupDelayedRunnable(this, session, restoreExif));
 	}
 
 	private void restoreSession(BackupSession session, boolean restoreExif) {
 		// The restore passes onRestoreProgress as its progress callback and returns the number of
 		// restored files; the count is used only in the result toast.
 		int count = BackupStorage.restore(this, session.id,
-				progress -> onRestoreProgress(session, progress),
+				new RestoreBackupCountCallback(this, session),
 				restoreExif);
 
 		handler.post(() -> onRestoreFinished(count, session));
@@ -211,7 +209,7 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 		if (isFinishing()) {
 			return;
 		}
-		viewModel.finish();
+		viewModel.hide();
 		// The toast compares count with fileCount, for example 10 of 12.
 		Toast.makeText(this, getString(R.string.backup_restore_result, count, session.fileCount), Toast.LENGTH_LONG).show();
 	}
@@ -221,7 +219,7 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 		// The total size is measured again after the delete, so the size label reflects the
 		// smaller store.
 		long totalSize = BackupStorage.totalSize(this);
-		handler.post(() -> onSessionDeleted(position, totalSize));
+		handler.post(new RestoreBackupTimestampRunnable(this, position, totalSize));
 	}
 
 	private void onSessionDeleted(int position, long totalSize) {
@@ -230,8 +228,46 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements BackupA
 		}
 		// Removes the row by the adapter position captured at click time, then derives the empty
 		// state from the items that remain.
-		adapter.removeAt(position);
+		adapter.removeSession(position);
 		showEmptyState(adapter.getItemCount() == 0);
-		binding.sizeText.setText(getString(R.string.backup_db_size, Formatter.formatFileSize(this, totalSize)));
+		binding.dbSize.setText(getString(R.string.backup_db_size, Formatter.formatFileSize(this, totalSize)));
+	}
+
+	private void onRestoreConfirmed(BackupSession session) {
+		// Mode 1 sessions also hold EXIF data, so the user is asked what to restore
+		boolean hasExif = (session.mode == 1);
+		// Only mode 1 sessions get the second dialog, which offers EXIF plus
+		// timestamps or timestamps only; other sessions restore timestamps directly.
+		if (hasExif) {
+			confirmRestore(session);
+		} else {
+			startRestore(session, false);
+		}
+	}
+
+	// Bridges of the listener classes in app.callbacks2
+
+	public static void onRestoreDialogClick(RestoreBackupActivity activity, BackupSession session, DialogInterface dialog, int which) {
+		activity.onRestoreConfirmed(session);
+	}
+
+	public static void onRestoreConfirmClick(RestoreBackupActivity activity, BackupSession session, DialogInterface dialog, int which) {
+		activity.startRestore(session, true);
+	}
+
+	public static void applySessionIndex(RestoreBackupActivity activity, BackupSession session, int position) {
+		activity.deleteSession(session, position);
+	}
+
+	public static void validateSessionDelayed(RestoreBackupActivity activity, BackupSession session, boolean restoreExif) {
+		activity.restoreSession(session, restoreExif);
+	}
+
+	public static void onRestoreProgressBridge(RestoreBackupActivity activity, BackupSession session, int progress) {
+		activity.onRestoreProgress(session, progress);
+	}
+
+	public static void applyTimestamp(RestoreBackupActivity activity, int position, long totalSize) {
+		activity.onSessionDeleted(position, totalSize);
 	}
 }

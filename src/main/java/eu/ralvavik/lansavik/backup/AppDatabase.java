@@ -4,10 +4,10 @@ import android.content.Context;
 
 import dao.TimestampBackupDao;
 
-import x1.o_2;
-import x1.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends u_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract TimestampBackupDao timestampBackupDao();
 
     private static volatile AppDatabase instance;
@@ -18,12 +18,12 @@ public abstract class AppDatabase extends u_2 {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    instance = (AppDatabase) o_2.a(
+                    instance = (AppDatabase) Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class,
                             "iavdf_backup.db")
-                            .e()
-                            .d();
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

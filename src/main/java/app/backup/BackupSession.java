@@ -1,12 +1,13 @@
-package backup;
+package app.backup;
 
 /**
  * fileCount picks the plural label in SessionAdapter.
  */
 public class BackupSession {
-    public String sessionId;
+    public String id;
     public String feature;
     public long createdAt;
     public int fileCount;
     public int entryTotal;
+    public int mode;
 }

@@ -1,4 +1,4 @@
-package backup;
+package app.backup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,15 +8,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.ralvavik.lansavik.R;
+import eu.ralvavik.lansavik.backup.TimestampBackup;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class BackupEntryAdapter extends RecyclerView.Adapter<BackupEntryAdapter.EntryViewHolder> {
+public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.EntryViewHolder> {
 
-    private final List<BackupRow> entries = new ArrayList<>();
+    private final List<TimestampBackup> entries = new ArrayList<>();
     /**
      * One formatter is reused across binds; DateFormat is not thread-safe, so use it only from the
      * binding thread.
@@ -27,7 +28,7 @@ public class BackupEntryAdapter extends RecyclerView.Adapter<BackupEntryAdapter.
      * Copies into the adapter's own list, so later changes to the caller's list stay hidden until
      * the next call. Every row is redrawn.
      */
-    public void setEntries(List<BackupRow> newEntries) {
+    public void setFiles(List<TimestampBackup> newEntries) {
         entries.clear();
         entries.addAll(newEntries);
         notifyDataSetChanged();
@@ -42,9 +43,9 @@ public class BackupEntryAdapter extends RecyclerView.Adapter<BackupEntryAdapter.
 
     @Override
     public void onBindViewHolder(EntryViewHolder holder, int position) {
-        BackupRow entry = entries.get(position);
-        holder.pathText.setText(entry.b);
-        holder.dateText.setText(dateFormat.format(new Date(entry.c)));
+        TimestampBackup entry = entries.get(position);
+        holder.pathText.setText(entry.filePath);
+        holder.dateText.setText(dateFormat.format(new Date(entry.originalTimestamp)));
     }
 
     @Override
