@@ -101,8 +101,12 @@ public class BrivaLixFragmentTest {
         return sb.toString();
     }
 
-    /** From the app's start: the first tab, "folder", the picker's answer, the preview and its confirm button. */
     MainActivity fixFolderFromTab() throws Exception {
+        return fixFolderFromTab(dir);
+    }
+
+    /** From the app's start: the first tab, "folder" dir as the picker's answer, the preview and its confirm button. */
+    public static MainActivity fixFolderFromTab(File dir) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
         main.findViewById(R.id.start_button).performClick();
