@@ -209,9 +209,10 @@ public class AppRunner {
 
   private String tap(String what) {
     List<View> wins = windows();
-    View drawer = ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
-    if (what.equals("drawer") && drawer instanceof androidx.drawerlayout.widget.DrawerLayout) {
-      ((androidx.drawerlayout.widget.DrawerLayout) drawer).openDrawer(Gravity.START, false); // a swipe from the left edge
+    if (what.equals("drawer")) { // a swipe from the left edge opens the side drawer
+      View root = ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+      if (!(root instanceof androidx.drawerlayout.widget.DrawerLayout)) return "NOT FOUND (no side drawer)";
+      ((androidx.drawerlayout.widget.DrawerLayout) root).openDrawer(Gravity.START, false);
       return "opened the side drawer";
     }
     if (what.startsWith("text:")) {
