@@ -5,7 +5,7 @@
 #              positive button), or the first visible view or menu item whose text is Label (text:OK)
 #   --share    starts the app with a share intent (SEND / SEND_MULTIPLE) of these files
 #   --png      writes a PNG of the window and the dialogs above it
-#   --grant    the person has already allowed what the app asks for (its permissions, all-files access)
+#   --grant    the person has already allowed what the app asks for (its permissions, all-files access, the welcome's consent)
 #   --storage  a folder that stands for the device's shared storage (default: an empty temp folder)
 #   --crash    right after the start the app hits an uncaught exception on a background thread
 #   --tasker   the automation app: "edit" opens the plug-in's edit screen; "fix_modified,/abs/dir" (or parse_filename)

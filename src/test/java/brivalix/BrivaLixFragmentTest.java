@@ -66,6 +66,7 @@ public class BrivaLixFragmentTest {
         Application app = ApplicationProvider.getApplicationContext();
         context = app;
         Prefs.getPrefs(app).edit().clear().commit(); // the cached preferences outlive a test
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);

@@ -27,13 +27,13 @@ public final class AboutBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final AboutContentBinding content;
+  public final AboutBinding2 content;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   private AboutBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull AboutContentBinding content, @NonNull MaterialToolbar toolbar) {
+      @NonNull AboutBinding2 content, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.content = content;
@@ -67,25 +67,25 @@ public final class AboutBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.ViewIds.app_bar);
+      id = R.id.app_bar;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       // Found as a plain View because it is the root of the included layout that
       // AboutContentBinding wraps.
-      View content = ViewBindings.findChildViewById(rootView, R.ViewIds.content);
+      View content = ViewBindings.findChildViewById(rootView, R.id.content);
       if (content == null) {
         break missingId;
       }
       // The include is bound before toolbar is looked up, so any failure from this bind surfaces
       // ahead of a missing toolbar.
-      AboutContentBinding binding_content = AboutContentBinding.bind(content);
+      AboutBinding2 binding_content = AboutBinding2.bind(content);
 
-      id = R.ViewIds.toolbar;
-      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,10 +15,10 @@ import com.google.android.material.button.MaterialButton;
 
 import eu.ralvavik.lansavik.R;
 
-import graphicsutil.EdgeSizes;
+import androidx.core.graphics.Insets;
 
-import viewutil.ViewInsets;
-import viewutil.WindowEdges;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Full-screen help dialog with a start button and contact links. Start notifies a DismissListener
@@ -34,8 +34,8 @@ public class HelpOnboardingFragment extends DialogFragment {
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         super.setStyle(0, R.style.FullScreenDialog);
     }
 
@@ -55,9 +55,9 @@ public class HelpOnboardingFragment extends DialogFragment {
         if (rootLayout != null) {
             // Top padding tracks the system bars and bottom-bar padding tracks the keyboard. Other
             // paddings keep their current values.
-            ViewInsets.setInsetsListener(rootLayout, (v, insets) -> {
-                EdgeSizes bars = insets.getEdges(WindowEdges.Kind.bars());
-                EdgeSizes ime = insets.getEdges(WindowEdges.Kind.ime());
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
 
                 if (scrollContent != null) {
 
@@ -88,16 +88,16 @@ public class HelpOnboardingFragment extends DialogFragment {
         btnTg.setOnClickListener(this::onTelegramClick);
 
         // Requests insets on the view holding the listener, falling back to the inflated root.
-        ViewInsets.requestInsets(rootLayout != null ? rootLayout : root);
+        ViewCompat.requestApplyInsets(rootLayout != null ? rootLayout : root);
 
         return root;
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = x2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -106,7 +106,7 @@ public class HelpOnboardingFragment extends DialogFragment {
             dialog.getWindow().setWindowAnimations(0);
         }
 
-        View root = C0();
+        View root = getView();
         // Skipped once fully visible, so later calls don't fade again.
         if (root != null && root.getAlpha() < 1.f) {
             root.animate()
@@ -119,7 +119,7 @@ public class HelpOnboardingFragment extends DialogFragment {
     private void onStartClick(View v) {
         // The host listener runs before u2 is called.
         closeHost();
-        u2();
+        dismiss();
     }
 
     private void onMailClick(View v) {
@@ -128,7 +128,7 @@ public class HelpOnboardingFragment extends DialogFragment {
             intent.setData(Uri.parse("mailto:info@mail.example"));
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(X(),
+            Toast.makeText(getContext(),
                     "No email app available",
                     Toast.LENGTH_SHORT).show();
         }
@@ -140,7 +140,7 @@ public class HelpOnboardingFragment extends DialogFragment {
             intent.setData(Uri.parse("https://t.me/example_channel"));
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(X(),
+            Toast.makeText(getContext(),
                     "Could not open Telegram",
                     Toast.LENGTH_SHORT).show();
         }
@@ -148,8 +148,8 @@ public class HelpOnboardingFragment extends DialogFragment {
 
     private void closeHost() {
         // Notify the host, if it listens
-        if (R() instanceof DismissListener) {
-            ((DismissListener) R()).onDismiss();
+        if (getActivity() instanceof DismissListener) {
+            ((DismissListener) getActivity()).onDismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ class TabDismissListener implements Animation.AnimationListener {
     }
 
     private void dismissHost() {
-        dialog.u2();
+        dialog.dismiss();
     }
 
     @Override

@@ -25,15 +25,15 @@ import com.google.android.material.button.MaterialButton;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.widgets.TabOnboardingOverlayView;
 
-import i.b0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b_2;
+import androidx.core.graphics.Insets;
 
-import t0.d1_2;
-import t0.j0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Full-screen, transparent tour that steps through bottom navigation tabs and then one host view.
@@ -87,9 +87,9 @@ public class TabOnboardingDialog extends DialogFragment {
     private Runnable r;
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        H2(STYLE_NORMAL, R.style.FullScreenDialog_Transparent); // full-screen, transparent
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog_Transparent); // full-screen, transparent
 
         // Build the tour steps
         steps.clear();
@@ -104,11 +104,11 @@ public class TabOnboardingDialog extends DialogFragment {
     steps.add(TabStep.ofView(R.id.btn_wizard, R.string.tab_guide_wizard_title, R.string.tab_guide_wizard_body));
 
         // Intercept back
-        Y1().m().h(this, new b0_2(true) {
-            @Override public void d() {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override public void handleOnBackPressed() {
                 if (stepIndex > 0) {
                     stepIndex--;
-                    if (r != null) { View root = C0(); if (root != null) root.post(r); }
+                    if (r != null) { View root = getView(); if (root != null) root.post(r); }
                 } else {
                     finishOnboarding();
                 }
@@ -135,20 +135,20 @@ public class TabOnboardingDialog extends DialogFragment {
         // Store cached bottom inset to avoid relayout
         int[] cachedBottomInset = new int[]{0};
         // Handle system insets (status bar and navigation bar) without resizing
-        j0_2.q0(v, (view, insets) -> {
-            b_2 statusBarInsets = insets.f(d1_2.n_2.e());
-            b_2 navBarInsets = insets.f(d1_2.n_2.d());
+        ViewCompat.setOnApplyWindowInsetsListener(v, (view, insets) -> {
+            Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             // Written before the sizing posts below, which read cachedBottomInset[0].
-            cachedBottomInset[0] = navBarInsets.d;
+            cachedBottomInset[0] = navBarInsets.bottom;
             // Apply top inset to button_container (apply directly, not deferred)
             if (buttonContainer != null) {
                 // Shift below the status bar
-                buttonContainer.setTranslationY(statusBarInsets.b);
+                buttonContainer.setTranslationY(statusBarInsets.top);
                 // Now position bubble after layout settles
                 buttonContainer.post(() -> postBubblePosition(bubble, buttonContainer));
             }
             // Pad the root for the navigation bar
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), navBarInsets.d);
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), navBarInsets.bottom);
             // Defer only necessary layout operations
             view.post(() -> {
                  sizeBubbleFromInsets(view, bubble, title, bubbleScroll, cachedBottomInset);
@@ -175,16 +175,16 @@ public class TabOnboardingDialog extends DialogFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroyView() {
+        super.onDestroyView();
         r = null;
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
         
-        Dialog dialog = x2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Don't cancel on outside touches
             dialog.setCanceledOnTouchOutside(false);
@@ -207,7 +207,7 @@ public class TabOnboardingDialog extends DialogFragment {
         }
         
         // Fade in the root view after dialog is ready
-        View root = C0();
+        View root = getView();
         // Only fades when still hidden; after the first fade alpha stays at 1, so later runs skip
         // it.
         if (root != null && root.getAlpha() < 1f) {
@@ -240,8 +240,8 @@ public class TabOnboardingDialog extends DialogFragment {
      * fall back to the root's bottom edge.
      */
     private BottomNavigationView getBottomNav() {
-        if (R() instanceof BottomNavProvider) {
-            return ((BottomNavProvider) R()).provideBottomNav();
+        if (getActivity() instanceof BottomNavProvider) {
+            return ((BottomNavProvider) getActivity()).provideBottomNav();
         }
         return null;
     }
@@ -392,8 +392,8 @@ public class TabOnboardingDialog extends DialogFragment {
      */
     private void highlightTarget(TabOnboardingOverlayView overlay, int viewId) {
         // No host or no such view clears the highlight rather than keeping the previous rectangle.
-        if (R() == null) { overlay.setTargetRect(null); return; }
-        View v = R().findViewById(viewId);
+        if (getActivity() == null) { overlay.setTargetRect(null); return; }
+        View v = getActivity().findViewById(viewId);
         if (v == null) { overlay.setTargetRect(null); return; }
         // Posted so the rectangle is read after the target view's pending layout.
         v.post(() -> highlightView(v, overlay));
@@ -405,7 +405,7 @@ public class TabOnboardingDialog extends DialogFragment {
     private void goToPreviousStep(View btn) {
         if (stepIndex > 0) {
             stepIndex--;
-            View root = C0();
+            View root = getView();
             if (root != null) root.post(r);
         } else {
             finishOnboarding();
@@ -422,8 +422,8 @@ public class TabOnboardingDialog extends DialogFragment {
         if (stepIndex >= steps.size()) {
             // Select 'Fix Date' tab before closing
             try {
-                if (R() instanceof BottomNavProvider) {
-                    BottomNavigationView nav = ((BottomNavProvider) R()).provideBottomNav();
+                if (getActivity() instanceof BottomNavProvider) {
+                    BottomNavigationView nav = ((BottomNavProvider) getActivity()).provideBottomNav();
                     if (nav != null) {
                         nav.setSelectedItemId(R.id.action_fix_date);
                     }
@@ -433,22 +433,22 @@ public class TabOnboardingDialog extends DialogFragment {
             // Show help tips overlay
             try {
                 HelpOnboardingFragment f = new HelpOnboardingFragment();
-                storage.J2(m0(), "help_onboarding");
+                f.show(getParentFragmentManager(), "help_onboarding");
             } catch (Exception ignored) {}
             
             // Fade out and dismiss dialog after
-            View root = C0();
+            View root = getView();
             if (root != null) {
-                android.view.animation.Animation fadeOut = android.view.animation.AnimationUtils.loadAnimation(Z1(), R.anim.fade_out);
+                android.view.animation.Animation fadeOut = android.view.animation.AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out);
                 fadeOut.setAnimationListener(new TabDismissListener(this, root));
                 root.startAnimation(fadeOut);
             } else {
-                u2();
+                dismiss();
             }
         } else {
             // The redraw is posted rather than run inline, so it happens after this click has been
             // handled.
-            View root = C0();
+            View root = getView();
             if (root != null) root.post(r);
         }
     }
@@ -457,7 +457,7 @@ public class TabOnboardingDialog extends DialogFragment {
      * Dismiss the tab onboarding dialog
      */
     private void dismissDialog() {
-        v2();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -474,23 +474,23 @@ public class TabOnboardingDialog extends DialogFragment {
      */
     private void showWelcomeDialog() {
         try {
-            FragmentManager fm = m0();
+            FragmentManager fm = getParentFragmentManager();
             // The tag check keeps a second welcome dialog from stacking if the flow finishes
             // twice.
-            if (fm.k0("welcome_onboarding") == null) {
+            if (fm.findFragmentByTag("welcome_onboarding") == null) {
                 WelcomeOnboardingDialog welcome = new WelcomeOnboardingDialog();
-                welcome.F2(true);
-                welcome.J2(fm, "welcome_onboarding");
+                welcome.setCancelable(true);
+                welcome.show(fm, "welcome_onboarding");
             }
         } catch (Exception ignored) {}
         
         // Dismiss this dialog after a short delay to let welcome dialog appear
-        View root = C0();
+        View root = getView();
         if (root != null) {
             // The 100 ms delay lets the welcome dialog appear before this one goes away.
             root.postDelayed(this::dismissDialog, 100);
         } else {
-            v2();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -499,8 +499,8 @@ public class TabOnboardingDialog extends DialogFragment {
      */
     private void notifyHostDone() {
         // Does nothing when the host does not implement OnboardingHost.
-        if (R() instanceof OnboardingHost) {
-            ((OnboardingHost) R()).onTourFinished();
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).onTourFinished();
         }
     }
 
@@ -607,7 +607,7 @@ public class TabOnboardingDialog extends DialogFragment {
     }
 
     private float dpToPx(float dp) {
-        DisplayMetrics metrics = s0().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Example: 8dp at density 2.75 gives 22.0 px; callers cast to int and truncate.
         return dp * metrics.density;
     }

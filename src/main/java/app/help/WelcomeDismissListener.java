@@ -17,7 +17,7 @@ class WelcomeDismissListener implements Animation.AnimationListener {
     }
 
     private void dismissHost() {
-        dialog.u2();
+        dialog.dismiss();
     }
 
     @Override

@@ -17,10 +17,10 @@ import com.google.android.material.button.MaterialButton;
 
 import eu.ralvavik.lansavik.R;
 
-import l.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import t0.d1_2;
-import t0.j0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Full-screen welcome screen with a privacy consent area. Continue reports acceptance to the host,
@@ -32,8 +32,8 @@ public class WelcomeOnboardingDialog extends DialogFragment {
         void onPrivacyAccepted();
     }
 
-    private final k.c_2 resultLauncher = W1(
-        new c_2(),
+    private final androidx.activity.result.ActivityResultLauncher<android.content.Intent> resultLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         result -> {
             // no-op
         }
@@ -47,9 +47,9 @@ public class WelcomeOnboardingDialog extends DialogFragment {
     private boolean privacyAutoLaunched;
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        H2(STYLE_NORMAL, R.style.FullScreenDialog); // Full screen theme
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog); // Full screen theme
         
         // Restore state
         if (savedInstanceState != null) {
@@ -68,28 +68,28 @@ public class WelcomeOnboardingDialog extends DialogFragment {
             // The status-bar value becomes the scroll's top padding, and the nav-bar value becomes
             // the bottom bar's bottom padding. Other padding is kept, and the insets are passed
             // on.
-            j0_2.q0(root, (view, insets) -> {
-                k0.b_2 status = insets.f(d1_2.n_2.e());
-                k0.b_2 navBar = insets.f(d1_2.n_2.d());
+            ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
+                androidx.core.graphics.Insets status = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                androidx.core.graphics.Insets navBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 if (scroll != null) {
-                    scroll.setPadding(scroll.getPaddingLeft(), status.b,
+                    scroll.setPadding(scroll.getPaddingLeft(), status.top,
                             scroll.getPaddingRight(), scroll.getPaddingBottom());
                 }
                 if (bottomBar != null) {
                     bottomBar.setPadding(bottomBar.getPaddingLeft(), bottomBar.getPaddingTop(),
-                            bottomBar.getPaddingRight(), navBar.d);
+                            bottomBar.getPaddingRight(), navBar.bottom);
                 }
                 return insets;
             });
         }
         MaterialButton btnStart = v.findViewById(R.id.button_continue);
         privacyCheckBox = v.findViewById(R.id.checkbox_privacy_policy);
-        v.findViewById(R.id.privacy_container);
+        v.findViewById(R.id.privacy_container).setOnClickListener(view -> launchPrivacyPolicy());
         TextView privacyConsentText = v.findViewById(R.id.text_privacy_consent);
 
         btnStart.setOnClickListener(view -> onContinueClicked(v, view));
 
-        j0_2.d0(root != null ? root : v);
+        ViewCompat.requestApplyInsets(root != null ? root : v);
 
         return v;
     }
@@ -100,20 +100,29 @@ public class WelcomeOnboardingDialog extends DialogFragment {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
+        // The privacy policy opens by itself once per dialog (kept across recreation).
+        if (!privacyAutoLaunched) {
+            privacyAutoLaunched = true;
+            launchPrivacyPolicy();
+        }
+    }
+
+    private void launchPrivacyPolicy() {
+        resultLauncher.launch(new android.content.Intent(requireContext(), eu.ralvavik.lansavik.activities.PrivacyPolicyActivity.class));
     }
 
     @Override
-    public void s1(Bundle outState) {
-        super.s1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("privacy_auto_launched", privacyAutoLaunched);
     }
 
     @Override
-    public void t1() {
-        super.t1();
-        Dialog dialog = x2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -131,7 +140,7 @@ public class WelcomeOnboardingDialog extends DialogFragment {
         // not when the dismissal completes.
         notifyPrivacyAccepted();
         // Fade out and dismiss after
-        Animation fadeOut = AnimationUtils.loadAnimation(Z1(), R.anim.fade_out);
+        Animation fadeOut = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out);
         fadeOut.setAnimationListener(new WelcomeDismissListener(this, root));
         root.startAnimation(fadeOut);
     }
@@ -141,8 +150,8 @@ public class WelcomeOnboardingDialog extends DialogFragment {
      */
     private void notifyPrivacyAccepted() {
         // Does nothing when the host does not implement PrivacyAcceptedListener.
-        if (R() instanceof PrivacyAcceptedListener) {
-            ((PrivacyAcceptedListener) R()).onPrivacyAccepted();
+        if (getActivity() instanceof PrivacyAcceptedListener) {
+            ((PrivacyAcceptedListener) getActivity()).onPrivacyAccepted();
         }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.util.Prefs;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.GpsPreviewActivity;
 import eu.ralvavik.lansavik.activities.MainActivity;
@@ -52,6 +53,7 @@ public class GpsCorrectionFragmentTest {
         // the device's native library folder, where the ExifTool stand-in links perl
         app.getApplicationInfo().nativeLibraryDir = Files.createTempDirectory("lib").toString();
         dir = Files.createTempDirectory("gps").toFile();
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
     }
 
     File photo(String name, String taken, String gpsTime, String offset) throws Exception {

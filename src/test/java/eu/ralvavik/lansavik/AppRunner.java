@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import app.util.Prefs;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 import java.io.File;
@@ -67,6 +68,7 @@ public class AppRunner {
     DeviceMediaStore.register(); // its media store knows the storage's media
     DeviceMediaStore.index(app, sd);
     boolean grant = !System.getProperty("grant", "").isEmpty();
+    if (grant) Prefs.getPrefs(app).edit().putBoolean(eu.ralvavik.lansavik.activities.MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user who gave the consent
     if (grant) shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage", Process.myUid(), app.getPackageName(),
         grant ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);

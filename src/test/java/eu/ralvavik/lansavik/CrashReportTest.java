@@ -106,6 +106,7 @@ public class CrashReportTest {
         log.log("photo.jpg: date set");
         log.close();
         Prefs.getPrefs(app).edit().putBoolean("crashed", true).commit();
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import eu.ralvavik.lansavik.R;
 
 import app.util.LocaleWrapper;
-import za.AboutBinding;
+import app.databinding.AboutBinding;
 
 /**
  * Activity to display app version and privacy policy information
@@ -32,7 +32,7 @@ public class AboutActivity extends EdgeToEdgeActivity {
      * Runs the normal back-press handling and returns true to report the call as handled.
      */
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -70,16 +70,16 @@ public class AboutActivity extends EdgeToEdgeActivity {
 
         setTitle(R.string.about);
 
-        H0(binding.toolbar);
-        y0().r(true);
-        y0().s(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        r0().p().o(R.id.fragment_container_about,
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_about,
                 new n9.d_2()
                         .W(false)
                         .X(false)
                         .V())
-                .g();
+                .commit();
 
         binding.content.privacyPolicy.setOnClickListener(this::openPrivacyPolicy);
 
@@ -88,7 +88,7 @@ public class AboutActivity extends EdgeToEdgeActivity {
             // its layout default.
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
-            binding.content.versionText.setText(version);
+            binding.content.appVersion.setText(version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

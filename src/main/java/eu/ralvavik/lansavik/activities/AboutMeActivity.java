@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import eu.ralvavik.lansavik.R;
 
-import za.AboutMeBinding;
+import app.databinding.AboutMeBinding;
 
 /**
  * Activity to display developer contact information (email, telegram)
@@ -26,7 +26,7 @@ public class AboutMeActivity extends EdgeToEdgeActivity {
      * Same back handling as the other screens: onBackPressed, then true.
      */
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -70,14 +70,14 @@ public class AboutMeActivity extends EdgeToEdgeActivity {
 
         setTitle(R.string.about_me);
 
-        H0(binding.toolbar);
-        y0().r(true);
-        y0().s(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Set click listeners
-        binding.content.emailButton.setOnClickListener(this::openEmail);
+        binding.content.aboutMail.setOnClickListener(this::openEmail);
         // The method references match View.OnClickListener because both handlers take the clicked
         // View.
-        binding.content.telegramButton.setOnClickListener(this::openTelegram);
+        binding.content.aboutTg.setOnClickListener(this::openTelegram);
     }
 }

@@ -24,7 +24,7 @@ import eu.ralvavik.lansavik.R;
 
 import app.util.LocaleWrapper;
 
-import databinding.FaqBinding;
+import app.databinding.FaqBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,15 +64,15 @@ public class FaqActivity extends EdgeToEdgeActivity {
         setTitle(R.string.faq_title);
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Item change animations are turned off, so expanding a row only rebinds it. The chevron
         // rotation in onBindViewHolder supplies the visual feedback.
         List<ListItem> items = buildFaqItems();
-        binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.setAdapter(new FaqAdapter(items));
+        binding.faqList.setItemAnimator(null);
+        binding.faqList.setAdapter(new FaqAdapter(items));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FaqActivity extends EdgeToEdgeActivity {
         }
     }
 
-    private static class FaqAdapter extends RecyclerView.Adapter {
+    static class FaqAdapter extends RecyclerView.Adapter {
 
         /**
          * Only 0 is checked; every other view type falls through to the question layout.
@@ -213,19 +213,23 @@ public class FaqActivity extends EdgeToEdgeActivity {
 
                 // The listener receives the holder rather than the bound position, so the click
                 // looks up its current row.
-                qvh.itemView.setOnClickListener(v -> onItemClicked(qvh, v));
+                qvh.itemView.setOnClickListener(new FaqItemClickListener(this, qvh));
             }
         }
 
         private void onItemClicked(QuestionViewHolder qvh, View v) {
             // The position is read at click time. It may be NO_POSITION while the row is being
             // removed or rebound, and the click is then ignored.
-            int position = qvh.l();
+            int position = qvh.getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             QuestionItem item = (QuestionItem) items.get(position);
             item.expanded = !item.expanded;
             // Rebinding this one row applies the new visibility and the chevron rotation.
             notifyItemChanged(position);
+        }
+
+        static void onItemClicked(FaqAdapter adapter, QuestionViewHolder qvh, View v) {
+            adapter.onItemClicked(qvh, v);
         }
 
         @Override

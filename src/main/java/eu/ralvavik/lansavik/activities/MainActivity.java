@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
@@ -66,13 +67,18 @@ import app.callbacks2.MainDialogDismissListener;
 import app.callbacks2.MainImportRunnable;
 import app.callbacks2.MainInsetsListener;
 import app.callbacks2.MainInsetsListenerP;
+import app.callbacks2.MainMenuItemClickListener;
 import app.callbacks2.MainIntentDialogClickListener;
 import app.callbacks2.MainNavigationListener;
 import app.callbacks2.MainNeutralDialogClickListener;
+import app.callbacks2.MainOverflowItemClickListener;
+import app.callbacks2.MainRefreshRunnable;
 import app.callbacks2.MainRefreshRunnable2;
 import app.callbacks2.MainTextDialogListener;
 import app.callbacks2.MainRunnableH;
 import app.databinding.ActivityMainBinding;
+import app.help.TabOnboardingDialog;
+import app.help.WelcomeOnboardingDialog;
 import app.util.FileLogger;
 import app.util.Prefs;
 import eu.ralvavik.lansavik.databinding.LogsBinding;
@@ -83,7 +89,8 @@ import eu.ralvavik.lansavik.utils.Localization;
  * The main screen: toolbar, drawer, bottom navigation whose tabs swap a fragment into
  * fragment_container, and the wizard button. Shared files arrive here too.
  */
-public class MainActivity extends BaseActivity implements StoreService.PremiumListener {
+public class MainActivity extends BaseActivity implements StoreService.PremiumListener,
+        WelcomeOnboardingDialog.PrivacyAcceptedListener, TabOnboardingDialog.BottomNavProvider {
     /** The live instance, set in onCreate and cleared in onDestroy. */
     public static Context s_Context;
 
@@ -95,6 +102,8 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
     /** The work tags of the tools whose running work shows again when the app starts, and their tabs. */
     static final String[] REATTACH_TAGS = {FbInstaGalleryFixFragment.class.getName()};
     static final int[] REATTACH_TABS = {R.id.action_fb_archive};
+    /** Where the welcome's privacy consent is kept: until it is there, each start shows the welcome. */
+    public static final String PRIVACY_ACCEPTED = "privacy_accepted";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -121,6 +130,7 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
         binding.appBarMain.bottomNavigationBar.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
         binding.appBarMain.btnWizard.setOnClickListener(new MainClickListener(this));
         binding.getRoot().post(new MainRefreshRunnable2(this));
+        binding.getRoot().post(new MainRefreshRunnable(this));
         if (savedInstanceState == null) {
             binding.appBarMain.bottomNavigationBar.setSelectedItemId(R.id.action_fix_date);
         }
@@ -144,6 +154,10 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.action_logs, Menu.NONE, R.string.logs);
+        menu.add(Menu.NONE, R.id.action_faq, Menu.NONE, R.string.faq_title).setOnMenuItemClickListener(new MainOverflowItemClickListener(this));
+        menu.add(Menu.NONE, R.id.action_about, Menu.NONE, R.string.about).setOnMenuItemClickListener(new MainOverflowItemClickListener(this));
+        menu.add(Menu.NONE, R.id.action_about_me, Menu.NONE, R.string.about_me).setOnMenuItemClickListener(new MainOverflowItemClickListener(this));
+        menu.add(Menu.NONE, R.id.action_tour, Menu.NONE, R.string.show_tour).setOnMenuItemClickListener(new MainMenuItemClickListener(this));
         return true;
     }
 
@@ -375,7 +389,52 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
         activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
     }
 
+    /** A new install (no privacy consent stored yet): the welcome with the consent, whose Continue leads to the tour. */
+    public static void relayShowWelcomeIfNeeded(MainActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        if (!Prefs.getPrefs(activity).getBoolean(PRIVACY_ACCEPTED, false) && fm.findFragmentByTag("welcome_onboarding") == null) {
+            new WelcomeOnboardingDialog().show(fm, "welcome_onboarding");
+        }
+    }
+
+    /** The menu's tour item: the tour of the tabs again (its Back on the first step leads to the welcome). */
+    public static boolean relayWelcomeMenu(MainActivity activity, MenuItem item) {
+        activity.showTour();
+        return true;
+    }
+
+    void showTour() {
+        new TabOnboardingDialog().show(getSupportFragmentManager(), "tab_onboarding");
+    }
+
+    /** Continue on the welcome: the consent is stored and the tour of the tabs starts. */
+    @Override
+    public void onPrivacyAccepted() {
+        Prefs.getPrefs(this).edit().putBoolean(PRIVACY_ACCEPTED, true).apply();
+        showTour();
+    }
+
+    @Override
+    public BottomNavigationView provideBottomNav() {
+        return binding.appBarMain.bottomNavigationBar;
+    }
+
+    /** The overflow's FAQ, About and contact items. */
+    public static boolean relayFaqMenu(MainActivity activity, MenuItem item) {
+        Class<?> screen = item.getItemId() == R.id.action_about ? AboutActivity.class
+                : item.getItemId() == R.id.action_about_me ? AboutMeActivity.class : FaqActivity.class;
+        activity.startActivity(new Intent(activity, screen));
+        return true;
+    }
+
+    /** The drawer's rows: the Telegram group and the website, each for the app that opens the link. */
+    static void openLink(MainActivity activity, int url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(url))));
+    }
+
     public static void relaySetupDrawer(MainActivity activity) {
+        activity.binding.tgContainer.setOnClickListener(v -> openLink(activity, R.string.telegram_url));
+        activity.binding.webContainer.setOnClickListener(v -> openLink(activity, R.string.website_url));
         try {
             String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             activity.binding.appBarMain.toolbar.version.setText(activity.getString(R.string.version_format, version));

@@ -17,11 +17,13 @@ import app.util.LocaleWrapper;
 
 import eu.ralvavik.lansavik.R;
 
-import databinding.ActivityPrivacyPolicyBinding;
+import app.callbacks2.PrivacyClickListener;
+import app.callbacks2.PrivacyClickListenerN;
+import app.databinding.PrivacyPolicyActivityBinding;
 
 public class PrivacyPolicyActivity extends BaseActivity
 {
-    private ActivityPrivacyPolicyBinding binding;
+    private PrivacyPolicyActivityBinding binding;
 
     @Override
     protected void attachBaseContext(Context newBase)
@@ -35,7 +37,7 @@ public class PrivacyPolicyActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = ActivityPrivacyPolicyBinding.inflate(getLayoutInflater());
+        binding = PrivacyPolicyActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         setTitle(R.string.privacy_policy);
@@ -46,11 +48,11 @@ public class PrivacyPolicyActivity extends BaseActivity
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        binding.policyCnText.setText(getString(R.string.privacy_policy_cn));
-        binding.policyMainText.setText(getString(R.string.privacy_policy_main));
+        binding.privacyPolicyCn.setText(getString(R.string.privacy_policy_cn));
+        binding.privacyPolicyMain.setText(getString(R.string.privacy_policy_main));
 
-        binding.acceptButton.setOnClickListener(this::onAcceptClicked);
-        binding.rejectButton.setOnClickListener(this::onRejectClicked);
+        binding.agreeButton.setOnClickListener(new PrivacyClickListener(this));
+        binding.rejectButton.setOnClickListener(new PrivacyClickListenerN(this));
 
         // Show the "no data" notice dialog on first display
         if (savedInstanceState == null)
@@ -96,5 +98,15 @@ public class PrivacyPolicyActivity extends BaseActivity
     {
         setResult(RESULT_CANCELED);
         finish();
+    }
+
+    public static void acceptPolicyFromView(PrivacyPolicyActivity activity, View view)
+    {
+        activity.onAcceptClicked(view);
+    }
+
+    public static void rejectPolicyFromView(PrivacyPolicyActivity activity, View view)
+    {
+        activity.onRejectClicked(view);
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.FileLogger;
+import app.util.Prefs;
 import eu.ralvavik.lansavik.R;
 
 /** The logs dialog of the main screen: a run's log to view and share, and clearing the logs. */
@@ -56,6 +57,7 @@ public class LogsTest {
         FileLogger log = new FileLogger(app, FileLogger.LogType.BrivaLixDate);
         log.log("photo.jpg: date set to 2019:05:04 10:20:30");
         log.close();
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_logs);
         ShadowLooper.idleMainLooper();

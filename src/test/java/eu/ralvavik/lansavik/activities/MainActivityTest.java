@@ -45,6 +45,7 @@ public class MainActivityTest {
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(),
                 allFiles ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // and gave the welcome's consent
     }
 
     private Activity launch(Intent intent) throws Exception {

@@ -58,6 +58,7 @@ public class BelriZoMainFragmentTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         dir = Files.createTempDirectory("edit").toFile();
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
     }
 
     File file(String name, long modified) throws Exception {

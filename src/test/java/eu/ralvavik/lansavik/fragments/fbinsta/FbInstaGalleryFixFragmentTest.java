@@ -134,6 +134,7 @@ public class FbInstaGalleryFixFragmentTest {
         resolver = app.getContentResolver();
         GpsViewModel.cancelled = false; // a new process
         ReflectionHelpers.setStaticField(Prefs.class, "prefs", null);
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
     }
 
     /** A photo that a camera app saved: its JPEG with an EXIF date under DCIM, and its media-store row. */

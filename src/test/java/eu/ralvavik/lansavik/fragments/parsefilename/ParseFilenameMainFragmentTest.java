@@ -64,6 +64,7 @@ public class ParseFilenameMainFragmentTest {
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         Prefs.getPrefs(app).edit().clear().commit(); // the cached preferences outlive a test
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);

@@ -66,6 +66,7 @@ public class WhatsAppFragmentTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         Prefs.getPrefs(app).edit().clear().commit(); // the app keeps its preferences in a static field
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
         app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getPath();
         images = new File(sd, "WhatsApp/Media/WhatsApp Images");
         images.mkdirs();
