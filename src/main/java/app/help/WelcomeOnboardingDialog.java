@@ -17,7 +17,13 @@ import com.google.android.material.button.MaterialButton;
 
 import eu.ralvavik.lansavik.R;
 
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.graphics.Insets;
+
+import eu.ralvavik.lansavik.activities.PrivacyPolicyActivity;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -32,7 +38,7 @@ public class WelcomeOnboardingDialog extends DialogFragment {
         void onPrivacyAccepted();
     }
 
-    private final androidx.activity.result.ActivityResultLauncher<android.content.Intent> resultLauncher = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
         result -> {
             // no-op
@@ -69,8 +75,8 @@ public class WelcomeOnboardingDialog extends DialogFragment {
             // the bottom bar's bottom padding. Other padding is kept, and the insets are passed
             // on.
             ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
-                androidx.core.graphics.Insets status = insets.getInsets(WindowInsetsCompat.Type.statusBars());
-                androidx.core.graphics.Insets navBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                Insets status = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets navBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 if (scroll != null) {
                     scroll.setPadding(scroll.getPaddingLeft(), status.top,
                             scroll.getPaddingRight(), scroll.getPaddingBottom());
@@ -110,7 +116,7 @@ public class WelcomeOnboardingDialog extends DialogFragment {
     }
 
     private void launchPrivacyPolicy() {
-        resultLauncher.launch(new android.content.Intent(requireContext(), eu.ralvavik.lansavik.activities.PrivacyPolicyActivity.class));
+        resultLauncher.launch(new Intent(requireContext(), PrivacyPolicyActivity.class));
     }
 
     @Override
