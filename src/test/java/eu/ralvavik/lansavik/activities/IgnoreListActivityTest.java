@@ -58,7 +58,7 @@ public class IgnoreListActivityTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        Prefs.getPrefs(app).edit().clear().putBoolean("whatsapp_set_exif", false).commit();
+        Prefs.getPrefs(app).edit().clear().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).putBoolean("whatsapp_set_exif", false).commit();
         images = new File(sd, "WhatsApp/Media/WhatsApp Images");
         images.mkdirs();
     }

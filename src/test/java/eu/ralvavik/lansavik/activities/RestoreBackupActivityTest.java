@@ -57,7 +57,7 @@ public class RestoreBackupActivityTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        Prefs.getPrefs(app).edit().clear().commit(); // the cached preferences outlive a test
+        Prefs.getPrefs(app).edit().clear().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // the cached preferences outlive a test
         Field db = AppDatabase.class.getDeclaredField("instance"); // so does the database, on an earlier test's folder
         db.setAccessible(true);
         db.set(null, null);

@@ -54,7 +54,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        Prefs.getPrefs(app).edit().clear().commit(); // the cached preferences outlive a test
+        Prefs.getPrefs(app).edit().clear().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // the cached preferences outlive a test
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);

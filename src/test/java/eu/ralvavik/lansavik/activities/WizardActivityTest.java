@@ -70,6 +70,7 @@ public class WizardActivityTest {
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         ReflectionHelpers.setStaticField(Prefs.class, "prefs", null); // the cached preferences outlive a test
+        Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit(); // a returning user: no welcome
         GpsViewModel.cancelled = false;
         dir = new File(ShadowEnvironment.addExternalDir("storage"), "DCIM");
         dir.mkdirs();
