@@ -2,13 +2,13 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import util.ProgressListener;
+import app.util.WorkCallback;
 
 /**
  * Relays finished work reports to the process worker's progress handler. The worker is fixed at
  * construction.
  */
-public final class ArchivePreviewProcessCallback implements ProgressListener {
+public final class ArchivePreviewProcessCallback implements WorkCallback {
 
     public final ArchivePreviewFragment.ArchiveProcessWorker worker;
 
@@ -17,7 +17,7 @@ public final class ArchivePreviewProcessCallback implements ProgressListener {
     }
 
     @Override
-    public final void onWorkFinished(androidx.work.b_2 workInfo) {
+    public final void onResult(androidx.work.Data workInfo) {
         ArchivePreviewFragment.ArchiveProcessWorker.onProgressData(worker, workInfo);
     }
 }

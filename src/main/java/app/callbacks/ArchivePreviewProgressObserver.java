@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import scan.ScanState;
+import androidx.work.WorkInfo;
 
 /**
  * Observes scan state for the preview step. Values that are not ScanState throw
@@ -20,6 +20,6 @@ public final class ArchivePreviewProgressObserver implements Observer {
 
     @Override
     public final void onChanged(Object scanState) {
-        ArchivePreviewFragment.onPreviewWork(fragment, (ScanState) scanState);
+        ArchivePreviewFragment.onPreviewWork(fragment, (WorkInfo) scanState);
     }
 }

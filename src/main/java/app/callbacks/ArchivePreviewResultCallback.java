@@ -2,13 +2,13 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import result.ActivityResultInfo;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Adapts ResultListener to the picker handler. A result of another type throws ClassCastException.
  */
-public final class ArchivePreviewResultCallback implements ResultListener {
+public final class ArchivePreviewResultCallback implements ActivityResultCallback {
 
     public final ArchivePreviewFragment fragment;
 
@@ -17,7 +17,7 @@ public final class ArchivePreviewResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object data) {
-        ArchivePreviewFragment.onPickerResult(fragment, (ActivityResultInfo) data);
+    public final void onActivityResult(Object data) {
+        ArchivePreviewFragment.onPickerResult(fragment, (ActivityResult) data);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.ArchivePreviewFragment;
 
-import scan.ScanState;
+import androidx.work.WorkInfo;
 
 /**
  * Observes scan state for the process step. Values that are not ScanState throw
@@ -20,6 +20,6 @@ public final class ArchivePreviewStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object scanState) {
-        ArchivePreviewFragment.onProcessWork(fragment, (ScanState) scanState);
+        ArchivePreviewFragment.onProcessWork(fragment, (WorkInfo) scanState);
     }
 }

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.DownloadArchiveFragment;
 
-import result.ActivityResultInfo;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Adapts ResultListener to the picker handler. A result of another type throws ClassCastException.
  */
-public final class DownloadArchiveResultCallback implements ResultListener {
+public final class DownloadArchiveResultCallback implements ActivityResultCallback {
 
     public final DownloadArchiveFragment fragment;
 
@@ -17,7 +17,7 @@ public final class DownloadArchiveResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object o) {
-        DownloadArchiveFragment.handlePickerResultFor(fragment, (ActivityResultInfo) o);
+    public final void onActivityResult(Object o) {
+        DownloadArchiveFragment.handlePickerResultFor(fragment, (ActivityResult) o);
     }
 }

@@ -11,9 +11,9 @@ import eu.ralvavik.lansavik.fragments.fbinsta.GoogleTakeOutFragment;
 public final class GoogleTakeOutCancelClickListener implements View.OnClickListener {
 
     public final GoogleTakeOutFragment fragment;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public GoogleTakeOutCancelClickListener(GoogleTakeOutFragment fragment, com.google.android.material.bottomsheet.a_2 dialog) {
+    public GoogleTakeOutCancelClickListener(GoogleTakeOutFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import eu.ralvavik.lansavik.fragments.fbinsta.GoogleTakeOutFragment;
  */
 public final class GoogleTakeOutDialogShowListener implements DialogInterface.OnShowListener {
 
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public GoogleTakeOutDialogShowListener(com.google.android.material.bottomsheet.a_2 dialog) {
+    public GoogleTakeOutDialogShowListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import eu.ralvavik.lansavik.fragments.fbinsta.GoogleTakeOutFragment;
 
-import result.ActivityResultInfo;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Adapts ResultListener to the archive handler. A result of another type throws
  * ClassCastException.
  */
-public final class GoogleTakeOutResultCallback implements ResultListener {
+public final class GoogleTakeOutResultCallback implements ActivityResultCallback {
 
     public final GoogleTakeOutFragment fragment;
 
@@ -18,7 +18,7 @@ public final class GoogleTakeOutResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object o) {
-        GoogleTakeOutFragment.callHandlePickedArchive(fragment, (ActivityResultInfo) o);
+    public final void onActivityResult(Object o) {
+        GoogleTakeOutFragment.callHandlePickedArchive(fragment, (ActivityResult) o);
     }
 }

@@ -71,6 +71,8 @@ import androidx.work.OneTimeWorkRequest;
 import app.fixer.ui.PreviewListAdapter;
 
 import app.databinding.ArchivePreviewBinding;
+import app.callbacks.ArchivePreviewProcessCallback;
+import app.callbacks.ArchivePreviewWorkerCallback;
 
 /**
  * Preview for processing Facebook/Instagram archives
@@ -571,7 +573,7 @@ public class ArchivePreviewFragment extends Fragment {
                             context,
                             null,
                             true,
-                            data -> updateProgress(data)
+                            new ArchivePreviewWorkerCallback(this)
                     );
                 }
             } catch (Exception e) {
@@ -657,6 +659,10 @@ public class ArchivePreviewFragment extends Fragment {
             int id = 1337;
             return new androidx.work.ForegroundInfo(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }
+
+        public static void onProgressData(ArchivePreviewWorker worker, androidx.work.Data progress) {
+            worker.updateProgress(progress);
+        }
     }
 
     /**
@@ -713,7 +719,7 @@ public class ArchivePreviewFragment extends Fragment {
                         context,
                         selectedDir,
                         false,
-                        data -> updateProgress(data)
+                        new ArchivePreviewProcessCallback(this)
                 );
             } catch (Exception e) {
                 // On failure the message is logged at ERROR level and a_2.a() is returned instead
@@ -793,5 +799,21 @@ public class ArchivePreviewFragment extends Fragment {
             int id = 1337;
             return new androidx.work.ForegroundInfo(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }
+
+        public static void onProgressData(ArchiveProcessWorker worker, androidx.work.Data progress) {
+            worker.updateProgress(progress);
+        }
+    }
+
+    public static void onPickerResult(ArchivePreviewFragment fragment, ActivityResult result) {
+        fragment.handlePickerResult(result);
+    }
+
+    public static void onPreviewWork(ArchivePreviewFragment fragment, WorkInfo workInfo) {
+        fragment.handlePreviewProgress(workInfo);
+    }
+
+    public static void onProcessWork(ArchivePreviewFragment fragment, WorkInfo workInfo) {
+        fragment.handleProcessProgress(workInfo);
     }
 }

@@ -37,6 +37,7 @@ import app.databinding.FacebookArchiveDownloadFragmentBinding;
 import app.callbacks.DownloadArchiveExtractRunnable;
 import app.callbacks.DownloadArchiveStartRunnable;
 import app.callbacks.DownloadArchiveToggleListener;
+import app.callbacks.DownloadArchiveResultCallback;
 
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.models.facebook.ArchiveFile;
@@ -637,6 +638,10 @@ public class DownloadArchiveFragment extends Fragment {
         fragment.navigateBackOrFinish();
     }
 
+    public static void handlePickerResultFor(DownloadArchiveFragment fragment, ActivityResult result) {
+        fragment.handlePickerResult(result);
+    }
+
     /**
      * Any failure during deletion is ignored.
      */
@@ -678,7 +683,7 @@ public class DownloadArchiveFragment extends Fragment {
 		DialogObserver.observeFragment(this, getViewLifecycleOwner(), this.context, this.viewModel);
 
         // Registration happens before the fragment starts, which the result API requires.
-        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickerResult(result));
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DownloadArchiveResultCallback(this));
 
 		makeLinksClickable(binding.downloadArchive.stepThree);
 		makeLinksClickable(binding.downloadArchive.stepSix);

@@ -79,6 +79,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.stream.JsonReader;
 import app.callbacks.GoogleTakeOutStartRunnable;
 import app.callbacks.GoogleTakeOutStateObserver;
+import app.callbacks.GoogleTakeOutCancelClickListener;
+import app.callbacks.GoogleTakeOutConfirmClickListener;
+import app.callbacks.GoogleTakeOutDialogShowListener;
+import app.callbacks.GoogleTakeOutProgressCallback;
+import app.callbacks.GoogleTakeOutResultCallback;
 
 public class GoogleTakeOutFragment extends Fragment {
 
@@ -115,8 +120,8 @@ public class GoogleTakeOutFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DialogObserver.observeFragment(this, getViewLifecycleOwner(), context, viewModel);
-        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleArchiveResult(result));
-        documentPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickedFiles(result));
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleTakeOutResultCallback(this));
+        documentPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleTakeOutProgressCallback(this));
 
         binding.instructions.step1Text.setMovementMethod(LinkMovementMethod.getInstance());
         binding.instructions.step2Text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -584,11 +589,11 @@ public class GoogleTakeOutFragment extends Fragment {
         DialogArchiveBinding dialogView = DialogArchiveBinding.inflate(getLayoutInflaterSafe());
         model.setContentView(dialogView.getRoot());
 
-        model.setOnShowListener(dialog -> expandBottomSheet(model, dialog));
+        model.setOnShowListener(new GoogleTakeOutDialogShowListener(model));
 
-        dialogView.confirmOption.setOnClickListener(v -> onPickDocumentClicked(model, v));
+        dialogView.confirmOption.setOnClickListener(new GoogleTakeOutConfirmClickListener(this, model));
 
-        dialogView.archiveOption.setOnClickListener(v -> onPickFolderClicked(model, v));
+        dialogView.archiveOption.setOnClickListener(new GoogleTakeOutCancelClickListener(this, model));
 
         ((TextView) dialogView.archiveOption.getChildAt(1)).setText(R.string.select_archive);
         dialogView.divider.setVisibility(View.GONE);
@@ -644,6 +649,22 @@ public class GoogleTakeOutFragment extends Fragment {
 
     public static void callUpdateProgress(GoogleTakeOutFragment fragment, WorkInfo workInfo) {
         fragment.updateProgress(workInfo);
+    }
+
+    public static void callHandlePickedArchive(GoogleTakeOutFragment fragment, ActivityResult result) {
+        fragment.handleArchiveResult(result);
+    }
+
+    public static void callHandlePickedFiles(GoogleTakeOutFragment fragment, ActivityResult result) {
+        fragment.handlePickedFiles(result);
+    }
+
+    public static void callOnPickFolderClicked(GoogleTakeOutFragment fragment, BottomSheetDialog model, View v) {
+        fragment.onPickFolderClicked(model, v);
+    }
+
+    public static void callOnPickDocumentClicked(GoogleTakeOutFragment fragment, BottomSheetDialog model, View v) {
+        fragment.onPickDocumentClicked(model, v);
     }
 
     public static void expandBottomSheet(BottomSheetDialog model, DialogInterface dialog) {
