@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.button.MaterialButton;
 
 import eu.ralvavik.lansavik.R;
@@ -61,32 +63,32 @@ public final class EditSheetBinding {
     missingId: {
       // The field bottomSheet is bound to the ID bottom_sheet_upgrade, not to an ID named after
       // the field. Renaming either side must keep this pairing.
-      id = R.ViewIds.bottom_sheet_upgrade;
-      LinearLayout bottomSheet = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.bottom_sheet_upgrade;
+      LinearLayout bottomSheet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premium_version;
-      TextView premiumVersion = (TextView) n2.a_2.a(rootView, id);
+      id = R.id.premium_version;
+      TextView premiumVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_folder;
-      LinearLayout selectFolder = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.select_folder;
+      LinearLayout selectFolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_images;
-      LinearLayout selectImages = (LinearLayout) n2.a_2.a(rootView, id);
+      id = R.id.select_images;
+      LinearLayout selectImages = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upgrade_premium;
-      MaterialButton upgradePremium = (MaterialButton) n2.a_2.a(rootView, id);
+      id = R.id.upgrade_premium;
+      MaterialButton upgradePremium = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (upgradePremium == null) {
         break missingId;
       }

@@ -1,22 +1,24 @@
 package eu.ralvavik.lansavik.models;
 
+import app.model.MediaItem;
+
 /**
  * One file paired with its old and new date strings. The three-argument constructor leaves color
  * at 0.
  */
 public class FileDateInfo {
-    public IFile file;
+    public MediaItem file;
     public String oldDate;
     public String newDate;
     public int color;
 
-    public FileDateInfo(IFile file, String oldDate, String newDate) {
+    public FileDateInfo(MediaItem file, String oldDate, String newDate) {
         this.file = file;
         this.oldDate = oldDate;
         this.newDate = newDate;
     }
 
-    public FileDateInfo(IFile file, String oldDate, String newDate, int color) {
+    public FileDateInfo(MediaItem file, String oldDate, String newDate, int color) {
         this.file = file;
         this.oldDate = oldDate;
         this.newDate = newDate;

@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.models;
 
+import app.model.MediaItem;
 import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 import java.io.Serializable;
@@ -23,17 +24,17 @@ public class PreviewBatchItem implements Serializable, Comparable<PreviewBatchIt
     public boolean mNeedsChange;
     public String result;
     public int color;
-    public IFile mFile;
+    public MediaItem mFile;
     Date lastModified;
     public Date captureDate;
     public boolean noExif;
     public boolean excluded;
 
-    public PreviewBatchItem(boolean needsChange, String oldValue, String newValue, int color, String result, IFile documentFile, Date lastModified, Date captureDate) {
+    public PreviewBatchItem(boolean needsChange, String oldValue, String newValue, int color, String result, MediaItem documentFile, Date lastModified, Date captureDate) {
         this(needsChange, oldValue, newValue, color, result, documentFile, lastModified, captureDate, false);
     }
 
-    public PreviewBatchItem(boolean needsChange, String oldValue, String newValue, int color, String result, IFile documentFile, Date lastModified, Date captureDate, boolean noExif) {
+    public PreviewBatchItem(boolean needsChange, String oldValue, String newValue, int color, String result, MediaItem documentFile, Date lastModified, Date captureDate, boolean noExif) {
         this.originalValue = oldValue;
         this.mNeedsChange = needsChange;
         this.newValue = newValue;

@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.models;
 
+import app.model.MediaItem;
 import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 import java.io.Serializable;
@@ -19,17 +20,17 @@ public class PreviewEditDateBatchItem implements Serializable, Comparable<Previe
     public String newValue;
     public String originalValue;
     public String result;
-    public IFile mFile;
+    public MediaItem mFile;
     Date lastModified;
     Date captureDate;
 
 
-    public PreviewEditDateBatchItem(String oldValue, String newValue, IFile documentFile, Date lastModified, Date captureDate) {
+    public PreviewEditDateBatchItem(String oldValue, String newValue, MediaItem documentFile, Date lastModified, Date captureDate) {
         // With this constructor, result stays null.
         this(oldValue, newValue, documentFile, lastModified, captureDate, null);
     }
 
-    public PreviewEditDateBatchItem(String oldValue, String newValue, IFile documentFile, Date lastModified, Date captureDate, String result) {
+    public PreviewEditDateBatchItem(String oldValue, String newValue, MediaItem documentFile, Date lastModified, Date captureDate, String result) {
         this.originalValue = oldValue;
         this.newValue = newValue;
         this.mFile = documentFile;

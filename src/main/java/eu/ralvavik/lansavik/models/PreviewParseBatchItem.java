@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.models;
 
+import app.model.MediaItem;
 import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 
 import java.io.Serializable;
@@ -16,11 +17,11 @@ public class PreviewParseBatchItem implements Serializable, Comparable<PreviewPa
 
     private OrderBy orderBy = OrderBy.Exif;
 
-    public PreviewParseBatchItem(boolean needsChange, String originalValue, String newValue, int color, String result, IFile file, Date lastModified, Date captureDate) {
+    public PreviewParseBatchItem(boolean needsChange, String originalValue, String newValue, int color, String result, MediaItem file, Date lastModified, Date captureDate) {
         this(needsChange, originalValue, newValue, color, result, file, lastModified, captureDate, false);
     }
 
-    public PreviewParseBatchItem(boolean needsChange, String originalValue, String newValue, int color, String result, IFile file, Date lastModified, Date captureDate, boolean noExif) {
+    public PreviewParseBatchItem(boolean needsChange, String originalValue, String newValue, int color, String result, MediaItem file, Date lastModified, Date captureDate, boolean noExif) {
         this.originalValue = originalValue;
         this.mNeedsChange = needsChange;
         this.newValue = newValue;
@@ -37,7 +38,7 @@ public class PreviewParseBatchItem implements Serializable, Comparable<PreviewPa
     public String newValue;
     public String result;
     public int color;
-    public IFile mFile;
+    public MediaItem mFile;
     Date lastModified;
     Date captureDate;
     public boolean noExif;

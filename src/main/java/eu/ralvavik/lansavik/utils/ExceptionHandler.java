@@ -2,6 +2,8 @@ package eu.ralvavik.lansavik.utils;
 
 import android.app.Activity;
 
+import app.util.Prefs;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -26,7 +28,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         // commit() writes synchronously. apply() might not finish before the process is killed
         // below.
-        Helper.getSharedPreferences(mContext).edit().putString(KEY_ERROR_THROWN, result.toString()).commit();
+        Prefs.getPrefs(mContext).edit().putString(KEY_ERROR_THROWN, result.toString()).commit();
 
         mContext.finish();
 
