@@ -2,9 +2,9 @@ package app.callbacks2;
 
 import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
 
-import app.backup.BackupUtils;
+import backup.BackupManifestIo;
 
-public final class BackupProgressListener implements BackupUtils.ProgressListener {
+public final class BackupProgressListener implements BackupManifestIo.ProgressListener {
     public final MigrationBackupActivity activity;
 
     public BackupProgressListener(MigrationBackupActivity activity) {

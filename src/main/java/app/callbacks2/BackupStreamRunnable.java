@@ -4,14 +4,14 @@ import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
 
 import java.io.InputStream;
 
-import tasks.Logger;
+import app.util.FileLogger;
 
 public final class BackupStreamRunnable implements Runnable {
     public final MigrationBackupActivity activity;
-    public final Logger task;
+    public final FileLogger task;
     public final InputStream stream;
 
-    public BackupStreamRunnable(MigrationBackupActivity activity, Logger task, InputStream stream) {
+    public BackupStreamRunnable(MigrationBackupActivity activity, FileLogger task, InputStream stream) {
         this.activity = activity;
         this.task = task;
         this.stream = stream;

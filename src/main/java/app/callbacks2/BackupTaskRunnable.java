@@ -2,13 +2,13 @@ package app.callbacks2;
 
 import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
 
-import tasks.Logger;
+import app.util.FileLogger;
 
 public final class BackupTaskRunnable implements Runnable {
     public final MigrationBackupActivity activity;
-    public final Logger task;
+    public final FileLogger task;
 
-    public BackupTaskRunnable(MigrationBackupActivity activity, Logger task) {
+    public BackupTaskRunnable(MigrationBackupActivity activity, FileLogger task) {
         this.activity = activity;
         this.task = task;
     }

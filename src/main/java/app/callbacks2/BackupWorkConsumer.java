@@ -4,10 +4,10 @@ import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
 
 import java.util.ArrayList;
 
-import androidx.work.b_2;
-import tasks.ProgressListener;
+import androidx.work.Data;
+import app.util.WorkCallback;
 
-public final class BackupWorkConsumer implements ProgressListener {
+public final class BackupWorkConsumer implements WorkCallback {
     public final MigrationBackupActivity activity;
     public final ArrayList items;
 
@@ -17,7 +17,7 @@ public final class BackupWorkConsumer implements ProgressListener {
         this.items = items;
     }
 
-    @Override public void onUpdate(b_2 info) {
+    @Override public void onResult(Data info) {
         MigrationBackupActivity.callOnScanWorkProgress(activity, items, info);
     }
 }

@@ -2,17 +2,17 @@ package app.callbacks2;
 
 import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
 
-import androidx.work.b_2;
-import tasks.ProgressListener;
+import androidx.work.Data;
+import app.util.WorkCallback;
 
-public final class BackupWorkConsumerG implements ProgressListener {
+public final class BackupWorkConsumerG implements WorkCallback {
     public final MigrationBackupActivity activity;
 
     public BackupWorkConsumerG(MigrationBackupActivity activity) {
         this.activity = activity;
     }
 
-    @Override public void onUpdate(b_2 info) {
+    @Override public void onResult(Data info) {
         // Every update is forwarded; deciding whether it actually reports a failure is left to the
         // callee.
         MigrationBackupActivity.callOnScanWorkFailed(activity, info);

@@ -2,17 +2,17 @@ package app.callbacks2;
 
 import eu.ralvavik.lansavik.activities.MigrationBackupActivity;
 
-import androidx.work.b_2;
-import tasks.ProgressListener;
+import androidx.work.Data;
+import app.util.WorkCallback;
 
-public final class BackupWorkConsumerP implements ProgressListener {
+public final class BackupWorkConsumerP implements WorkCallback {
     public final MigrationBackupActivity activity;
 
     public BackupWorkConsumerP(MigrationBackupActivity activity) {
         this.activity = activity;
     }
 
-    @Override public void onUpdate(b_2 info) {
+    @Override public void onResult(Data info) {
         // Every update is forwarded; whether it signals a failed preview is decided by the callee.
         MigrationBackupActivity.callOnPreviewWorkFailed(activity, info);
     }

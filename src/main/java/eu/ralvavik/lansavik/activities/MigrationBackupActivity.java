@@ -11,6 +11,7 @@
 package eu.ralvavik.lansavik.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,6 +58,30 @@ import app.viewmodel.GpsViewModel;
 import backup.BackupManifestIo;
 
 import app.databinding.ActivityMigrationBackupBinding;
+
+import app.callbacks2.BackupCallbackConsumer;
+import app.callbacks2.BackupClickListener;
+import app.callbacks2.BackupDialogClickListener;
+import app.callbacks2.BackupListRunnableI;
+import app.callbacks2.BackupListRunnableT;
+import app.callbacks2.BackupProgressListener;
+import app.callbacks2.BackupRunnableA;
+import app.callbacks2.BackupRunnableM;
+import app.callbacks2.BackupRunnableU;
+import app.callbacks2.BackupStreamRunnable;
+import app.callbacks2.BackupTaskRunnable;
+import app.callbacks2.BackupUriRunnable;
+import app.callbacks2.BackupWorkConsumer;
+import app.callbacks2.BackupWorkConsumerG;
+import app.callbacks2.BackupWorkConsumerP;
+import app.callbacks2.MigrationBackupClickListener;
+import app.callbacks2.MigrationBackupCountRunnable;
+import app.callbacks2.MigrationBackupFinishRunnable;
+import app.callbacks2.MigrationBackupItemsRunnable;
+import app.callbacks2.MigrationBackupListRunnable;
+import app.callbacks2.MigrationBackupProgressRunnable;
+import app.callbacks2.MigrationBackupResetRunnable;
+import app.callbacks2.MigrationBackupRunnable;
 
 public class MigrationBackupActivity extends BaseActivity
 {
@@ -109,14 +134,14 @@ public class MigrationBackupActivity extends BaseActivity
         // registration before the activity is started.
         exportLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                this::onExportResult);
+                new BackupCallbackConsumer(this));
 
         importLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 this::onImportResult);
 
-        binding.buttonBackup.setOnClickListener(this::onBackupClicked);
-        binding.buttonRestore.setOnClickListener(this::onRestoreClicked);
+        binding.buttonBackup.setOnClickListener(new MigrationBackupClickListener(this));
+        binding.buttonRestore.setOnClickListener(new BackupClickListener(this));
     }
 
     @Override
@@ -155,22 +180,22 @@ public class MigrationBackupActivity extends BaseActivity
         BrivaLixFragment.batchLogger = log;
         // The log is captured in the lambda and also published as ImageRegistry.currentLog, so the
         // worker and anything reading the registry see the same log.
-        executor.execute(() -> runScan(log));
+        executor.execute(new BackupTaskRunnable(this, log));
     }
 
     private void runScan(FileLogger log)
     {
         try
         {
-            ArrayList fileEntries = MediaFileUtils.queryAllMediaFiles(this, log, this::onSearchWorkProgress);
+            ArrayList fileEntries = MediaFileUtils.queryAllMediaFiles(this, log, new BackupWorkConsumerG(this));
             BrivaLixFragment.filesToProcess = fileEntries;
             // The found list is posted before processing starts, so its size can serve as the
             // maximum of the preview progress bar.
-            handler.post(() -> showPreviewStart(fileEntries));
+            handler.post(new BackupListRunnableI(this, fileEntries));
 
             ArrayList entries = BrivaLixFragment.brivaLixDates(
                     this, log, fileEntries, true, true,
-                    workInfo -> onPreviewWorkProgress(fileEntries, workInfo), false);
+                    new BackupWorkConsumer(this, fileEntries), false);
 
             ArrayList filesToBackup = new ArrayList<>();
             if (entries != null)
@@ -189,14 +214,14 @@ public class MigrationBackupActivity extends BaseActivity
                 }
             }
 
-            handler.post(() -> onScanComplete(filesToBackup));
+            handler.post(new BackupListRunnableT(this, filesToBackup));
         }
         catch (Exception e)
         {
             e.printStackTrace();
             // Any failure in finding, processing or filtering files produces the same generic
             // error toast.
-            handler.post(this::onScanFailed);
+            handler.post(new BackupRunnableM(this));
         }
     }
 
@@ -295,7 +320,7 @@ public class MigrationBackupActivity extends BaseActivity
         // A determinate bar is used, with a maximum equal to the number of files to back up.
         // showStatus falls back to a spinner when that number is 0.
         showStatus(getString(R.string.migration_backup_creating), true, 0, backupFiles.size());
-        executor.execute(() -> runBackupExport(fileUri));
+        executor.execute(new BackupUriRunnable(this, fileUri));
     }
 
     private void runBackupExport(Uri fileUri)
@@ -310,7 +335,7 @@ public class MigrationBackupActivity extends BaseActivity
             try
             {
                 BackupManifestIo.writeManifest(this, backupFiles, os,
-                        (current, total) -> onBackupWorkProgress(current, total));
+                        new BackupProgressListener(this));
             }
             finally
             {
@@ -322,12 +347,12 @@ public class MigrationBackupActivity extends BaseActivity
             // The count is read on the worker before posting, so the completion message reports
             // the size of the list that was exported.
             int count = backupFiles.size();
-            handler.post(() -> onBackupDone(count));
+            handler.post(new BackupRunnableU(this, count));
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            handler.post(this::onBackupFailed);
+            handler.post(new BackupRunnableA(this));
         }
     }
 
@@ -365,7 +390,7 @@ public class MigrationBackupActivity extends BaseActivity
                 .setTitle(R.string.migration_backup_import_hint_title)
                 .setMessage(R.string.migration_backup_import_hint_message)
                 .setPositiveButton(R.string.migration_backup_import_continue,
-                        (dialog, which) -> launchImportPicker())
+                        new BackupDialogClickListener(this))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
@@ -431,7 +456,7 @@ public class MigrationBackupActivity extends BaseActivity
         BrivaLixFragment.pendingFiles = new ArrayList<>();
         FileLogger log = new FileLogger(this, FileLogger.LogType.BrivaLixDate);
         BrivaLixFragment.batchLogger = log;
-        executor.execute(() -> runImport(log, is));
+        executor.execute(new BackupStreamRunnable(this, log, is));
     }
 
     private void runImport(FileLogger log, InputStream backupStream)
@@ -440,7 +465,7 @@ public class MigrationBackupActivity extends BaseActivity
         {
             // Restore repeats the backup scan and filter, so the backup is matched against the
             // current set of files with NoExif status and unparseable names.
-            ArrayList fileEntries = MediaFileUtils.queryAllMediaFiles(this, log, this::onSearchWorkStarted);
+            ArrayList fileEntries = MediaFileUtils.queryAllMediaFiles(this, log, new BackupWorkConsumerP(this));
             BrivaLixFragment.filesToProcess = fileEntries;
             handler.post(() -> showImportPreviewStart(fileEntries));
 
@@ -486,7 +511,7 @@ public class MigrationBackupActivity extends BaseActivity
         catch (Exception e)
         {
             e.printStackTrace();
-            handler.post(this::onRestoreFailed);
+            handler.post(new MigrationBackupRunnable(this));
         }
     }
 
@@ -565,7 +590,7 @@ public class MigrationBackupActivity extends BaseActivity
     {
         // The work data is not used; this callback only restores the plain "searching" status on
         // the main thread.
-        handler.post(this::showSearchStatusFromWork);
+        handler.post(new MigrationBackupFinishRunnable(this));
     }
 
     private void showSearchStatusFromWork()
@@ -582,7 +607,7 @@ public class MigrationBackupActivity extends BaseActivity
             // The progress value is read from the work Data, defaulting to 0. Any exception is
             // swallowed, so a bad progress update never stops processing.
             int progress = workInfo.getInt("progress", 0);
-            handler.post(() -> updatePreviewProgress(progress, previewList));
+            handler.post(new MigrationBackupItemsRunnable(this, progress, previewList));
         }
         catch (Exception ignored)
         {
@@ -605,7 +630,7 @@ public class MigrationBackupActivity extends BaseActivity
 
     private void onSearchWorkStarted(Data workInfo)
     {
-        handler.post(this::showSearchStatus);
+        handler.post(new MigrationBackupResetRunnable(this));
     }
 
     private void showSearchStatus()
@@ -620,7 +645,7 @@ public class MigrationBackupActivity extends BaseActivity
         try
         {
             int progress = workInfo.getInt("progress", 0);
-            handler.post(() -> updateImportPreviewProgress(progress, previewList));
+            handler.post(new MigrationBackupListRunnable(this, progress, previewList));
         }
         catch (Exception ignored)
         {
@@ -645,7 +670,7 @@ public class MigrationBackupActivity extends BaseActivity
     {
         // Called on the worker thread by BackupManager.restore, so it posts to the main thread
         // instead of touching views directly.
-        handler.post(() -> updateRestoreProgress(item, total));
+        handler.post(new MigrationBackupProgressRunnable(this, item, total));
     }
 
     private void showRestoreStart(int filesToRestore)
@@ -666,7 +691,7 @@ public class MigrationBackupActivity extends BaseActivity
     {
         // Called on the worker thread by BackupManager.export, so it posts to the main thread
         // instead of touching views directly.
-        handler.post(() -> showBackupProgress(current, total));
+        handler.post(new MigrationBackupCountRunnable(this, current, total));
     }
 
     private void showBackupProgress(int current, int total)
@@ -684,5 +709,98 @@ public class MigrationBackupActivity extends BaseActivity
         // updates that are already queued, so none of them run after destruction.
         executor.shutdownNow();
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /** The bridges through which the listener and runnable classes of app.callbacks2 reach this screen. */
+    public static void callOnSaveResult(MigrationBackupActivity activity, ActivityResult result) {
+        activity.onExportResult(result);
+    }
+
+    public static void callOnBackupClick(MigrationBackupActivity activity, View view) {
+        activity.onBackupClicked(view);
+    }
+
+    public static void callOnImportClick(MigrationBackupActivity activity, View view) {
+        activity.onRestoreClicked(view);
+    }
+
+    public static void callOnImportHintOk(MigrationBackupActivity activity, DialogInterface dialog, int which) {
+        activity.launchImportPicker();
+    }
+
+    public static void callRunRestore(MigrationBackupActivity activity, FileLogger log) {
+        activity.runScan(log);
+    }
+
+    public static void callOnScanWorkFailed(MigrationBackupActivity activity, Data workInfo) {
+        activity.onSearchWorkProgress(workInfo);
+    }
+
+    public static void callShowPreviewStart(MigrationBackupActivity activity, ArrayList previewList) {
+        activity.showPreviewStart(previewList);
+    }
+
+    public static void callOnScanWorkProgress(MigrationBackupActivity activity, ArrayList previewList, Data workInfo) {
+        activity.onPreviewWorkProgress(previewList, workInfo);
+    }
+
+    public static void callOnScanFinished(MigrationBackupActivity activity, ArrayList files) {
+        activity.onScanComplete(files);
+    }
+
+    public static void callShowImportErrorAgain(MigrationBackupActivity activity) {
+        activity.onScanFailed();
+    }
+
+    public static void callWriteBackup(MigrationBackupActivity activity, Uri fileUri) {
+        activity.runBackupExport(fileUri);
+    }
+
+    public static void callPostBackupProgress(MigrationBackupActivity activity, int current, int total) {
+        activity.onBackupWorkProgress(current, total);
+    }
+
+    public static void callShowBackupDone(MigrationBackupActivity activity, int count) {
+        activity.onBackupDone(count);
+    }
+
+    public static void callShowBackupError(MigrationBackupActivity activity) {
+        activity.onBackupFailed();
+    }
+
+    public static void callRunImport(MigrationBackupActivity activity, FileLogger log, InputStream backupStream) {
+        activity.runImport(log, backupStream);
+    }
+
+    public static void callOnPreviewWorkFailed(MigrationBackupActivity activity, Data workInfo) {
+        activity.onSearchWorkStarted(workInfo);
+    }
+
+    public static void callShowImportError(MigrationBackupActivity activity) {
+        activity.onRestoreFailed();
+    }
+
+    public static void callShowSearchingDone(MigrationBackupActivity activity) {
+        activity.showSearchStatusFromWork();
+    }
+
+    public static void callShowSearching(MigrationBackupActivity activity) {
+        activity.showSearchStatus();
+    }
+
+    public static void callShowPreviewProgressFromIndex(MigrationBackupActivity activity, int progress, ArrayList previewList) {
+        activity.updatePreviewProgress(progress, previewList);
+    }
+
+    public static void callShowPreviewProgressAt(MigrationBackupActivity activity, int progress, ArrayList previewList) {
+        activity.updateImportPreviewProgress(progress, previewList);
+    }
+
+    public static void callShowRestoreProgress(MigrationBackupActivity activity, int current, int total) {
+        activity.updateRestoreProgress(current, total);
+    }
+
+    public static void callShowBackupProgress(MigrationBackupActivity activity, int current, int total) {
+        activity.showBackupProgress(current, total);
     }
 }
