@@ -80,6 +80,7 @@ import app.callbacks2.MainRunnableH;
 import app.callbacks2.MainGroupItemClickListener;
 import app.callbacks2.MainRunnableD;
 import app.callbacks2.MainRunnableR;
+import app.callbacks2.MainSecondDialogClickListener;
 import app.databinding.ActivityMainBinding;
 import app.help.TabOnboardingDialog;
 import app.help.WelcomeOnboardingDialog;
@@ -368,6 +369,19 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
             selectNavigationItem(R.id.action_more);
             activity.showFragment(new BelriZoMainFragment(files));
         }
+    }
+
+    /** A dialog's "close the app" button asks once more; its OK closes the main screen. */
+    public static void relayShowCloseAppDialog(MainActivity activity, DialogInterface dialog, int which) {
+        new MaterialAlertDialogBuilder(activity)
+                .setMessage(R.string.close_app_question)
+                .setPositiveButton(R.string.ok, new MainSecondDialogClickListener(activity))
+                .setNegativeButton(R.string.cancel, new MainDialogDismissListener())
+                .show();
+    }
+
+    public static void relayCloseAppConfirmed(MainActivity activity, DialogInterface dialog, int which) {
+        activity.finish();
     }
 
     /** The crash report to an email app, with the logs zipped in the cache folder and handed on through the FileProvider. */
