@@ -3,7 +3,7 @@ package maps;
 import java.util.Map;
 import java.util.Set;
 
-import mc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapEquality {
     public static final MapEquality INSTANCE = new MapEquality();
@@ -16,10 +16,10 @@ public final class MapEquality {
      * apart.
      */
     public final boolean entryMatches(Map map, Map.Entry element) {
-        s_2.e(map, "map");
-        s_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(map, "map");
+        Intrinsics.checkNotNullParameter(element, "element");
         Object obj = map.get(element.getKey());
-        return obj != null ? s_2.a(obj, element.getValue()) : element.getValue() == null && map.containsKey(element.getKey());
+        return obj != null ? Intrinsics.areEqual(obj, element.getValue()) : element.getValue() == null && map.containsKey(element.getKey());
     }
 
     /**
@@ -27,8 +27,8 @@ public final class MapEquality {
      * thisMap means the maps are equal.
      */
     public final boolean mapEquals(Map thisMap, Map otherMap) {
-        s_2.e(thisMap, "thisMap");
-        s_2.e(otherMap, "otherMap");
+        Intrinsics.checkNotNullParameter(thisMap, "thisMap");
+        Intrinsics.checkNotNullParameter(otherMap, "otherMap");
         if (! (thisMap.size() == otherMap.size())) {
             throw new IllegalArgumentException("Failed requirement.");
         }
@@ -44,7 +44,7 @@ public final class MapEquality {
     }
 
     public final int mapHashCode(Map map) {
-        s_2.e(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         // Hash of the entry set, so equal maps give equal hashes.
         return map.entrySet().hashCode();
     }

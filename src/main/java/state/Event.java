@@ -5,14 +5,14 @@
  */
 package state;
 
-import mc.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Event extends Singleton {
     /**
      * The marker argument is ignored; this only delegates to the private constructor, which passes
      * null up to Singleton.
      */
-    public Event(j_2 marker) {
+    public Event(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -4,10 +4,10 @@
  */
 package state;
 
-import mc.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Outcome extends Singleton {
-    public Outcome(j_2 marker) {
+    public Outcome(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -4,12 +4,12 @@
  */
 package state;
 
-import mc.e0_2;
-import mc.j_2;
-import mc.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class Singleton {
-    public Singleton(j_2 marker) {
+    public Singleton(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -23,8 +23,8 @@ public abstract class Singleton {
     // Simple name of the concrete subclass
     @Override
     public String toString() {
-        String simpleName = e0_2.b(getClass()).b();
-        s_2.b(simpleName);
+        String simpleName = Reflection.getOrCreateKotlinClass(getClass()).getSimpleName();
+        Intrinsics.checkNotNull(simpleName);
         return simpleName;
     }
 

@@ -4,14 +4,14 @@
  */
 package state;
 
-import mc.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Status extends Singleton {
     /**
      * Ignores its marker argument and delegates to the private constructor, which passes null up
      * to Singleton.
      */
-    public Status(j_2 marker) {
+    public Status(DefaultConstructorMarker marker) {
         this();
     }
 
