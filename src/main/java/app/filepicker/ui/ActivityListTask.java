@@ -1,9 +1,9 @@
 package app.filepicker.ui;
 
-import tellarix.unicorn.filepicker.smb.h_2;
+import tellarix.unicorn.filepicker.smb.SmbConnectionInfo;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
-import app.filepicker.model.FileEntry;
+import model.FileItem;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  */
 public final class ActivityListTask implements Runnable {
     public final FilePickerActivity activity;
-    public final FileEntry entry;
+    public final FileItem entry;
     /**
      * The list reference is stored as is, so changes made to it before run() are seen by T0.
      */
     public final List items;
-    public final h_2 connection;
+    public final SmbConnectionInfo connection;
     public final String path;
 
     /**
      * Arguments are stored in the order T0 takes them.
      */
-    public ActivityListTask(FilePickerActivity activity, FileEntry entry, List items, h_2 connection,
+    public ActivityListTask(FilePickerActivity activity, FileItem entry, List items, SmbConnectionInfo connection,
                             String path) {
         this.activity = activity;
         this.entry = entry;

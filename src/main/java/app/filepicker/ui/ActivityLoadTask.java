@@ -1,6 +1,6 @@
 package app.filepicker.ui;
 
-import tellarix.unicorn.filepicker.smb.h_2;
+import tellarix.unicorn.filepicker.smb.SmbConnectionInfo;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -13,14 +13,14 @@ public final class ActivityLoadTask implements Runnable {
      * Keeps the activity alive while the task is queued.
      */
     public final FilePickerActivity activity;
-    public final h_2 connection;
+    public final SmbConnectionInfo connection;
     /**
      * All captured values are final, so a later change to the caller's path does not reach R0.
      */
     public final String path;
     public final ExecutorService executor;
 
-    public ActivityLoadTask(FilePickerActivity activity, h_2 connection, String path,
+    public ActivityLoadTask(FilePickerActivity activity, SmbConnectionInfo connection, String path,
                             ExecutorService executor) {
         this.activity = activity;
         this.connection = connection;

@@ -2,13 +2,13 @@ package app.filepicker.ui;
 
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
-import app.filepicker.adapter.FileEntryAdapter;
-import app.filepicker.model.FileEntry;
+import filepicker.adapter.DirectoryAdapter;
+import model.FileItem;
 
 /**
  * Forwards a chosen entry to {@link FilePickerActivity#K0}.
  */
-public final class EntryChosenListener implements FileEntryAdapter.EntryChosenCallback {
+public final class EntryChosenListener implements DirectoryAdapter.OnDirectoryClickListener {
     /**
      * The activity is held as long as this callback is registered.
      */
@@ -19,7 +19,7 @@ public final class EntryChosenListener implements FileEntryAdapter.EntryChosenCa
     }
 
     @Override
-    public final void onEntryChosen(FileEntry entry) {
+    public final void onItemClick(FileItem entry) {
         // Each chosen entry is passed to K0 unchanged, together with the activity.
         FilePickerActivity.K0(activity, entry);
     }

@@ -4,13 +4,13 @@ import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 import android.view.View;
 
-import t0.d1_2;
-import t0.x_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Forwards window insets to {@link FilePickerActivity#M0}.
  */
-public final class FilePickerInsetsListener implements x_2 {
+public final class FilePickerInsetsListener implements OnApplyWindowInsetsListener {
     /**
      * Stateless, so any instance behaves the same.
      */
@@ -18,7 +18,7 @@ public final class FilePickerInsetsListener implements x_2 {
     }
 
     @Override
-    public final d1_2 a(View view, d1_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // This returns whatever FilePickerActivity.M0 returns for these insets.
         return FilePickerActivity.M0(view, insets);
     }

@@ -1,6 +1,6 @@
 package app.filepicker.ui;
 
-import tellarix.unicorn.filepicker.smb.c_2;
+import tellarix.unicorn.filepicker.smb.SmbSession;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -12,10 +12,10 @@ public final class ScanSmbTask implements Runnable {
     /**
      * Both values are captured when the task is created and passed to S0 unchanged when it runs.
      */
-    public final c_2 connection;
+    public final SmbSession connection;
     public final ExecutorService executor;
 
-    public ScanSmbTask(c_2 connection, ExecutorService executor) {
+    public ScanSmbTask(SmbSession connection, ExecutorService executor) {
         this.connection = connection;
         this.executor = executor;
     }

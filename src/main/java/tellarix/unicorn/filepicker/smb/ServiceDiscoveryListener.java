@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.Map;
 
-import filepicker.R;
+import eu.ralvavik.lansavik.R;
 
 /**
  * Collects resolved SMB hosts into the map shared with the dialog. These callbacks arrive off the

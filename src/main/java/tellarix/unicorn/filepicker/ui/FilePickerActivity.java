@@ -77,7 +77,17 @@ import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
 import util.PickerLog;
 import util.PickerPrefs;
 
+import app.filepicker.ui.ActivityIntTask;
+import app.filepicker.ui.ActivityListTask;
+import app.filepicker.ui.ActivityLoadTask;
+import app.filepicker.ui.ActivityRefreshTask;
+import app.filepicker.ui.ActivityTask;
+import app.filepicker.ui.EntryChosenListener;
 import app.filepicker.ui.FastScroller;
+import app.filepicker.ui.FilePickerClickListener;
+import app.filepicker.ui.FilePickerInsetsListener;
+import app.filepicker.ui.ReportErrorTask;
+import app.filepicker.ui.ScanSmbTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -308,7 +318,7 @@ public class FilePickerActivity extends AppCompatActivity {
         // A new executor is created for each call. connectSmbInBackground shuts it down after it
         // succeeds or fails.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        executorService.execute(() -> connectSmbInBackground(params, relPath, executorService));
+        executorService.execute(new ActivityLoadTask(this, params, relPath, executorService));
     }
 
 
@@ -321,10 +331,7 @@ public class FilePickerActivity extends AppCompatActivity {
             // The old browser is kept in a local variable so the background disconnect still has
             // it after the field is cleared.
             SmbSession browser = smbBrowser;
-            executorService.execute(() -> {
-                browser.disconnect();
-                executorService.shutdown();
-            });
+            executorService.execute(new ScanSmbTask(browser, executorService));
             // The field is cleared at once, so the next connection builds a new SmbSession and
             // does not reuse the session being closed.
             smbBrowser = null;
@@ -742,10 +749,10 @@ public class FilePickerActivity extends AppCompatActivity {
             }
 
             // The listing is built on this worker thread and handed to the UI thread.
-            runOnUiThread(() -> showSmbListing(rootItem, files, params, relPath));
+            runOnUiThread(new ActivityListTask(this, rootItem, files, params, relPath));
         } catch (Exception e) {
             PickerLog.log("connectAndBrowseSmb ERROR: " + e.getMessage());
-            runOnUiThread(() -> showSmbError(e));
+            runOnUiThread(new ReportErrorTask(this, e));
         }
         executorService.shutdown();
     }
@@ -853,7 +860,7 @@ public class FilePickerActivity extends AppCompatActivity {
     void setupBreadcrumbs() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         binding.secondRecyclerView.setLayoutManager(layoutManager);
-        breadcrumbAdapter = new DirectoryAdapter(this, dirStack, item -> navigateToDir(item));
+        breadcrumbAdapter = new DirectoryAdapter(this, dirStack, new EntryChosenListener(this));
         binding.secondRecyclerView.setAdapter(breadcrumbAdapter);
         breadcrumbAdapter.notifyDataSetChanged();
     }
@@ -1148,7 +1155,7 @@ public class FilePickerActivity extends AppCompatActivity {
             binding.progressBar.setVisibility(View.VISIBLE);
             // The counting thread reports back with runOnUiThread. countsProgress stays visible
             // until updateFileCounts or the error path hides it.
-            new Thread(this::computeCounts).start();
+            new Thread(new ActivityTask(this)).start();
         } catch (Exception error) {
             binding.progressBar.setVisibility(View.GONE);
         }
@@ -1164,9 +1171,9 @@ public class FilePickerActivity extends AppCompatActivity {
             int imageCount = fileAdapter.countImages();
             int dirCount = fileAdapter.countSelected();
             int totalCount = fileAdapter.getSelectedCount();
-            runOnUiThread(() -> updateFileCounts(mediaCount, videoCount, imageCount, dirCount, totalCount));
+            runOnUiThread(new ActivityIntTask(this, mediaCount, videoCount, imageCount, dirCount, totalCount));
         } catch (Exception error) {
-            runOnUiThread(() -> binding.progressBar.setVisibility(View.GONE));
+            runOnUiThread(new ActivityRefreshTask(this));
         }
     }
 
@@ -1363,13 +1370,8 @@ public class FilePickerActivity extends AppCompatActivity {
 
         // The root view is padded by the system bar insets so content stays clear of the status
         // and navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            Insets statusAndNavigationBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(statusAndNavigationBar.left, statusAndNavigationBar.top,
-                    statusAndNavigationBar.right, statusAndNavigationBar.bottom);
-            return insets;
-        });
-        binding.fab.setOnClickListener(this::onFabClicked);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new FilePickerInsetsListener());
+        binding.fab.setOnClickListener(new FilePickerClickListener(this));
     }
 
     @Override
@@ -1480,5 +1482,49 @@ public class FilePickerActivity extends AppCompatActivity {
             getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
+    }
+
+    public static void K0(FilePickerActivity activity, FileItem item) {
+        activity.navigateToDir(item);
+    }
+
+    public static void L0(FilePickerActivity activity) {
+        activity.computeCounts();
+    }
+
+    public static WindowInsetsCompat M0(View v, WindowInsetsCompat insets) {
+        Insets statusAndNavigationBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(statusAndNavigationBar.left, statusAndNavigationBar.top,
+                statusAndNavigationBar.right, statusAndNavigationBar.bottom);
+        return insets;
+    }
+
+    public static void N0(FilePickerActivity activity, View view) {
+        activity.onFabClicked(view);
+    }
+
+    public static void O0(FilePickerActivity activity, int selectedMediaCount, int selectedVideoCount, int selectedImageCount, int selectedDirCount, int totalSelectedCount) {
+        activity.updateFileCounts(selectedMediaCount, selectedVideoCount, selectedImageCount, selectedDirCount, totalSelectedCount);
+    }
+
+    public static void P0(FilePickerActivity activity, Exception e) {
+        activity.showSmbError(e);
+    }
+
+    public static void Q0(FilePickerActivity activity) {
+        activity.binding.progressBar.setVisibility(View.GONE);
+    }
+
+    public static void R0(FilePickerActivity activity, SmbConnectionInfo params, String relPath, ExecutorService executorService) {
+        activity.connectSmbInBackground(params, relPath, executorService);
+    }
+
+    public static void S0(SmbSession browser, ExecutorService executorService) {
+        browser.disconnect();
+        executorService.shutdown();
+    }
+
+    public static void T0(FilePickerActivity activity, FileItem rootItem, List files, SmbConnectionInfo params, String relPath) {
+        activity.showSmbListing(rootItem, files, params, relPath);
     }
 }

@@ -27,6 +27,8 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import app.filepicker.ui.PreviewInsetsListener;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -78,11 +80,7 @@ public class PreviewActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         // Pads the root by the insets the listener receives and passes them on unconsumed, so
         // children still see them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view, windowInsetsCompat) -> {
-            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
-            view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-            return windowInsetsCompat;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new PreviewInsetsListener());
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -208,5 +206,11 @@ public class PreviewActivity extends AppCompatActivity {
         });
 
         return true;
+    }
+
+    public static WindowInsetsCompat K0(View view, WindowInsetsCompat windowInsetsCompat) {
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        return windowInsetsCompat;
     }
 }
