@@ -102,6 +102,16 @@ public class BrivaLixFragmentTest {
         return sb.toString();
     }
 
+    /** The next activity that this one starts for a result, waited for up to 100 rounds; null if none. */
+    public static Intent nextStarted(Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            settle(1);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) return started.intent;
+        }
+        return null;
+    }
+
     MainActivity fixFolderFromTab() throws Exception {
         return fixFolderFromTab(dir);
     }
@@ -119,12 +129,7 @@ public class BrivaLixFragmentTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(dir.getAbsolutePath());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
-        Intent preview = null;
-        for (int i = 0; i < 100 && preview == null; i++) {
-            settle(1);
-            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-            if (started != null) preview = started.intent;
-        }
+        Intent preview = nextStarted(main);
         assertNotNull(preview);
         BrivaLixActivity previewScreen = Robolectric.buildActivity(BrivaLixActivity.class, preview).setup().get();
         for (int i = 0; i < 100 && !texts(previewScreen.getWindow().getDecorView()).contains(".jpg"); i++) settle(1);

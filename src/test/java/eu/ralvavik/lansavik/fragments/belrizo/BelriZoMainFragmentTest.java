@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.fragments.belrizo;
 
+import static brivalix.BrivaLixFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -75,13 +75,6 @@ public class BelriZoMainFragmentTest {
             if (d instanceof AlertDialog && d.isShowing()) top = (AlertDialog) d;
         }
         return top;
-    }
-
-    static void settle(int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** More tab, edit dates, "folder" in the sheet, the picker's answer, "set date and time" typed as text, the preview. */

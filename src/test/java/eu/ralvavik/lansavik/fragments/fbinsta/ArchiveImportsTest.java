@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.fragments.fbinsta;
 
+import static brivalix.BrivaLixFragmentTest.nextStarted;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static brivalix.BrivaLixFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -129,15 +129,6 @@ public class ArchiveImportsTest {
 
     static String exifDate(File f) throws Exception {
         return new ExifInterface(f.getAbsolutePath()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
-    }
-
-    static Intent nextStarted(Activity activity) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            settle(1);
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null) return started.intent;
-        }
-        return null;
     }
 
     static void answer(Activity activity, File picked) throws Exception {

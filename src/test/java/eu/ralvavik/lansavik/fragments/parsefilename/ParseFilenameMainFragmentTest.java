@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.fragments.parsefilename;
 
+import static brivalix.BrivaLixFragmentTest.nextStarted;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static brivalix.BrivaLixFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -97,15 +97,6 @@ public class ParseFilenameMainFragmentTest {
 
     static long time(String date) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
-    }
-
-    Intent nextStarted(Activity from) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            settle(1);
-            ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-            if (started != null) return started.intent;
-        }
-        return null;
     }
 
     /** From the app's start: the second tab, "a folder", the picker's answer; returns the formats screen. */

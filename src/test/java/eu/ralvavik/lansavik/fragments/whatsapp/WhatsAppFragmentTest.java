@@ -1,5 +1,8 @@
 package eu.ralvavik.lansavik.fragments.whatsapp;
 
+import static brivalix.BrivaLixFragmentTest.nextStarted;
+import static brivalix.BrivaLixFragmentTest.settle;
+import static brivalix.BrivaLixFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.exifinterface.media.ExifInterface;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -84,22 +82,6 @@ public class WhatsAppFragmentTest {
         return f;
     }
 
-    static void settle(int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     File mp4(String name, String modified) throws Exception {
         ByteBuffer box = ByteBuffer.allocate(140); // ftyp; moov with a movie header whose dates are 0; empty mdat
         box.putInt(16).put("ftypisom".getBytes()).putInt(0x200).putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
@@ -127,12 +109,7 @@ public class WhatsAppFragmentTest {
         ((BottomNavigationView) main.findViewById(R.id.bottomnavigationbar)).setSelectedItemId(R.id.action_whatsapp);
         settle(2);
         main.findViewById(R.id.start).performClick();
-        Intent review = null;
-        for (int i = 0; i < 100 && review == null; i++) {
-            settle(1);
-            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-            if (started != null) review = started.intent;
-        }
+        Intent review = nextStarted(main);
         assertNotNull(review);
         WhatsAppActivity reviewScreen = Robolectric.buildActivity(WhatsAppActivity.class, review).setup().get();
         for (int i = 0; i < 200 && !texts(reviewScreen.getWindow().getDecorView()).contains("-WA"); i++) settle(1);
