@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -42,13 +41,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import app.billing.GoogleStoreService;
-import app.billing.StoreServiceFactory;
 import app.util.Prefs;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import util.PremiumChecker;
+import eu.ralvavik.lansavik.DeviceStore;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.BrivaLixActivity;
 import eu.ralvavik.lansavik.activities.MainActivity;
@@ -180,15 +175,9 @@ public class BrivaLixFragmentTest {
     public void aReportedLifetimePurchaseLiftsTheFreeLimit() throws Exception {
         File[] photos = new File[51];
         for (int i = 0; i < photos.length; i++) photos[i] = jpeg("photo" + i + ".jpg", EXIF_DATE);
-        // the store reports a purchase of the lifetime product to the service that the main screen attaches
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).get();
-        GoogleStoreService store = (GoogleStoreService) StoreServiceFactory.create();
-        store.attach(host, host);
-        store.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                List.of(new Purchase("{\"productId\":\"premium_lifetime\",\"purchaseState\":0,\"acknowledged\":true,"
-                        + "\"purchaseToken\":\"token\"}", "")));
-        assertTrue(PremiumChecker.isPremium(context));
+        DeviceStore.ownedByTest("premium_lifetime"); // the store reports the lifetime purchase to the main screen's store service
         fixFolderFromTab();
+        assertTrue(PremiumChecker.isPremium(context));
         settle(20);
         int changed = 0;
         for (File f : photos) if (f.lastModified() == exifTime()) changed++;

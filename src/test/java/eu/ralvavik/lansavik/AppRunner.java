@@ -49,7 +49,7 @@ public class AppRunner {
   private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   /** For each started activity, the intent that started it: its result goes back to the one below. */
   private final java.util.Map<Activity, Intent> startedBy = new java.util.HashMap<>();
-  private int toasts;
+  private int toasts, storeLines;
 
   @Test
   public void run() throws Exception {
@@ -172,6 +172,10 @@ public class AppRunner {
     String name = inApp(intent);
     if (name == null) throw new AssertionError("no activity of the app's manifest takes " + intent);
     intent.setClassName(app.getPackageName(), name);
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && stack.stream().anyMatch(c -> c.get().getClass().getName().equals(name))) {
+      System.out.println("> " + name + " is already open: brought back (" + intent.getAction() + ")");
+      return;
+    }
     System.out.println("> start " + name + " (" + intent.getAction() + (intent.getType() != null ? " " + intent.getType() : "") + ")");
     if (!stack.isEmpty()) stack.peek().pause();
     ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent);
@@ -191,6 +195,8 @@ public class AppRunner {
     }
     if (ShadowToast.shownToastCount() > toasts) System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
     toasts = ShadowToast.shownToastCount();
+    List<org.robolectric.shadows.ShadowLog.LogItem> store = org.robolectric.shadows.ShadowLog.getLogsForTag("PlayStore");
+    for (; storeLines < store.size(); storeLines++) System.out.println("> the store: " + store.get(storeLines).msg);
     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
       System.out.println("> finished " + stack.peek().get().getClass().getName());
       Activity done = stack.pop().pause().stop().destroy().get();

@@ -4,12 +4,12 @@ import static brivalix.BrivaLixFragmentTest.settle;
 import static brivalix.BrivaLixFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,12 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.util.Prefs;
 import eu.ralvavik.lansavik.R;
 import util.PremiumChecker;
 
-/** The purchase screen and the store service: with no store (as here) the app stays unpaid. */
+/** The purchase screen and the store service, on the store stand-in: the app stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
     Application app;
@@ -42,7 +43,7 @@ public class PurchaseActivityTest {
     }
 
     @Test
-    public void anUpgradeButtonAsksTheStoreWhichDoesNotAnswerHereSoTheAppStaysUnpaid() throws Exception {
+    public void anUpgradeButtonOpensThePurchaseScreenWithTheStoresPricesAndItsFlowEndsUnpaid() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
         main.findViewById(R.id.action_parse).performClick();
@@ -50,22 +51,22 @@ public class PurchaseActivityTest {
         main.findViewById(R.id.select_action).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_premium).performClick();
-        settle(5);
-        assertNull(shadowOf(main).getNextStartedActivity()); // the service opens the screen only with the store's prices
+        settle(2);
+        Intent offers = shadowOf(main).getNextStartedActivityForResult().intent;
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, offers).setup().get();
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("€25.00") && shown.contains("€10.00") && shown.contains("2.5") && shown.contains("3 years"));
+        screen.findViewById(R.id.btnLifetime).performClick();
+        shadowOf(main).receiveResult(offers, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle(2);
+        assertEquals(1, ShadowLog.getLogsForTag("PlayStore").size()); // the store's billing flow, which the buyer leaves
         assertFalse(PremiumChecker.isPremium(main));
     }
 
     @Test
-    public void thePurchaseScreenListsTheStoresOffersAndAnswersWithTheChoice() throws Exception {
-        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class,
-                PurchaseActivity.newIntent(app, "€25.00", "€10.00", 25_000_000, 10_000_000)).setup().get();
-        String shown = texts(screen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("€25.00") && shown.contains("€10.00") && shown.contains("2.5") && shown.contains("3 years"));
-        screen.findViewById(R.id.btnLifetime).performClick();
-        assertEquals(10, shadowOf(screen).getResultCode());
-        screen = Robolectric.buildActivity(PurchaseActivity.class, PurchaseActivity.newIntent(app, "€25.00", "€10.00", 0, 0)).setup().get();
+    public void subscribeAnswersWithTheSubscription() throws Exception {
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, PurchaseActivity.newIntent(app, "€25.00", "€10.00", 0, 0)).setup().get();
         screen.findViewById(R.id.btnSubscribe).performClick();
         assertEquals(11, shadowOf(screen).getResultCode());
-        assertFalse(PremiumChecker.isPremium(app));
     }
 }

@@ -54,6 +54,7 @@ import app.util.Prefs;
 import app.viewmodel.GpsViewModel;
 import backup.BackupManifestIo;
 import eu.ralvavik.lansavik.DeviceMediaStore;
+import eu.ralvavik.lansavik.DeviceStore;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragmentTest;
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
@@ -136,7 +137,7 @@ public class WizardActivityTest {
 
     @Test
     public void theStepsGiveEachFileItsDateAndPutTheGalleryInOrder() throws Exception {
-        Prefs.getPrefs(app).edit().putBoolean("premium_lifetime", true).commit();
+        DeviceStore.ownedByTest("premium_lifetime");
         Uri backup = backupFile();
         WizardActivity wizard = openWizard();
         wizard.findViewById(R.id.fab_preview).performClick(); // 0: the search
@@ -193,6 +194,7 @@ public class WizardActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(2);
         assertTrue(wizard.isFinishing());
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
         assertEquals(OLD, photo.lastModified());
     }

@@ -4,7 +4,6 @@ import static brivalix.BrivaLixFragmentTest.settle;
 import static brivalix.BrivaLixFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +68,10 @@ import app.ui.scroll.ProgressDialogFragment;
 import app.util.Prefs;
 import util.PremiumChecker;
 import app.viewmodel.GpsViewModel;
+import eu.ralvavik.lansavik.DeviceStore;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.MainActivity;
+import eu.ralvavik.lansavik.activities.PurchaseActivity;
 
 /** The fourth tab: the gallery-order fix re-inserts the media store's photos with their dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,7 +205,7 @@ public class FbInstaGalleryFixFragmentTest {
     public void searchFindsTheMediaStoresPhotosAndStartReinsertsThemWithTheirDates() throws Exception {
         photo("a.jpg", A_DATE);
         photo("b.jpg", B_DATE);
-        Prefs.getPrefs(app).edit().putBoolean("premium_lifetime", true).commit();
+        DeviceStore.ownedByTest("premium_lifetime");
         MainActivity main = galleryTab();
         main.findViewById(R.id.fab_preview).performClick();
         settle(10);
@@ -228,7 +229,7 @@ public class FbInstaGalleryFixFragmentTest {
         assertTrue(shownDialogs(), shownDialogs().contains(app.getString(R.string.premium_required)));
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(5);
-        assertNull(shadowOf(main).getNextStartedActivity()); // the store service opens the purchase screen only with its prices
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PremiumChecker.isPremium(app));
         assertEquals(before, rows());
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(FbInstaGalleryFixFragment.class.getName()).get().isEmpty());
@@ -238,7 +239,7 @@ public class FbInstaGalleryFixFragmentTest {
     public void theNotificationsStopActionCancelsTheWorkAfterTheFirstFile() throws Exception {
         photo("a.jpg", A_DATE);
         photo("b.jpg", B_DATE);
-        Prefs.getPrefs(app).edit().putBoolean("premium_lifetime", true).commit();
+        DeviceStore.ownedByTest("premium_lifetime");
         WorkManagerTestInitHelper.initializeTestWorkManager(app, WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         CountDownLatch published = new CountDownLatch(1), stopped = new CountDownLatch(1);
         resolver.registerContentObserver(Uri.parse("content://media"), true, new ContentObserver(null) {
