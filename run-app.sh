@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app in Robolectric (its host) as a person opening it would, and prints what the screen shows.
-#   ./run-app.sh [--tap id1,text:Label,...] [--share /abs/a.jpg,/abs/b.mp4] [--png out.png] [--grant] [--storage DIR] [--crash] [--tasker edit|ACTION,DIR] [-Dname=value] [--build-dir DIR]
+#   ./run-app.sh [--tap id1,text:Label,...] [--share /abs/a.jpg,/abs/b.mp4] [--png out.png] [--grant] [--storage DIR] [--crash] [--tasker] [-Dname=value] [--build-dir DIR]
 #   --tap      taps, in turn, the view or menu item with that id name (action_parse, btn_wizard, button1 = a dialog's
 #              positive button), or the first visible view or menu item whose text is Label (text:OK); type:ID=text
 #              types the text into that field
@@ -9,8 +9,8 @@
 #   --grant    the person has already allowed what the app asks for (its permissions, all-files access, the welcome's consent)
 #   --storage  a folder that stands for the device's shared storage (default: an empty temp folder)
 #   --crash    right after the start the app hits an uncaught exception on a background thread
-#   --tasker   the automation app: "edit" opens the plug-in's edit screen; "fix_modified,/abs/dir" (or parse_filename)
-#              fires the plug-in on that folder with the bundle its edit screen saves, and waits for its finished broadcast
+#   --tasker   the automation app: opens the plug-in's edit screen (set it up with --tap); once the screen returns its
+#              setting, fires the plug-in with it and waits for the plug-in's finished broadcast
 #   -Dname=value  a setting the app reads, e.g. -Dlansavik.smtp.host=127.0.0.1 -Dlansavik.smtp.port=8025 (crash report by SMTP)
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -23,7 +23,7 @@ while [ $# -gt 0 ]; do
     --grant) args+=("-Dgrant=1"); shift ;;
     --storage) args+=("-Dstorage=$(realpath -m "$2")"); shift 2 ;;
     --crash) args+=("-Dcrash=1"); shift ;;
-    --tasker) args+=("-Dtasker=$2"); shift 2 ;;
+    --tasker) args+=("-Dtasker=1"); shift ;;
     -D*) args+=("$1"); shift ;;
     --build-dir) args+=("-DbuildDir=$(realpath -m "$2")"); shift 2 ;;
     *) sed -n '3,14s/^# \{0,1\}//p' "$0" >&2; exit 2 ;;

@@ -50,6 +50,10 @@ public class AppRunner {
   /** For each started activity, the intent that started it: its result goes back to the one below. */
   private final java.util.Map<Activity, Intent> startedBy = new java.util.HashMap<>();
   private int toasts, storeLines;
+  /** -Dtasker=1: the plug-in's edit screen that the automation app opened, and the setting it returned. */
+  private Activity taskerEdit;
+  private Bundle taskerSetting;
+  private static final String LOCALE = "com.twofortyfouram.locale.intent.";
 
   @Test
   public void run() throws Exception {
@@ -79,7 +83,8 @@ public class AppRunner {
     for (String step : steps) {
       try {
         if (step.isEmpty() && !tasker.isEmpty()) {
-          tasker(tasker);
+          launch(new Intent(LOCALE + "action.EDIT_SETTING").setPackage(app.getPackageName()));
+          taskerEdit = top();
         } else if (step.isEmpty()) {
           launch(share.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
               : shareIntent(share.split(",")));
@@ -101,6 +106,7 @@ public class AppRunner {
       }
     }
     if (!stack.isEmpty()) print();
+    if (!tasker.isEmpty() && failed == null) fireTasker();
     if (!png.isEmpty() && !stack.isEmpty()) writePng(new File(png));
     System.out.println("=== end");
     if (failed != null) throw new AssertionError("the app failed", failed);
@@ -119,19 +125,15 @@ public class AppRunner {
     settle();
   }
 
-  /** The automation app (the plug-in's host): "edit" opens the plug-in's edit screen; "ACTION,PATH" fires the plug-in
-   *  with the bundle its edit screen saves for that action and folder, and waits for the plug-in's finished broadcast. */
-  private void tasker(String what) throws Exception {
-    String locale = "com.twofortyfouram.locale.intent.";
-    if (what.equals("edit")) {
-      launch(new Intent(locale + "action.EDIT_SETTING").setPackage(app.getPackageName()));
+  /** The automation app (the plug-in's host) fires the plug-in only with the setting that its edit screen returned, and
+   *  waits for the plug-in's finished broadcast. */
+  private void fireTasker() throws Exception {
+    if (taskerSetting == null) {
+      System.out.println("> the edit screen returned no setting: the plug-in is not fired");
       return;
     }
-    Bundle settings = new Bundle();
-    settings.putString("tasker_action_type", what.substring(0, what.indexOf(',')));
-    settings.putString("tasker_path_uri", what.substring(what.indexOf(',') + 1));
-    System.out.println("> fire the plug-in: " + settings);
-    app.sendBroadcast(new Intent(locale + "action.FIRE_SETTING").setPackage(app.getPackageName()).putExtra(locale + "extra.BUNDLE", settings));
+    System.out.println("> fire the plug-in with the edit screen's setting: " + taskerSetting);
+    app.sendBroadcast(new Intent(LOCALE + "action.FIRE_SETTING").setPackage(app.getPackageName()).putExtra(LOCALE + "extra.BUNDLE", taskerSetting));
     for (int i = 0; i < 30; i++) {
       settle();
       for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -200,6 +202,9 @@ public class AppRunner {
     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
       System.out.println("> finished " + stack.peek().get().getClass().getName());
       Activity done = stack.pop().pause().stop().destroy().get();
+      if (done == taskerEdit && shadowOf(done).getResultCode() == Activity.RESULT_OK && shadowOf(done).getResultIntent() != null) {
+        taskerSetting = shadowOf(done).getResultIntent().getBundleExtra(LOCALE + "extra.BUNDLE");
+      }
       if (!stack.isEmpty()) {
         stack.peek().restart().resume();
         shadowOf(top()).receiveResult(startedBy.getOrDefault(done, done.getIntent()), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.exifinterface.media.ExifInterface;
@@ -33,9 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.Prefs;
+import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.MainActivity;
 
-/** The plug-in as the automation app calls it: the fire intent with a bundle, and the edit screen. */
+/** The plug-in as the automation app calls it: the edit screen, and the fire intent with the setting it returned. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskerPluginFireReceiverTest {
     static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
@@ -50,7 +52,7 @@ public class TaskerPluginFireReceiverTest {
     }
 
     @Test
-    public void aFireIntentFixesTheFolderAndSaysSoWhenFinished() throws Exception {
+    public void paidTheEditScreensSettingFiresThePluginWhichFixesTheFolderAndSaysSoWhenFinished() throws Exception {
         File dir = Files.createTempDirectory("tasker").toFile();
         File photo = new File(dir, "photo.jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -58,9 +60,12 @@ public class TaskerPluginFireReceiverTest {
         exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2019:05:04 10:20:30");
         exif.saveAttributes();
         photo.setLastModified(1_600_000_000_000L);
-        Bundle settings = new Bundle();
-        settings.putString("tasker_action_type", "fix_modified");
-        settings.putString("tasker_path_uri", dir.getAbsolutePath());
+        Prefs.getPrefs(app).edit().putBoolean("premium_lifetime", true).commit(); // paid, set by the test alone
+        TaskerPluginEditActivity edit = Robolectric.buildActivity(TaskerPluginEditActivity.class,
+                new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")).setup().get();
+        edit.<EditText>findViewById(R.id.etFolderPath).setText(dir.getAbsolutePath());
+        edit.findViewById(R.id.btnOk).performClick();
+        Bundle settings = shadowOf(edit).getResultIntent().getBundleExtra(BUNDLE);
         app.sendBroadcast(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
                 .setPackage(app.getPackageName()).putExtra(BUNDLE, settings));
         Intent finished = null;
