@@ -61,7 +61,7 @@ import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 
 /** The wizard from the main screen: its six steps on the device's photos, behind the premium check on Next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FbInstaGalleryFixFragmentTest.DeviceDescriptor.class, FbInstaGalleryFixFragmentTest.DeviceScanner.class})
+@Config(shadows = FbInstaGalleryFixFragmentTest.DeviceScanner.class)
 public class WizardActivityTest {
     static final long OLD = 1_600_000_000_000L, OLD_PHONE = 1_300_000_000_000L;
     Application app;

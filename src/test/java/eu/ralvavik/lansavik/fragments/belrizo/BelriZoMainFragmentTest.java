@@ -13,16 +13,20 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,10 +123,12 @@ public class BelriZoMainFragmentTest {
     @Test
     public void setsTheChosenDateOnEveryFile() throws Exception {
         File a = file("a.jpg", OLD);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", a); // a photo without EXIF
         File b = file("b.mp4", OLD + 60_000);
         editFolderFromTab("2010.06.15 12:00:00");
         long chosen = DOTTED.parse("2010.06.15 12:00:00").getTime();
         assertEquals(chosen, a.lastModified());
+        assertEquals("2010:06:15 12:00:00", new ExifInterface(a.getAbsolutePath()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
         assertEquals(chosen, b.lastModified());
         assertNotNull(shownAlert().findViewById(R.id.changed_count)); // the result
     }

@@ -19,7 +19,6 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 
@@ -38,9 +37,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
@@ -58,10 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.FakeMediaProvider;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.scroll.ProgressDialogFragment;
@@ -75,40 +69,11 @@ import eu.ralvavik.lansavik.activities.PurchaseActivity;
 
 /** The fourth tab: the gallery-order fix re-inserts the media store's photos with their dates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FbInstaGalleryFixFragmentTest.DeviceDescriptor.class, FbInstaGalleryFixFragmentTest.DeviceScanner.class})
+@Config(shadows = FbInstaGalleryFixFragmentTest.DeviceScanner.class)
 public class FbInstaGalleryFixFragmentTest {
     static final String A_DATE = "2019:05:04 10:20:30", B_DATE = "2018:01:02 03:04:05";
     Application app;
     ContentResolver resolver;
-
-    /**
-     * As on a device, where a stream made from a descriptor does not own it: closing the stream
-     * leaves the descriptor (and the one the content resolver wraps around it) open.
-     */
-    @Implements(ParcelFileDescriptor.class)
-    public static class DeviceDescriptor extends ShadowParcelFileDescriptor {
-        @Implementation
-        @Override
-        protected void __constructor__(ParcelFileDescriptor wrapped) {
-            super.__constructor__(wrapped);
-            for (String field : new String[]{"origFile", "origMode"}) {
-                ReflectionHelpers.setField(this, field, ReflectionHelpers.getField(Shadow.extract(wrapped), field));
-            }
-        }
-
-        @Implementation
-        @Override
-        protected FileDescriptor getFileDescriptor() {
-            File file = ReflectionHelpers.getField(this, "origFile");
-            int mode = ReflectionHelpers.getField(this, "origMode");
-            try {
-                return file == null ? super.getFileDescriptor()
-                        : new RandomAccessFile(file, (mode & ParcelFileDescriptor.MODE_WRITE_ONLY) != 0 ? "rw" : "r").getFD();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /** The device's media scanner answers for each path. */
     @Implements(MediaScannerConnection.class)

@@ -132,6 +132,7 @@ public class WhatsAppFragmentTest {
         fixFromTab();
 
         assertEquals(TIME.parse("2016-03-04 12:00:01").getTime(), image.lastModified());
+        assertEquals("2016:03:04 12:00:01", new ExifInterface(image.getAbsolutePath()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
         assertEquals(TIME.parse("2015-01-02 12:00:03").getTime(), video.lastModified());
         assertEquals(TIME.parse("2015-01-02 12:00:03").getTime(), movieCreated(video)); // through ExifTool
         assertEquals(TIME.parse("2017-05-06 09:30:00").getTime(), matching.lastModified());
