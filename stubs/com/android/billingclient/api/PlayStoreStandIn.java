@@ -57,6 +57,7 @@ public class PlayStoreStandIn extends BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
         List<UnfetchedProduct> unknown = new ArrayList<>();
+        int answer = BillingResponseCode.OK;
         try (InputStream in = PlayStoreStandIn.class.getResourceAsStream("store-catalogue.properties")) {
             Properties catalogue = new Properties();
             catalogue.load(in);
@@ -69,10 +70,9 @@ public class PlayStoreStandIn extends BillingClient {
                 }
             }
         } catch (Exception e) {
-            listener.onProductDetailsResponse(result(BillingResponseCode.ERROR), QueryProductDetailsResult.create(found, unknown));
-            return;
+            answer = BillingResponseCode.ERROR;
         }
-        listener.onProductDetailsResponse(result(BillingResponseCode.OK), QueryProductDetailsResult.create(found, unknown));
+        listener.onProductDetailsResponse(result(answer), QueryProductDetailsResult.create(found, unknown));
     }
 
     /** The product's details as the store sends them: a one-time offer, or a subscription's offer with one price. */
