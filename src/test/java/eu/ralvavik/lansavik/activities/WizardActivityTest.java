@@ -53,15 +53,15 @@ import app.ui.scroll.ProgressDialogFragment;
 import app.util.Prefs;
 import app.viewmodel.GpsViewModel;
 import backup.BackupManifestIo;
+import eu.ralvavik.lansavik.DeviceMediaScanner;
 import eu.ralvavik.lansavik.DeviceMediaStore;
 import eu.ralvavik.lansavik.DeviceStore;
 import eu.ralvavik.lansavik.R;
-import eu.ralvavik.lansavik.fragments.fbinsta.FbInstaGalleryFixFragmentTest;
 import eu.ralvavik.lansavik.fragments.wizard.WizardStepGalleryFixFragment;
 
 /** The wizard from the main screen: its six steps on the device's photos, behind the premium check on Next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FbInstaGalleryFixFragmentTest.DeviceScanner.class)
+@Config(shadows = DeviceMediaScanner.class)
 public class WizardActivityTest {
     static final long OLD = 1_600_000_000_000L, OLD_PHONE = 1_300_000_000_000L;
     Application app;

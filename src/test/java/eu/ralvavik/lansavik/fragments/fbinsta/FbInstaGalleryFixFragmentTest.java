@@ -13,11 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -51,8 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,6 +58,7 @@ import app.ui.scroll.ProgressDialogFragment;
 import app.util.Prefs;
 import util.PremiumChecker;
 import app.viewmodel.GpsViewModel;
+import eu.ralvavik.lansavik.DeviceMediaScanner;
 import eu.ralvavik.lansavik.DeviceStore;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.MainActivity;
@@ -69,21 +66,11 @@ import eu.ralvavik.lansavik.activities.PurchaseActivity;
 
 /** The fourth tab: the gallery-order fix re-inserts the media store's photos with their dates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FbInstaGalleryFixFragmentTest.DeviceScanner.class)
+@Config(shadows = DeviceMediaScanner.class)
 public class FbInstaGalleryFixFragmentTest {
     static final String A_DATE = "2019:05:04 10:20:30", B_DATE = "2018:01:02 03:04:05";
     Application app;
     ContentResolver resolver;
-
-    /** The device's media scanner answers for each path. */
-    @Implements(MediaScannerConnection.class)
-    public static class DeviceScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] types,
-                                       MediaScannerConnection.OnScanCompletedListener done) {
-            for (String path : paths) done.onScanCompleted(path, null);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
