@@ -107,6 +107,15 @@ public class BrivaLixFragmentTest {
         return null;
     }
 
+    /** Answers the in-app picker that this activity started with the picked file or folder. */
+    public static void answerPicker(Activity activity, File picked) throws Exception {
+        Intent picker = nextStarted(activity);
+        assertEquals("tellarix.unicorn.filepicker.ui.FilePickerActivity", picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getAbsolutePath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+    }
+
     MainActivity fixFolderFromTab() throws Exception {
         return fixFolderFromTab(dir);
     }
@@ -118,12 +127,7 @@ public class BrivaLixFragmentTest {
         main.findViewById(R.id.start_button).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_folder).performClick();
-        settle(2);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("tellarix.unicorn.filepicker.ui.FilePickerActivity", picker.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(dir.getAbsolutePath());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+        answerPicker(main, dir);
         Intent preview = nextStarted(main);
         assertNotNull(preview);
         BrivaLixActivity previewScreen = Robolectric.buildActivity(BrivaLixActivity.class, preview).setup().get();

@@ -1,12 +1,12 @@
 package app.datefilter;
 
+import static brivalix.BrivaLixFragmentTest.answerPicker;
 import static brivalix.BrivaLixFragmentTest.nextStarted;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -20,7 +20,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -85,10 +84,7 @@ public class GpsCorrectionFragmentTest {
         main.findViewById(R.id.select_action).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_folder).performClick();
-        Intent picker = nextStarted(main);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(dir.getAbsolutePath());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+        answerPicker(main, dir);
         Intent preview = nextStarted(main);
         assertNotNull(preview);
         GpsPreviewActivity previewScreen = Robolectric.buildActivity(GpsPreviewActivity.class, preview).setup().get();

@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.activities;
 
+import static brivalix.BrivaLixFragmentTest.answerPicker;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
@@ -26,7 +26,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Set;
 
 import org.junit.Before;
@@ -78,11 +77,7 @@ public class SettingsActivityTest {
     static void pick(SettingsActivity settings, int button, String path) throws Exception {
         settings.findViewById(R.id.backup_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals("tellarix.unicorn.filepicker.ui.FilePickerActivity", picker.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(path);
-        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+        answerPicker(settings, new File(path));
         settle(2);
     }
 

@@ -1,11 +1,11 @@
 package eu.ralvavik.lansavik.fragments.belrizo;
 
+import static brivalix.BrivaLixFragmentTest.answerPicker;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -93,11 +93,7 @@ public class BelriZoMainFragmentTest {
         main.findViewById(R.id.start).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_folder).performClick();
-        settle(2);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(dir.getAbsolutePath());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+        answerPicker(main, dir);
         AlertDialog types = null;
         for (int i = 0; i < 100 && types == null; i++) {
             settle(1);

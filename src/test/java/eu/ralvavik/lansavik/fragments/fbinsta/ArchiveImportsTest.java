@@ -1,6 +1,6 @@
 package eu.ralvavik.lansavik.fragments.fbinsta;
 
-import static brivalix.BrivaLixFragmentTest.nextStarted;
+import static brivalix.BrivaLixFragmentTest.answerPicker;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static brivalix.BrivaLixFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -131,13 +130,6 @@ public class ArchiveImportsTest {
         return new ExifInterface(f.getAbsolutePath()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
     }
 
-    static void answer(Activity activity, File picked) throws Exception {
-        Intent picker = nextStarted(activity);
-        assertEquals("tellarix.unicorn.filepicker.ui.FilePickerActivity", picker.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("filePaths", new ArrayList<>(Arrays.asList(picked.getPath()))));
-    }
-
     /** From the app's start: the More tab and one of its import entries. */
     static <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -159,7 +151,7 @@ public class ArchiveImportsTest {
         settle(2);
         if (output != null) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            answer(screen, output);
+            answerPicker(screen, output);
         }
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) settle(1);
         assertTrue(screen.isFinishing());
@@ -183,7 +175,7 @@ public class ArchiveImportsTest {
         screen.findViewById(R.id.fab_select_folder).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_option).performClick(); // the extracted folder
-        answer(screen, new File(dir, "Takeout"));
+        answerPicker(screen, new File(dir, "Takeout"));
         previewAndWrite(screen, null, 2); // the files keep their place
         assertEquals(1_500_000_000_000L, photo.lastModified());
         assertEquals(1_400_000_000_000L, video.lastModified());
@@ -212,7 +204,7 @@ public class ArchiveImportsTest {
         screen.findViewById(R.id.fab_select_folder).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.archive_option).performClick();
-        answer(screen, archive);
+        answerPicker(screen, archive);
         previewAndWrite(screen, out, 2);
         assertEquals(named(".jpg", 1_200_000_000_000L, ".jpg", 1_300_000_000_000L), written());
     }
@@ -228,7 +220,7 @@ public class ArchiveImportsTest {
                 + "IMG_0103.jpg,no,2016-02-03T04:05:06\n");
         AppleTakeOutActivity screen = open(R.id.start_apple, AppleTakeOutActivity.class);
         screen.findViewById(R.id.select_archive).performClick();
-        answer(screen, zip(src, "iCloud Photos.zip"));
+        answerPicker(screen, zip(src, "iCloud Photos.zip"));
         previewAndWrite(screen, out, 2); // IMG_0103's date has the wrong form
         assertEquals(named(".jpg", utc("2016-02-03 04:05:06"), ".jpg", utc("2020-01-06 15:04:00")), written());
     }
@@ -243,7 +235,7 @@ public class ArchiveImportsTest {
                 + "{\"Date\":\"2018-03-04 05:06:07 UTC\"}]}");
         SnapChatTakeOutActivity screen = open(R.id.start_snapchat, SnapChatTakeOutActivity.class);
         screen.findViewById(R.id.select_archive).performClick();
-        answer(screen, zip(src, "mydata.zip"));
+        answerPicker(screen, zip(src, "mydata.zip"));
         previewAndWrite(screen, out, 2);
         assertEquals(named(".jpg", utc("2019-06-01 10:20:30"), ".mp4", utc("2018-03-04 05:06:07")), written());
     }
@@ -258,7 +250,7 @@ public class ArchiveImportsTest {
                 + "{\"Date\":\"2018-03-04 05:06:07 UTC\"}]}");
         SnapChatTakeOutActivity screen = open(R.id.start_snapchat, SnapChatTakeOutActivity.class);
         screen.findViewById(R.id.select_archive).performClick();
-        answer(screen, zip(src, "mydata.zip"));
+        answerPicker(screen, zip(src, "mydata.zip"));
         previewAndWrite(screen, out, 1);
         assertEquals(named(".jpg", utc("2018-03-04 05:06:07"), null, 0), written());
     }
@@ -273,7 +265,7 @@ public class ArchiveImportsTest {
         text(src, "posts/posts_1.json", "[{\"media\":[{\"uri\":\"media/posts/201901/20002.jpg\",\"creation_timestamp\":1546300800}]}]");
         FacebookArchiveActivity screen = open(R.id.start_fb_archive, FacebookArchiveActivity.class);
         screen.findViewById(R.id.select_archive).performClick();
-        answer(screen, zip(src, "facebook-export.zip"));
+        answerPicker(screen, zip(src, "facebook-export.zip"));
         previewAndWrite(screen, out, 2);
         assertEquals(named(".jpg", 1_300_000_000_000L, ".jpg", 1_546_300_800_000L), written());
     }
@@ -288,7 +280,7 @@ public class ArchiveImportsTest {
         FacebookArchiveActivity screen = open(R.id.start_fb_archive, FacebookArchiveActivity.class);
         screen.findViewById(R.id.btn_e2e).performClick();
         screen.findViewById(R.id.select_archive).performClick();
-        answer(screen, zip(src, "e2e.zip"));
+        answerPicker(screen, zip(src, "e2e.zip"));
         previewAndWrite(screen, out, 2);
         assertEquals(named(".jpg", 1_600_000_000_000L, ".mp4", 1_500_000_000_000L), written());
     }

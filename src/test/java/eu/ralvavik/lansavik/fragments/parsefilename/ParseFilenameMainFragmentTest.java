@@ -1,5 +1,6 @@
 package eu.ralvavik.lansavik.fragments.parsefilename;
 
+import static brivalix.BrivaLixFragmentTest.answerPicker;
 import static brivalix.BrivaLixFragmentTest.nextStarted;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static brivalix.BrivaLixFragmentTest.texts;
@@ -8,13 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -31,8 +30,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -108,11 +105,7 @@ public class ParseFilenameMainFragmentTest {
         main.findViewById(R.id.select_action).performClick();
         settle(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_folder).performClick();
-        settle(2);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(dir.getAbsolutePath());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", paths));
+        answerPicker(main, dir);
         formats = nextStarted(main);
         assertNotNull(formats);
         ParseFilenameActivity screen = Robolectric.buildActivity(ParseFilenameActivity.class, formats).setup().get();
