@@ -203,6 +203,7 @@ public class EditDateAdapter extends DragItemAdapter {
             return;
         }
 
+        holder.editButton.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(item.oldName)) {
             holder.currentValue.setVisibility(View.GONE);
             holder.currentTitle.setVisibility(View.GONE);
@@ -456,7 +457,7 @@ public class EditDateAdapter extends DragItemAdapter {
                     }
                 }
             } catch (Exception e) {
-
+                callback.log("Failed to set metadata for video");
             }
         }
         handler.post(() -> {
