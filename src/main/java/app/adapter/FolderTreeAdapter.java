@@ -88,6 +88,8 @@ public class FolderTreeAdapter extends RecyclerView.Adapter {
             // About 300 ms later, resetAfterExpand clears the expanded flag again.
             recyclerView.postDelayed(this::resetAfterExpand, 300);
             recyclerView.post(recyclerView::requestLayout);
+        } else {
+            resetAfterExpand();
         }
     }
 
