@@ -153,7 +153,7 @@ public class FormatAdapter extends DragItemAdapter<Pair<Integer, String>, Format
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                if (position > mItemList.size()) {
+                if (position < 0 || position >= mItemList.size()) {
                     return;
                 }
                 // If no dropdown row is selected (-1), the typed pattern is used; otherwise the
