@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * List of keywords for one preference key, stored as a single string separated by "§".
@@ -68,7 +69,7 @@ public class KeywordAdapter extends BaseAdapter {
         for (String keyword : keywordList) {
             // <regex>_<EXIF><exif tag></EXIF>
             if (keyword.contains("_<EXIF>")) {
-                String[] keywordParts = keyword.split("_<EXIF>");
+                String[] keywordParts = keyword.split("_<EXIF>", -1);
                 String regex = keywordParts[0];
                 // Only the text between the first and second "_<EXIF>" is used as the tag.
                 String exifTag = keywordParts[1].replace("</EXIF>", "");
@@ -87,11 +88,18 @@ public class KeywordAdapter extends BaseAdapter {
                         return true;
                     }
                 } catch (IOException e) {
+                    file.closeStream();
+                } catch (PatternSyntaxException e) {
                 }
                 continue;
 
             }
-            Pattern pattern = Pattern.compile(keyword);
+            Pattern pattern;
+            try {
+                pattern = Pattern.compile(keyword);
+            } catch (PatternSyntaxException e) {
+                continue;
+            }
             Matcher matcher = pattern.matcher(file.getName());
             if (matcher.find()) {
                 return true;
