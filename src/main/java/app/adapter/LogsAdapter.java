@@ -118,7 +118,7 @@ public class LogsAdapter extends BaseAdapter {
                 txIntent.setType("text/*");
                 txIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 txIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                txIntent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                txIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 Intent resIntent = Intent.createChooser(txIntent, "");
                 List<ResolveInfo> resInfoList = context.getPackageManager()
                         .queryIntentActivities(resIntent, PackageManager.MATCH_DEFAULT_ONLY);
