@@ -25,6 +25,7 @@ import eu.ralvavik.lansavik.activities.GpsPreviewActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -295,8 +296,8 @@ public class GpsCorrectionFragment extends Fragment {
      * two "will be corrected" statuses carry true.
      */
     private FixRecord computeCorrection(MediaFile mf) {
-        try {
-            f1.a_2 exifReader = new f1.a_2(mf.openStream());
+        try (InputStream exifStream = mf.openStream()) {
+            f1.a_2 exifReader = new f1.a_2(exifStream);
             String gpsDateStr = exifReader.i("GPSDateStamp");
             String gpsTimeStr = exifReader.i("GPSTimeStamp");
 
@@ -332,6 +333,9 @@ public class GpsCorrectionFragment extends Fragment {
                 cal.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(gpsDate.getTime()));
                 correctedDate = cal.getTime();
             }
+            // correctedDate holds the local time as a UTC instant; without the device's offset it
+            // shows that time in the device's zone, as the check below and the preview read it.
+            correctedDate = new Date(correctedDate.getTime() - TimeZone.getDefault().getOffset(correctedDate.getTime()));
 
             String originalStr = exifReader.i("DateTimeOriginal");
             Date originalDate = null;
