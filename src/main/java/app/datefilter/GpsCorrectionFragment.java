@@ -177,6 +177,9 @@ public class GpsCorrectionFragment extends Fragment
 				cal.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(gpsDateTime.getTime()));
 				correctedDate = cal.getTime();
 			}
+			// correctedDate holds the local time as a UTC instant; without the device's offset it
+			// shows that time in the device's zone, as the check below and GpsPreviewActivity read it.
+			correctedDate = new Date(correctedDate.getTime() - TimeZone.getDefault().getOffset(correctedDate.getTime()));
 
 			String dateTimeOriginal = exif.getAttribute("DateTimeOriginal");
 			Date originalDate = null;
