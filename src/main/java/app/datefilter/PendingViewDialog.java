@@ -16,7 +16,7 @@ import eu.ralvavik.lansavik.R;
 
 public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
     // view handed over by newInstance, taken on the next onCreateView
-    private static View pendingView;
+    private View pendingView;
 
     /**
      * layoutResId is always stored as 0 here, so content comes only from the pending view or from
@@ -29,8 +29,8 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
         args.putInt("layoutResId", layoutId);
         args.putInt("titleResId", titleId);
         dialog.setArguments(args);
-        // A second call before this dialog builds its view replaces the view given here.
-        PendingViewDialog.pendingView = view;
+        // Each dialog keeps its own view until it builds its view.
+        dialog.pendingView = view;
         return dialog;
     }
 
@@ -42,15 +42,15 @@ public class PendingViewDialog extends androidx.fragment.app.DialogFragment {
         final int layoutId = args != null ? args.getInt("layoutResId", 0) : 0;
         final int titleId = args != null ? args.getInt("titleResId", 0) : 0;
 
-        if (PendingViewDialog.pendingView != null) {
-            v = PendingViewDialog.pendingView;
+        if (this.pendingView != null) {
+            v = this.pendingView;
             // A view can have only one parent. Returning it while it is still attached elsewhere
             // would throw IllegalStateException when it is added.
             if (v.getParent() != null) {
                 ((ViewGroup) v.getParent()).removeView(v);
             }
             // Cleared so the view is used once, and a later onCreateView finds no pending view.
-            PendingViewDialog.pendingView = null;
+            this.pendingView = null;
         } else {
             // With neither a pending view nor a layout, v2() is called and an empty View is
             // returned in place of content.
