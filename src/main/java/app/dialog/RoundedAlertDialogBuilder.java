@@ -188,7 +188,7 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
     @NonNull
     public RoundedAlertDialogBuilder addNegativeButtonRes(
             @StringRes int textRes, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.setNeutralButton(textRes, listener);
+        return (RoundedAlertDialogBuilder) super.setNegativeButton(textRes, listener);
     }
 
     @NonNull
@@ -209,7 +209,7 @@ public class RoundedAlertDialogBuilder extends AlertDialog.Builder {
     @NonNull
     public RoundedAlertDialogBuilder addNeutralButton(
             @NonNull CharSequence text, @Nullable DialogInterface.OnClickListener listener) {
-        return (RoundedAlertDialogBuilder) super.setPositiveButton(text, listener);
+        return (RoundedAlertDialogBuilder) super.setNeutralButton(text, listener);
     }
 
     @NonNull
