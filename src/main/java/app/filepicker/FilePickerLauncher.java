@@ -52,7 +52,12 @@ public final class FilePickerLauncher {
       if (launcher != null) {
          Activity activity = this.getActivity();
          if (activity == null) {
-            activity = null;
+            o_2 fragment = (o_2)this.fragmentRef.get();
+            activity = fragment != null ? fragment.R() : null;
+         }
+
+         if (activity == null) {
+            return;
          }
 
          launcher.launch(new Intent(activity, FilePickerActivity.class));
