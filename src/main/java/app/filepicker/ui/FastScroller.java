@@ -244,9 +244,14 @@ public class FastScroller extends View {
                 // Position bubble to the left of and above the thumb
                 int[] loc = new int[2];
                 thumbView.getLocationOnScreen(loc);
+                // Convert to the bubble's parent coordinates.
+                int[] parentLoc = new int[2];
+                if (bubbleView.getParent() instanceof View) {
+                    ((View) bubbleView.getParent()).getLocationOnScreen(parentLoc);
+                }
                 // The gap is 8 dp, converted to pixels with the screen density.
-                float bubbleX = loc[0] - bubbleView.getWidth() - (8 * getResources().getDisplayMetrics().density);
-                float bubbleY = loc[1] - bubbleView.getHeight();
+                float bubbleX = loc[0] - parentLoc[0] - bubbleView.getWidth() - (8 * getResources().getDisplayMetrics().density);
+                float bubbleY = loc[1] - parentLoc[1] - bubbleView.getHeight();
                 bubbleView.setY(bubbleY);
                 bubbleView.setX(bubbleX);
             }
