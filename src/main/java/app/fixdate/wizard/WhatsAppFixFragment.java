@@ -435,6 +435,8 @@ public class WhatsAppFixFragment extends androidx.fragment.app.o_2 {
         if (binding == null) return;
 
         showIdleState();
+        binding.scanButton.setVisibility(View.VISIBLE);
+        binding.scanButton.setEnabled(true);
 
         Toast.makeText(context,
                 R.string.error_occurred, Toast.LENGTH_SHORT).show();
