@@ -152,6 +152,9 @@ public class WizardStepParseFilenameFragment extends Fragment {
         isBatchRunning = false;
         if (binding == null) return;
         resetStepViews();
+        binding.batchButton.setVisibility(VISIBLE);
+        binding.parseButton.setVisibility(VISIBLE);
+        binding.secondaryButton.setVisibility(VISIBLE);
         binding.batchButton.setEnabled(true);
     }
 
