@@ -88,7 +88,7 @@ public class DatePreviewAdapter extends DragItemAdapter {
     Date originalDate;
 
     public DatePreviewAdapter(int mode, Fragment fragmentManager, Context context, ArrayList<PreviewItem> items, Logger logger, Date date) {
-        activity = eu.ralvavik.lansavik.R();
+        activity = (Activity) context;
         this.mode = mode;
         this.fragmentManager = fragmentManager;
         this.logger = logger;
@@ -111,6 +111,7 @@ public class DatePreviewAdapter extends DragItemAdapter {
         View resultLayout;
         TextView currentTitle;
         TextView afterTitle;
+        CharSequence currentTitleText;
 
         PreviewViewHolder(View view) {
             super(view, R.id.handle, false);
@@ -119,6 +120,7 @@ public class DatePreviewAdapter extends DragItemAdapter {
             currentText = (TextView) view.findViewById(R.id.current);
             afterText = (TextView) view.findViewById(R.id.after);
             currentTitle = (TextView) view.findViewById(R.id.current_title);
+            currentTitleText = currentTitle.getText();
             afterTitle = (TextView) view.findViewById(R.id.after_title);
             thumbnail = (ImageView) view.findViewById(R.id.image);
             editDateButton = (ImageButton) view.findViewById(R.id.edit_date);
@@ -254,6 +256,8 @@ public class DatePreviewAdapter extends DragItemAdapter {
             holder.currentTitle.setVisibility(View.VISIBLE);
             holder.currentText.setText(item.currentText);
         }
+        holder.editDateButton.setVisibility(View.VISIBLE);
+        holder.currentTitle.setText(holder.currentTitleText);
         // Mode 0 never shows the after value, even when one is set.
         if (TextUtils.isEmpty(item.afterText) || mode == 0) {
             holder.afterText.setVisibility(View.GONE);
@@ -363,18 +367,18 @@ public class DatePreviewAdapter extends DragItemAdapter {
                                     calendar.get(Calendar.DAY_OF_MONTH),
                                     s.toString());
                             sdf.parse(s1);
-                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
                         } catch (Exception e) {
                             input.setError(activity.getString(R.string.invalid_time) + "." + activity.getString(R.string.required_time_format));
-                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(false);
                         }
                     } else {
                         try {
                             sdf.parse(s.toString());
-                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
                         } catch (ParseException e) {
                             input.setError(activity.getString(R.string.invalid_date) + "." + activity.getString(R.string.required_format));
-                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(false);
                         }
                     }
                 }
@@ -492,6 +496,8 @@ public class DatePreviewAdapter extends DragItemAdapter {
                     logger.log("Failed to set metadata for video");
             }
         } catch (Exception ex3) {
+            logger.log("Failed to set metadata: " + ex3.getMessage());
+            item.isError = true;
         }
         // The row update is posted even if writing failed. The executor was created for this
         // single task, so it is shut down here; shutdown lets the running task finish.
@@ -520,7 +526,7 @@ public class DatePreviewAdapter extends DragItemAdapter {
             file.setLastModified(calendar.getTime().getTime());
         }
         item.afterText = newDateTime;
-        item.resultText = activity.getString(R.string.date_manually_set) + " " + newDateTime;
+        item.resultText = Boolean.TRUE.equals(item.isError) ? activity.getString(R.string.action_crashed) : activity.getString(R.string.date_manually_set) + " " + newDateTime;
         // If the row has no adapter position, it is not refreshed. The item fields are still
         // updated and show on the next bind.
         int adapterPos = entry.l();
