@@ -1057,6 +1057,9 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.afterView.setTypeface(Typeface.DEFAULT);
 			}
+		} else {
+			holder.oldWarningButton.setVisibility(View.GONE);
+			holder.afterView.setTypeface(Typeface.DEFAULT);
 		}
 
 		holder.removeButton.setOnClickListener(null);
