@@ -117,6 +117,15 @@ public class TabOnboardingDialog extends DialogFragment {
     }
 
     @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(requireContext(), getTheme()) {
+            @Override public void onBackPressed() {
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            }
+        };
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_tab_onboarding, container, false);
         // Hidden so the first translation and sizing passes are not seen; the fade-in below runs
@@ -418,6 +427,7 @@ public class TabOnboardingDialog extends DialogFragment {
     private void goToNextStep(View btn) {
         // Incremented before the check, so reaching steps.size() means the last step was
         // confirmed.
+        if (stepIndex >= steps.size()) return;
         stepIndex++;
         if (stepIndex >= steps.size()) {
             // Select 'Fix Date' tab before closing
