@@ -1,5 +1,6 @@
 package app.help;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -41,7 +42,11 @@ public class WelcomeOnboardingDialog extends DialogFragment {
     private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
         result -> {
-            // no-op
+            // An accepted policy ticks the consent box that Continue reads ("this." because the
+            // field is declared below)
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                this.privacyCheckBox.setChecked(true);
+            }
         }
     );
 
@@ -142,6 +147,9 @@ public class WelcomeOnboardingDialog extends DialogFragment {
      * Handle continue click with accept and dismiss
      */
     private void onContinueClicked(View root, View button) {
+        if (privacyCheckBox != null && !privacyCheckBox.isChecked()) {
+            return;
+        }
         // The host is told before the fade starts, so acceptance is reported on the tap itself,
         // not when the dismissal completes.
         notifyPrivacyAccepted();
