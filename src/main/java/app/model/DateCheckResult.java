@@ -91,14 +91,19 @@ public class DateCheckResult implements Serializable, Comparable {
                 if (fileDate == another.fileDate) {
                     return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
                 }
+                if (fileDate == null || another.fileDate == null) {
+                    return fileDate == null ? -1 : 1;
+                }
                 return Long.compare(fileDate.getTime(), another.fileDate.getTime());
             }
             if (sortMode == SortMode.Exif) {
                 if (exifDate == another.exifDate) {
                     return NaturalOrderComparator.s_compare(file.getName(), another.file.getName());
                 }
-                // A null date on only one side throws here; the exception is swallowed and the
-                // name order below is used instead.
+                // A null date on only one side sorts before any non-null date.
+                if (exifDate == null || another.exifDate == null) {
+                    return exifDate == null ? -1 : 1;
+                }
                 return Long.compare(exifDate.getTime(), another.exifDate.getTime());
             }
             if (sortMode == SortMode.NoExif) {
