@@ -20,7 +20,7 @@ import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
  * MediaItem backed by a DocumentFile, whose content is opened through the context's content
  * resolver.
  */
-public class DocumentFileItem implements MediaItem {
+public class DocumentFileItem implements MediaItem, Cloneable {
     public long sortValue;
     private final Context context;
     private final FileLogger errorHandler;
