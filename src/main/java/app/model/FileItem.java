@@ -22,7 +22,7 @@ import eu.ralvavik.lansavik.utils.NaturalOrderComparator;
  * MediaItem backed by a plain File; the shorter constructors leave the dates they do not take at
  * zero.
  */
-public class FileItem implements MediaItem {
+public class FileItem implements MediaItem, Cloneable {
 
     private final Context context;
     private final FileLogger errorHandler;
