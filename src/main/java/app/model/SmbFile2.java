@@ -152,14 +152,14 @@ public class SmbFile2 implements MediaItem {
                 SMB2CreateDisposition.FILE_OPEN,
                 EnumSet.of(SMB2CreateOptions.FILE_NON_DIRECTORY_FILE)
             );
-            // Try-with-resources closes the stream before the file handle is closed below.
-            try (InputStream is = smbRead.getInputStream();
+            // Try-with-resources closes the stream before the file handle.
+            try (com.hierynomus.smbj.share.File readHandle = smbRead;
+                 InputStream is = smbRead.getInputStream();
                  FileOutputStream fos = new FileOutputStream(tempFile)) {
                 byte[] buf = new byte[8192];
                 int len;
                 while ((len = is.read(buf)) != -1) fos.write(buf, 0, len);
             }
-            smbRead.close();
 
             // 3. Temp-Datei mit dem Editor bearbeiten
             editor.edit(tempFile);
@@ -172,13 +172,13 @@ public class SmbFile2 implements MediaItem {
                 SMB2CreateDisposition.FILE_OVERWRITE,
                 EnumSet.of(SMB2CreateOptions.FILE_NON_DIRECTORY_FILE)
             );
-            try (FileInputStream fis = new FileInputStream(tempFile);
+            try (com.hierynomus.smbj.share.File writeHandle = smbWrite;
+                 FileInputStream fis = new FileInputStream(tempFile);
                  OutputStream os = smbWrite.getOutputStream()) {
                 byte[] buf = new byte[8192];
                 int len;
                 while ((len = fis.read(buf)) != -1) os.write(buf, 0, len);
             }
-            smbWrite.close();
             return true;
         } catch (Exception e) {
             // Every failure, including editor errors, ends here as false. Only the message is
