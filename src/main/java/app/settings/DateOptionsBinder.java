@@ -38,8 +38,7 @@ public class DateOptionsBinder {
   }
 
   /**
-   * True when either reindex key is set. The checkbox listener writes only force_reindex_files, so
-   * the box still loads checked while force_reindex_files_rename is true.
+   * True when either reindex key is set. Unchecking the checkbox clears both keys.
    */
   public static boolean isForceReindex(Context context) {
     return Prefs.getPrefs(context).getBoolean("force_reindex_files", false)
@@ -204,12 +203,15 @@ public class DateOptionsBinder {
           if (onToleranceInfo != null) onToleranceInfo.run();
         });
 
-    // Writes only the first of the two keys that isForceReindex reads.
+    // Writes force_reindex_files, and clears both keys that isForceReindex reads when unchecked.
     views.reindexFiles.setOnCheckedChangeListener(
         new OnCheckedChangeListener() {
           @Override
           public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
             Prefs.getPrefs(context).edit().putBoolean("force_reindex_files", isChecked).apply();
+            if (!isChecked) {
+              Prefs.getPrefs(context).edit().putBoolean("force_reindex_files_rename", false).apply();
+            }
           }
         });
   }
