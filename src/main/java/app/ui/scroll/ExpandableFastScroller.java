@@ -125,6 +125,7 @@ public class ExpandableFastScroller extends FrameLayout {
                 thumbView.setVisibility(VISIBLE);
                 thumbView.animate().alpha(1f).setDuration(150).start();
             } else {
+                thumbView.animate().cancel();
                 thumbView.setAlpha(1f);
                 thumbView.setVisibility(VISIBLE);
             }
