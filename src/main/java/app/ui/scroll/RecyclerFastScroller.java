@@ -75,6 +75,7 @@ public class RecyclerFastScroller extends FrameLayout {
                 thumbView.setVisibility(VISIBLE);
                 thumbView.animate().alpha(1f).setDuration(150).start();
             } else {
+                thumbView.animate().cancel();
                 thumbView.setAlpha(1f);
                 thumbView.setVisibility(VISIBLE);
             }
