@@ -204,7 +204,7 @@ public abstract class DateUtils {
      */
     public static String formatExif(Date date) {
         // Uses the device zone, so the string is the local clock reading with no offset.
-        return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(date);
     }
 
     /**
