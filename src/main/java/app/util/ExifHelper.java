@@ -398,8 +398,8 @@ public abstract class ExifHelper {
             exifInterface.setAttribute("DateTime", exifDate);
 
             // GPS tags (UTC)
-            SimpleDateFormat gpsDateFormat = new SimpleDateFormat("yyyy:MM:dd", Locale.getDefault());
-            SimpleDateFormat gpsTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat gpsDateFormat = new SimpleDateFormat("yyyy:MM:dd", Locale.US);
+            SimpleDateFormat gpsTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
             gpsDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             gpsTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
