@@ -23,8 +23,8 @@ public abstract class ExifToolUtils {
      * @return true if the operation was successful, false otherwise
      */
     private static boolean isSuccessOutput(String output) {
-        // A substring check on ExifTool's text report; null output counts as failure.
-        return output != null && output.contains("files updated");
+        // Looks for a nonzero "files updated" count in ExifTool's text report; null output counts as failure.
+        return output != null && output.matches("(?s).*\\b[1-9]\\d*\\s+(image\\s+)?files updated.*");
     }
 
     /**
