@@ -59,6 +59,7 @@ public class FileLogger implements Closeable {
         // recent log, and nothing is stored.
         int logIndex = prefs.getInt("current_log_id", 1);
         if (!forceNew) logIndex--;
+        if (logIndex < 1) logIndex = 10;
         this.logFileName = logType.toString() + logIndex + ".txt";
         int nextIndex = logIndex + 1;
         // Log ids rotate through 1..10
@@ -172,7 +173,7 @@ public class FileLogger implements Closeable {
                 Collections.sort(sortedFiles, new Comparator<File>() {
                     @Override
                     public int compare(File a, File b) {
-                        return new Date(a.lastModified()).after(new Date(b.lastModified())) ? -1 : 1;
+                        return Long.compare(b.lastModified(), a.lastModified());
                     }
                 });
             }
@@ -254,7 +255,10 @@ public class FileLogger implements Closeable {
 
     public void log(String info) {
         try {
-            String time = timeFormat.format(new Date());
+            String time;
+            synchronized (timeFormat) {
+                time = timeFormat.format(new Date());
+            }
             // Empty or null messages get no timestamp; a null message is written as the text
             // "null".
             String line = (TextUtils.isEmpty(info) ? "" : (time + ": ")) + info;
