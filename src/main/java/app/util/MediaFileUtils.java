@@ -312,7 +312,7 @@ public abstract class MediaFileUtils {
         logger.log("dir: " + dir.getName());
         logger.log("realFile: " + realDir);
         if (useRawFile == null) {
-            useRawFile = canWriteFile(context, realDir, logger);
+            useRawFile = realDir != null && canWriteFile(context, realDir, logger);
         } else {
             useRawFile = false;
         }
@@ -423,7 +423,11 @@ public abstract class MediaFileUtils {
     static ArrayList scanFileDir(Context context, File dir, boolean recursive, FileLogger logger, WorkCallback callback) {
         ArrayList mediaList = new ArrayList<MediaItem>();
         boolean hasNoMedia = false;
-        for (File f : dir.listFiles()) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return mediaList;
+        }
+        for (File f : children) {
             if (GpsViewModel.cancelled) {
                 return new ArrayList<MediaItem>();
             }
@@ -432,6 +436,9 @@ public abstract class MediaFileUtils {
                 if (recursive) {
 
                     File[] items = f.listFiles();
+                    if (items == null) {
+                        continue;
+                    }
                     logger.log("Found " + items.length + " files in subdir " + f.getName());
 
                     // The .nomedia check applies only to subfolders in recursive mode; the
@@ -491,7 +498,11 @@ public abstract class MediaFileUtils {
 
     public static ArrayList findJsonFiles(File dir) {
         ArrayList mediaList = new ArrayList<File>();
-        for (File d : dir.listFiles()) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return mediaList;
+        }
+        for (File d : children) {
             if (GpsViewModel.cancelled) {
                 return new ArrayList<MediaItem>();
             }
@@ -520,7 +531,7 @@ public abstract class MediaFileUtils {
                 // A document id such as "primary:DCIM/a.jpg" gives the external storage root plus
                 // "/DCIM/a.jpg". For other volumes, the first secondary storage path containing
                 // the volume id is used.
-                String[] split = docId.split(":");
+                String[] split = docId.split(":", -1);
                 if(split[0].equals("primary")) {
                     return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + split[1];
                 } else {
@@ -803,7 +814,7 @@ public abstract class MediaFileUtils {
         try {
             // touch -d takes this form, e.g. 05:06:07 on 4 March 2021 in UTC gives
             // "202103040506.07".
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm.ss", Locale.getDefault());
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm.ss", Locale.US);
             // The formatter and the shell both use UTC, so the string written and the string read
             // back describe the same instant.
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
