@@ -79,15 +79,19 @@ public abstract class MediaScanUtils {
                 ArrayList<File> fileList = new ArrayList<>();
                 // The loop always breaks after one pass, so at most the newest matching row (by
                 // DATE_MODIFIED) is updated. A null cursor throws and is swallowed.
-                while (cur.moveToFirst()) {
-                    long fid = cur.getLong(dateColumn);
-                    ContentValues fileValues = new ContentValues();
-                    fileValues.put(MediaStore.MediaColumns.DATE_MODIFIED, date);
-                    // The same date value goes into both columns unchanged.
-                    fileValues.put("datetaken", date);
-                    Uri imgUri = ContentUris.withAppendedId(baseUri, fid);
-                    context.getContentResolver().update(imgUri, fileValues, null, null);
-                    break;
+                try {
+                    while (cur.moveToFirst()) {
+                        long fid = cur.getLong(dateColumn);
+                        ContentValues fileValues = new ContentValues();
+                        fileValues.put(MediaStore.MediaColumns.DATE_MODIFIED, date / 1000);
+                        // DATE_MODIFIED is stored in seconds, datetaken in milliseconds.
+                        fileValues.put("datetaken", date);
+                        Uri imgUri = ContentUris.withAppendedId(baseUri, fid);
+                        context.getContentResolver().update(imgUri, fileValues, null, null);
+                        break;
+                    }
+                } finally {
+                    cur.close();
                 }
             }
         } catch (Exception ignored) {
