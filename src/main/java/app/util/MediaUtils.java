@@ -37,7 +37,7 @@ public abstract class MediaUtils {
     ) {
         try {
             // The count sits in a one-element array so the lambda and ScanCompletedListener can
-            // share it. The wait loop below ends only once it reaches size.
+            // share it. The wait loop below ends only once it reaches the number of paths scanned.
             int[] scannedFiles = {0};
             int size = mediaFiles.size();
             ArrayList<String> filePaths = new ArrayList<>();
@@ -77,10 +77,10 @@ public abstract class MediaUtils {
                                 Thread.sleep(50);
                             } catch (InterruptedException e) {
                             }
-                            // With an empty list size is 0, so the loop ends after the first 50 ms
+                            // With an empty copy no path is scanned, so the loop ends after the first 50 ms
                             // sleep. An interrupt only cuts one sleep short; these checks still
                             // decide when to stop.
-                            if (GpsViewModel.stopRequested || scannedFiles[0] >= size) {
+                            if (GpsViewModel.stopRequested || scannedFiles[0] >= filePaths.size()) {
                                 break;
                             }
                         }
@@ -108,25 +108,26 @@ public abstract class MediaUtils {
                 String[] selectionArgs = {path};
                 String sortOrder = MediaStore.MediaColumns.DATE_MODIFIED + " DESC";
                 Cursor cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, sortOrder);
-
+                try {
                 int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
                 if (cursor.moveToFirst()) {
                     long mediaId = cursor.getLong(idColumnIndex);
 
                     ContentValues values = new ContentValues();
-                    // The same value goes into DATE_MODIFIED and DATE_TAKEN unchanged; no unit
-                    // conversion is done here.
-                    values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp);
+                    // DATE_MODIFIED is stored in seconds and DATE_TAKEN in milliseconds.
+                    values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp / 1000);
                     values.put(MediaStore.MediaColumns.DATE_TAKEN, timestamp);
                     Uri uri = ContentUris.withAppendedId(contentUri, mediaId);
                     context.getContentResolver().update(uri, values, null, null);
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             } else {
                 // From Q on, the update goes straight to the collection with a DATA filter, so
                 // every row whose path matches gets the new values.
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp);
+                values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp / 1000);
                 values.put(MediaStore.MediaColumns.DATE_TAKEN, timestamp);
                 String selection = MediaStore.MediaColumns.DATA + "=?";
                 String[] selectionArgs = {path};
