@@ -21,8 +21,8 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            String spToString= source.toString();
-            CharSequence input = dest + spToString;
+            String spToString= source.subSequence(start, end).toString();
+            CharSequence input = dest.subSequence(0, dstart) + spToString + dest.subSequence(dend, dest.length());
             // Text that is not a number, or that overflows int, throws here and is rejected below.
             if (inRange(this.min, this.max, Integer.parseInt(input.toString())))
                 return null;
