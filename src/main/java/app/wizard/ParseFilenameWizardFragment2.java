@@ -165,7 +165,11 @@ public class ParseFilenameWizardFragment2 extends Fragment {
         batchRunning = false;
         if (binding == null) return;
         resetStatusViews();
+        binding.btnFix.setVisibility(View.VISIBLE);
+        binding.btnSetFormat.setVisibility(View.VISIBLE);
+        binding.btnShowResults.setVisibility(View.VISIBLE);
         binding.btnFix.setEnabled(true);
+        Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
     /**
