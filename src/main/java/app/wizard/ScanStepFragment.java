@@ -340,6 +340,9 @@ public class ScanStepFragment extends Fragment {
         scanning = false;
         if (!isAdded() || binding == null) return;
         resetLayout();
+        binding.statusCard.setVisibility(View.GONE);
+        binding.btnScan.setVisibility(View.VISIBLE);
+        binding.btnScan.setEnabled(true);
         Toast.makeText(context, eu.ralvavik.lansavik.R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
