@@ -93,12 +93,16 @@ public class SearchFilesFragment extends Fragment {
             ArrayList files = MediaFileUtils.queryAllMediaFiles(context, null, this::onSearchProgress);
             if (isAdded()) {
                 // Results reach the UI only while I0() holds. Otherwise they are dropped and
-                // nothing is posted.
+                // only the progress dialog is hidden.
                 requireActivity().runOnUiThread(() -> onSearchDone(files));
+            } else {
+                new Handler(Looper.getMainLooper()).post(viewModel::hide);
             }
         } catch (Exception e) {
             if (isAdded()) {
                 requireActivity().runOnUiThread(this::onSearchFailed);
+            } else {
+                new Handler(Looper.getMainLooper()).post(viewModel::hide);
             }
         }
         // Reached after both success and failure, so the executor ends once its single task
