@@ -201,7 +201,8 @@ public class WhatsAppWizardFragment extends Fragment {
     }
 
     private void showPreviewGenerating(ArrayList mediaFound) {
-        showStatus(getString(R.string.generating_preview), true, 0, mediaFound.size());
+        if (binding == null) return;
+        showStatus(context.getString(R.string.generating_preview), true, 0, mediaFound.size());
     }
 
     private void onPreviewProgress(ArrayList mediaFound, androidx.work.Data data) {
