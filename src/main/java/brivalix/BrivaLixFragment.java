@@ -477,6 +477,8 @@ public class BrivaLixFragment extends Fragment {
             batchHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Scan failed: " + e.getMessage());
+            batchHandler.sendEmptyMessage(0);
         }
         executor.shutdown();
     }
@@ -827,7 +829,7 @@ public class BrivaLixFragment extends Fragment {
                     }
                     incrementResultCount(!result ? FixResult.Wrong : FixResult.Correct);
                     if (result) {
-                        correctMap.put(str, new FixStatus(s, oldDateStr, oldDateStr));
+                        correctMap.put(str, new FixStatus(s, oldDateStr, DateUtils.formatDotted(capturedDate)));
                         wrongDateMap.remove(str);
                         decrementResultCount(FixResult.Wrong);
                     } else {
@@ -907,6 +909,9 @@ public class BrivaLixFragment extends Fragment {
         try {
             FbInstaGalleryFixFragment.reinsertIntoMediaStore(context, files, batchLogger, new WorkerResultForwarder(worker));
         } catch (Exception e) {
+            if (logger != null) {
+                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Media store reinsert failed: " + e.getMessage());
+            }
         }
     }
 
