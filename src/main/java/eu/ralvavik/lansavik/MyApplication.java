@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import eu.ralvavik.lansavik.activities.SendLogActivity;
 
 import app.util.FileLogger;
@@ -52,13 +55,25 @@ public class MyApplication extends Application {
             launchLogActivity(stacktrace);
         }
         else {
+            final CountDownLatch launched = new CountDownLatch(1);
             Handler h = new Handler(Looper.getMainLooper());
-            h.post(new Runnable() {
+            boolean posted = h.post(new Runnable() {
                 @Override
                 public void run() {
-                    launchLogActivity(stacktrace);
+                    try {
+                        launchLogActivity(stacktrace);
+                    } finally {
+                        launched.countDown();
+                    }
                 }
             });
+            if (posted) {
+                try {
+                    launched.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
