@@ -68,7 +68,7 @@ public class LogsActivity extends BaseActivity {
 		binding.webView.getSettings().setUseWideViewPort(true);
 		binding.webView.getSettings().setLoadWithOverviewMode(true);
 		binding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-		binding.webView.loadData(buf.toString().replace("\n", "<br />"), "text/html", "UTF-8");
+		binding.webView.loadData(buf.toString().replace("%", "%25").replace("#", "%23").replace("\n", "<br />"), "text/html", "UTF-8");
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class LogsActivity extends BaseActivity {
                     sendIntent.setType("text/*");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
 					Intent shareIntent = Intent.createChooser(sendIntent, "");
 					List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
