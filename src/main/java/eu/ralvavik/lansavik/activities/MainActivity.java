@@ -155,7 +155,9 @@ public class MainActivity extends BaseActivity implements StoreService.PremiumLi
         } else {
             checkPermissions();
         }
-        handleSharedIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleSharedIntent(getIntent());
+        }
     }
 
     @Override
