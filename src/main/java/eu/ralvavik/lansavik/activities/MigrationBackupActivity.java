@@ -160,9 +160,10 @@ public class MigrationBackupActivity extends BaseActivity
 
     private void startScan()
     {
-        // The backup button is disabled so that a second scan cannot be queued while this one
-        // runs.
+        // Both buttons are disabled so that a second scan or a restore cannot be queued while
+        // this one runs.
         binding.buttonBackup.setEnabled(false);
+        binding.buttonRestore.setEnabled(false);
         // The static counters, lists and cancel flag are shared through ImageRegistry and
         // PreviewViewModel, so they are reset here to keep values from an earlier run out of this
         // one.
@@ -240,6 +241,7 @@ public class MigrationBackupActivity extends BaseActivity
             binding.resultText.setVisibility(View.VISIBLE);
             binding.resultText.setText(R.string.migration_backup_no_files);
             binding.buttonBackup.setEnabled(true);
+            binding.buttonRestore.setEnabled(true);
         }
         else
         {
@@ -260,14 +262,19 @@ public class MigrationBackupActivity extends BaseActivity
             return;
         showResultViews();
         binding.buttonBackup.setEnabled(true);
+        binding.buttonRestore.setEnabled(true);
         Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
     private void onExportResult(ActivityResult result)
     {
-        // A cancelled picker or a result without data leaves the screen unchanged.
+        // A cancelled picker or a result without data only enables the buttons again.
         if (result.getResultCode() != RESULT_OK || result.getData() == null)
+        {
+            binding.buttonBackup.setEnabled(true);
+            binding.buttonRestore.setEnabled(true);
             return;
+        }
 
         Intent data = result.getData();
         // Locale.US keeps the date digits ASCII whatever the device locale is, giving names like
@@ -302,6 +309,8 @@ public class MigrationBackupActivity extends BaseActivity
             }
             else
             {
+                binding.buttonBackup.setEnabled(true);
+                binding.buttonRestore.setEnabled(true);
                 return;
             }
 
@@ -311,6 +320,8 @@ public class MigrationBackupActivity extends BaseActivity
         {
             // Every failure while preparing the target, including a missing path list, is reported
             // as an invalid directory.
+            binding.buttonBackup.setEnabled(true);
+            binding.buttonRestore.setEnabled(true);
             Toast.makeText(this, R.string.invalid_directory, Toast.LENGTH_SHORT).show();
         }
     }
@@ -366,6 +377,7 @@ public class MigrationBackupActivity extends BaseActivity
         binding.resultText.setVisibility(View.VISIBLE);
         binding.resultText.setText(getString(R.string.migration_backup_done, count));
         binding.buttonBackup.setEnabled(true);
+        binding.buttonRestore.setEnabled(true);
     }
 
     private void onBackupFailed()
@@ -374,6 +386,7 @@ public class MigrationBackupActivity extends BaseActivity
             return;
         showResultViews();
         binding.buttonBackup.setEnabled(true);
+        binding.buttonRestore.setEnabled(true);
         Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
