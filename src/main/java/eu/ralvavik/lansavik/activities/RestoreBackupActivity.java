@@ -216,10 +216,9 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements Session
 
 	private void deleteSession(BackupSession session, int position) {
 		BackupStorage.delete(this, session.id);
-		// The total size is measured again after the delete, so the size label reflects the
-		// smaller store.
-		long totalSize = BackupStorage.totalSize(this);
-		handler.post(new RestoreBackupTimestampRunnable(this, position, totalSize));
+		// The list and total size are read again after the delete, so the rows and size label
+		// reflect the smaller store.
+		queryBackupList();
 	}
 
 	private void onSessionDeleted(int position, long totalSize) {
