@@ -417,13 +417,15 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 			} else {
 				try {
 					is = getContentResolver().openInputStream(data.getData());
-				} catch (final Exception ignored) {
+				} catch (final Exception e) {
+					throw e;
 				}
 			}
 			// readFrom receives a restart callback, so MainActivity restarts only when readFrom
 			// calls it.
 			importSettings(is);
 		} catch (final Exception ignored) {
+			Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
 		} finally {
 			// The stream is closed here, in the finally block, even when reading threw.
 			if (is != null) {
