@@ -107,7 +107,7 @@ public class LogsAdapter extends BaseAdapter {
                 intentShare.setType("text/*");
                 intentShare.putExtra(Intent.EXTRA_STREAM, uri);
                 intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intentShare.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intentShare.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 final Intent chooserIntent = Intent.createChooser(intentShare, "");
                 // Grants read and write on the URI to every app that resolves the chooser intent,
                 // so whichever target is picked can open the file.
