@@ -277,13 +277,14 @@ public class PreviewAdapterWithDelete extends BaseAdapter {
                     // descriptor. Every other type goes through MetadataInsert, and a failure
                     // there is only logged.
                     if (isImageFile) {
-                        ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(f.getUri(), "rw");
-                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                        ExifInterface ei = new ExifInterface(fileDescriptor);
-                        ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, exifDate);
-                        ei.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, exifDate);
-                        ei.setAttribute(ExifInterface.TAG_DATETIME, exifDate);
-                        ei.saveAttributes();
+                        try (ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(f.getUri(), "rw")) {
+                            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                            ExifInterface ei = new ExifInterface(fileDescriptor);
+                            ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, exifDate);
+                            ei.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, exifDate);
+                            ei.setAttribute(ExifInterface.TAG_DATETIME, exifDate);
+                            ei.saveAttributes();
+                        }
                     } else {
                         boolean ok = new MetadataInsert().writeDate(mContext, f, calendar.getTime(), mLogger);
                         if (!ok) {
@@ -291,7 +292,7 @@ public class PreviewAdapterWithDelete extends BaseAdapter {
                         }
                     }
                 } catch (Exception ignore) {
-
+                    mLogger.addLog("Failed to set metadata: " + ignore.getMessage());
                 }
                 // The message is sent whether the write above succeeded, returned false or threw.
                 // The main-thread callback therefore always dismisses the progress dialog and
@@ -433,6 +434,9 @@ public class PreviewAdapterWithDelete extends BaseAdapter {
             } else {
                 holder.after.setTypeface(Typeface.DEFAULT);
             }
+        } else {
+            holder.warning.setVisibility(View.GONE);
+            holder.after.setTypeface(Typeface.DEFAULT);
         }
 
         holder.del.setOnClickListener(new View.OnClickListener() {
@@ -544,16 +548,20 @@ public class PreviewAdapterWithDelete extends BaseAdapter {
             }
             rotatedBitmap = Bitmap.createBitmap(orig, 0, 0, orig.getWidth(), orig.getHeight(), matrix, true);
             imageView.setImageBitmap(rotatedBitmap);
-            file.closeInputStream();
         } catch (Exception e) {
             // image could not be loaded; the dialog is shown without it
+        } finally {
+            try {
+                file.closeInputStream();
+            } catch (Exception ignored) {
+            }
         }
         TextView tvCaptureDate = view.findViewById(R.id.capture_date);
         TextView tvLastModified = view.findViewById(R.id.last_modified);
         TextView filename = view.findViewById(R.id.filename);
         filename.setText(file.getRealFileName());
         // The hour field follows the device's 24-hour setting.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd " + (DateFormat.is24HourFormat(context) ? "HH" : "hh") + ":mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd " + (DateFormat.is24HourFormat(context) ? "HH:mm:ss" : "hh:mm:ss a"), Locale.getDefault());
         try {
             String dateTime = Helper.getDateFromExif(context, file, false);
             // When the EXIF date is null or empty, the capture date field stays blank. The last
