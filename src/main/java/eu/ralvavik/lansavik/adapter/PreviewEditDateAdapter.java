@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -177,7 +178,8 @@ public class PreviewEditDateAdapter
 						try {
 							Calendar calendar2 = Calendar.getInstance();
 							calendar2.setTime(lastModified);
-							String.format("%1$d.%2$d.%3$d %4$s", calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH), editable.toString());
+							@SuppressLint("DefaultLocale") String date = String.format("%1$d.%2$s.%3$d %4$s", calendar2.get(Calendar.YEAR), String.format("%02d", calendar2.get(Calendar.MONTH) + 1), calendar2.get(Calendar.DAY_OF_MONTH), editable.toString());
+							df.parse(date);
 							alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 						} catch (Exception e) {
 							dateText.setError(mContext.getString(R.string.invalid_time) + "." + mContext.getString(R.string.required_time_format));
@@ -309,14 +311,16 @@ public class PreviewEditDateAdapter
 					if (isImageFile) {
 						// Opened read-write because saveAttributes writes the changed tags back
 						// through this same descriptor.
-						FileDescriptor fileDescriptor = mContext.getContentResolver().openFileDescriptor(file.getUri(), "rw").getFileDescriptor();
-						final ExifInterface ei = new ExifInterface(fileDescriptor);
-						// All three EXIF date tags get the same value, so readers that prefer any
-						// one of them see the new date.
-						ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, formattedDate);
-						ei.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, formattedDate);
-						ei.setAttribute(ExifInterface.TAG_DATETIME, formattedDate);
-						ei.saveAttributes();
+						try (ParcelFileDescriptor pfd = mContext.getContentResolver().openFileDescriptor(file.getUri(), "rw")) {
+							FileDescriptor fileDescriptor = pfd.getFileDescriptor();
+							final ExifInterface ei = new ExifInterface(fileDescriptor);
+							// All three EXIF date tags get the same value, so readers that prefer any
+							// one of them see the new date.
+							ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, formattedDate);
+							ei.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, formattedDate);
+							ei.setAttribute(ExifInterface.TAG_DATETIME, formattedDate);
+							ei.saveAttributes();
+						}
 					} else {
 						MetadataInsert metadataInsert = new MetadataInsert();
 						if (!metadataInsert.writeDate(mContext, file, calendar.getTime(), mLogger)) {
@@ -390,6 +394,9 @@ public class PreviewEditDateAdapter
 			holder.currentTitle.setVisibility(View.VISIBLE);
 			holder.current.setText(item.originalValue);
 		}
+
+		holder.currentTitle.setText(holder.currentTitleText);
+		holder.editDate.setVisibility(View.VISIBLE);
 
 		// The "after" value is hidden for process type 0 or when no new value has been computed
 		// yet.
@@ -519,6 +526,7 @@ public class PreviewEditDateAdapter
 		ImageView thumbnail;
 		ImageButton editDate;
 		View resultLayout;
+		CharSequence currentTitleText;
 
 		ViewHolder(final View itemView) {
 			super(itemView, R.id.handle, false);
@@ -527,6 +535,7 @@ public class PreviewEditDateAdapter
 			current = itemView.findViewById(R.id.current);
 			after = itemView.findViewById(R.id.after);
 			currentTitle = itemView.findViewById(R.id.current_title);
+			currentTitleText = currentTitle.getText();
 			afterTitle = itemView.findViewById(R.id.after_title);
 			thumbnail = itemView.findViewById(R.id.image);
 			editDate = itemView.findViewById(R.id.edit_date);
