@@ -58,7 +58,7 @@ public class ReorderListMultipleFormatsAdapter extends DragItemAdapter<Pair<Inte
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog can stay open while the list changes, so position is checked against
                 // the list size before it is used.
-                if (position > mItemList.size())
+                if (position < 0 || position >= mItemList.size())
                     return;
 
                 String format = enterFormat.getEditableText().toString().trim();
@@ -134,9 +134,12 @@ public class ReorderListMultipleFormatsAdapter extends DragItemAdapter<Pair<Inte
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItems.remove(holder.getBindingAdapterPosition());
+                int adapterPosition = holder.getBindingAdapterPosition();
+                if (adapterPosition < 0)
+                    return;
+                mItems.remove(adapterPosition);
                 applyChanges();
-                notifyItemRemoved(holder.getBindingAdapterPosition());
+                notifyItemRemoved(adapterPosition);
             }
         });
     }
