@@ -123,6 +123,10 @@ public class ResultAdapter extends BaseAdapter {
             file.closeInputStream();
         } catch (Exception e) {
             //we don't want to crash if there's some problems with the bitmap
+            try {
+                file.closeInputStream();
+            } catch (Exception ignored) {
+            }
         }
 
         ((TextView) view.findViewById(R.id.size)).setText(FileUtils.getFileSize(file));
@@ -132,7 +136,7 @@ public class ResultAdapter extends BaseAdapter {
         // present and parseable, and read or parse errors keep the fallback.
         Date date = new Date(file.lastModified());
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd " + (DateFormat.is24HourFormat(context) ? "HH" : "hh") + ":mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd " + (DateFormat.is24HourFormat(context) ? "HH:mm:ss" : "hh:mm:ss a"), Locale.getDefault());
 
         try {
             String exifDate = Helper.getDateFromExif(context, file, false);
