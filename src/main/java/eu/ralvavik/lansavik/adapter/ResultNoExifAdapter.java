@@ -193,8 +193,12 @@ public class ResultNoExifAdapter extends BaseAdapter {
             // of by nearest neighbour.
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); // rotating bitmap
             iv.setImageBitmap(bitmap);
-            item.closeInputStream();
         } catch (Exception ignored) {
+        } finally {
+            try {
+                item.closeInputStream();
+            } catch (Exception ignored) {
+            }
         }
 
         Date dateFile = new Date(item.lastModified());
