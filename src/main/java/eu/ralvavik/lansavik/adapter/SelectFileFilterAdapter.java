@@ -95,6 +95,9 @@ public class SelectFileFilterAdapter extends ArrayAdapter<String> implements Fil
                 }
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
+            } else {
+                filterResults.values = new ArrayList<>(filenames);
+                filterResults.count = filenames.size();
             }
             return filterResults;
         }
