@@ -186,15 +186,15 @@ public class BelriZoFragment extends Fragment {
         MyProgressDialog.getInstance().setProgress(0);
         MyProgressDialog.getInstance().setMaxProgress(FilesToProcess.size());
         MyProgressDialog.getInstance().show();
+        String sUri = Helper.getSharedPreferences(mContext).getString(PREF_PATH_URI, "");
+        // Without a saved folder URI there is nothing to rescan, and the method returns before
+        // any file is renamed.
+        if (TextUtils.isEmpty(sUri)) {
+            return;
+        }
         for (IFile file : FilesToProcess) {
             file.renameTo("iavdf_" + file.getName());
             MyProgressDialog.getInstance().incrementProgress();
-        }
-        String sUri = Helper.getSharedPreferences(mContext).getString(PREF_PATH_URI, "");
-        // Without a saved folder URI there is nothing to rescan, and the method returns after the
-        // first rename pass.
-        if (TextUtils.isEmpty(sUri)) {
-            return;
         }
 
         // Ten one-second ticks, showing 10 down to 1 seconds left.
@@ -318,6 +318,7 @@ public class BelriZoFragment extends Fragment {
                                 MyProgressDialog.getInstance().setProgress(100);
                                 MyProgressDialog.getInstance().setMessageProgress(R.string.no_files_to_process);
                                 Thread.sleep(500);
+                                dismissDialog();
                                 return;
                             }
 
@@ -435,6 +436,11 @@ public class BelriZoFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         logger.addLog("videoMetaDataReceiver.extractMetadata: " + e.getMessage());
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                        }
                     }
                 }
 
