@@ -50,7 +50,7 @@ class CleanupTask implements Runnable {
                 // its maximum.
                 if (!next.getName().equals(".nomedia")) {
                     // Move the file one level up, out of its temp folder
-                    next.renameTo(new File(next.getAbsolutePath().replace(name + "/", "")));
+                    next.renameTo(new File(parentFile.getParentFile(), next.getName()));
                     MyProgressDialog.getInstance().incrementProgress();
                 }
             }
@@ -75,12 +75,13 @@ class CleanupTask implements Runnable {
                 }
                 MyProgressDialog.getInstance().incrementProgress();
             }
-            // Any exception skips this and the next line, leaving the dialog open and the flag
-            // true.
+            // Any exception skips this and the next line, leaving the flag true; the catch closes
+            // the dialog.
             FixedModifiedDateFragment.dismissDialog();
             Helper.getSharedPreferences(this.listener.fragment.mContext).edit().putBoolean("fb_not_finished", false).apply();
         } catch (Exception e) {
             e.printStackTrace();
+            FixedModifiedDateFragment.dismissDialog();
         }
     }
 }
