@@ -170,8 +170,8 @@ public class BelriZoMainFragment extends Fragment {
      */
     static FileLogger logger;
     /**
-     * Files found by the folder scan or passed to the constructor. The worker also uses its size
-     * as the notification maximum.
+     * Files found by the folder scan or passed to the constructor. The worker reports progress
+     * against filesToEdit, not this list.
      */
     public static ArrayList<MediaItem> scannedFiles = new ArrayList<>();
     /**
@@ -1200,11 +1200,13 @@ public class BelriZoMainFragment extends Fragment {
      */
     private void scanSourceFolder(Handler handler, ExecutorService executor) {
         try {
-            // An empty path returns before message 0 is sent, so no processing-type dialog
-            // follows.
+            // An empty path sends message 0 with no files and returns, so no processing-type
+            // dialog follows.
             String basePath = Prefs.getPrefs(context).getString("edit_path", "");
             logger.logWithLevel(FileLogger.LogLevel.INFO, "basePath: " + basePath);
             if (TextUtils.isEmpty(basePath)) {
+                handler.sendEmptyMessage(0);
+                executor.shutdown();
                 return;
             }
 
@@ -1220,10 +1222,11 @@ public class BelriZoMainFragment extends Fragment {
                 File folder = new File(basePath);
                 scannedFiles = MediaFileUtils.scanFiles(context, folder, preferences.getBoolean("edit_scan_subfolders", true), logger, new MainWorkFailureCallback(this));
             }
-            // Sent only after a scan returned. An exception skips it and is only logged.
+            // Sent after a scan returned. An exception is logged and then sends it as well.
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
             logger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
+            handler.sendEmptyMessage(0);
         }
         executor.shutdown();
     }
@@ -2300,11 +2303,11 @@ public class BelriZoMainFragment extends Fragment {
 
         /**
          * Called per file with the running count. It refreshes the notification and republishes
-         * the data with the bar on and progress_max set to the scanned file count.
+         * the data with the bar on and progress_max set to the queued file count.
          */
         private void reportWorkProgress(Data data) {
             int progress = data.getInt("progress", 0);
-            int maxProgress = BelriZoMainFragment.scannedFiles.size();
+            int maxProgress = BelriZoMainFragment.filesToEdit.size();
             showProgressNotification(appContext.getString(R.string.batch_process), maxProgress, progress);
 
             // forward progress
