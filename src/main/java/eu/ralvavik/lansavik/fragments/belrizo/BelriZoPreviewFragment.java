@@ -100,7 +100,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * A single thread, so generation and sorting jobs run strictly one after another in submission
      * order.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Every background job posts its UI follow-up here, because views and the adapter may only be
      * touched on the main thread.
@@ -535,6 +535,9 @@ public class BelriZoPreviewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         FileLogger.writeDebugLog("[BelriZoPreview] onViewCreated");
         DialogObserver.observeFragment(this, getViewLifecycleOwner(), this.context, this.vm);
 
