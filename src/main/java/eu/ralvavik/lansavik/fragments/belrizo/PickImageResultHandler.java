@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import eu.ralvavik.lansavik.R;
 
@@ -121,15 +123,17 @@ class PickImageResultHandler implements ActivityResultCallback<ActivityResult> {
 
     // Loads the picked SMB files off the UI thread, then refreshes the list if still attached.
     private void loadSmbFiles(Intent data, ExecutorService executor) {
+        final Object target = f.initialFiles;
         try {
             List<SmbFile2> _smbFiles = SmbIntents.listFromIntent(data, f.pendingLogger);
             // If loadFiles throws, both the add and the refresh are skipped and the error is only
             // logged.
-            f.initialFiles.addAll(_smbFiles);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (f.initialFiles != target) return;
+                f.initialFiles.addAll(_smbFiles);
+                if (f.isAdded()) new PickImageRefreshTask(this).run();
+            });
             FileLogger.writeDebugLog("[BelriZo] SMB files loaded: " + _smbFiles.size());
-            if (f.isAdded()) {
-                f.requireActivity().runOnUiThread(new PickImageRefreshTask(this));
-            }
         } catch (Exception e) {
             FileLogger.writeDebugLog("[BelriZo] SMB error: " + e.getMessage());
             if (f.pendingLogger != null) f.pendingLogger.log("SMB: " + e.getMessage());
