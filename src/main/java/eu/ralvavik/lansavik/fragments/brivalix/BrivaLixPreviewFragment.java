@@ -98,7 +98,7 @@ public class BrivaLixPreviewFragment extends Fragment {
     private GpsViewModel viewModel;
     /**
      * One thread runs the preview, sort and check tasks one after another. The executor is final
-     * and created once, so after onDestroyView shuts it down it stays shut down, and the
+     * and created once, so after onDestroy shuts it down it stays shut down, and the
      * isShutdown guards then skip all later work.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -153,8 +153,8 @@ public class BrivaLixPreviewFragment extends Fragment {
                 new WorkFinishForwarder(this),
                 BrivaLixFragment.isForceFixEnabled(context));
         } catch (Exception e) {
-            // On failure the assignment never happens, so sortedFiles keeps whatever it held
-            // before, and checkSortedList shows that list or the no-files text.
+            // On failure the shared list is cleared, so checkSortedList shows the no-files text.
+            BrivaLixFragment.pendingFiles = new ArrayList<>();
             FileLogger.writeDebugLog("[BrivaLixPreview] generatePreview error: " + e.getMessage());
             logger.logWithLevel(FileLogger.LogLevel.ERROR, "Preview generation failed: " + e.getMessage());
         }
@@ -452,12 +452,16 @@ public class BrivaLixPreviewFragment extends Fragment {
     public void onDestroyView() {
         FileLogger.writeDebugLog("[BrivaLixPreview] onDestroyView");
         super.onDestroyView();
-        // shutdownNow interrupts a running task, for example the 200 ms sleep, which lands in its
-        // catch. Removing pending posts and nulling binding make any late callback return at its
-        // guard.
-        executor.shutdownNow();
+        // Removing pending posts and nulling binding make any late callback return at its
+        // guard. The executor is shut down in onDestroy, so a recreated view can still use it.
         mainHandler.removeCallbacksAndMessages(null);
         binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
     }
 
     @Override
