@@ -163,8 +163,10 @@ public class DownloadArchiveFragment extends Fragment {
             FbArchiveMainFragment.logger.log("Processing file: " + file.getName());
             final ArrayList fbFilesLocal = new ArrayList();
             a_2 reader;
+            FileReader fileReader = null;
             try {
-                reader = new a_2(new FileReader(file));
+                fileReader = new FileReader(file);
+                reader = new a_2(fileReader);
                 reader.j0(true);
 
                 if (reader.B()) {
@@ -180,6 +182,13 @@ public class DownloadArchiveFragment extends Fragment {
                 }
             } catch (Exception e) {
                 FbArchiveMainFragment.logger.log(e.getMessage());
+            } finally {
+                if (fileReader != null) {
+                    try {
+                        fileReader.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
             FbArchiveMainFragment.logger.log("Found images: " + fbFilesLocal.size());
             fbFiles.addAll(fbFilesLocal);
@@ -288,6 +297,8 @@ public class DownloadArchiveFragment extends Fragment {
                                     && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data() != null
                                     && photo.getMedia_metadata().getPhoto_metadata()
+                                    .getExif_data().length > 0
+                                    && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data()[0].getTaken_timestamp() > 0
                             )
                                 date = photo.getMedia_metadata().getPhoto_metadata()
@@ -350,6 +361,8 @@ public class DownloadArchiveFragment extends Fragment {
                                     && photo.getMedia_metadata().getPhoto_metadata() != null
                                     && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data() != null
+                                    && photo.getMedia_metadata().getPhoto_metadata()
+                                    .getExif_data().length > 0
                                     && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data()[0].getTaken_timestamp() > 0
                             )
@@ -444,7 +457,9 @@ public class DownloadArchiveFragment extends Fragment {
 
                     extractArchiveAsync(archiveInputSource.getInputStream());
 
-                } catch (FileNotFoundException ignore) {
+                } catch (FileNotFoundException e) {
+                    FbArchiveMainFragment.logger.log(e.getMessage());
+                    AppUtils.showFilePickerError(context);
                 }
             }
             // Runs for every successful result that carries data, including while the extraction
