@@ -23,6 +23,7 @@ import android.os.PowerManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.exifinterface.media.ExifInterface;
@@ -59,6 +60,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -106,6 +108,7 @@ public class FbArchiveMainFragment extends Fragment {
 
         logger.log("Execute Process Facebook Archive");
         logger.log("Preview: " + isPreview);
+        boolean copyFailed = false;
 
 
         for (Object item : fbFiles) {
@@ -184,7 +187,9 @@ public class FbArchiveMainFragment extends Fragment {
                     if (AppUtils.isLocalPath(context, outputFolder, logger)) {
                         FileUtils.moveFile(file, outputFile);
                     } else {
-                        DocumentFile df = outputFolderUri.createFile("image/jpg", outputFile.getName());
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                outputFile.getName().substring(outputFile.getName().lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+                        DocumentFile df = outputFolderUri.createFile(mimeType != null ? mimeType : "application/octet-stream", outputFile.getName());
 
                         InputStream in = null;
                         OutputStream out = null;
@@ -198,8 +203,9 @@ public class FbArchiveMainFragment extends Fragment {
                             while ((len = in.read(buf)) > 0) {
                                 out.write(buf, 0, len);
                             }
-                        } catch (Exception ignored) {
-
+                        } catch (Exception error) {
+                            logger.log(error.getMessage());
+                            copyFailed = true;
                         } finally {
                             // Each stream is closed in its own try, so a failing close on one
                             // still lets the other close.
@@ -234,7 +240,7 @@ public class FbArchiveMainFragment extends Fragment {
         }
 
         // A preview keeps the extracted files for the real run that follows.
-        if (!isPreview) {
+        if (!isPreview && !ProgressNotifier.cancelled && !copyFailed) {
             DownloadArchiveFragment.deleteExtractDirectory(context);
         }
         return previews;
@@ -437,7 +443,7 @@ public class FbArchiveMainFragment extends Fragment {
                     .setContentText(workContext.getString(R.string.app_name2))
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent).build();
             res = new ForegroundInfo(1337, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
 
