@@ -75,10 +75,11 @@ public class FbArchivePreviewFragment extends Fragment {
                     }
 
                     // Sent even when there are no files, so the handler shows the empty state. It
-                    // is not sent if processing throws.
+                    // is also sent if processing throws.
                     mHandler.sendEmptyMessage(0);
                 } catch (Exception error) {
                     FbArchiveMainFragment.logger.log("ERROR: " + error.toString());
+                    mHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -94,6 +95,12 @@ public class FbArchivePreviewFragment extends Fragment {
         binding.content.emptyText.setVisibility(View.VISIBLE);
         binding.content.emptyText.setText(R.string.no_files_to_process);
         binding.actionButton.setText(R.string.close);
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
     }
 
     @Override
