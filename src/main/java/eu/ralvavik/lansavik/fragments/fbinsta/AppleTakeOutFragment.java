@@ -274,7 +274,7 @@ public class AppleTakeOutFragment extends Fragment {
             } catch (Exception ex) {
                 ArchiveMediaProcessor.logger.log("JSON error: " + ex.getMessage());
             }
-            viewModel.setProgress(csvFiles.size() * (progress / Math.max(1, jsonFiles.size())) + progress);
+            viewModel.setProgress(progress);
         }
 
         // Parse CSV files
