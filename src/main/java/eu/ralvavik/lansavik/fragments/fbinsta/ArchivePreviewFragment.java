@@ -280,8 +280,8 @@ public class ArchivePreviewFragment extends Fragment {
     private void processArchive(MediaItem selectedDir) {
         ArchiveMediaProcessor.logger.log("Start processing archive");
 
-        // Expects ArchiveState.pendingFiles to be non-null, since size() is called on it directly.
-        if (ArchiveMediaProcessor.archiveFiles.size() == 0) {
+        // A null ArchiveState.pendingFiles is treated like an empty one.
+        if (ArchiveMediaProcessor.archiveFiles == null || ArchiveMediaProcessor.archiveFiles.size() == 0) {
             // The dialog cannot be dismissed with back or outside taps; its only button finishes
             // the host when R() is non-null.
             new MaterialAlertDialogBuilder(context)
@@ -649,7 +649,7 @@ public class ArchivePreviewFragment extends Fragment {
                     .setContentText(contentText)
                     .setOngoing(true)
                     .setSmallIcon(eu.ralvavik.lansavik.R.drawable.ic_notification)
-                    .setBadgeIconType(eu.ralvavik.lansavik.R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(contentIntent)
                     .setProgress(progress, progressMax, indeterminate)
                     .addAction(android.R.drawable.ic_delete, context.getString(android.R.string.cancel), cancelIntent)
@@ -789,7 +789,7 @@ public class ArchivePreviewFragment extends Fragment {
                     .setContentText(contentText)
                     .setOngoing(true)
                     .setSmallIcon(eu.ralvavik.lansavik.R.drawable.ic_notification)
-                    .setBadgeIconType(eu.ralvavik.lansavik.R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(contentIntent)
                     .setProgress(progress, progressMax, indeterminate)
                     .addAction(android.R.drawable.ic_delete, context.getString(android.R.string.cancel), cancelIntent)
