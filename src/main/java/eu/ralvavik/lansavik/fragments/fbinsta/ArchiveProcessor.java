@@ -171,9 +171,9 @@ public abstract class ArchiveProcessor {
         } catch (Exception e) {
             logger.log(e.getMessage());
         }
-        // Only a real run removes the extraction. After a preview the files stay, so the same
-        // archiveFiles can still be processed.
-        if (!preview) {
+        // Only a real run that copied into an output directory removes the extraction. After a
+        // preview the files stay, so the same archiveFiles can still be processed.
+        if (!preview && outputDirectory != null) {
             DownloadArchiveFragment.deleteExtractDirectory(context);
         }
         return processedFiles;
