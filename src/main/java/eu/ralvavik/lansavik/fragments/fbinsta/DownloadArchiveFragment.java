@@ -157,8 +157,7 @@ public class DownloadArchiveFragment extends Fragment {
             i++;
 			ArchiveMediaProcessor.logger.log("Processing file: " + file.getName());
             ArrayList<ArchiveFile> archiveFiles = new ArrayList<>();
-			try {
-                com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(new FileReader(file));
+			try (com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(new FileReader(file))) {
 				// Lenient mode lets the reader accept export files that are not strict JSON.
 				jsonReader.setLenient(true);
 
@@ -401,6 +400,10 @@ public class DownloadArchiveFragment extends Fragment {
         } catch (Exception ex) {
             ArchiveMediaProcessor.logger.log(ex.getMessage());
         }
+        try {
+            inputStream.close();
+        } catch (IOException ignored) {
+        }
         viewModel.hide();
 
         // Navigation and Toast have to run on the main thread, so the call is posted to the main
@@ -457,6 +460,7 @@ public class DownloadArchiveFragment extends Fragment {
                             if (streesPhoto.getMedia_metadata() != null &&
                                     streesPhoto.getMedia_metadata().getPhoto_metadata() != null &&
                                     streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data() != null &&
+                                    streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data().length > 0 &&
                                     streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getTaken_timestamp() > 0) {
                                 date = streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getDate();
                             }
