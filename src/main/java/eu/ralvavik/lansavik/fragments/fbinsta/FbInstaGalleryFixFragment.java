@@ -535,12 +535,15 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
     private void collectFiles(ExecutorService executor) {
         try {
             // Runs on a background thread. Message 0 is sent only after the scan returns; on an
-            // exception nothing is sent, so the handler neither dismisses progress nor enqueues
-            // work.
+            // exception no message is sent, so no work is enqueued, and the error is shown
+            // instead.
             filesToProcess = MediaFileUtils.queryAllMediaFiles(context, logger, new FbInstaGalleryWorkCallback(this));
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                requireActivity().runOnUiThread(this::showError);
+            }
         }
         executor.shutdown();
     }
@@ -728,6 +731,8 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
 
         Context appContext;
 
+        private boolean reinsertFailed = false;
+
         public BrivaLixWorker(Context context, WorkerParameters parameters) {
             super(context, parameters);
             // All strings come from this wrapped context, so notification and progress texts
@@ -762,11 +767,13 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
 
                 if (!filesToProcess.isEmpty()) {
                     reinserting = true;
-                    // Every exception is swallowed here, so reinserting is always reset
+                    // Every exception is logged and caught here, so reinserting is always reset
                     // afterwards.
                     try {
                         reinsertIntoMediaStore(appContext, filesToProcess, logger, new BrivaLixWorkerCompleteCallback(this));
                     } catch (Exception ex) {
+                        reinsertFailed = true;
+                        logger.log(ex.toString());
                     }
                     reinserting = false;
                 }
@@ -852,7 +859,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                     .setContentText(message + " (" + progress + "/" + max + ")")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
                     .setProgress(max, progress, false)
@@ -872,9 +879,8 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
 
             processFiles();
 
-            // The same result is returned whether processFiles finished, was cancelled or logged
-            // an exception.
-            return Result.success();
+            // Failure is returned only when reinsertion threw; otherwise the result is success.
+            return reinsertFailed ? Result.failure() : Result.success();
         }
 
         private ForegroundInfo createForegroundInfo(String progress, int max, int currentProgress, boolean indeterminate) {
@@ -893,7 +899,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                     .setContentText(progress)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
                     .setProgress(max, currentProgress, indeterminate)
@@ -1394,7 +1400,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
     // MediaStore volume name for the file, or null when it cannot be derived.
     private static String resolveVolumeName(MediaItem file) {
         // File paths are tried first, then the URI's document ID. Example:
-        // "/storage/ABCD-1234/DCIM/a.jpg" gives "ABCD-1234", and a path under the primary external
+        // "/storage/ABCD-1234/DCIM/a.jpg" gives "abcd-1234", and a path under the primary external
         // storage root gives "external_primary".
         try {
             String path = file.getPath2();
@@ -1415,7 +1421,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                         String volume = rest.substring(0, slash);
                         // Segments that contain ':' or '.' are not taken as volume names.
                         if (!TextUtils.isEmpty(volume) && volume.indexOf(':') < 0 && volume.indexOf('.') < 0) {
-                            return volume;
+                            return volume.toLowerCase(Locale.ROOT);
                         }
                     }
                 }
@@ -1669,8 +1675,9 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
         if (sourceSize <= 0L) {
             sourceSize = querySourceSize(context, file.getUri());
         }
+        ParcelFileDescriptor descriptor = null;
         try {
-            ParcelFileDescriptor descriptor = contentResolver.openFileDescriptor(uri, "w");
+            descriptor = contentResolver.openFileDescriptor(uri, "rw");
             if (descriptor == null) {
                 throw new FileNotFoundException("openFileDescriptor returned null");
             }
@@ -1738,6 +1745,13 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                 }
             }
             throw e;
+        } finally {
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
