@@ -199,8 +199,7 @@ public class GoogleTakeOutFragment extends Fragment {
         for (File file : files) {
             progress++;
             ArchiveMediaProcessor.logger.info("Processing file: " + file.getName());
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 // Every listed file is tried as JSON. Non-JSON files or missing fields throw and
                 // are only logged.
                 JsonObject object = JsonParser.parseReader(reader).getAsJsonObject();
@@ -275,7 +274,7 @@ public class GoogleTakeOutFragment extends Fragment {
             // FLAG_IMMUTABLE is required for PendingIntents on recent Android versions.
             PendingIntent intent = PendingIntent.getActivity(actContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification notification = new Notification.Builder(actContext, "iavdf_1337").setContentTitle(actContext.getString(R.string.app_name2)).setContentText(message).setOngoing(true).setSmallIcon(R.drawable.ic_notification).setBadgeIconType(R.drawable.ic_notification).setContentIntent(intent).setProgress(progress, progressMax, isIndeterminate).addAction(android.R.drawable.ic_delete, actContext.getString(android.R.string.cancel), cancelPendingIntent).build();
+            Notification notification = new Notification.Builder(actContext, "iavdf_1337").setContentTitle(actContext.getString(R.string.app_name2)).setContentText(message).setOngoing(true).setSmallIcon(R.drawable.ic_notification).setBadgeIconType(Notification.BADGE_ICON_SMALL).setContentIntent(intent).setProgress(progress, progressMax, isIndeterminate).addAction(android.R.drawable.ic_delete, actContext.getString(android.R.string.cancel), cancelPendingIntent).build();
 
             // Notification id 1337 is used for every update, so each call replaces the same
             // notification.
@@ -377,8 +376,7 @@ public class GoogleTakeOutFragment extends Fragment {
             for (File file : files) {
                 progress++;
                 logger.info("Processing file: " + file.getName());
-                try {
-                    JsonReader reader = new JsonReader(new FileReader(file));
+                try (JsonReader reader = new JsonReader(new FileReader(file))) {
                     JsonObject object = JsonParser.parseReader(reader).getAsJsonObject();
                     // photoTakenTime is stored in seconds
                     long timestamp = object.getAsJsonObject("photoTakenTime").get("timestamp").getAsLong();
