@@ -46,11 +46,12 @@ class ProcessFoldersListener implements DialogInterface.OnClickListener {
         try {
             // Runs on a background thread. Each source must be a MediaFile with a file path.
             // Message 0 goes to the static handler, so startBatch must have run before this.
+            FbInstaGalleryFixFragment.filesToProcess = new ArrayList<>();
             for (Object source : fragment.selectedSources) {
                 MediaItem item = (MediaItem) source;
-                FbInstaGalleryFixFragment.filesToProcess = MediaFileUtils.scanFiles(fragment.context,
+                FbInstaGalleryFixFragment.filesToProcess.addAll(MediaFileUtils.scanFiles(fragment.context,
                         new File(item.getPath2()), true, FbInstaGalleryFixFragment.logger,
-                        new GalleryProgressListener(this));
+                        new GalleryProgressListener(this)));
             }
             FbInstaGalleryFixFragment.handler.sendEmptyMessage(0);
         } catch (Exception e) {
