@@ -50,19 +50,20 @@ class ProcessMixedListener implements DialogInterface.OnClickListener {
 
     private void collectMixedSources(ExecutorService executor) {
         try {
+            FbInstaGalleryFixFragment.filesToProcess = new ArrayList<>();
             for (Object source : fragment.selectedSources) {
                 MediaItem item = (MediaItem) source;
                 // DateTakenMediaItem entries are scanned by file path; every other entry must be a
                 // DocumentMediaSource and is scanned as a document tree. Any other type throws,
                 // and then message 0 is never sent.
                 if (item instanceof FileItem) {
-                    FbInstaGalleryFixFragment.filesToProcess = MediaFileUtils.scanFiles(fragment.context,
+                    FbInstaGalleryFixFragment.filesToProcess.addAll(MediaFileUtils.scanFiles(fragment.context,
                             new File(item.getPath2()), true, FbInstaGalleryFixFragment.logger,
-                            new GalleryWorkListener(this));
+                            new GalleryWorkListener(this)));
                 } else {
-                    FbInstaGalleryFixFragment.filesToProcess = MediaFileUtils.scanDocumentTree(fragment.context,
+                    FbInstaGalleryFixFragment.filesToProcess.addAll(MediaFileUtils.scanDocumentTree(fragment.context,
                             ((DocumentFileItem) item).getDocumentFile(), true, FbInstaGalleryFixFragment.logger,
-                            new GalleryResultListener(this));
+                            new GalleryResultListener(this)));
                 }
             }
             FbInstaGalleryFixFragment.handler.sendEmptyMessage(0);
