@@ -227,7 +227,9 @@ public class SnapchatTakeOutFragment extends Fragment {
 
                 // Zip-slip protection
                 String canonicalDestinationPath = file.getCanonicalPath();
-                if (!canonicalDestinationPath.startsWith(getExtractDirectory(appContext).getAbsolutePath())) {
+                String extractPath = getExtractDirectory(appContext).getAbsolutePath();
+                if (!canonicalDestinationPath.equals(extractPath)
+                        && !canonicalDestinationPath.startsWith(extractPath + File.separator)) {
                     throw new SecurityException();
                 }
 
@@ -353,8 +355,7 @@ public class SnapchatTakeOutFragment extends Fragment {
             for (File file : jsonFiles) {
                 jsonCounter++;
                 ArchiveMediaProcessor.logger.log("Processing file: " + file.getName());
-                try {
-                    JsonReader reader = new JsonReader(new FileReader(file));
+                try (JsonReader reader = new JsonReader(new FileReader(file))) {
                     JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
 
                     // continue also skips the "Found images" log and the progress update for this
