@@ -75,6 +75,10 @@ public class MultipleFormatsFragment extends Fragment {
      * background match runs at a time.
      */
     private boolean matching;
+    /**
+     * Set when a refresh arrives while a match is running, so the match is run again once it ends.
+     */
+    private boolean refreshPending;
 
     private void loadFileNames() {
         fileNames = new ArrayList();
@@ -98,7 +102,7 @@ public class MultipleFormatsFragment extends Fragment {
             // Appends at the end and pairs the new format with its position.
             adapter.addItem(adapter.getItemCount(), new Pair(adapter.getItemCount(), newFormat));
             adapter.saveFormats();
-            adapter.notifyItemChanged(adapter.getItemCount());
+            adapter.notifyItemChanged(adapter.getItemCount() - 1);
         }
     }
 
@@ -112,6 +116,10 @@ public class MultipleFormatsFragment extends Fragment {
         // The view may have been destroyed while matching ran, so only the flag is reset in that
         // case.
         if (binding == null) return;
+        if (refreshPending) {
+            startMatching();
+            return;
+        }
         updateStatus(masks);
     }
 
@@ -155,9 +163,13 @@ public class MultipleFormatsFragment extends Fragment {
     }
 
     private void startMatching() {
-        if (matching) return;
+        if (matching) {
+            refreshPending = true;
+            return;
+        }
         if (binding == null) return;
         matching = true;
+        refreshPending = false;
         // Persist the current list first so the masks read below are up to date
         adapter.saveFormats();
         // Masks are stored as one string joined by "¿".
