@@ -91,6 +91,7 @@ public class ParseFilenameFormatFragment extends Fragment {
     private ArrayList<String> unmatchedFiles = new ArrayList<>();
     private ArrayList<String> matchedFiles = new ArrayList<>();
     private boolean matching = false;
+    private boolean rerunPending = false;
     private ActivityResultLauncher<Intent> addFormatLauncher;
     private FragmentCallback callback;
     public static ArrayList formats = new ArrayList<>();
@@ -254,7 +255,7 @@ public class ParseFilenameFormatFragment extends Fragment {
         if (resultMask != null && !resultMask.isEmpty()) {
             formatAdapter.addItem(formatAdapter.getItemCount(), new Pair<>(formatAdapter.getItemCount(), resultMask));
             formatAdapter.saveFormats();
-            formatAdapter.notifyItemChanged(formatAdapter.getItemCount());
+            formatAdapter.notifyItemChanged(formatAdapter.getItemCount() - 1);
         }
 
     }
@@ -267,9 +268,13 @@ public class ParseFilenameFormatFragment extends Fragment {
     }
 
     private void startMatching() {
-        // A run requested while one is still in progress is dropped, not queued. The binding check
-        // covers a run that was already posted before the view went away.
-        if (matching || binding == null) return;
+        // A run requested while one is still in progress is queued and starts when that run ends.
+        // The binding check covers a run that was already posted before the view went away.
+        if (binding == null) return;
+        if (matching) {
+            rerunPending = true;
+            return;
+        }
         matching = true;
 
         // Matching reads the masks back from PREF_MASK, so the adapter's list is saved first for
@@ -295,6 +300,11 @@ public class ParseFilenameFormatFragment extends Fragment {
         matching = false;
         if (binding == null) return;
 
+        if (rerunPending) {
+            rerunPending = false;
+            startMatching();
+            return;
+        }
         updateMatchStatus();
     }
 
