@@ -515,6 +515,7 @@ public class ParseFilenameMainFragment extends Fragment {
                         quoted = quoted.replace("'a'", "!!!");
                     // MMMM must go before MMM. Otherwise MMMM would leave "¿¿¿M", and the trailing
                     // M would become a digit.
+                    String original = quoted;
                     if (quoted.contains("MMMM"))
                         quoted = quoted.replace("MMMM", "¿¿¿");
                     if (quoted.contains("MMM"))
@@ -523,11 +524,11 @@ public class ParseFilenameMainFragment extends Fragment {
                     // turned into a letters-only pattern afterwards.
                     String eq = quoted.replaceAll("[a-zA-Z]", "\\\\d");
                     eq = eq.replace("'", "");
-                    if (quoted.contains("¿¿¿"))
-                        quoted = quoted.replace("¿¿¿", "[a-zA-Z]+\\.?");
+                    if (eq.contains("¿¿¿"))
+                        eq = eq.replace("¿¿¿", "[a-zA-Z]+\\.?");
                     if (quoted.contains("!!!"))
                         regedString = regedString.replace("'a'", "[a-zA-Z]+\\.?");
-                    regedString = regedString.replace(quoted, eq);
+                    regedString = regedString.replace(original, eq);
                 } else {
                     // check for epoch token (whole string)
                     if (quoted.contains("<epoch_ms>")) {
@@ -546,6 +547,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     // handle 'a' -> ¿¿¿
                     if (quoted.contains("'a'"))
                         quoted = quoted.replace("'a'", "¿¿¿");
+                    quoted = quoted.replace("MMMM", "¿¿¿").replace("MMM", "¿¿¿");
                     String eq = quoted.replaceAll("[a-zA-Z]", "\\\\d");
                     eq = eq.replace("'", "");
                     eq = eq.replace("¿¿¿", "[a-zA-Z]+\\.?");
@@ -637,6 +639,8 @@ public class ParseFilenameMainFragment extends Fragment {
         try {
             String path = Prefs.getPrefs(context).getString("parse_path", "");
             if (TextUtils.isEmpty(path)) {
+                handler.sendEmptyMessage(1);
+                service.shutdown();
                 return;
             }
             if (SmbIntents.isSmbUrl(path)) {
@@ -657,6 +661,7 @@ public class ParseFilenameMainFragment extends Fragment {
             handler.sendEmptyMessage(1);
         } catch (Exception e) {
             logger.logWithLevel(ERROR, e.getMessage());
+            handler.sendEmptyMessage(1);
         }
         // Also reached after an exception, so the single-use executor is always shut down once the
         // path is set.
@@ -1109,8 +1114,14 @@ public class ParseFilenameMainFragment extends Fragment {
                     }
                     // With no mask passing and no fallback, this is the empty string, and the
                     // epoch branches below are not taken.
-                    if (maskToApply == null)
+                    if (maskToApply == null) {
                         maskToApply = fallbackMask;
+                        if (!fallbackMask.isEmpty()) {
+                            m = Pattern.compile(buildDateRegex(fallbackMask, true)).matcher(filename);
+                            datePattern = Pattern.compile(buildDateRegex(fallbackMask, false));
+                            dateFormat = extractDateFormat(fallbackMask);
+                        }
+                    }
                     // Rewinds the matcher kept from the loop so it can be searched again below.
                     m.reset();
 
@@ -1783,9 +1794,9 @@ public class ParseFilenameMainFragment extends Fragment {
          */
         public static void forwardProgress(Worker worker, Data input) {
             Data.Builder builder = new Data.Builder().putAll(input);
-            builder.putBoolean("show_progress_bar", input.hasKeyWithValueOfType("show_progress_bar", boolean.class)
+            builder.putBoolean("show_progress_bar", input.hasKeyWithValueOfType("show_progress_bar", Boolean.class)
                     ? input.getBoolean("show_progress_bar", true) : true);
-            builder.putInt("progress_max", input.hasKeyWithValueOfType("progress_max", int.class)
+            builder.putInt("progress_max", input.hasKeyWithValueOfType("progress_max", Integer.class)
                     ? input.getInt("progress_max", filesToFix.size()) : filesToFix.size());
             builder.putBoolean("show_stop_button", false);
             builder.putString("progress_message", input.getString("progress_message"));
@@ -1873,7 +1884,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     .setContentText(progress)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setProgress(progressMax, currentProgress, indeterminate)
                     .addAction(android.R.drawable.ic_delete, appContext.getString(android.R.string.cancel), intent)
@@ -1914,7 +1925,7 @@ public class ParseFilenameMainFragment extends Fragment {
                     .setContentText(name + " (" + currentProgress + "/" + progressMax + ")")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
                     .setProgress(progressMax, currentProgress, false)
