@@ -101,9 +101,9 @@ public class ParseFilenamePreviewFragment extends Fragment {
     /**
      * One worker thread, so preview generation, sorting and date checks run strictly one after
      * another in submission order. After onDestroyView shuts it down, every later execute call is
-     * skipped by its isShutdown check.
+     * skipped by its isShutdown check until onViewCreated replaces it.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Posts worker results back to the UI thread; pending callbacks are dropped when the view is
      * destroyed.
@@ -153,6 +153,9 @@ public class ParseFilenamePreviewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         FileLogger.writeDebugLog("[ParseFilenamePreview] onViewCreated");
+
+        if (executor.isShutdown())
+            executor = Executors.newSingleThreadExecutor();
 
         // Reset whenever the view is rebuilt; checkDates resets it again before each count.
         oldDateCount = 0;
