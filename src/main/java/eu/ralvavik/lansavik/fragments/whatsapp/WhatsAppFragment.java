@@ -209,7 +209,7 @@ public class WhatsAppFragment extends Fragment {
                     .setContentText(progress)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setProgress(max, current, indeterminate)
                     .addAction(android.R.drawable.ic_delete, appContext.getString(android.R.string.cancel), intent)
@@ -295,7 +295,7 @@ public class WhatsAppFragment extends Fragment {
                     .setContentText(content + " (" + current + "/" + max + ")")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
                     .setProgress(max, current, false)
@@ -643,14 +643,15 @@ public class WhatsAppFragment extends Fragment {
     }
 
     /**
-     * Runs on the executor thread. If findFiles throws, processedFiles keeps its earlier value and
-     * the flow still moves on to openWhatsAppActivity.
+     * Runs on the executor thread. If findFiles throws, processedFiles is emptied and the flow
+     * still moves on to openWhatsAppActivity.
      */
     private void searchFiles(ExecutorService executor) {
         try {
             processedFiles = MediaFileUtils.queryWhatsAppFiles(null, context, logger, this::updateProgress);
         } catch (Exception ex) {
             ex.printStackTrace();
+            processedFiles = new ArrayList<>();
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // UI work must run on the main looper, so opening the review screen is posted there.
