@@ -73,13 +73,18 @@ public class WhatsAppPreviewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The executor is created once per fragment, so after this every later submit is skipped
-        // by the isShutdown checks.
-        executor.shutdownNow();
         // Drops pending posts so sortFiles, showPreviews and finishActivity never run against a
         // null binding.
         handler.removeCallbacksAndMessages(null);
         binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The executor is created once per fragment, so it is shut down only with the fragment;
+        // after this every later submit is skipped by the isShutdown checks.
+        executor.shutdownNow();
     }
 
     @Override
@@ -152,7 +157,7 @@ public class WhatsAppPreviewFragment extends Fragment {
                 // scrolls smoothly to the top over 500 ms.
                 if (binding.batchPreview.previewList.isGroupExpanded(0)) {
                     binding.batchPreview.previewList.setSelectedGroup(1);
-                    final Handler h = new Handler();
+                    final Handler h = handler;
                     h.postDelayed(() -> {
                         if (isAdded())
                             binding.batchPreview.previewList.smoothScrollToPositionFromTop(0, -headerOffset, 500);
@@ -186,6 +191,7 @@ public class WhatsAppPreviewFragment extends Fragment {
             WhatsAppFragment.failedFiles = WhatsAppFragment.processFiles(
                     null, context, true, WhatsAppFragment.processedFiles, this::updateProgress);
         } catch (Exception e) {
+            WhatsAppFragment.failedFiles = new ArrayList<>();
             logger.logWithLevel(FileLogger.LogLevel.ERROR, "Preview generation failed: " + e.getMessage());
         }
 
