@@ -443,6 +443,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
 
             if (fbFiles.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new GalleryFixDoneRunnable(this));
+                ex.shutdown();
                 return;
             }
             // Save for the worker to pick up
@@ -667,7 +668,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                     .setContentText(text)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingOpen)
                     .setProgress(max, progress, indeterminate)
                     .addAction(android.R.drawable.ic_delete, appContext.getString(android.R.string.cancel), intentCancel)
@@ -707,7 +708,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                     .setContentText(text + " (" + progress + "/" + max + ")")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingOpen)
                     .setOnlyAlertOnce(true)
                     .setProgress(max, progress, false)
