@@ -203,15 +203,15 @@ public class DocumentTreeFile implements IFile {
         File newFile = new File(file.getParent(), newName);
 
         // Direct java.io rename is tried first, only when file IO is allowed, the file is not a
-        // single document, and the path is on internal storage. Success is judged by the target
-        // existing, not by the rename's return value.
+        // single document, and the path is on internal storage. Success needs both the rename's
+        // return value and the target existing.
         if (Helper.isFileIOAllowed(mContext) && !mSingleDocument && Helper.isFileOnInternalStorage(file.getAbsolutePath())) {
             mLogger.addLog("isFileIOAllowed");
-            file.renameTo(newFile);
+            boolean renamed = file.renameTo(newFile);
 
             mLogger.addLog("newFile.exists(): " + newFile.exists());
 
-            if (newFile.exists()) {
+            if (renamed && newFile.exists()) {
                 return true;
             }
         }
@@ -226,9 +226,8 @@ public class DocumentTreeFile implements IFile {
         } else {
             mLogger.addLog("!mSingleDocument");
             try {
-                // The return value is ignored. DocumentsContract is tried only if this throws, and
-                // otherwise success is judged by the existence check below.
-                this.mFile.renameTo(newName);
+                // The return value decides success. DocumentsContract is tried only if this throws.
+                return this.mFile.renameTo(newName);
             } catch (Exception e) {
                 mLogger.addLog(e.getMessage());
 
