@@ -37,13 +37,14 @@ public interface IFile extends Comparable<IFile>, Serializable {
         } else if (Helper.isVideoFile(videoFile.getRealFileName())) {
             try {
                 ParcelFileDescriptor fileDescriptor = null;
+                MediaMetadataRetriever retriever = null;
 
                 try {
-                    // Opened in read-write mode, so a URI without write access throws and falls
-                    // back to lastModified.
-                    fileDescriptor = context.getContentResolver().openFileDescriptor(videoFile.getUri(), "rw");
+                    // Opened in read-only mode. If opening fails, the date falls back to
+                    // lastModified.
+                    fileDescriptor = context.getContentResolver().openFileDescriptor(videoFile.getUri(), "r");
                     FileDescriptor fd = fileDescriptor.getFileDescriptor();
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(fd);
                     videoDate = Helper.getMediaDate(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
                     if (Helper.invalidDate(videoDate)) {
@@ -54,6 +55,9 @@ public interface IFile extends Comparable<IFile>, Serializable {
                 } finally {
                     // Closed in finally. A close failure is only printed, and the date already
                     // chosen is still returned.
+                    if (retriever != null) {
+                        retriever.release();
+                    }
                     if (fileDescriptor != null) {
                         fileDescriptor.close();
                     }
