@@ -16,7 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class MediaStoreFile implements IFile {
+public class MediaStoreFile implements IFile, Cloneable {
 
     private Context mContext;
     private Uri mUri;
@@ -140,11 +140,15 @@ public class MediaStoreFile implements IFile {
 
             // update
             values.clear();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, mName);
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
 
-            Uri docuri = MediaStore.getDocumentUri(mContext, mUri);
-            DocumentsContract.renameDocument(mContext.getContentResolver(), docuri, mName);
+            try {
+                Uri docuri = MediaStore.getDocumentUri(mContext, mUri);
+                DocumentsContract.renameDocument(mContext.getContentResolver(), docuri, mName);
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, mName);
+            } finally {
+                resolver.update(mUri, values, null, null);
+            }
 
             return true;
         } catch (Exception ex) {
@@ -157,9 +161,9 @@ public class MediaStoreFile implements IFile {
     public boolean setLastModified(long mtime) {
         try {
             ContentValues values = new ContentValues();
-            // mtime is written as given to all three columns, with no division by 1000.
-            values.put(MediaStore.MediaColumns.DATE_MODIFIED, mtime);
-            values.put(MediaStore.MediaColumns.DATE_ADDED, mtime);
+            // DATE_MODIFIED and DATE_ADDED are in seconds; DATE_TAKEN is in milliseconds.
+            values.put(MediaStore.MediaColumns.DATE_MODIFIED, mtime / 1000L);
+            values.put(MediaStore.MediaColumns.DATE_ADDED, mtime / 1000L);
             values.put(MediaStore.MediaColumns.DATE_TAKEN, mtime);
             final Uri imageUri = ContentUris.withAppendedId(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
