@@ -59,6 +59,9 @@ public class PreviewBatchItem implements Serializable, Comparable<PreviewBatchIt
             if (this.captureDate == rhs.captureDate) {
                 return NaturalOrderComparator.s_compare(this.mFile.getName(), rhs.mFile.getName());
             }
+            if (this.captureDate == null || rhs.captureDate == null) {
+                return Boolean.compare(this.captureDate == null, rhs.captureDate == null);
+            }
             return Long.compare(this.captureDate.getTime(), rhs.captureDate.getTime());
         } else if (orderBy == OrderBy.NoExif) {
             // Negating both flags puts items with noExif set first, because false sorts before
