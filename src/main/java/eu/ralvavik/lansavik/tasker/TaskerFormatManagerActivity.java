@@ -75,8 +75,10 @@ public class TaskerFormatManagerActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        // Get format list from intent
-        ArrayList<String> intentFormats = getIntent().getStringArrayListExtra("tasker_format_list");
+        // Get format list from saved state, or from intent on first start
+        ArrayList<String> intentFormats = savedInstanceState != null
+                ? savedInstanceState.getStringArrayList("tasker_format_list")
+                : getIntent().getStringArrayListExtra("tasker_format_list");
         // Without the extra the screen starts empty. The copy keeps edits off the caller's list
         // until it is returned.
         if (intentFormats != null) {
@@ -91,10 +93,22 @@ public class TaskerFormatManagerActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("tasker_format_list", formats);
+    }
+
     private void setupRecyclerView() {
         adapter = new FormatAdapter(formats);
         binding.rvFormats.setLayoutManager(new LinearLayoutManager(this));
         binding.rvFormats.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                updateEmptyState();
+            }
+        });
 
         // Enable drag to reorder
         ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(
