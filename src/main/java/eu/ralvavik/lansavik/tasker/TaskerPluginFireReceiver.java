@@ -32,6 +32,8 @@ import app.util.FileLogger;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Receives the "fire" intent from Tasker when the action is triggered.
@@ -192,8 +194,18 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
         // The observer fires on every state change. sendFixResult ignores unfinished states, so
         // only a finished run leads to a broadcast.
         // LiveData is observed on the main thread only; this runs on the receiver's executor
-        new Handler(Looper.getMainLooper()).post(() -> WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId())
-                .observeForever(workInfo -> sendFixResult(context, workInfo)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LiveData<WorkInfo> liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId());
+            liveData.observeForever(new Observer<WorkInfo>() {
+                @Override
+                public void onChanged(WorkInfo workInfo) {
+                    if (workInfo != null && workInfo.getState().isFinished()) {
+                        liveData.removeObserver(this);
+                    }
+                    sendFixResult(context, workInfo);
+                }
+            });
+        });
     }
 
     /**
@@ -217,8 +229,18 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
 
         WorkManager.getInstance(context).enqueue(workRequest);
         // LiveData is observed on the main thread only; this runs on the receiver's executor
-        new Handler(Looper.getMainLooper()).post(() -> WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId())
-                .observeForever(workInfo -> sendParseResult(context, workInfo)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LiveData<WorkInfo> liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId());
+            liveData.observeForever(new Observer<WorkInfo>() {
+                @Override
+                public void onChanged(WorkInfo workInfo) {
+                    if (workInfo != null && workInfo.getState().isFinished()) {
+                        liveData.removeObserver(this);
+                    }
+                    sendParseResult(context, workInfo);
+                }
+            });
+        });
     }
 
     /**
