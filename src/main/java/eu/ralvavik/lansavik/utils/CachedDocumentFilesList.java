@@ -7,7 +7,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Process-wide cache of child listings, keyed by the parent's getName(). Call invalidate() after
+ * Process-wide cache of child listings, keyed by the parent's getName() (by its URI for subtree
+ * searches). Call invalidate() after
  * files are created, renamed or removed, or lookups will return stale entries.
  */
 public class CachedDocumentFilesList {
@@ -75,7 +76,7 @@ public class CachedDocumentFilesList {
      * in place of the child directory it was found through. The last match in listing order wins.
      */
     public DocumentFile findDirectoryFileWithSubDirs(DocumentFile file, String name) {
-        if (!_directoryCache.containsKey(file.getName())) {
+        if (!_directoryCache.containsKey(file.getUri().toString())) {
             DocumentFile[] files = file.listFiles();
             ArrayList<DocumentFile> documentFiles = new ArrayList<>(Arrays.asList(files));
 
@@ -100,11 +101,11 @@ public class CachedDocumentFilesList {
                 }
             }
 
-            _directoryCache.put(file.getName(), cacheFolder);
+            _directoryCache.put(file.getUri().toString(), cacheFolder);
 
             return destinationDirectory;
         } else {
-            HashMap<String, DocumentFile> cacheFolder = _directoryCache.get(file.getName());
+            HashMap<String, DocumentFile> cacheFolder = _directoryCache.get(file.getUri().toString());
             if (cacheFolder.containsKey(name)) {
                 return cacheFolder.get(name);
             } else {
