@@ -183,6 +183,9 @@ public final class FileUtils {
     public static ArrayList<File> getFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
+        if (files == null) {
+            return inFiles;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getFiles(file));
@@ -213,7 +216,7 @@ public final class FileUtils {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // Ids look like "primary:DCIM/a.jpg": the volume, then the path inside it.
-                final String[] split = docId.split(":");
+                final String[] split = docId.split(":", -1);
                 final String type = split[0];
 
                 if ("primary".equals(type)) {
@@ -276,14 +279,19 @@ public final class FileUtils {
 
             // Reads the _data column. A query failure, a missing column or an empty result all end
             // as null.
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
                     null);
                 int column_index = cursor.getColumnIndexOrThrow(column);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
                 }
             } catch (Exception ignored) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -349,7 +357,7 @@ public final class FileUtils {
 
         try {
             // This pattern matches the touch -t form [[CC]YY]MMDDhhmm[.ss].
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm.ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm.ss", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String sdate = sdf.format(date);
 
