@@ -24,9 +24,11 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The new text is treated as appended to the end of dest, whatever dstart and dend
-            // are. With bounds 1 to 12, typing "5" after "1" makes 15, which is rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The new text replaces the part of dest between dstart and dend.
+            // With bounds 1 to 12, typing "5" after "1" makes 15, which is rejected.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString());
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException ex) {
