@@ -52,9 +52,8 @@ public class Localization {
         for (String languageCode: languageCodes) {
             // Each language name is shown in that language itself
             Locale language = Locale.forLanguageTag(languageCode);
-            // getLanguage() keeps only the language subtag, so "pt-PT" is stored as "pt" and
-            // "zh-TW" as "zh".
-            languages.add(new Pair(language.getLanguage(), language.getDisplayLanguage(language)));
+            // The full tag is kept, so "pt-PT" and "zh-TW" stay distinct from "pt" and "zh".
+            languages.add(new Pair(languageCode, language.getDisplayName(language)));
         }
         return languages;
     }
@@ -71,12 +70,12 @@ public class Localization {
         // An empty or missing preference falls back to the first system locale, keeping its
         // language and dropping its region.
         if (!TextUtils.isEmpty(language)) {
-            locale = new Locale(language);
+            locale = Locale.forLanguageTag(language);
         } else {
             locale = new Locale(conf.getLocales().get(0).getLanguage());
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         // Gives right-to-left layout for a language such as "ar".
         configuration.setLayoutDirection(locale);
