@@ -127,8 +127,10 @@ public class Logger {
         // logger started.
         int logId = mSharedPreferences.getInt(PREF_CURRENT_LOG_ID, 1);
 
-        if (!newFileName)
+        if (!newFileName) {
             logId -= 1;
+            if (logId < 1) logId = 10;
+        }
 
         fileName = logType.toString() + logId + ".txt";
 
@@ -163,11 +165,14 @@ public class Logger {
             // Opens in append mode and closes on every call, so nothing stays buffered between
             // lines. I/O errors drop the line silently.
             FileOutputStream fileOutputStream = new FileOutputStream(logFile, true);
-            OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
-            writer.append(data + "\n");
-            writer.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
+                writer.append(data + "\n");
+                writer.close();
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException ignored) {
         }
     }
