@@ -16,6 +16,10 @@ public final class CountingOutputStream extends FilterOutputStream {
       super((OutputStream)Checks.checkNotNull(stream));
    }
 
+   public long getCount() {
+      return this.count;
+   }
+
    @Override
    public void close() throws IOException {
       // Closes the wrapped stream directly, skipping FilterOutputStream's flush-before-close.
