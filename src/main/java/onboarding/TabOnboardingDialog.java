@@ -309,6 +309,9 @@ public class TabOnboardingDialog extends DialogFragment {
     }
 
     private void nextStep() {
+        if (currentStep >= steps.size()) {
+            return;
+        }
         // Pre-increment: after Next on the last step, currentStep equals steps.size().
         if (++currentStep >= steps.size()) {
             // Failures here and in the HelpOnboardingDialog call are ignored, so the fade-out
