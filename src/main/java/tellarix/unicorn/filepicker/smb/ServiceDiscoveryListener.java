@@ -8,7 +8,9 @@ import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 
+import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.Queue;
 
 import eu.ralvavik.lansavik.R;
 
@@ -32,6 +34,13 @@ class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
 	 */
 	final Map map;
 
+	/**
+	 * Services waiting for the current resolve to finish. Guarded by itself.
+	 */
+	private final Queue<NsdServiceInfo> pending = new ArrayDeque<>();
+
+	private boolean resolving;
+
 	ServiceDiscoveryListener(Handler finalHandler, MaterialButton finalButton, Context finalContext, NsdManager finalNsd, Map<String, String> discoveredHosts) {
 		this.handler = finalHandler;
 		this.button = finalButton;
@@ -47,10 +56,18 @@ class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
 
 	@Override
     public void onServiceFound(NsdServiceInfo serviceInfo) {
-    	// Every found service is resolved individually. Resolve failures are dropped silently.
+    	// Found services are resolved one at a time. Resolve failures are dropped silently.
+    	synchronized (pending) {
+    		if (resolving) {
+    			pending.add(serviceInfo);
+    			return;
+    		}
+    		resolving = true;
+    	}
     	manager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
     		@Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+    			resolveNext();
             }
 
 	    	@Override
@@ -63,9 +80,21 @@ class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
 						map.put(host, title);
 					}
 	            }
+	            resolveNext();
 	        }
         });
     }
+
+	private void resolveNext() {
+		NsdServiceInfo next;
+		synchronized (pending) {
+			resolving = false;
+			next = pending.poll();
+		}
+		if (next != null) {
+			onServiceFound(next);
+		}
+	}
 
     @Override
     public void onServiceLost(NsdServiceInfo
