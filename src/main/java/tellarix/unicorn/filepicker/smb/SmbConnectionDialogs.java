@@ -135,7 +135,7 @@ public abstract class SmbConnectionDialogs {
                     connection = client.connect(host);
                     String domain = domainInput.getText().toString().trim();
                     String username = usernameInput.getText().toString().trim();
-                    String password = passwordInput.getText().toString().trim();
+                    String password = passwordInput.getText().toString();
                     // An empty username means an anonymous login, and a blank domain is passed as
                     // "".
                     AuthenticationContext ac = TextUtils.isEmpty(username)
@@ -167,7 +167,7 @@ public abstract class SmbConnectionDialogs {
                     try {
                         String domain = domainInput.getText().toString().trim();
                         String username = usernameInput.getText().toString().trim();
-                        String password = passwordInput.getText().toString().trim();
+                        String password = passwordInput.getText().toString();
 
                         CIFSContext base = SingletonContext.getInstance();
                         CIFSContext creds;
@@ -179,7 +179,7 @@ public abstract class SmbConnectionDialogs {
 
                         // The trailing slash makes jCIFS treat the URL as the server root, so
                         // list() returns its shares.
-                        SmbFile root = new SmbFile("smb://" + host + "/", creds);
+                        try (SmbFile root = new SmbFile("smb://" + host + "/", creds)) {
                         String[] names = root.list();
                         if (names != null) {
                             for (String name : names) {
@@ -191,7 +191,7 @@ public abstract class SmbConnectionDialogs {
                                 }
                             }
                         }
-                        root.close();
+                        }
                     } catch (Exception eJcifs) {
                         // Only the jCIFS failure is reported; SMBJ exceptions are dropped above.
                         // If jCIFS succeeds with no shares, error stays null and the "no shares"
@@ -264,7 +264,7 @@ public abstract class SmbConnectionDialogs {
                     try (Connection connection = client.connect(host)) {
                         String domain = domainInput.getText().toString().trim();
                         String username = usernameInput.getText().toString().trim();
-                        String password = passwordInput.getText().toString().trim();
+                        String password = passwordInput.getText().toString();
 
                         AuthenticationContext ac = TextUtils.isEmpty(username)
                                 ? AuthenticationContext.anonymous()
@@ -299,7 +299,7 @@ public abstract class SmbConnectionDialogs {
                     try {
                         String domain = domainInput.getText().toString().trim();
                         String username = usernameInput.getText().toString().trim();
-                        String password = passwordInput.getText().toString().trim();
+                        String password = passwordInput.getText().toString();
                         CIFSContext base = SingletonContext.getInstance();
                         CIFSContext creds;
                         if (TextUtils.isEmpty(username)) {
@@ -307,7 +307,7 @@ public abstract class SmbConnectionDialogs {
                         } else {
                             creds = base.withCredentials(new NtlmPasswordAuthenticator(TextUtils.isEmpty(domain) ? "" : domain, username, password));
                         }
-                        SmbFile root = new SmbFile("smb://" + host + "/", creds);
+                        try (SmbFile root = new SmbFile("smb://" + host + "/", creds)) {
                         String[] names = root.list();
                         if (names != null) {
                             for (String name : names) {
@@ -321,7 +321,7 @@ public abstract class SmbConnectionDialogs {
                                 }
                             }
                         }
-                        root.close();
+                        }
                     } catch (Exception ignored) {}
                 }
 
@@ -342,7 +342,7 @@ public abstract class SmbConnectionDialogs {
                         c.setShare(share);
                         c.setDomain(domainInput.getText().toString().trim());
                         c.setUsername(usernameInput.getText().toString().trim());
-                        c.setPassword(passwordInput.getText().toString().trim());
+                        c.setPassword(passwordInput.getText().toString());
                         c.setEncryptData(encryptCheck.isChecked());
                         
                         if (TextUtils.isEmpty(c.getName())) {
