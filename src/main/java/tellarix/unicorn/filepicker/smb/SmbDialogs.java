@@ -211,7 +211,7 @@ public abstract class SmbDialogs {
             connection = client.connect(host);
             String domain = etDomain.getText().toString().trim();
             String user = etUser.getText().toString().trim();
-            String pass = etPass.getText().toString().trim();
+            String pass = etPass.getText().toString();
             // A blank user authenticates anonymously. The password and domain are then ignored.
             session = connection.authenticate(TextUtils.isEmpty(user) ? AuthenticationContext.anonymous()
                     : new AuthenticationContext(user, pass.toCharArray(), TextUtils.isEmpty(domain) ? "" : domain));
@@ -249,7 +249,7 @@ public abstract class SmbDialogs {
             try {
                 String domain = etDomain.getText().toString().trim();
                 String user = etUser.getText().toString().trim();
-                String pass = etPass.getText().toString().trim();
+                String pass = etPass.getText().toString();
                 CIFSContext base = SingletonContext.getInstance();
                 CIFSContext auth = TextUtils.isEmpty(user) ? base.withAnonymousCredentials()
                         : base.withCredentials(new NtlmPasswordAuthenticator(!TextUtils.isEmpty(domain) ? domain : emptyDomain,
@@ -327,7 +327,7 @@ public abstract class SmbDialogs {
             connection = client.connect(host);
             String domain = etDomain.getText().toString().trim();
             String user = etUser.getText().toString().trim();
-            String pass = etPass.getText().toString().trim();
+            String pass = etPass.getText().toString();
             session = connection.authenticate(TextUtils.isEmpty(user) ? AuthenticationContext.anonymous()
                     : new AuthenticationContext(user, pass.toCharArray(), TextUtils.isEmpty(domain) ? "" : domain));
         } catch (Exception e) {
@@ -355,9 +355,13 @@ public abstract class SmbDialogs {
             try {
                 session.close();
             } catch (Exception ignored) {}
+        }
+        if (connection != null) {
             try {
                 connection.close();
             } catch (Exception ignored) {}
+        }
+        if (client != null) {
             try {
                 client.close();
             } catch (Exception ignored) {}
@@ -367,7 +371,7 @@ public abstract class SmbDialogs {
             try {
                 String domain = etDomain.getText().toString().trim();
                 String user = etUser.getText().toString().trim();
-                String pass = etPass.getText().toString().trim();
+                String pass = etPass.getText().toString();
                 CIFSContext base = SingletonContext.getInstance();
                 CIFSContext auth = TextUtils.isEmpty(user) ? base.withAnonymousCredentials()
                         : base.withCredentials(new NtlmPasswordAuthenticator(!TextUtils.isEmpty(domain) ? domain : emptyDomain,
@@ -476,6 +480,9 @@ public abstract class SmbDialogs {
      * otherwise offer the shares that were found.
      */
     public static void saveSettings(final Button confirm, boolean connectionSuccessful, final ShareSettings existing, final EditText etSaveName, final String hostTmp, final String pathTmp, final EditText etDomain, final EditText etUser, final EditText etPass, final CheckBox checkboxSettings, final Context context, @Nullable final SaveCallback callback, AlertDialog dlg, final List<String> shareList, final EditText etPath) {
+		if (!dlg.isShowing()) {
+			return;
+		}
 		// When the connection test failed, nothing is saved. Picking a listed share only fills the
 		// path, and confirm must be pressed again.
 		confirm.setEnabled(true);
@@ -489,7 +496,7 @@ public abstract class SmbDialogs {
             s.setPath(pathTmp);
             s.setDomain(etDomain.getText().toString().trim());
             s.setUser(etUser.getText().toString().trim());
-            s.setPassword(etPass.getText().toString().trim());
+            s.setPassword(etPass.getText().toString());
             s.setEncrypted(checkboxSettings.isChecked());
             // A blank name defaults to host/path, e.g. "nas" and "docs" give "nas/docs".
             if (TextUtils.isEmpty(s.getName())) {
@@ -505,8 +512,8 @@ public abstract class SmbDialogs {
         }
         if (!shareList.isEmpty()) {
             final String[] arr = shareList.toArray(new String[0]);
+            Toast.makeText(context, context.getString(R.string.share_not_found, pathTmp), Toast.LENGTH_LONG).show();
             new RoundedAlertDialogBuilder(context).setTitle(R.string.select_share)
-                .setMessage(context.getString(R.string.share_not_found, pathTmp))
                 .setItems(arr, new ShareChoiceListener(etPath, arr))
                 .setNegativeButton(android.R.string.cancel, null).show();
             return;
