@@ -342,6 +342,7 @@ public class FilePickerActivity extends AppCompatActivity {
     // Core navigation & data loading
     // ═════════════════════════════════════════════════════════════════════════
     File[] fileList = null;
+    private int loadGeneration = 0;
 
     /**
      * Pushes currentDir onto dirStack, clears the list, and fills currentItems on a worker thread.
@@ -379,12 +380,15 @@ public class FilePickerActivity extends AppCompatActivity {
         breadcrumbAdapter.notifyDataSetChanged();
         refreshCounts();
 
+        final int generation = ++loadGeneration;
         // Messages from the loader thread are handled on the main looper. Once the activity is
         // finishing or destroyed they are ignored, so no views are touched after that.
         Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (isFinishing() || isDestroyed()) return true;
+                if (generation != loadGeneration) return true;
+                if (message.what == MSG_LOAD_DONE) currentItems.addAll((ArrayList<FileItem>) message.obj);
                 fileAdapter.notifyDataSetChanged();
 
                 if (message.what == MSG_LOAD_DONE) {
@@ -418,6 +422,7 @@ public class FilePickerActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<FileItem> loaded = new ArrayList<>();
 
                 // Albums are one entry per folder that holds images or videos. Both content URIs
                 // are queried in turn.
@@ -463,6 +468,7 @@ public class FilePickerActivity extends AppCompatActivity {
                                 filelist.add(new File(folderPath));
                             }
                         }
+                        cursor.close();
                     }
                     fileList =(File[]) filelist.toArray(new File[filelist.size()]);
                 } else if (currentDir.getPath().equals("recents")) {
@@ -515,8 +521,9 @@ public class FilePickerActivity extends AppCompatActivity {
                                 break;
 
                         }
-                        fileList =(File[]) filelist.toArray(new File[filelist.size()]);
                     }
+                    cursor.close();
+                    fileList =(File[]) filelist.toArray(new File[filelist.size()]);
                 } else {
                     // File.listFiles() returns null when the path is not a readable directory. The
                     // loop is then skipped and only LOAD_DONE is sent, which shows the empty view.
@@ -538,7 +545,7 @@ public class FilePickerActivity extends AppCompatActivity {
                         if (!show_hidden_files && file.isHidden()) continue;
 
                         if (file.isDirectory()) {
-                            currentItems.add(fileItem);
+                            loaded.add(fileItem);
                             handler.sendEmptyMessage(MSG_ITEM_ADDED);
                         } else {
                             String path = file.getName();
@@ -546,11 +553,11 @@ public class FilePickerActivity extends AppCompatActivity {
                             // filters are not applied.
                             if (albumsMode) {
                                 if (PickerPrefs.isImageFile(path) || PickerPrefs.isVideoFile(path)) {
-                                    currentItems.add(fileItem);
+                                    loaded.add(fileItem);
                                     handler.sendEmptyMessage(MSG_ITEM_ADDED);
                                 }
                             } else if (filters == null) {
-                                currentItems.add(fileItem);
+                                loaded.add(fileItem);
                                 handler.sendEmptyMessage(MSG_ITEM_ADDED);
                             } else {
                                 try {
@@ -562,7 +569,7 @@ public class FilePickerActivity extends AppCompatActivity {
                                     String type = path.substring(path.lastIndexOf("."));
                                     for (String filter : filters) {
                                         if (type.toLowerCase().contains(filter)) {
-                                            currentItems.add(fileItem);
+                                            loaded.add(fileItem);
                                             handler.sendEmptyMessage(MSG_ITEM_ADDED);
                                             break;
                                         }
@@ -576,7 +583,7 @@ public class FilePickerActivity extends AppCompatActivity {
                     try {
                         // Recents are not sorted, so they keep MediaStore's newest-first order.
                         if (!currentDir.getPath().equals("recents"))
-                            Collections.sort(currentItems, new FileComparator(FilePickerActivity.this));
+                            Collections.sort(loaded, new FileComparator(FilePickerActivity.this));
                     } catch (Exception error) {
                         // NOP
                     }
@@ -584,7 +591,7 @@ public class FilePickerActivity extends AppCompatActivity {
 
                 // This is always sent, even when nothing was listed, so the progress indicator is
                 // always hidden.
-                handler.sendEmptyMessage(MSG_LOAD_DONE);
+                handler.obtainMessage(MSG_LOAD_DONE, loaded).sendToTarget();
             }
         }).start();
     }
@@ -830,11 +837,16 @@ public class FilePickerActivity extends AppCompatActivity {
     private void navigateToDir(FileItem pathirItem) {
         Log.e("FilePickerActivity", pathirItem.toString());
         // Keeps the stack up to and including the clicked crumb, then pops that crumb, because
-        // openDirectory pushes it again. With [A, B, C, D], clicking B gives [A] and then [A, B]
-        // once B opens.
+        // openDirectory or showSmbListing pushes it again. With [A, B, C, D], clicking B gives [A]
+        // and then [A, B] once B opens.
         dirStack = new ArrayList<>(dirStack.subList(0, dirStack.indexOf(pathirItem) + 1));
         setupBreadcrumbs();
-        openDirectory(dirStack.remove(dirStack.size() - 1));
+        FileItem target = dirStack.remove(dirStack.size() - 1);
+        if (smbMode && smbBrowser != null && smbBrowser.getConnectionInfo() != null) {
+            connectAndBrowseSmb(smbBrowser.getConnectionInfo(), smbBrowser.toRelativePath(target.getPath()), false);
+        } else {
+            openDirectory(target);
+        }
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -917,6 +929,11 @@ public class FilePickerActivity extends AppCompatActivity {
         fileAdapter.notifyDataSetChanged();
 
         if (settings.hasItemDivider()) {
+            for (int i = binding.recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (binding.recyclerView.getItemDecorationAt(i) instanceof ItemDivider) {
+                    binding.recyclerView.removeItemDecorationAt(i);
+                }
+            }
             binding.recyclerView.addItemDecoration(new ItemDivider(FilePickerActivity.this));
         }
     }
@@ -1114,10 +1131,16 @@ public class FilePickerActivity extends AppCompatActivity {
                 if (selectedPaths == null) selectedPaths = new ArrayList<>();
                 selectedPaths.clear();
                 binding.recyclerView.stopScroll();
+                final ArrayList<FileItem> snapshot = new ArrayList<>(currentItems);
+                final ArrayList<FileItem> sorted = new ArrayList<>(currentItems);
                 Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message message) {
                         if (isFinishing() || isDestroyed()) return true;
+                        if (snapshot.equals(currentItems)) {
+                            currentItems.clear();
+                            currentItems.addAll(sorted);
+                        }
 
                         setProgressVisible(false);
                         breadcrumbAdapter.notifyDataSetChanged();
@@ -1132,7 +1155,7 @@ public class FilePickerActivity extends AppCompatActivity {
                         try {
                             // The sort runs on a worker thread. If it fails, the key is reset to
                             // name so the next sort uses the plain mode.
-                            Collections.sort(currentItems, new FileComparator(FilePickerActivity.this));
+                            Collections.sort(sorted, new FileComparator(FilePickerActivity.this));
                         } catch (Exception error) {
                             PickerPrefs.getPreferences(FilePickerActivity.this)
                                     .edit().putInt("sort_by", SORT_NAME).apply();
