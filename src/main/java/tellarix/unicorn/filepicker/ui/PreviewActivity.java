@@ -124,7 +124,7 @@ public class PreviewActivity extends AppCompatActivity {
                     // Start video playback automatically upon loading
                     MediaController mediaController = new MediaController(this);
                     binding.videoView.setMediaController(mediaController);
-                    mediaController.setAnchorView(binding.photoView);
+                    mediaController.setAnchorView(binding.videoView);
                     binding.videoView.requestFocus();
                     binding.videoView.start();
                 } else {
@@ -152,8 +152,13 @@ public class PreviewActivity extends AppCompatActivity {
                         // A third stream feeds the EXIF reader, and orientation defaults to 1 when
                         // the tag is absent.
                         image_stream = new FileInputStream(file);
-                        ExifInterface exif = new ExifInterface(image_stream);
-                        int or = exif.getAttributeInt("Orientation", 1);
+                        int or;
+                        try {
+                            ExifInterface exif = new ExifInterface(image_stream);
+                            or = exif.getAttributeInt("Orientation", 1);
+                        } finally {
+                            image_stream.close();
+                        }
                         Matrix matrix = new Matrix();
                         // EXIF orientations 6, 3 and 8 map to 90, 180 and 270 degree rotations.
                         // Any other value leaves the matrix as identity.
@@ -168,7 +173,6 @@ public class PreviewActivity extends AppCompatActivity {
                         // keeps its size.
                         Bitmap rotatedBitmap = Bitmap.createBitmap(originalPic, 0, 0, originalPic.getWidth(), originalPic.getHeight(), matrix, true);
                         binding.photoView.setImageBitmap(rotatedBitmap);
-                        image_stream.close();
                     } catch (Exception ignored) {
                     }
                 }
@@ -188,6 +192,9 @@ public class PreviewActivity extends AppCompatActivity {
         mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                if (file == null) {
+                    return false;
+                }
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(PreviewActivity.this);
                 builder.setTitle(file.getName());
                 app.binding.InfoRowBinding infoRowView = app.binding.InfoRowBinding.inflate(getLayoutInflater(),
