@@ -204,6 +204,7 @@ public class EditDateAdapter extends DragItemAdapter {
         }
 
         holder.editButton.setVisibility(View.VISIBLE);
+        holder.currentTitle.setText(R.string.belrizo_current);
         if (TextUtils.isEmpty(item.oldName)) {
             holder.currentValue.setVisibility(View.GONE);
             holder.currentTitle.setVisibility(View.GONE);
