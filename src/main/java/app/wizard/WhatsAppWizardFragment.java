@@ -250,6 +250,7 @@ public class WhatsAppWizardFragment extends Fragment {
         scanning = false;
         if (binding == null) return;
         showIdleState();
+        binding.scanButton.setVisibility(View.VISIBLE);
         Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
