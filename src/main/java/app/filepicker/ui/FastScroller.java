@@ -97,6 +97,7 @@ public class FastScroller extends View {
                 // This cancels a pending fade so the thumb stays visible while touched.
                 handler.removeCallbacks(fadeOutRunnable);
                 if (thumbView != null) {
+                    thumbView.animate().cancel();
                     thumbView.setAlpha(1.0f);
                     thumbView.setVisibility(VISIBLE);
                 }
