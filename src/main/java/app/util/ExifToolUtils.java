@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * ExifToolUtils - Utility class for reading and writing metadata using ExifTool.
@@ -81,7 +82,7 @@ public abstract class ExifToolUtils {
         try {
             // Formats in the default time zone with no offset, which is the layout EXIF date tags
             // use.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
             String dateString = sdf.format(newDate);
             
             List<String> list = new ArrayList<>();
@@ -124,7 +125,7 @@ public abstract class ExifToolUtils {
         }
 
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
             String dateString = sdf.format(newDate);
             
             // Format for XMP metadata (ISO 8601 with timezone)
