@@ -69,7 +69,7 @@ public class Logger {
                     @Override
                     public int compare(File o1, File o2) {
                         // Most recently modified first.
-                        return new Date(o1.lastModified()).after(new Date(o2.lastModified())) ? -1 : 1;
+                        return Long.compare(o2.lastModified(), o1.lastModified());
                     }
                 });
             }
