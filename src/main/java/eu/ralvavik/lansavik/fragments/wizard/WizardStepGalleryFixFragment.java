@@ -349,10 +349,14 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                 // results or the failure are dropped instead.
                 if (isAdded()) {
                     requireActivity().runOnUiThread(new GalleryFixListRunnable2(this, files));
+                } else {
+                    progressViewModel.hide();
                 }
             } catch (Exception e) {
                 if (isAdded()) {
                     requireActivity().runOnUiThread(new GalleryFixStartRunnable2(this));
+                } else {
+                    progressViewModel.hide();
                 }
             }
             // Shutting down from inside the task lets the executor's thread end after this single
