@@ -1996,7 +1996,7 @@ public class ParseFilenameMainFragment extends Fragment {
                 FbInstaGalleryFixFragment.reinsertIntoMediaStore(context, fileList, ParseFilenameMainFragment.logger, new WorkerResultCallback(worker));
             }
             catch(Exception e) {
-                // catch error
+                logger.log(e.toString());
             }
         }
 
