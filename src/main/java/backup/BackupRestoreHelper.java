@@ -84,7 +84,7 @@ public class BackupRestoreHelper {
 
     /**
      * Replaces all preferences with the map written by exportPreferences. On a read error it
-     * returns without changing preferences or running callback. is is always closed.
+     * throws without changing preferences or running callback. is is always closed.
      */
     public void importPreferences(InputStream is, Runnable callback) {
         ObjectInputStream in = null;
@@ -103,8 +103,8 @@ public class BackupRestoreHelper {
                 }
             };
             entries = (Map<?, ?>) in.readObject();
-        } catch (IOException | ClassNotFoundException ignored) {
-            return;
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         } finally {
             if (in != null) {
                 try {
