@@ -489,7 +489,7 @@ public class PreviewEditDateAdapter
 		filename.setText(file.getRealFileName());
 
 		// The hour pattern follows the system 24-hour setting.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd " + (android.text.format.DateFormat.is24HourFormat(context) ? "HH" : "hh") + ":mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd " + (android.text.format.DateFormat.is24HourFormat(context) ? "HH:mm:ss" : "hh:mm:ss a"), Locale.getDefault());
 		try {
 			String captureDateString = Helper.getDateFromExif(context, file, false);
 			if (!TextUtils.isEmpty(captureDateString)) {
