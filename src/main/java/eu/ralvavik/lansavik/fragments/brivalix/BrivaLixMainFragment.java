@@ -1755,11 +1755,10 @@ public class BrivaLixMainFragment extends Fragment {
                                         if (file.getName().equals(".nomedia")) continue;
 
                                         long previousLength = file.length();
-                                        // Removes the folder name from the path, so
+                                        // Moves the file one folder up, so
                                         // "/storage/x/hidden/a.jpg" in folder "hidden" becomes
-                                        // "/storage/x/a.jpg". Every occurrence of "hidden/" in the
-                                        // path is removed, not only the last one.
-                                        mediaFile = new File(file.getAbsolutePath().replace(directoryName + "/", ""));
+                                        // "/storage/x/a.jpg".
+                                        mediaFile = new File(directory.getParentFile(), file.getName());
                                         file.renameTo(mediaFile);
 
                                         // A size change after the move stops the whole restore.
@@ -1802,6 +1801,7 @@ public class BrivaLixMainFragment extends Fragment {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    dismissProgress(context);
                                 }
                             }
                         }).start();
