@@ -21,6 +21,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
@@ -563,9 +564,11 @@ public class AppleTakeOutFragment extends Fragment {
                     }
                 }
             }
-            // If nothing could be opened, no background work starts and the screen stays as it is.
+            // If nothing could be opened, no background work starts and an error is shown.
             if (!archiveStreams.isEmpty()) {
                 startExtraction(archiveStreams);
+            } else {
+                Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
             }
 
             //revoke permission

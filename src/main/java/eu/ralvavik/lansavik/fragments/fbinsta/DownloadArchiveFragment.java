@@ -294,7 +294,7 @@ public class DownloadArchiveFragment extends Fragment {
 	/**
 	 * Accepts either a "filePaths" extra or a content Uri. For a Uri, a File-based item replaces
 	 * the document source when canAccessPath allows the resolved path. If the stream cannot be
-	 * opened, nothing starts and no message is shown.
+	 * opened, nothing starts and an error message is shown.
 	 */
 	private void handlePickerResult(ActivityResult result) {
         MediaItem mediaFile = null;
@@ -323,7 +323,9 @@ public class DownloadArchiveFragment extends Fragment {
             if (mediaFile != null) {
                 try {
                     startExtraction(mediaFile.getInputStream(), this.e2eSelected);
-                } catch (FileNotFoundException ignored) {
+                } catch (FileNotFoundException ex) {
+                    logger.log(ex.getMessage());
+                    Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
 		} else if (MiuiProps.isMiuiOptimizationDisabled()) {

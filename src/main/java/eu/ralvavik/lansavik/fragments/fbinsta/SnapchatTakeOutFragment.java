@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
@@ -120,13 +121,14 @@ public class SnapchatTakeOutFragment extends Fragment {
                 }
             }
 
-            // If the stream cannot be opened, extraction does not start and nothing is shown to
+            // If the stream cannot be opened, extraction does not start and an error is shown to
             // the user.
             if (sourceFile != null) {
                 try {
                     startExtraction(sourceFile.getInputStream());
                 } catch (FileNotFoundException e) {
-                    // no-op
+                    logger.log(e.getMessage());
+                    Toast.makeText(appContext, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
             // This runs whether or not extraction started.
