@@ -963,7 +963,7 @@ public class BrivaLixMainFragment extends Fragment {
                 .setContentText(appContext.getString(R.string.notification_title))
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_stat_image_broken_variant)
-                .setBadgeIconType(R.drawable.ic_stat_image_broken_variant)
+                .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                 .setContentIntent(pendingIntent)
                 .build();
 
