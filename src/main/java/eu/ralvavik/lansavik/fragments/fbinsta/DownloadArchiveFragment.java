@@ -252,6 +252,7 @@ public class DownloadArchiveFragment extends Fragment {
                                     if (streesPhoto.getMedia_metadata() != null &&
                                             streesPhoto.getMedia_metadata().getPhoto_metadata() != null &&
                                             streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data() != null &&
+                                            streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data().length > 0 &&
                                             streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getTaken_timestamp() > 0) {
                                         date = streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getDate();
                                     }
