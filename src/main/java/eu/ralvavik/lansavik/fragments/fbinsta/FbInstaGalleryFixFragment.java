@@ -1434,7 +1434,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                 String documentId = DocumentsContract.getDocumentId(uri);
                 if (!TextUtils.isEmpty(documentId)) {
                     // Example: ID "primary:DCIM/a.jpg" gives "external_primary", and
-                    // "ABCD-1234:DCIM/a.jpg" gives "ABCD-1234". IDs starting with "raw:" are
+                    // "ABCD-1234:DCIM/a.jpg" gives "abcd-1234". IDs starting with "raw:" are
                     // resolved below from their path.
                     if (documentId.startsWith("primary:")) {
                         return "external_primary";
@@ -1443,7 +1443,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                     if (colon > 0) {
                         String volume = documentId.substring(0, colon);
                         if (!TextUtils.isEmpty(volume) && !"raw".equalsIgnoreCase(volume)) {
-                            return volume;
+                            return volume.toLowerCase(Locale.ROOT);
                         }
                     }
                     if (documentId.startsWith("raw:")) {
@@ -1460,7 +1460,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
                             String rest = rawPath.substring(9);
                             int slash = rest.indexOf('/');
                             if (slash > 0) {
-                                return rest.substring(0, slash);
+                                return rest.substring(0, slash).toLowerCase(Locale.ROOT);
                             }
                         }
                     }
