@@ -82,7 +82,8 @@ public class DownloadArchiveFragment extends Fragment {
                 // path can be compared with each entry's canonical path. An entry name such as
                 // "../x" resolves outside the directory and aborts the whole extraction with a
                 // SecurityException.
-                if (!output.getCanonicalPath().startsWith(getExtractDirectory(context).getAbsolutePath()))
+                if (!output.getCanonicalPath().equals(getExtractDirectory(context).getAbsolutePath())
+                        && !output.getCanonicalPath().startsWith(getExtractDirectory(context).getAbsolutePath() + File.separator))
                     throw new SecurityException();
 
                 // A file entry may come before any entry for its folder, so the parent is created

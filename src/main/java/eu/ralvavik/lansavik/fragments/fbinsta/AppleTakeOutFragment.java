@@ -170,7 +170,8 @@ public class AppleTakeOutFragment extends Fragment {
                 // Canonical resolution collapses segments such as "../", so an entry like "../x"
                 // resolves outside destination and fails the prefix check.
                 final String destinationPath = file.getCanonicalPath();
-                if (!destinationPath.startsWith(destination.getAbsolutePath()))
+                if (!destinationPath.equals(destination.getAbsolutePath())
+                        && !destinationPath.startsWith(destination.getAbsolutePath() + File.separator))
                     throw new SecurityException();
 
                 if (!entry.isDirectory()) {
@@ -455,7 +456,7 @@ public class AppleTakeOutFragment extends Fragment {
                         final String destinationPath = file.getCanonicalPath();
                         // Entries that resolve outside the extract folder are logged and skipped,
                         // not written.
-                        if (!destinationPath.startsWith(getExtractDirectory(context).getAbsolutePath())) {
+                        if (!destinationPath.startsWith(getExtractDirectory(context).getAbsolutePath() + File.separator)) {
                             ArchiveMediaProcessor.logger.log("Skipped unsafe entry: " + entry.getName());
                             // Closing the entry moves the stream past its data, so the next
                             // getNextEntry starts at the following entry.
