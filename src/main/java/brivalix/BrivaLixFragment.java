@@ -931,8 +931,8 @@ public class BrivaLixFragment extends Fragment {
      */
     public static void updateWorkerProgress(Worker worker, Data result) {
         Data.Builder data = new Data.Builder().putAll(result);
-        data.putBoolean("show_progress_bar", !result.hasKeyWithValueOfType("show_progress_bar", Boolean.TYPE) || result.getBoolean("show_progress_bar", true));
-        data.putInt("progress_max", !result.hasKeyWithValueOfType("progress_max", Integer.TYPE) ? forceFiles.size() : result.getInt("progress_max", forceFiles.size()));
+        data.putBoolean("show_progress_bar", !result.hasKeyWithValueOfType("show_progress_bar", Boolean.class) || result.getBoolean("show_progress_bar", true));
+        data.putInt("progress_max", !result.hasKeyWithValueOfType("progress_max", Integer.class) ? forceFiles.size() : result.getInt("progress_max", forceFiles.size()));
         data.putBoolean("show_stop_button", false);
         data.putString("progress_message", result.getString("progress_message"));
         Data outputData = data.build();

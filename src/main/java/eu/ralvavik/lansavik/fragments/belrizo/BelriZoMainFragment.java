@@ -252,8 +252,8 @@ public class BelriZoMainFragment extends Fragment {
      */
     public static void reportProgress(Worker worker, Data data) {
         Data.Builder progress = new Data.Builder().putAll(data);
-        progress.putBoolean("show_progress_bar", data.hasKeyWithValueOfType("show_progress_bar", boolean.class) ? data.getBoolean("show_progress_bar", true) : true);
-        progress.putInt("progress_max", data.hasKeyWithValueOfType("progress_max", int.class) ? data.getInt("progress_max", filesToEdit.size()) : filesToEdit.size());
+        progress.putBoolean("show_progress_bar", data.hasKeyWithValueOfType("show_progress_bar", Boolean.class) ? data.getBoolean("show_progress_bar", true) : true);
+        progress.putInt("progress_max", data.hasKeyWithValueOfType("progress_max", Integer.class) ? data.getInt("progress_max", filesToEdit.size()) : filesToEdit.size());
         progress.putBoolean("show_stop_button", false);
         progress.putString("progress_message", data.getString("progress_message"));
         data = progress.build();

@@ -822,7 +822,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
             // Uses the caller's "progress_max" when it is present and above zero, otherwise the
             // list size. Example: a message with progress_max 0 falls back to
             // filesToProcess.size().
-            int max = progress.hasKeyWithValueOfType("progress_max", int.class)
+            int max = progress.hasKeyWithValueOfType("progress_max", Integer.class)
                     && progress.getInt("progress_max", filesToProcess.size()) > 0
                     ? progress.getInt("progress_max", filesToProcess.size())
                     : filesToProcess.size();
@@ -830,7 +830,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
             Data.Builder b = new Data.Builder();
             b.putAll(progress);
             // Shows the bar by default when the key is absent.
-            boolean show = progress.hasKeyWithValueOfType("show_progress_bar", boolean.class)
+            boolean show = progress.hasKeyWithValueOfType("show_progress_bar", Boolean.class)
                     ? progress.getBoolean("show_progress_bar", true) : true;
             b.putBoolean("show_progress_bar", show);
             b.putInt("progress_max", max);
