@@ -425,9 +425,9 @@ public class BelriZoFragment extends Fragment {
                     logger.addLog(" videoMetaDataReceiver.extractMetadata");
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        // Opened with "rw" though this only reads; the descriptor stays in pfd and
+                        // Opened read-only, as this only reads; the descriptor stays in pfd and
                         // is closed in the finally block below.
-                        pfd = context.getContentResolver().openFileDescriptor(document.getUri(), "rw");
+                        pfd = context.getContentResolver().openFileDescriptor(document.getUri(), "r");
                         FileDescriptor fd = pfd.getFileDescriptor();
                         mediaMetadataRetriever.setDataSource(fd);
                         String stringDate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
