@@ -52,6 +52,9 @@ public class PreviewEditDateBatchItem implements Serializable, Comparable<Previe
             if (this.captureDate == rhs.captureDate) {
                 return NaturalOrderComparator.s_compare(this.mFile.getName(), rhs.mFile.getName());
             }
+            if (this.captureDate == null || rhs.captureDate == null) {
+                return Boolean.compare(this.captureDate == null, rhs.captureDate == null);
+            }
             return Long.compare(this.captureDate.getTime(), rhs.captureDate.getTime());
         } else {
             return NaturalOrderComparator.s_compare(this.mFile.getName(), rhs.mFile.getName());
