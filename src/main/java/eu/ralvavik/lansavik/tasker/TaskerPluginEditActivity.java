@@ -100,10 +100,20 @@ public class TaskerPluginEditActivity extends BaseActivity {
         restorePath(input);
         restoreFixOptions(input);
         restoreParseOptions(input);
+        // After recreation the list edited on this screen wins over the one in the Tasker bundle.
+        if (savedInstanceState != null) {
+            formats = savedInstanceState.getStringArrayList("tasker_format_list");
+        }
         setupFormatPicker();
         setupListeners();
         // Runs after the radio is restored, so the visible section matches the saved action.
         updateSectionVisibility();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("tasker_format_list", formats);
     }
 
     private void registerPathPicker() {
