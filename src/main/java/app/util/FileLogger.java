@@ -243,11 +243,14 @@ public class FileLogger implements Closeable {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
                 String time = sdf.format(cal.getTime());
                 FileOutputStream fOut = new FileOutputStream(logFile, true);
-                OutputStreamWriter osw = new OutputStreamWriter(fOut);
-                osw.append(time + ": " + message + "\n");
-                osw.close();
-                fOut.flush();
-                fOut.close();
+                try {
+                    OutputStreamWriter osw = new OutputStreamWriter(fOut);
+                    osw.append(time + ": " + message + "\n");
+                    osw.close();
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
             } catch (Exception ignore) {
             }
         }
