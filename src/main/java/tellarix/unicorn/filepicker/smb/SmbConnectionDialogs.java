@@ -38,10 +38,12 @@ import com.rapid7.client.dcerpc.transport.SMBTransportFactories;
 import smb.share.ShareEnumerator;
 import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -400,6 +402,14 @@ public abstract class SmbConnectionDialogs {
         Map<String, String> discovered = new LinkedHashMap<>();
 
         final NsdManager.DiscoveryListener discoveryListener = new NsdManager.DiscoveryListener() {
+            // Services are resolved one at a time; those found meanwhile wait here.
+            private final Queue<NsdServiceInfo> pending = new ArrayDeque<>();
+            private boolean resolving;
+            private void resolveNext() {
+                NsdServiceInfo next;
+                synchronized (pending) { resolving = false; next = pending.poll(); }
+                if (next != null) onServiceFound(next);
+            }
             // A failed start resets the button at once instead of waiting for the timer.
             @Override public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 mainHandler.post(() -> {
@@ -413,8 +423,12 @@ public abstract class SmbConnectionDialogs {
             @Override public void onDiscoveryStopped(String serviceType) {}
             @Override public void onServiceLost(NsdServiceInfo serviceInfo) {}
             @Override public void onServiceFound(NsdServiceInfo serviceInfo) {
+                synchronized (pending) {
+                    if (resolving) { pending.add(serviceInfo); return; }
+                    resolving = true;
+                }
                 nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
-                    @Override public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {}
+                    @Override public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) { resolveNext(); }
                     @Override public void onServiceResolved(NsdServiceInfo resolvedInfo) {
                         String ip = null;
                         // Services resolved without a host address are skipped.
@@ -427,6 +441,7 @@ public abstract class SmbConnectionDialogs {
                                 discovered.put(ip, name + " (" + ip + ")");
                             }
                         }
+                        resolveNext();
                     }
                 });
             }
