@@ -331,6 +331,9 @@ public abstract class SmbConnectionDialogs {
                 
                 final boolean finalExists = exists;
                 mainHandler.post(() -> {
+                    if (!dialog.isShowing()) {
+                        return;
+                    }
                     okButton.setEnabled(true);
                     okButton.setText(android.R.string.ok);
                     
@@ -356,7 +359,8 @@ public abstract class SmbConnectionDialogs {
                         dialog.dismiss();
                     } else if (!availableShares.isEmpty()) {
                         String[] shareNames = availableShares.toArray(new String[0]);
-                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_share).setMessage(context.getString(StringIds.smb_share_not_found, share)).setItems(shareNames, (d, which) -> {
+                        Toast.makeText(context, context.getString(StringIds.smb_share_not_found, share), Toast.LENGTH_LONG).show();
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_share).setItems(shareNames, (d, which) -> {
                             shareInput.setText(shareNames[which]);
                         }).setNegativeButton(android.R.string.cancel, null).show();
                     } else {
