@@ -199,4 +199,14 @@ public class BrivaLixFragmentTest {
         assertEquals(exifTime(), photo.lastModified());
         assertEquals(OLD, skipped.lastModified());
     }
+
+    @Test
+    public void aKeywordThatIsNoRegularExpressionDoesNotStopTheRun() throws Exception {
+        File photo = jpeg("photo.jpg", EXIF_DATE);
+        Prefs.getPrefs(context).edit().putString("fix_ingore_keywords", "skip_me(")
+                .putInt("fix_ingore_keywords_keyword_type", 0).commit();
+        fixFolderFromTab();
+        settle(20);
+        assertEquals(exifTime(), photo.lastModified());
+    }
 }

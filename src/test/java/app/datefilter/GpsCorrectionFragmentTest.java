@@ -20,6 +20,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -95,5 +96,16 @@ public class GpsCorrectionFragmentTest {
         for (int i = 0; i < 200 && "2019:05:04 10:20:30".equals(taken(wrong)); i++) settle(1);
         assertEquals("2019:05:04 13:20:30", taken(wrong));
         assertEquals("2019:05:04 10:20:30", taken(right));
+    }
+
+    @Test
+    public void writesTheSameTimeOnADeviceInAnotherZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // the device's zone is not the photos'
+        try {
+            writesTheTimeTakenFromTheGpsTimeAndTheOffset();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

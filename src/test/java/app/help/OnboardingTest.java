@@ -120,6 +120,16 @@ public class OnboardingTest {
     }
 
     @Test
+    public void continueAfterADeclinedPolicyRecordsNoConsent() {
+        MainActivity main = start();
+        DialogFragment welcome = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("welcome_onboarding");
+        answerPolicy(main, R.id.button_reject);
+        tap(welcome, R.id.button_continue);
+        assertFalse(Prefs.getPrefs(app).getBoolean(MainActivity.PRIVACY_ACCEPTED, false));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("welcome_onboarding"));
+    }
+
+    @Test
     public void theFaqFromTheMenuExpandsAQuestion() {
         Prefs.getPrefs(app).edit().putBoolean(MainActivity.PRIVACY_ACCEPTED, true).commit();
         MainActivity main = start();

@@ -99,6 +99,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aFileThatIsNoSettingsExportChangesNothingAndSaysSo() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingsActivity settings = openSettings(main);
+        File notes = Files.createTempFile("notes", ".txt").toFile();
+        Files.write(notes.toPath(), "shopping list".getBytes());
+        ((EditText) settings.findViewById(R.id.days)).setText("7");
+        pick(settings, R.id.restore, notes.getPath());
+        assertEquals(7, Prefs.getPrefs(app).getInt("tolerance_days_diff", 0));
+        assertEquals(app.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aNewLanguageRestartsTheMainScreenInIt() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsActivity settings = openSettings(main);

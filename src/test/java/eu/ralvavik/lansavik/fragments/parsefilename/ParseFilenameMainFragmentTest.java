@@ -146,14 +146,13 @@ public class ParseFilenameMainFragmentTest {
         assertTrue(shown, shown.contains("Files processed|3|Changed|2|Skipped|1|Failed|0"));
     }
 
-    @Test
-    public void aFormatAddedOnTheFormatsScreenMatchesItsNames() throws Exception {
-        File custom = file("holiday 24.12.2019.jpg");
+    /** From the app's start to the formats screen, where this mask is added and tried on the names; then the fix. */
+    void fixWithAddedFormat(String mask) throws Exception {
         ParseFilenameActivity screen = openFormats();
         screen.findViewById(R.id.btn_add_format).performClick();
         Intent add = nextStarted(screen);
         AddFormatActivity addScreen = Robolectric.buildActivity(AddFormatActivity.class, add).setup().get();
-        ((EditText) addScreen.findViewById(R.id.format_input)).setText("dd.MM.yyyy");
+        ((EditText) addScreen.findViewById(R.id.format_input)).setText(mask);
         settle(2);
         addScreen.findViewById(R.id.save_button).performClick();
         settle(2);
@@ -162,7 +161,20 @@ public class ParseFilenameMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 40 && !texts(screen.getWindow().getDecorView()).contains("Matched: 1"); i++) settle(1);
         fix(screen);
+    }
+
+    @Test
+    public void aFormatAddedOnTheFormatsScreenMatchesItsNames() throws Exception {
+        File custom = file("holiday 24.12.2019.jpg");
+        fixWithAddedFormat("dd.MM.yyyy");
         assertEquals(time("2019-12-24 12:26:40"), custom.lastModified()); // a mask without a time keeps the file's time
+    }
+
+    @Test
+    public void anAddedFormatWithAMonthNameMatchesItsNames() throws Exception {
+        File custom = file("IMG_05-Mar-2019.jpg");
+        fixWithAddedFormat("IMG_'dd-MMM-yyyy'");
+        assertEquals(time("2019-03-05 12:26:40"), custom.lastModified());
     }
 
     @Test
