@@ -477,6 +477,8 @@ public class BrivaLixFragment extends Fragment {
             batchHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
+            logger.logWithLevel(FileLogger.LogLevel.ERROR, "Scan failed: " + e.getMessage());
+            batchHandler.sendEmptyMessage(0);
         }
         executor.shutdown();
     }
@@ -827,7 +829,7 @@ public class BrivaLixFragment extends Fragment {
                     }
                     incrementResultCount(!result ? FixResult.Wrong : FixResult.Correct);
                     if (result) {
-                        correctMap.put(str, new FixStatus(s, oldDateStr, oldDateStr));
+                        correctMap.put(str, new FixStatus(s, oldDateStr, DateUtils.formatDotted(capturedDate)));
                         wrongDateMap.remove(str);
                         decrementResultCount(FixResult.Wrong);
                     } else {
@@ -907,6 +909,9 @@ public class BrivaLixFragment extends Fragment {
         try {
             FbInstaGalleryFixFragment.reinsertIntoMediaStore(context, files, batchLogger, new WorkerResultForwarder(worker));
         } catch (Exception e) {
+            if (logger != null) {
+                logger.logWithLevel(FileLogger.LogLevel.ERROR, "Media store reinsert failed: " + e.getMessage());
+            }
         }
     }
 
@@ -926,8 +931,8 @@ public class BrivaLixFragment extends Fragment {
      */
     public static void updateWorkerProgress(Worker worker, Data result) {
         Data.Builder data = new Data.Builder().putAll(result);
-        data.putBoolean("show_progress_bar", !result.hasKeyWithValueOfType("show_progress_bar", Boolean.TYPE) || result.getBoolean("show_progress_bar", true));
-        data.putInt("progress_max", !result.hasKeyWithValueOfType("progress_max", Integer.TYPE) ? forceFiles.size() : result.getInt("progress_max", forceFiles.size()));
+        data.putBoolean("show_progress_bar", !result.hasKeyWithValueOfType("show_progress_bar", Boolean.class) || result.getBoolean("show_progress_bar", true));
+        data.putInt("progress_max", !result.hasKeyWithValueOfType("progress_max", Integer.class) ? forceFiles.size() : result.getInt("progress_max", forceFiles.size()));
         data.putBoolean("show_stop_button", false);
         data.putString("progress_message", result.getString("progress_message"));
         Data outputData = data.build();

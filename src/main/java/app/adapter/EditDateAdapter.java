@@ -203,6 +203,8 @@ public class EditDateAdapter extends DragItemAdapter {
             return;
         }
 
+        holder.editButton.setVisibility(View.VISIBLE);
+        holder.currentTitle.setText(R.string.belrizo_current);
         if (TextUtils.isEmpty(item.oldName)) {
             holder.currentValue.setVisibility(View.GONE);
             holder.currentTitle.setVisibility(View.GONE);
@@ -456,7 +458,7 @@ public class EditDateAdapter extends DragItemAdapter {
                     }
                 }
             } catch (Exception e) {
-
+                callback.log("Failed to set metadata for video");
             }
         }
         handler.post(() -> {

@@ -201,7 +201,8 @@ public class WhatsAppWizardFragment extends Fragment {
     }
 
     private void showPreviewGenerating(ArrayList mediaFound) {
-        showStatus(getString(R.string.generating_preview), true, 0, mediaFound.size());
+        if (binding == null) return;
+        showStatus(context.getString(R.string.generating_preview), true, 0, mediaFound.size());
     }
 
     private void onPreviewProgress(ArrayList mediaFound, androidx.work.Data data) {
@@ -249,6 +250,7 @@ public class WhatsAppWizardFragment extends Fragment {
         scanning = false;
         if (binding == null) return;
         showIdleState();
+        binding.scanButton.setVisibility(View.VISIBLE);
         Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 

@@ -186,15 +186,15 @@ public class BelriZoFragment extends Fragment {
         MyProgressDialog.getInstance().setProgress(0);
         MyProgressDialog.getInstance().setMaxProgress(FilesToProcess.size());
         MyProgressDialog.getInstance().show();
+        String sUri = Helper.getSharedPreferences(mContext).getString(PREF_PATH_URI, "");
+        // Without a saved folder URI there is nothing to rescan, and the method returns before
+        // any file is renamed.
+        if (TextUtils.isEmpty(sUri)) {
+            return;
+        }
         for (IFile file : FilesToProcess) {
             file.renameTo("iavdf_" + file.getName());
             MyProgressDialog.getInstance().incrementProgress();
-        }
-        String sUri = Helper.getSharedPreferences(mContext).getString(PREF_PATH_URI, "");
-        // Without a saved folder URI there is nothing to rescan, and the method returns after the
-        // first rename pass.
-        if (TextUtils.isEmpty(sUri)) {
-            return;
         }
 
         // Ten one-second ticks, showing 10 down to 1 seconds left.
@@ -318,6 +318,7 @@ public class BelriZoFragment extends Fragment {
                                 MyProgressDialog.getInstance().setProgress(100);
                                 MyProgressDialog.getInstance().setMessageProgress(R.string.no_files_to_process);
                                 Thread.sleep(500);
+                                dismissDialog();
                                 return;
                             }
 
@@ -424,9 +425,9 @@ public class BelriZoFragment extends Fragment {
                     logger.addLog(" videoMetaDataReceiver.extractMetadata");
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        // Opened with "rw" though this only reads; the descriptor stays in pfd and
+                        // Opened read-only, as this only reads; the descriptor stays in pfd and
                         // is closed in the finally block below.
-                        pfd = context.getContentResolver().openFileDescriptor(document.getUri(), "rw");
+                        pfd = context.getContentResolver().openFileDescriptor(document.getUri(), "r");
                         FileDescriptor fd = pfd.getFileDescriptor();
                         mediaMetadataRetriever.setDataSource(fd);
                         String stringDate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
@@ -435,6 +436,11 @@ public class BelriZoFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         logger.addLog("videoMetaDataReceiver.extractMetadata: " + e.getMessage());
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                        }
                     }
                 }
 

@@ -38,10 +38,12 @@ import com.rapid7.client.dcerpc.transport.SMBTransportFactories;
 import smb.share.ShareEnumerator;
 import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -135,7 +137,7 @@ public abstract class SmbConnectionDialogs {
                     connection = client.connect(host);
                     String domain = domainInput.getText().toString().trim();
                     String username = usernameInput.getText().toString().trim();
-                    String password = passwordInput.getText().toString().trim();
+                    String password = passwordInput.getText().toString();
                     // An empty username means an anonymous login, and a blank domain is passed as
                     // "".
                     AuthenticationContext ac = TextUtils.isEmpty(username)
@@ -167,7 +169,7 @@ public abstract class SmbConnectionDialogs {
                     try {
                         String domain = domainInput.getText().toString().trim();
                         String username = usernameInput.getText().toString().trim();
-                        String password = passwordInput.getText().toString().trim();
+                        String password = passwordInput.getText().toString();
 
                         CIFSContext base = SingletonContext.getInstance();
                         CIFSContext creds;
@@ -179,7 +181,7 @@ public abstract class SmbConnectionDialogs {
 
                         // The trailing slash makes jCIFS treat the URL as the server root, so
                         // list() returns its shares.
-                        SmbFile root = new SmbFile("smb://" + host + "/", creds);
+                        try (SmbFile root = new SmbFile("smb://" + host + "/", creds)) {
                         String[] names = root.list();
                         if (names != null) {
                             for (String name : names) {
@@ -191,7 +193,7 @@ public abstract class SmbConnectionDialogs {
                                 }
                             }
                         }
-                        root.close();
+                        }
                     } catch (Exception eJcifs) {
                         // Only the jCIFS failure is reported; SMBJ exceptions are dropped above.
                         // If jCIFS succeeds with no shares, error stays null and the "no shares"
@@ -264,7 +266,7 @@ public abstract class SmbConnectionDialogs {
                     try (Connection connection = client.connect(host)) {
                         String domain = domainInput.getText().toString().trim();
                         String username = usernameInput.getText().toString().trim();
-                        String password = passwordInput.getText().toString().trim();
+                        String password = passwordInput.getText().toString();
 
                         AuthenticationContext ac = TextUtils.isEmpty(username)
                                 ? AuthenticationContext.anonymous()
@@ -299,7 +301,7 @@ public abstract class SmbConnectionDialogs {
                     try {
                         String domain = domainInput.getText().toString().trim();
                         String username = usernameInput.getText().toString().trim();
-                        String password = passwordInput.getText().toString().trim();
+                        String password = passwordInput.getText().toString();
                         CIFSContext base = SingletonContext.getInstance();
                         CIFSContext creds;
                         if (TextUtils.isEmpty(username)) {
@@ -307,7 +309,7 @@ public abstract class SmbConnectionDialogs {
                         } else {
                             creds = base.withCredentials(new NtlmPasswordAuthenticator(TextUtils.isEmpty(domain) ? "" : domain, username, password));
                         }
-                        SmbFile root = new SmbFile("smb://" + host + "/", creds);
+                        try (SmbFile root = new SmbFile("smb://" + host + "/", creds)) {
                         String[] names = root.list();
                         if (names != null) {
                             for (String name : names) {
@@ -321,7 +323,7 @@ public abstract class SmbConnectionDialogs {
                                 }
                             }
                         }
-                        root.close();
+                        }
                     } catch (Exception ignored) {}
                 }
 
@@ -329,6 +331,9 @@ public abstract class SmbConnectionDialogs {
                 
                 final boolean finalExists = exists;
                 mainHandler.post(() -> {
+                    if (!dialog.isShowing()) {
+                        return;
+                    }
                     okButton.setEnabled(true);
                     okButton.setText(android.R.string.ok);
                     
@@ -342,7 +347,7 @@ public abstract class SmbConnectionDialogs {
                         c.setShare(share);
                         c.setDomain(domainInput.getText().toString().trim());
                         c.setUsername(usernameInput.getText().toString().trim());
-                        c.setPassword(passwordInput.getText().toString().trim());
+                        c.setPassword(passwordInput.getText().toString());
                         c.setEncryptData(encryptCheck.isChecked());
                         
                         if (TextUtils.isEmpty(c.getName())) {
@@ -354,7 +359,8 @@ public abstract class SmbConnectionDialogs {
                         dialog.dismiss();
                     } else if (!availableShares.isEmpty()) {
                         String[] shareNames = availableShares.toArray(new String[0]);
-                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_share).setMessage(context.getString(StringIds.smb_share_not_found, share)).setItems(shareNames, (d, which) -> {
+                        Toast.makeText(context, context.getString(StringIds.smb_share_not_found, share), Toast.LENGTH_LONG).show();
+                        new MaterialAlertDialogBuilder(context).setTitle(StringIds.smb_choose_share).setItems(shareNames, (d, which) -> {
                             shareInput.setText(shareNames[which]);
                         }).setNegativeButton(android.R.string.cancel, null).show();
                     } else {
@@ -400,6 +406,14 @@ public abstract class SmbConnectionDialogs {
         Map<String, String> discovered = new LinkedHashMap<>();
 
         final NsdManager.DiscoveryListener discoveryListener = new NsdManager.DiscoveryListener() {
+            // Services are resolved one at a time; those found meanwhile wait here.
+            private final Queue<NsdServiceInfo> pending = new ArrayDeque<>();
+            private boolean resolving;
+            private void resolveNext() {
+                NsdServiceInfo next;
+                synchronized (pending) { resolving = false; next = pending.poll(); }
+                if (next != null) onServiceFound(next);
+            }
             // A failed start resets the button at once instead of waiting for the timer.
             @Override public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 mainHandler.post(() -> {
@@ -413,8 +427,12 @@ public abstract class SmbConnectionDialogs {
             @Override public void onDiscoveryStopped(String serviceType) {}
             @Override public void onServiceLost(NsdServiceInfo serviceInfo) {}
             @Override public void onServiceFound(NsdServiceInfo serviceInfo) {
+                synchronized (pending) {
+                    if (resolving) { pending.add(serviceInfo); return; }
+                    resolving = true;
+                }
                 nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
-                    @Override public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {}
+                    @Override public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) { resolveNext(); }
                     @Override public void onServiceResolved(NsdServiceInfo resolvedInfo) {
                         String ip = null;
                         // Services resolved without a host address are skipped.
@@ -427,6 +445,7 @@ public abstract class SmbConnectionDialogs {
                                 discovered.put(ip, name + " (" + ip + ")");
                             }
                         }
+                        resolveNext();
                     }
                 });
             }

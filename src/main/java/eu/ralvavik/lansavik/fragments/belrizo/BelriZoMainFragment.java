@@ -170,8 +170,8 @@ public class BelriZoMainFragment extends Fragment {
      */
     static FileLogger logger;
     /**
-     * Files found by the folder scan or passed to the constructor. The worker also uses its size
-     * as the notification maximum.
+     * Files found by the folder scan or passed to the constructor. The worker reports progress
+     * against filesToEdit, not this list.
      */
     public static ArrayList<MediaItem> scannedFiles = new ArrayList<>();
     /**
@@ -252,8 +252,8 @@ public class BelriZoMainFragment extends Fragment {
      */
     public static void reportProgress(Worker worker, Data data) {
         Data.Builder progress = new Data.Builder().putAll(data);
-        progress.putBoolean("show_progress_bar", data.hasKeyWithValueOfType("show_progress_bar", boolean.class) ? data.getBoolean("show_progress_bar", true) : true);
-        progress.putInt("progress_max", data.hasKeyWithValueOfType("progress_max", int.class) ? data.getInt("progress_max", filesToEdit.size()) : filesToEdit.size());
+        progress.putBoolean("show_progress_bar", data.hasKeyWithValueOfType("show_progress_bar", Boolean.class) ? data.getBoolean("show_progress_bar", true) : true);
+        progress.putInt("progress_max", data.hasKeyWithValueOfType("progress_max", Integer.class) ? data.getInt("progress_max", filesToEdit.size()) : filesToEdit.size());
         progress.putBoolean("show_stop_button", false);
         progress.putString("progress_message", data.getString("progress_message"));
         data = progress.build();
@@ -1200,11 +1200,13 @@ public class BelriZoMainFragment extends Fragment {
      */
     private void scanSourceFolder(Handler handler, ExecutorService executor) {
         try {
-            // An empty path returns before message 0 is sent, so no processing-type dialog
-            // follows.
+            // An empty path sends message 0 with no files and returns, so no processing-type
+            // dialog follows.
             String basePath = Prefs.getPrefs(context).getString("edit_path", "");
             logger.logWithLevel(FileLogger.LogLevel.INFO, "basePath: " + basePath);
             if (TextUtils.isEmpty(basePath)) {
+                handler.sendEmptyMessage(0);
+                executor.shutdown();
                 return;
             }
 
@@ -1220,10 +1222,11 @@ public class BelriZoMainFragment extends Fragment {
                 File folder = new File(basePath);
                 scannedFiles = MediaFileUtils.scanFiles(context, folder, preferences.getBoolean("edit_scan_subfolders", true), logger, new MainWorkFailureCallback(this));
             }
-            // Sent only after a scan returned. An exception skips it and is only logged.
+            // Sent after a scan returned. An exception is logged and then sends it as well.
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
             logger.logWithLevel(FileLogger.LogLevel.ERROR, e.getMessage());
+            handler.sendEmptyMessage(0);
         }
         executor.shutdown();
     }
@@ -2288,7 +2291,7 @@ public class BelriZoMainFragment extends Fragment {
                     .setContentText(message)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingResult)
                     .setProgress(total, progress, indeterminate)
                     .addAction(android.R.drawable.ic_delete, appContext.getString(android.R.string.cancel), intent)
@@ -2300,11 +2303,11 @@ public class BelriZoMainFragment extends Fragment {
 
         /**
          * Called per file with the running count. It refreshes the notification and republishes
-         * the data with the bar on and progress_max set to the scanned file count.
+         * the data with the bar on and progress_max set to the queued file count.
          */
         private void reportWorkProgress(Data data) {
             int progress = data.getInt("progress", 0);
-            int maxProgress = BelriZoMainFragment.scannedFiles.size();
+            int maxProgress = BelriZoMainFragment.filesToEdit.size();
             showProgressNotification(appContext.getString(R.string.batch_process), maxProgress, progress);
 
             // forward progress
@@ -2338,7 +2341,7 @@ public class BelriZoMainFragment extends Fragment {
                     .setContentText(message + " (" + progress + "/" + maxProgress + ")")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingResult)
                     .setOnlyAlertOnce(true)
                     .setProgress(maxProgress, progress, false)

@@ -82,7 +82,8 @@ public class DownloadArchiveFragment extends Fragment {
                 // path can be compared with each entry's canonical path. An entry name such as
                 // "../x" resolves outside the directory and aborts the whole extraction with a
                 // SecurityException.
-                if (!output.getCanonicalPath().startsWith(getExtractDirectory(context).getAbsolutePath()))
+                if (!output.getCanonicalPath().equals(getExtractDirectory(context).getAbsolutePath())
+                        && !output.getCanonicalPath().startsWith(getExtractDirectory(context).getAbsolutePath() + File.separator))
                     throw new SecurityException();
 
                 // A file entry may come before any entry for its folder, so the parent is created
@@ -163,8 +164,10 @@ public class DownloadArchiveFragment extends Fragment {
             FbArchiveMainFragment.logger.log("Processing file: " + file.getName());
             final ArrayList fbFilesLocal = new ArrayList();
             a_2 reader;
+            FileReader fileReader = null;
             try {
-                reader = new a_2(new FileReader(file));
+                fileReader = new FileReader(file);
+                reader = new a_2(fileReader);
                 reader.j0(true);
 
                 if (reader.B()) {
@@ -180,6 +183,13 @@ public class DownloadArchiveFragment extends Fragment {
                 }
             } catch (Exception e) {
                 FbArchiveMainFragment.logger.log(e.getMessage());
+            } finally {
+                if (fileReader != null) {
+                    try {
+                        fileReader.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
             FbArchiveMainFragment.logger.log("Found images: " + fbFilesLocal.size());
             fbFiles.addAll(fbFilesLocal);
@@ -288,6 +298,8 @@ public class DownloadArchiveFragment extends Fragment {
                                     && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data() != null
                                     && photo.getMedia_metadata().getPhoto_metadata()
+                                    .getExif_data().length > 0
+                                    && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data()[0].getTaken_timestamp() > 0
                             )
                                 date = photo.getMedia_metadata().getPhoto_metadata()
@@ -350,6 +362,8 @@ public class DownloadArchiveFragment extends Fragment {
                                     && photo.getMedia_metadata().getPhoto_metadata() != null
                                     && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data() != null
+                                    && photo.getMedia_metadata().getPhoto_metadata()
+                                    .getExif_data().length > 0
                                     && photo.getMedia_metadata().getPhoto_metadata()
                                     .getExif_data()[0].getTaken_timestamp() > 0
                             )
@@ -444,7 +458,9 @@ public class DownloadArchiveFragment extends Fragment {
 
                     extractArchiveAsync(archiveInputSource.getInputStream());
 
-                } catch (FileNotFoundException ignore) {
+                } catch (FileNotFoundException e) {
+                    FbArchiveMainFragment.logger.log(e.getMessage());
+                    AppUtils.showFilePickerError(context);
                 }
             }
             // Runs for every successful result that carries data, including while the extraction

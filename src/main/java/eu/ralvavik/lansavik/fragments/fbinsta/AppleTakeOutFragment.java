@@ -21,6 +21,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
@@ -169,7 +170,8 @@ public class AppleTakeOutFragment extends Fragment {
                 // Canonical resolution collapses segments such as "../", so an entry like "../x"
                 // resolves outside destination and fails the prefix check.
                 final String destinationPath = file.getCanonicalPath();
-                if (!destinationPath.startsWith(destination.getAbsolutePath()))
+                if (!destinationPath.equals(destination.getAbsolutePath())
+                        && !destinationPath.startsWith(destination.getAbsolutePath() + File.separator))
                     throw new SecurityException();
 
                 if (!entry.isDirectory()) {
@@ -274,7 +276,7 @@ public class AppleTakeOutFragment extends Fragment {
             } catch (Exception ex) {
                 ArchiveMediaProcessor.logger.log("JSON error: " + ex.getMessage());
             }
-            viewModel.setProgress(csvFiles.size() * (progress / Math.max(1, jsonFiles.size())) + progress);
+            viewModel.setProgress(progress);
         }
 
         // Parse CSV files
@@ -454,7 +456,7 @@ public class AppleTakeOutFragment extends Fragment {
                         final String destinationPath = file.getCanonicalPath();
                         // Entries that resolve outside the extract folder are logged and skipped,
                         // not written.
-                        if (!destinationPath.startsWith(getExtractDirectory(context).getAbsolutePath())) {
+                        if (!destinationPath.startsWith(getExtractDirectory(context).getAbsolutePath() + File.separator)) {
                             ArchiveMediaProcessor.logger.log("Skipped unsafe entry: " + entry.getName());
                             // Closing the entry moves the stream past its data, so the next
                             // getNextEntry starts at the following entry.
@@ -563,9 +565,11 @@ public class AppleTakeOutFragment extends Fragment {
                     }
                 }
             }
-            // If nothing could be opened, no background work starts and the screen stays as it is.
+            // If nothing could be opened, no background work starts and an error is shown.
             if (!archiveStreams.isEmpty()) {
                 startExtraction(archiveStreams);
+            } else {
+                Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
             }
 
             //revoke permission

@@ -157,8 +157,7 @@ public class DownloadArchiveFragment extends Fragment {
             i++;
 			ArchiveMediaProcessor.logger.log("Processing file: " + file.getName());
             ArrayList<ArchiveFile> archiveFiles = new ArrayList<>();
-			try {
-                com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(new FileReader(file));
+			try (com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(new FileReader(file))) {
 				// Lenient mode lets the reader accept export files that are not strict JSON.
 				jsonReader.setLenient(true);
 
@@ -253,6 +252,7 @@ public class DownloadArchiveFragment extends Fragment {
                                     if (streesPhoto.getMedia_metadata() != null &&
                                             streesPhoto.getMedia_metadata().getPhoto_metadata() != null &&
                                             streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data() != null &&
+                                            streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data().length > 0 &&
                                             streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getTaken_timestamp() > 0) {
                                         date = streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getDate();
                                     }
@@ -295,7 +295,7 @@ public class DownloadArchiveFragment extends Fragment {
 	/**
 	 * Accepts either a "filePaths" extra or a content Uri. For a Uri, a File-based item replaces
 	 * the document source when canAccessPath allows the resolved path. If the stream cannot be
-	 * opened, nothing starts and no message is shown.
+	 * opened, nothing starts and an error message is shown.
 	 */
 	private void handlePickerResult(ActivityResult result) {
         MediaItem mediaFile = null;
@@ -324,7 +324,9 @@ public class DownloadArchiveFragment extends Fragment {
             if (mediaFile != null) {
                 try {
                     startExtraction(mediaFile.getInputStream(), this.e2eSelected);
-                } catch (FileNotFoundException ignored) {
+                } catch (FileNotFoundException ex) {
+                    logger.log(ex.getMessage());
+                    Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
 		} else if (MiuiProps.isMiuiOptimizationDisabled()) {
@@ -401,6 +403,10 @@ public class DownloadArchiveFragment extends Fragment {
         } catch (Exception ex) {
             ArchiveMediaProcessor.logger.log(ex.getMessage());
         }
+        try {
+            inputStream.close();
+        } catch (IOException ignored) {
+        }
         viewModel.hide();
 
         // Navigation and Toast have to run on the main thread, so the call is posted to the main
@@ -457,6 +463,7 @@ public class DownloadArchiveFragment extends Fragment {
                             if (streesPhoto.getMedia_metadata() != null &&
                                     streesPhoto.getMedia_metadata().getPhoto_metadata() != null &&
                                     streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data() != null &&
+                                    streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data().length > 0 &&
                                     streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getTaken_timestamp() > 0) {
                                 date = streesPhoto.getMedia_metadata().getPhoto_metadata().getExif_data()[0].getDate();
                             }

@@ -349,10 +349,14 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                 // results or the failure are dropped instead.
                 if (isAdded()) {
                     requireActivity().runOnUiThread(new GalleryFixListRunnable2(this, files));
+                } else {
+                    progressViewModel.hide();
                 }
             } catch (Exception e) {
                 if (isAdded()) {
                     requireActivity().runOnUiThread(new GalleryFixStartRunnable2(this));
+                } else {
+                    progressViewModel.hide();
                 }
             }
             // Shutting down from inside the task lets the executor's thread end after this single
@@ -443,6 +447,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
 
             if (fbFiles.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new GalleryFixDoneRunnable(this));
+                ex.shutdown();
                 return;
             }
             // Save for the worker to pick up
@@ -667,7 +672,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                     .setContentText(text)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingOpen)
                     .setProgress(max, progress, indeterminate)
                     .addAction(android.R.drawable.ic_delete, appContext.getString(android.R.string.cancel), intentCancel)
@@ -707,7 +712,7 @@ public class WizardStepGalleryFixFragment extends Fragment implements Reattachab
                     .setContentText(text + " (" + progress + "/" + max + ")")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setBadgeIconType(R.drawable.ic_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setContentIntent(pendingOpen)
                     .setOnlyAlertOnce(true)
                     .setProgress(max, progress, false)
