@@ -3,7 +3,7 @@ package app.callbacks2;
 import eu.ralvavik.lansavik.activities.SettingsActivity;
 
 /**
- * Calls dispatchStartBackup later, against the activity captured at construction.
+ * Calls dispatchShowReindexInfo later, against the activity captured at construction.
  */
 public final class SettingsRunnable implements Runnable {
     public final SettingsActivity activity;
@@ -14,6 +14,6 @@ public final class SettingsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SettingsActivity.dispatchStartBackup(this.activity);
+        SettingsActivity.dispatchShowReindexInfo(this.activity);
     }
 }

@@ -11,6 +11,6 @@ public final class SettingsRunnable2 implements Runnable {
 
     @Override public void run() {
         // Carries no arguments beyond the activity captured at construction.
-        SettingsActivity.dispatchCancelBackup(activity);
+        SettingsActivity.dispatchShowToleranceInfo(activity);
     }
 }

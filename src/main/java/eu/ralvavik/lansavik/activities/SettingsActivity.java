@@ -389,11 +389,11 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 		fileHelper.showBackupDialog(this, exportLauncher, importLauncher);
 	}
 
-	private void onImportRequested() {
+	private void showReindexInfo() {
 		backupHelper.showReindexInfo();
 	}
 
-	private void onExportRequested() {
+	private void showToleranceInfo() {
 		backupHelper.showToleranceInfo();
 	}
 
@@ -525,12 +525,12 @@ public class SettingsActivity extends EdgeToEdgeActivity {
 	}
 
 	/** The two runnables given to the options binder: its reindex and tolerance info buttons. */
-	public static void dispatchStartBackup(SettingsActivity activity) {
-		activity.onImportRequested();
+	public static void dispatchShowReindexInfo(SettingsActivity activity) {
+		activity.showReindexInfo();
 	}
 
-	public static void dispatchCancelBackup(SettingsActivity activity) {
-		activity.onExportRequested();
+	public static void dispatchShowToleranceInfo(SettingsActivity activity) {
+		activity.showToleranceInfo();
 	}
 
 	public static void dispatchImportResult(SettingsActivity activity, ActivityResult result) {
