@@ -4,7 +4,7 @@ import app.backup.BackupSession;
 import eu.ralvavik.lansavik.activities.RestoreBackupActivity;
 
 /**
- * Deferred call to validateSessionDelayed. The session reference and the boolean are captured when
+ * Deferred call to restoreSessionBridge. The session reference and the boolean are captured when
  * built and cannot change before it runs.
  */
 public final class RestoreBackupDelayedRunnable implements Runnable {
@@ -20,6 +20,6 @@ public final class RestoreBackupDelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RestoreBackupActivity.validateSessionDelayed(this.activity, this.item, this.enabled);
+        RestoreBackupActivity.restoreSessionBridge(this.activity, this.item, this.enabled);
     }
 }

@@ -4,7 +4,7 @@ import app.backup.BackupSession;
 import eu.ralvavik.lansavik.activities.RestoreBackupActivity;
 
 /**
- * Calls applySessionIndex later with the session and index captured at construction. The index is
+ * Calls deleteSessionBridge later with the session and index captured at construction. The index is
  * not range-checked here.
  */
 public final class RestoreBackupIndexRunnable implements Runnable {
@@ -20,6 +20,6 @@ public final class RestoreBackupIndexRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RestoreBackupActivity.applySessionIndex(this.activity, this.item, this.index);
+        RestoreBackupActivity.deleteSessionBridge(this.activity, this.item, this.index);
     }
 }

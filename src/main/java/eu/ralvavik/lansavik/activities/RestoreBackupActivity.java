@@ -254,11 +254,11 @@ public class RestoreBackupActivity extends EdgeToEdgeActivity implements Session
 		activity.startRestore(session, true);
 	}
 
-	public static void applySessionIndex(RestoreBackupActivity activity, BackupSession session, int position) {
+	public static void deleteSessionBridge(RestoreBackupActivity activity, BackupSession session, int position) {
 		activity.deleteSession(session, position);
 	}
 
-	public static void validateSessionDelayed(RestoreBackupActivity activity, BackupSession session, boolean restoreExif) {
+	public static void restoreSessionBridge(RestoreBackupActivity activity, BackupSession session, boolean restoreExif) {
 		activity.restoreSession(session, restoreExif);
 	}
 
