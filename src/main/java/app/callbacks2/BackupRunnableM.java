@@ -11,6 +11,6 @@ public final class BackupRunnableM implements Runnable {
 
     @Override public void run() {
         // Holds no error details; the callee works from the activity alone.
-        MigrationBackupActivity.callShowImportErrorAgain(activity);
+        MigrationBackupActivity.callOnScanFailed(activity);
     }
 }

@@ -15,6 +15,6 @@ public final class BackupTaskRunnable implements Runnable {
 
     @Override public void run() {
         // The logger given at construction is reused every time this runnable is run.
-        MigrationBackupActivity.callRunRestore(activity, task);
+        MigrationBackupActivity.callRunScan(activity, task);
     }
 }

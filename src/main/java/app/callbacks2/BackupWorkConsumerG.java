@@ -13,8 +13,7 @@ public final class BackupWorkConsumerG implements WorkCallback {
     }
 
     @Override public void onResult(Data info) {
-        // Every update is forwarded; deciding whether it actually reports a failure is left to the
-        // callee.
-        MigrationBackupActivity.callOnScanWorkFailed(activity, info);
+        // Every update is forwarded; the callee does not read its data.
+        MigrationBackupActivity.callOnSearchWorkProgress(activity, info);
     }
 }

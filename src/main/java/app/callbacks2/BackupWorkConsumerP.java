@@ -13,7 +13,7 @@ public final class BackupWorkConsumerP implements WorkCallback {
     }
 
     @Override public void onResult(Data info) {
-        // Every update is forwarded; whether it signals a failed preview is decided by the callee.
-        MigrationBackupActivity.callOnPreviewWorkFailed(activity, info);
+        // Every update is forwarded; the callee does not read its data.
+        MigrationBackupActivity.callOnSearchWorkStarted(activity, info);
     }
 }

@@ -741,11 +741,11 @@ public class MigrationBackupActivity extends BaseActivity
         activity.launchImportPicker();
     }
 
-    public static void callRunRestore(MigrationBackupActivity activity, FileLogger log) {
+    public static void callRunScan(MigrationBackupActivity activity, FileLogger log) {
         activity.runScan(log);
     }
 
-    public static void callOnScanWorkFailed(MigrationBackupActivity activity, Data workInfo) {
+    public static void callOnSearchWorkProgress(MigrationBackupActivity activity, Data workInfo) {
         activity.onSearchWorkProgress(workInfo);
     }
 
@@ -761,7 +761,7 @@ public class MigrationBackupActivity extends BaseActivity
         activity.onScanComplete(files);
     }
 
-    public static void callShowImportErrorAgain(MigrationBackupActivity activity) {
+    public static void callOnScanFailed(MigrationBackupActivity activity) {
         activity.onScanFailed();
     }
 
@@ -785,7 +785,7 @@ public class MigrationBackupActivity extends BaseActivity
         activity.runImport(log, backupStream);
     }
 
-    public static void callOnPreviewWorkFailed(MigrationBackupActivity activity, Data workInfo) {
+    public static void callOnSearchWorkStarted(MigrationBackupActivity activity, Data workInfo) {
         activity.onSearchWorkStarted(workInfo);
     }
 
