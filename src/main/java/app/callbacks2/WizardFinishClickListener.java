@@ -5,7 +5,7 @@ import android.view.View;
 import eu.ralvavik.lansavik.activities.WizardActivity;
 
 /**
- * Routes view clicks to dispatchNextClick with the activity captured at construction.
+ * Routes view clicks to dispatchSkipClick with the activity captured at construction.
  */
 public final class WizardFinishClickListener implements View.OnClickListener {
     public final WizardActivity activity;
@@ -16,6 +16,6 @@ public final class WizardFinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WizardActivity.dispatchNextClick(this.activity, view);
+        WizardActivity.dispatchSkipClick(this.activity, view);
     }
 }

@@ -230,7 +230,7 @@ public class WizardActivity extends EdgeToEdgeActivity {
         activity.proceed();
     }
 
-    public static void dispatchNextClick(WizardActivity activity, View v) {
+    public static void dispatchSkipClick(WizardActivity activity, View v) {
         activity.onSecondaryClick(v);
     }
 
