@@ -65,7 +65,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             FileItem item = (FileItem) items.get(adapterPos);
             holder.getNameView().setText(item.getName());
             // The first crumb has no separator before it
-            holder.getCheckView().setVisibility(adapterPos == 0 ? View.GONE : View.VISIBLE);
+            holder.getSeparatorView().setVisibility(adapterPos == 0 ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(v -> onRowClicked(holder, v));
         } catch (Exception ignored) {
         }
@@ -85,20 +85,20 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
 
     public class DirectoryViewHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
-        private View checkView;
+        private View separatorView;
 
         public DirectoryViewHolder(View itemView) {
             super(itemView);
             this.nameView = (TextView) itemView.findViewById(ConnectionViewIds.W);
-            this.checkView = itemView.findViewById(ConnectionViewIds.x);
+            this.separatorView = itemView.findViewById(ConnectionViewIds.x);
         }
 
         public TextView getNameView() {
             return this.nameView;
         }
 
-        public View getCheckView() {
-            return this.checkView;
+        public View getSeparatorView() {
+            return this.separatorView;
         }
     }
 }
