@@ -8,7 +8,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Forwards window insets to {@link FilePickerActivity#M0}.
+ * Forwards window insets to {@link FilePickerActivity#applyPaddingInsets}.
  */
 public final class FilePickerInsetsListener implements OnApplyWindowInsetsListener {
     /**
@@ -19,7 +19,7 @@ public final class FilePickerInsetsListener implements OnApplyWindowInsetsListen
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // This returns whatever FilePickerActivity.M0 returns for these insets.
-        return FilePickerActivity.M0(view, insets);
+        // This returns whatever FilePickerActivity.applyPaddingInsets returns for these insets.
+        return FilePickerActivity.applyPaddingInsets(view, insets);
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Forwards window insets to {@link PreviewActivity#K0}.
+ * Forwards window insets to {@link PreviewActivity#applyPaddingInsets}.
  */
 public final class PreviewInsetsListener implements OnApplyWindowInsetsListener {
     /**
@@ -19,7 +19,7 @@ public final class PreviewInsetsListener implements OnApplyWindowInsetsListener 
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // This returns whatever PreviewActivity.K0 returns for these insets.
-        return PreviewActivity.K0(view, insets);
+        // This returns whatever PreviewActivity.applyPaddingInsets returns for these insets.
+        return PreviewActivity.applyPaddingInsets(view, insets);
     }
 }

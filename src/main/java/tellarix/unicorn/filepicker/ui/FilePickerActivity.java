@@ -1515,7 +1515,7 @@ public class FilePickerActivity extends AppCompatActivity {
         activity.computeCounts();
     }
 
-    public static WindowInsetsCompat M0(View v, WindowInsetsCompat insets) {
+    public static WindowInsetsCompat applyPaddingInsets(View v, WindowInsetsCompat insets) {
         Insets statusAndNavigationBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(statusAndNavigationBar.left, statusAndNavigationBar.top,
                 statusAndNavigationBar.right, statusAndNavigationBar.bottom);

@@ -215,7 +215,7 @@ public class PreviewActivity extends AppCompatActivity {
         return true;
     }
 
-    public static WindowInsetsCompat K0(View view, WindowInsetsCompat windowInsetsCompat) {
+    public static WindowInsetsCompat applyPaddingInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsetsCompat;
