@@ -4,6 +4,6 @@ import eu.ralvavik.lansavik.R;
 
 /** Theme attributes the file picker's list reads its colours from. */
 public final class DialogBuilder {
-    public static final int a = R.attr.colorSecondary;
-    public static final int b = R.attr.colorPrimary;
+    public static final int colorSecondary = R.attr.colorSecondary;
+    public static final int colorPrimary = R.attr.colorPrimary;
 }

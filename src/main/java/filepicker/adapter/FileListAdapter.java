@@ -133,9 +133,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         selectedByFolder.put(this.currentFolder = store.getRootFolder(), new LinkedHashSet<String>());
         this.typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
-        theme.resolveAttribute(DialogBuilder.b, this.typedValue, true);
+        theme.resolveAttribute(DialogBuilder.colorPrimary, this.typedValue, true);
         colorPrimary = this.typedValue.data;
-        theme.resolveAttribute(DialogBuilder.a, this.typedValue, true);
+        theme.resolveAttribute(DialogBuilder.colorSecondary, this.typedValue, true);
         colorSecondary = this.typedValue.data;
     }
 
@@ -166,26 +166,26 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getThumbView().setImageTintList(null);
                 holder.getThumbView().setLayoutParams(params);
                 try {
-                    RequestOptions options = new RequestOptions().override(size, size).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).format(DecodeFormat.PREFER_RGB_565).timeout(5000).placeholder(DrawableIds.f).error(DrawableIds.f);
+                    RequestOptions options = new RequestOptions().override(size, size).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).format(DecodeFormat.PREFER_RGB_565).timeout(5000).placeholder(DrawableIds.file).error(DrawableIds.file);
                     RequestBuilder request = Glide.with(context).load(file).apply(options).skipMemoryCache(false).priority(Priority.NORMAL).dontAnimate();
                     request.into(holder.getThumbView());
                 } catch (Exception ignored) {
                     Glide.with(context).clear(holder.getThumbView());
-                    holder.getThumbView().setImageResource(DrawableIds.f);
+                    holder.getThumbView().setImageResource(DrawableIds.file);
                 }
             } else if (FileTypes.isAudio(extension)) {
                 Glide.with(context).clear(holder.getThumbView());
-                holder.getThumbView().setImageResource(DrawableIds.j);
+                holder.getThumbView().setImageResource(DrawableIds.audio);
             } else if (extension.toLowerCase().contains("pdf")) {
                 Glide.with(context).clear(holder.getThumbView());
-                holder.getThumbView().setImageResource(DrawableIds.i);
+                holder.getThumbView().setImageResource(DrawableIds.pdf);
             } else {
                 Glide.with(context).clear(holder.getThumbView());
-                holder.getThumbView().setImageResource(DrawableIds.f);
+                holder.getThumbView().setImageResource(DrawableIds.file);
             }
         } catch (Exception e) {
             Glide.with(context).clear(holder.getThumbView());
-            holder.getThumbView().setImageResource(DrawableIds.f);
+            holder.getThumbView().setImageResource(DrawableIds.file);
         }
     }
 
@@ -245,7 +245,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getIconView().setVisibility(View.GONE);
             } else {
                 if (this.getAllSelected().size() >= maxSelection) {
-                    Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
@@ -322,7 +322,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 String p = it.getPath();
                 if (!((LinkedHashSet) selectedByFolder.get(currentFolder)).contains(p)) {
                     if (this.getAllSelected().size() >= maxSelection) {
-                        Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_LONG).show();
                         // Stopping at the limit leaves the range partly selected. Only paths
                         // actually added are reported in newly.
                         break;
@@ -563,7 +563,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 holder.getIconView().setVisibility(View.GONE);
                             } else {
                                 if (getAllSelected().size() >= maxSelection) {
-                                    Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
@@ -627,7 +627,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                     String p = it.getPath();
                                     if (!((LinkedHashSet) selectedByFolder.get(currentFolder)).contains(p)) {
                                         if (getAllSelected().size() >= maxSelection) {
-                                            Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_LONG).show();
                                             break;
                                         }
                                         ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(p);
