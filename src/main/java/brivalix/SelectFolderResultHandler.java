@@ -40,7 +40,7 @@ class SelectFolderResultHandler implements ActivityResultCallback<ActivityResult
             String username = intent.getStringExtra("smb_username");
             String password = intent.getStringExtra("smb_password");
             boolean encryptData = intent.getBooleanExtra("smb_encrypt_data", true);
-            SmbConnection.getInstance().connect3(server, share, domain, username, password, encryptData);
+            SmbConnection.getInstance().connect(server, share, domain, username, password, encryptData);
         } catch (Exception e) {
             BrivaLixFragment.batchLogger.logWithLevel(FileLogger.LogLevel.ERROR, "SMB connect: " + e.getMessage());
         }

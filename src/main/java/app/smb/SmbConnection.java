@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Usage:
  * <ol>
  *   <li>Call {@link #getInstance()} to obtain the singleton</li>
- *   <li>Call {@link #connect3} to establish a connection</li>
+ *   <li>Call {@link #connect} to establish a connection</li>
  *   <li>Call {@link #ensureConnected()} before operations to auto-reconnect if needed</li>
  * </ol>
  */
@@ -35,7 +35,7 @@ public class SmbConnection {
     // SMB connection objects
     private SMBClient client;
     private Connection connection;
-    private Session session2;
+    private Session session;
     private DiskShare diskShare;
 
     // Cached connection parameters for reconnect
@@ -85,9 +85,9 @@ public class SmbConnection {
         String pwd = password != null ? password : "";
         String dom = domain != null ? domain : "";
         AuthenticationContext auth = new AuthenticationContext(usr, pwd.toCharArray(), dom);
-        session2 = connection.authenticate(auth);
+        session = connection.authenticate(auth);
 
-        diskShare = (DiskShare) session2.connectShare(shareName);
+        diskShare = (DiskShare) session.connectShare(shareName);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SmbConnection {
      * @param encrypt    whether to enable data encryption
      * @throws IOException on connection or authentication failure
      */
-    public synchronized void connect3(String host, String shareName, String domain, String username, String password, boolean encrypt) throws IOException {
+    public synchronized void connect(String host, String shareName, String domain, String username, String password, boolean encrypt) throws IOException {
         // The old objects are closed before the cached parameters are replaced.
         disconnect(); // tear down old connection first
 
@@ -125,11 +125,11 @@ public class SmbConnection {
         // Objects are closed from share down to client, each in its own try, so one failing close
         // does not leave the rest open. The fields are cleared afterwards in every case.
         try { Share share = diskShare; if (share != null) share.close(); } catch (Exception ignored) {}
-        try { if (session2 != null) session2.close(); } catch (Exception ignored) {}
+        try { if (session != null) session.close(); } catch (Exception ignored) {}
         try { if (connection != null) connection.close(); } catch (Exception ignored) {}
         try { if (client != null) client.close(); } catch (Exception ignored) {}
         diskShare = null;
-        session2 = null;
+        session = null;
         connection = null;
         client = null;
     }
@@ -141,7 +141,7 @@ public class SmbConnection {
      * brand new TCP connection, authenticates, and connects to the share.
      *
      * <p>Cached connection parameters must already be set (typically via a previous
-     * {@link #connect3} call).  Throws {@link IllegalStateException} if
+     * {@link #connect} call).  Throws {@link IllegalStateException} if
      * host or share name are not set.
      *
      * @throws IOException on re-connection failure

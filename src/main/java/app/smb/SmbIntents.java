@@ -51,7 +51,7 @@ public abstract class SmbIntents {
         // Reconnects when the connection is down or when the server or share differs, compared
         // case-sensitively. The smb_server and smb_share extras must be present.
         if (!conn.isConnected() || !server.equals(conn.getHost()) || !shareName.equals(conn.getShareName())) {
-            conn.connect3(server, shareName, domain, username, password, encryptData);
+            conn.connect(server, shareName, domain, username, password, encryptData);
         }
 
         return FileScanner.toFileEntries(conn.getDiskShare(), filePaths, server, shareName, logger);

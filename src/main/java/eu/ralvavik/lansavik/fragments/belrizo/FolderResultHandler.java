@@ -89,7 +89,7 @@ class FolderResultHandler implements ActivityResultCallback<ActivityResult> {
             String smb_pass = data.getStringExtra("smb_password");
             // Encryption defaults to on when the extra is absent.
             boolean smb_encrypt = data.getBooleanExtra("smb_encrypt_data", true);
-            SmbConnection.getInstance().connect3(smb_address, smb_share, smb_domain, smb_user, smb_pass, smb_encrypt);
+            SmbConnection.getInstance().connect(smb_address, smb_share, smb_domain, smb_user, smb_pass, smb_encrypt);
         } catch (Exception e) {
             // Connect failures are only logged; the list is still refreshed below.
             if (f.pendingLogger != null) f.pendingLogger.log("SMB connect: " + e.getMessage());

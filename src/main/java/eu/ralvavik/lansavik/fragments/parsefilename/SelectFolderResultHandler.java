@@ -108,7 +108,7 @@ class SelectFolderResultHandler implements ActivityResultCallback<ActivityResult
             String password = data.getStringExtra("smb_password");
             // Encryption stays on unless the intent explicitly sets it to false.
             boolean encrypt = data.getBooleanExtra("smb_encrypt_data", true);
-            SmbConnection.getInstance().connect3(ip, share, domain, username, password, encrypt);
+            SmbConnection.getInstance().connect(ip, share, domain, username, password, encrypt);
         } catch (Exception e) {
             FileLogger.writeDebugLog("[ParseFilename] SMB connect error: " + e.getMessage());
             if (owner.pendingLogger != null)
