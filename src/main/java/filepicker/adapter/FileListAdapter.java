@@ -193,7 +193,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * Returns the position within the filtered list. It returns -1 for a null path or a path that
      * is not currently visible.
      */
-    private int indexOfPath2(String path) {
+    private int indexOfPath(String path) {
         if (path == null || visibleItems == null) {
             return -1;
         }
@@ -271,7 +271,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 notifyItemChanged(pos);
                 // The previous row is refreshed only if it is still visible and differs from the
                 // clicked row.
-                int prevIdx = indexOfPath2(prev);
+                int prevIdx = indexOfPath(prev);
                 if (prevIdx >= 0 && prevIdx != pos) {
                     notifyItemChanged(prevIdx);
                 }
@@ -301,7 +301,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             return false;
         }
         String lastSelectedPath = (String) selectedPathByFolder.get(currentFolder);
-        int lastSelectedPos = indexOfPath2(lastSelectedPath);
+        int lastSelectedPos = indexOfPath(lastSelectedPath);
         // If the anchor is not visible, for example when it was filtered out, only the pressed
         // item is toggled and it becomes the new anchor.
         if (lastSelectedPos < 0 || pos < 0) {
@@ -583,7 +583,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
                                 selectedPathByFolder.put(currentFolder, path);
                                 holder.getIconView().setVisibility(View.VISIBLE);
-                                int prevIdx = indexOfPath2(prev);
+                                int prevIdx = indexOfPath(prev);
                                 if (prevIdx >= 0 && prevIdx != pos) {
                                     notifyItemChanged(prevIdx);
                                 }
@@ -616,7 +616,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         }
                         path = item.getPath();
                         String lastSelectedPath = (String) selectedPathByFolder.get(currentFolder);
-                        int lastSelectedPos = indexOfPath2(lastSelectedPath);
+                        int lastSelectedPos = indexOfPath(lastSelectedPath);
                         if (lastSelectedPos >= 0 && pos >= 0) {
                             int start = Math.min(lastSelectedPos, pos);
                             int end = Math.max(lastSelectedPos, pos);
