@@ -38,6 +38,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.woxthebox.draglistview.DragListView;
 
@@ -372,7 +373,7 @@ public class BrivaLixFragment extends Fragment {
                     // of opening an empty review screen.
                     if (BrivaLixFragment.filesToProcess.isEmpty()) {
                         BrivaLixFragment.this.progressModel.hide();
-                        Toast.makeText(BrivaLixFragment.this.context, R.string.no_files_to_process, 0).show();
+                        Toast.makeText(BrivaLixFragment.this.context, R.string.no_files_to_process, Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     BrivaLixFragment.this.progressModel.hide();
@@ -1133,7 +1134,7 @@ public class BrivaLixFragment extends Fragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 // The sheet's behavior is set on show, after its views are attached.
-                sheetDialog.getBehavior().setState(3);
+                sheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         View view = sheetDialog.findViewById(R.id.start_wizard);
@@ -1276,7 +1277,7 @@ public class BrivaLixFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.result_alert, (ViewGroup) null);
             View view6 = v.findViewById(R.id.chinese_brand);
-            view6.setVisibility(DeviceUtils.isRestrictiveOem() ? 0 : 8);
+            view6.setVisibility(DeviceUtils.isRestrictiveOem() ? View.VISIBLE : View.GONE);
             view6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view7) {
