@@ -133,9 +133,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         selectedByFolder.put(this.currentFolder = store.getRootFolder(), new LinkedHashSet<String>());
         this.typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
-        theme.resolveAttribute(DialogBuilder.b, this.typedValue, true);
+        theme.resolveAttribute(DialogBuilder.colorPrimary, this.typedValue, true);
         colorPrimary = this.typedValue.data;
-        theme.resolveAttribute(DialogBuilder.a, this.typedValue, true);
+        theme.resolveAttribute(DialogBuilder.colorSecondary, this.typedValue, true);
         colorSecondary = this.typedValue.data;
     }
 
@@ -166,26 +166,26 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getThumbView().setImageTintList(null);
                 holder.getThumbView().setLayoutParams(params);
                 try {
-                    RequestOptions options = new RequestOptions().override(size, size).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).format(DecodeFormat.PREFER_RGB_565).timeout(5000).placeholder(DrawableIds.f).error(DrawableIds.f);
+                    RequestOptions options = new RequestOptions().override(size, size).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).format(DecodeFormat.PREFER_RGB_565).timeout(5000).placeholder(DrawableIds.file).error(DrawableIds.file);
                     RequestBuilder request = Glide.with(context).load(file).apply(options).skipMemoryCache(false).priority(Priority.NORMAL).dontAnimate();
                     request.into(holder.getThumbView());
                 } catch (Exception ignored) {
                     Glide.with(context).clear(holder.getThumbView());
-                    holder.getThumbView().setImageResource(DrawableIds.f);
+                    holder.getThumbView().setImageResource(DrawableIds.file);
                 }
             } else if (FileTypes.isAudio(extension)) {
                 Glide.with(context).clear(holder.getThumbView());
-                holder.getThumbView().setImageResource(DrawableIds.j);
+                holder.getThumbView().setImageResource(DrawableIds.audio);
             } else if (extension.toLowerCase().contains("pdf")) {
                 Glide.with(context).clear(holder.getThumbView());
-                holder.getThumbView().setImageResource(DrawableIds.i);
+                holder.getThumbView().setImageResource(DrawableIds.pdf);
             } else {
                 Glide.with(context).clear(holder.getThumbView());
-                holder.getThumbView().setImageResource(DrawableIds.f);
+                holder.getThumbView().setImageResource(DrawableIds.file);
             }
         } catch (Exception e) {
             Glide.with(context).clear(holder.getThumbView());
-            holder.getThumbView().setImageResource(DrawableIds.f);
+            holder.getThumbView().setImageResource(DrawableIds.file);
         }
     }
 
@@ -193,7 +193,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * Returns the position within the filtered list. It returns -1 for a null path or a path that
      * is not currently visible.
      */
-    private int indexOfPath2(String path) {
+    private int indexOfPath(String path) {
         if (path == null || visibleItems == null) {
             return -1;
         }
@@ -245,7 +245,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.getIconView().setVisibility(View.GONE);
             } else {
                 if (this.getAllSelected().size() >= maxSelection) {
-                    Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
@@ -271,7 +271,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 notifyItemChanged(pos);
                 // The previous row is refreshed only if it is still visible and differs from the
                 // clicked row.
-                int prevIdx = indexOfPath2(prev);
+                int prevIdx = indexOfPath(prev);
                 if (prevIdx >= 0 && prevIdx != pos) {
                     notifyItemChanged(prevIdx);
                 }
@@ -301,7 +301,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             return false;
         }
         String lastSelectedPath = (String) selectedPathByFolder.get(currentFolder);
-        int lastSelectedPos = indexOfPath2(lastSelectedPath);
+        int lastSelectedPos = indexOfPath(lastSelectedPath);
         // If the anchor is not visible, for example when it was filtered out, only the pressed
         // item is toggled and it becomes the new anchor.
         if (lastSelectedPos < 0 || pos < 0) {
@@ -322,7 +322,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 String p = it.getPath();
                 if (!((LinkedHashSet) selectedByFolder.get(currentFolder)).contains(p)) {
                     if (this.getAllSelected().size() >= maxSelection) {
-                        Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_LONG).show();
                         // Stopping at the limit leaves the range partly selected. Only paths
                         // actually added are reported in newly.
                         break;
@@ -563,7 +563,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 holder.getIconView().setVisibility(View.GONE);
                             } else {
                                 if (getAllSelected().size() >= maxSelection) {
-                                    Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
@@ -583,7 +583,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(path);
                                 selectedPathByFolder.put(currentFolder, path);
                                 holder.getIconView().setVisibility(View.VISIBLE);
-                                int prevIdx = indexOfPath2(prev);
+                                int prevIdx = indexOfPath(prev);
                                 if (prevIdx >= 0 && prevIdx != pos) {
                                     notifyItemChanged(prevIdx);
                                 }
@@ -616,7 +616,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         }
                         path = item.getPath();
                         String lastSelectedPath = (String) selectedPathByFolder.get(currentFolder);
-                        int lastSelectedPos = indexOfPath2(lastSelectedPath);
+                        int lastSelectedPos = indexOfPath(lastSelectedPath);
                         if (lastSelectedPos >= 0 && pos >= 0) {
                             int start = Math.min(lastSelectedPos, pos);
                             int end = Math.max(lastSelectedPos, pos);
@@ -627,7 +627,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                     String p = it.getPath();
                                     if (!((LinkedHashSet) selectedByFolder.get(currentFolder)).contains(p)) {
                                         if (getAllSelected().size() >= maxSelection) {
-                                            Toast.makeText(context, context.getString(StringIds.z, maxSelection), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(context, context.getString(StringIds.maxSelectionReached, maxSelection), Toast.LENGTH_LONG).show();
                                             break;
                                         }
                                         ((LinkedHashSet) selectedByFolder.get(currentFolder)).add(p);
