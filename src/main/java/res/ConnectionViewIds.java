@@ -4,14 +4,14 @@ import eu.ralvavik.lansavik.R;
 
 /** View ids of the file picker's layouts, in the app's R. */
 public final class ConnectionViewIds {
-    public static final int W = R.id.crumb_name;
-    public static final int x = R.id.crumb_separator;
-    public static final int I = R.id.item_container;
-    public static final int E = R.id.item_name;
-    public static final int V = R.id.item_date;
-    public static final int G = R.id.item_selected;
-    public static final int H = R.id.item_check;
-    public static final int A = R.id.item_thumb;
+    public static final int crumbName = R.id.crumb_name;
+    public static final int crumbSeparator = R.id.crumb_separator;
+    public static final int itemContainer = R.id.item_container;
+    public static final int itemName = R.id.item_name;
+    public static final int itemDate = R.id.item_date;
+    public static final int itemSelected = R.id.item_selected;
+    public static final int itemCheck = R.id.item_check;
+    public static final int itemThumb = R.id.item_thumb;
     public static final int appBar = R.id.app_bar;
     public static final int divider = R.id.divider;
     public static final int fab = R.id.fab;

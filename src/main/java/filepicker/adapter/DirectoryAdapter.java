@@ -89,8 +89,8 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
 
         public DirectoryViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(ConnectionViewIds.W);
-            this.separatorView = itemView.findViewById(ConnectionViewIds.x);
+            this.nameView = itemView.findViewById(ConnectionViewIds.crumbName);
+            this.separatorView = itemView.findViewById(ConnectionViewIds.crumbSeparator);
         }
 
         public TextView getNameView() {

@@ -748,12 +748,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            this.container = itemView.findViewById(ConnectionViewIds.I);
-            this.nameView = (TextView) itemView.findViewById(ConnectionViewIds.E);
-            this.dateView = (TextView) itemView.findViewById(ConnectionViewIds.V);
-            this.iconView = (ImageView) itemView.findViewById(ConnectionViewIds.G);
-            this.checkView = itemView.findViewById(ConnectionViewIds.H);
-            this.thumbView = (ImageView) itemView.findViewById(ConnectionViewIds.A);
+            this.container = itemView.findViewById(ConnectionViewIds.itemContainer);
+            this.nameView = itemView.findViewById(ConnectionViewIds.itemName);
+            this.dateView = itemView.findViewById(ConnectionViewIds.itemDate);
+            this.iconView = itemView.findViewById(ConnectionViewIds.itemSelected);
+            this.checkView = itemView.findViewById(ConnectionViewIds.itemCheck);
+            this.thumbView = itemView.findViewById(ConnectionViewIds.itemThumb);
         }
 
         public TextView getNameView() {
