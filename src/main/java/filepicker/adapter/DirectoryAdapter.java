@@ -43,7 +43,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
 
     @Override
     public DirectoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.j, parent, false);
+        View view = LayoutInflater.from(context).inflate(LayoutIds.itemBreadcrumb, parent, false);
         return new DirectoryViewHolder(view);
     }
 

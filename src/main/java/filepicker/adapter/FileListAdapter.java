@@ -501,9 +501,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         if (viewType == 1) {
             // The layout depends on both the view type and isGrid, which gives four layouts in
             // all.
-            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.i : LayoutIds.h, parent, false);
+            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.itemFolderGrid : LayoutIds.itemFolder, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.l : LayoutIds.k, parent, false);
+            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.itemFileGrid : LayoutIds.itemFile, parent, false);
         }
         return new FileViewHolder(view);
     }
