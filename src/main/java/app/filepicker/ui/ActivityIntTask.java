@@ -3,12 +3,12 @@ package app.filepicker.ui;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 /**
- * Runs {@link FilePickerActivity#O0} with the captured values.
+ * Runs {@link FilePickerActivity#callUpdateFileCounts} with the captured values.
  */
 public final class ActivityIntTask implements Runnable {
     public final FilePickerActivity activity;
     /**
-     * The five ints are passed to O0 in constructor order, so swapping parameters changes their
+     * The five ints are passed to callUpdateFileCounts in constructor order, so swapping parameters changes their
      * meaning.
      */
     public final int firstValue, secondValue, thirdValue, fourthValue, fifthValue;
@@ -25,7 +25,7 @@ public final class ActivityIntTask implements Runnable {
 
     @Override
     public final void run() {
-        // O0 sees exactly the values captured when the task was created.
-        FilePickerActivity.O0(activity, firstValue, secondValue, thirdValue, fourthValue, fifthValue);
+        // callUpdateFileCounts sees exactly the values captured when the task was created.
+        FilePickerActivity.callUpdateFileCounts(activity, firstValue, secondValue, thirdValue, fourthValue, fifthValue);
     }
 }

@@ -8,20 +8,20 @@ import model.FileItem;
 import java.util.List;
 
 /**
- * Runs {@link FilePickerActivity#T0} with the captured values.
+ * Runs {@link FilePickerActivity#callShowSmbListing} with the captured values.
  */
 public final class ActivityListTask implements Runnable {
     public final FilePickerActivity activity;
     public final FileItem entry;
     /**
-     * The list reference is stored as is, so changes made to it before run() are seen by T0.
+     * The list reference is stored as is, so changes made to it before run() are seen by callShowSmbListing.
      */
     public final List items;
     public final SmbConnectionInfo connection;
     public final String path;
 
     /**
-     * Arguments are stored in the order T0 takes them.
+     * Arguments are stored in the order callShowSmbListing takes them.
      */
     public ActivityListTask(FilePickerActivity activity, FileItem entry, List items, SmbConnectionInfo connection,
                             String path) {
@@ -35,6 +35,6 @@ public final class ActivityListTask implements Runnable {
     @Override
     public final void run() {
         // Everything captured is passed through unchanged, in constructor order.
-        FilePickerActivity.T0(activity, entry, items, connection, path);
+        FilePickerActivity.callShowSmbListing(activity, entry, items, connection, path);
     }
 }

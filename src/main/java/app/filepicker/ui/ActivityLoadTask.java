@@ -6,7 +6,7 @@ import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Runs {@link FilePickerActivity#R0} with the captured values.
+ * Runs {@link FilePickerActivity#callConnectSmbInBackground} with the captured values.
  */
 public final class ActivityLoadTask implements Runnable {
     /**
@@ -15,7 +15,7 @@ public final class ActivityLoadTask implements Runnable {
     public final FilePickerActivity activity;
     public final SmbConnectionInfo connection;
     /**
-     * All captured values are final, so a later change to the caller's path does not reach R0.
+     * All captured values are final, so a later change to the caller's path does not reach callConnectSmbInBackground.
      */
     public final String path;
     public final ExecutorService executor;
@@ -31,6 +31,6 @@ public final class ActivityLoadTask implements Runnable {
     @Override
     public final void run() {
         // Arguments are passed in the same order as the constructor's parameters.
-        FilePickerActivity.R0(activity, connection, path, executor);
+        FilePickerActivity.callConnectSmbInBackground(activity, connection, path, executor);
     }
 }

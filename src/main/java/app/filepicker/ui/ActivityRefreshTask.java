@@ -3,7 +3,7 @@ package app.filepicker.ui;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 /**
- * Runs {@link FilePickerActivity#Q0} for the captured activity.
+ * Runs {@link FilePickerActivity#hideProgressBar} for the captured activity.
  */
 public final class ActivityRefreshTask implements Runnable {
     /**
@@ -17,7 +17,7 @@ public final class ActivityRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Q0 receives the activity captured at creation.
-        FilePickerActivity.Q0(activity);
+        // hideProgressBar receives the activity captured at creation.
+        FilePickerActivity.hideProgressBar(activity);
     }
 }

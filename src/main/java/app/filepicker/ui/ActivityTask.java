@@ -3,7 +3,7 @@ package app.filepicker.ui;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 /**
- * Runs {@link FilePickerActivity#L0} for the captured activity.
+ * Runs {@link FilePickerActivity#callComputeCounts} for the captured activity.
  */
 public final class ActivityTask implements Runnable {
     /**
@@ -17,7 +17,7 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        // L0 receives the activity captured at creation.
-        FilePickerActivity.L0(activity);
+        // callComputeCounts receives the activity captured at creation.
+        FilePickerActivity.callComputeCounts(activity);
     }
 }

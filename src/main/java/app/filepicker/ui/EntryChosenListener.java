@@ -6,7 +6,7 @@ import filepicker.adapter.DirectoryAdapter;
 import model.FileItem;
 
 /**
- * Forwards a chosen entry to {@link FilePickerActivity#K0}.
+ * Forwards a chosen entry to {@link FilePickerActivity#callNavigateToDir}.
  */
 public final class EntryChosenListener implements DirectoryAdapter.OnDirectoryClickListener {
     /**
@@ -20,7 +20,7 @@ public final class EntryChosenListener implements DirectoryAdapter.OnDirectoryCl
 
     @Override
     public final void onItemClick(FileItem entry) {
-        // Each chosen entry is passed to K0 unchanged, together with the activity.
-        FilePickerActivity.K0(activity, entry);
+        // Each chosen entry is passed to callNavigateToDir unchanged, together with the activity.
+        FilePickerActivity.callNavigateToDir(activity, entry);
     }
 }

@@ -5,7 +5,7 @@ import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 import android.view.View;
 
 /**
- * Forwards clicks to {@link FilePickerActivity#N0}.
+ * Forwards clicks to {@link FilePickerActivity#callOnFabClicked}.
  */
 public final class FilePickerClickListener implements View.OnClickListener {
     /**
@@ -19,7 +19,7 @@ public final class FilePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The view is passed through so N0 can tell which view was clicked.
-        FilePickerActivity.N0(activity, view);
+        // The view is passed through so callOnFabClicked can tell which view was clicked.
+        FilePickerActivity.callOnFabClicked(activity, view);
     }
 }

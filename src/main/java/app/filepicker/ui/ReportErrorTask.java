@@ -3,12 +3,12 @@ package app.filepicker.ui;
 import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 
 /**
- * Runs {@link FilePickerActivity#P0} with the captured activity and error.
+ * Runs {@link FilePickerActivity#callShowSmbError} with the captured activity and error.
  */
 public final class ReportErrorTask implements Runnable {
     public final FilePickerActivity activity;
     /**
-     * The exception is captured as thrown and handed to P0 unchanged when the task runs.
+     * The exception is captured as thrown and handed to callShowSmbError unchanged when the task runs.
      */
     public final Exception error;
 
@@ -19,7 +19,7 @@ public final class ReportErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        // P0 receives the activity and the error.
-        FilePickerActivity.P0(activity, error);
+        // callShowSmbError receives the activity and the error.
+        FilePickerActivity.callShowSmbError(activity, error);
     }
 }

@@ -6,11 +6,11 @@ import tellarix.unicorn.filepicker.ui.FilePickerActivity;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Runs {@link FilePickerActivity#S0} with the captured values.
+ * Runs {@link FilePickerActivity#disconnectAndShutdown} with the captured values.
  */
 public final class ScanSmbTask implements Runnable {
     /**
-     * Both values are captured when the task is created and passed to S0 unchanged when it runs.
+     * Both values are captured when the task is created and passed to disconnectAndShutdown unchanged when it runs.
      */
     public final SmbSession connection;
     public final ExecutorService executor;
@@ -23,6 +23,6 @@ public final class ScanSmbTask implements Runnable {
     @Override
     public final void run() {
         // Static call, so this task holds no activity reference.
-        FilePickerActivity.S0(connection, executor);
+        FilePickerActivity.disconnectAndShutdown(connection, executor);
     }
 }

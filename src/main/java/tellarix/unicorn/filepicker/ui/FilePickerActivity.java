@@ -1507,11 +1507,11 @@ public class FilePickerActivity extends AppCompatActivity {
         return true;
     }
 
-    public static void K0(FilePickerActivity activity, FileItem item) {
+    public static void callNavigateToDir(FilePickerActivity activity, FileItem item) {
         activity.navigateToDir(item);
     }
 
-    public static void L0(FilePickerActivity activity) {
+    public static void callComputeCounts(FilePickerActivity activity) {
         activity.computeCounts();
     }
 
@@ -1522,32 +1522,32 @@ public class FilePickerActivity extends AppCompatActivity {
         return insets;
     }
 
-    public static void N0(FilePickerActivity activity, View view) {
+    public static void callOnFabClicked(FilePickerActivity activity, View view) {
         activity.onFabClicked(view);
     }
 
-    public static void O0(FilePickerActivity activity, int selectedMediaCount, int selectedVideoCount, int selectedImageCount, int selectedDirCount, int totalSelectedCount) {
+    public static void callUpdateFileCounts(FilePickerActivity activity, int selectedMediaCount, int selectedVideoCount, int selectedImageCount, int selectedDirCount, int totalSelectedCount) {
         activity.updateFileCounts(selectedMediaCount, selectedVideoCount, selectedImageCount, selectedDirCount, totalSelectedCount);
     }
 
-    public static void P0(FilePickerActivity activity, Exception e) {
+    public static void callShowSmbError(FilePickerActivity activity, Exception e) {
         activity.showSmbError(e);
     }
 
-    public static void Q0(FilePickerActivity activity) {
+    public static void hideProgressBar(FilePickerActivity activity) {
         activity.binding.progressBar.setVisibility(View.GONE);
     }
 
-    public static void R0(FilePickerActivity activity, SmbConnectionInfo params, String relPath, ExecutorService executorService) {
+    public static void callConnectSmbInBackground(FilePickerActivity activity, SmbConnectionInfo params, String relPath, ExecutorService executorService) {
         activity.connectSmbInBackground(params, relPath, executorService);
     }
 
-    public static void S0(SmbSession browser, ExecutorService executorService) {
+    public static void disconnectAndShutdown(SmbSession browser, ExecutorService executorService) {
         browser.disconnect();
         executorService.shutdown();
     }
 
-    public static void T0(FilePickerActivity activity, FileItem rootItem, List files, SmbConnectionInfo params, String relPath) {
+    public static void callShowSmbListing(FilePickerActivity activity, FileItem rootItem, List files, SmbConnectionInfo params, String relPath) {
         activity.showSmbListing(rootItem, files, params, relPath);
     }
 }
