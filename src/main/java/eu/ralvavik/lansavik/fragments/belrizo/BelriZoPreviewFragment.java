@@ -130,14 +130,14 @@ public class BelriZoPreviewFragment extends Fragment {
     }
 
     /**
-     * Runs on the executor thread. Any exception from generation is turned into c_onPreviewFailed
+     * Runs on the executor thread. Any exception from generation is turned into onPreviewFailed
      * on the main thread, which leads to the empty-list screen.
      */
-    private void c_generatePreviews(int i, Date c2, boolean z) {
+    private void generatePreviews(int i, Date c2, boolean z) {
         try {
             ArrayList list;
             // An empty file list skips generation and yields an empty previews list, which
-            // c_onPreviewGenerated shows as "no files".
+            // onPreviewGenerated shows as "no files".
             if (BelriZoMainFragment.scannedFiles.size() > 0) {
                 final BelriZoPreviewFragment self = this;
                 list = BelriZoMainFragment.editFileList(i, this.context, BelriZoMainFragment.scannedFiles, true, c2, z,
@@ -150,7 +150,7 @@ public class BelriZoPreviewFragment extends Fragment {
             previews = list;
             FileLogger.writeDebugLog("[BelriZoPreview] generateBatchPreview done, items=" + previews.size());
             // When the user cancelled, nothing is posted from here; the failure path still posts,
-            // and c_onPreviewFailed finishes the activity in that case.
+            // and onPreviewFailed finishes the activity in that case.
             if (!GpsViewModel.cancelled) {
                 final BelriZoPreviewFragment self = this;
                 mainHandler.post(new PreviewEnabledRunnable(self, z));
@@ -166,7 +166,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * Progress callback from generatePreviews; it reads the "progress" key (default 0) and
      * rescales the dialog max to the current file count on every tick.
      */
-    private void c_onPreviewProgress(Data data) {
+    private void onPreviewProgress(Data data) {
         int d = data.getInt("progress", 0);
         int size = BelriZoMainFragment.scannedFiles.size();
         this.vm.setProgress(d);
@@ -179,7 +179,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * z is passed on unchanged: true means apply the saved sort order, and false keeps the order
      * the list already has.
      */
-    private void c_onPreviewGenerated(boolean z) {
+    private void onPreviewGenerated(boolean z) {
         if (isAdded() && this.binding != null) {
             // A cancel recorded during generation closes the whole activity rather than showing a
             // partial list.
@@ -216,7 +216,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * Main-thread failure handler. It either finishes the activity after a cancel or falls back to
      * the "no files" state.
      */
-    private void c_onPreviewFailed() {
+    private void onPreviewFailed() {
         if (isAdded() && this.binding != null) {
             if (GpsViewModel.cancelled) {
                 if (getActivity() != null) {
@@ -234,7 +234,7 @@ public class BelriZoPreviewFragment extends Fragment {
      * SortKey.values(), so it must lie within that enum's range, or the resulting exception is
      * swallowed and the list is shown unsorted.
      */
-    private void c_sortItems(boolean z, ArrayList arrayList) {
+    private void sortItems(boolean z, ArrayList arrayList) {
         try {
             // Only the first generation (z true) applies the stored order. A regeneration from
             // onStartClicked passes false to keep the user's drag order.
@@ -300,7 +300,7 @@ public class BelriZoPreviewFragment extends Fragment {
         BelriZoMainFragment.skippedCount.set(0);
         BelriZoMainFragment.changedCount.set(0);
         BelriZoMainFragment.errorCount.set(0);
-        // z is false here, so c_sortItems leaves this new order as is instead of re-applying the
+        // z is false here, so sortItems leaves this new order as is instead of re-applying the
         // saved sort.
         generateBatchPreview(BelriZoMainFragment.processType, this.context, BelriZoMainFragment.pendingDate, false);
     }
@@ -437,7 +437,7 @@ public class BelriZoPreviewFragment extends Fragment {
                 Collections.reverse(arrayList);
             }
             // Saves index and direction so the next initial generation reapplies them in
-            // c_sortItems; in the example above, "edit_sort" becomes 1 and "edit_sort_asc" becomes
+            // sortItems; in the example above, "edit_sort" becomes 1 and "edit_sort_asc" becomes
             // false.
             Prefs.getPrefs(this.context).edit().putInt("edit_sort", this.sort).apply();
             Prefs.getPrefs(this.context).edit().putBoolean("edit_sort_asc", z).apply();
@@ -521,7 +521,7 @@ public class BelriZoPreviewFragment extends Fragment {
     public void onDestroyView() {
         FileLogger.writeDebugLog("[BelriZoPreview] onDestroyView");
         super.onDestroyView();
-        // shutdownNow interrupts a running job, such as the Thread.sleep in c_sortItems.
+        // shutdownNow interrupts a running job, such as the Thread.sleep in sortItems.
         executor.shutdownNow();
         // A null token removes every pending callback and message on this handler.
         mainHandler.removeCallbacksAndMessages(null);
@@ -584,23 +584,23 @@ public class BelriZoPreviewFragment extends Fragment {
      * Static bridges for the listener and runnable classes in ui.belrizo.
      */
     public static void onItemDateChanged(BelriZoPreviewFragment fragment, int i, Date c2, boolean z) {
-        fragment.c_generatePreviews(i, c2, z);
+        fragment.generatePreviews(i, c2, z);
     }
 
     public static void onProgressUpdate(BelriZoPreviewFragment fragment, Data data) {
-        fragment.c_onPreviewProgress(data);
+        fragment.onPreviewProgress(data);
     }
 
     public static void onSortRefreshed(BelriZoPreviewFragment fragment, boolean z) {
-        fragment.c_onPreviewGenerated(z);
+        fragment.onPreviewGenerated(z);
     }
 
     public static void finishOrClose(BelriZoPreviewFragment fragment) {
-        fragment.c_onPreviewFailed();
+        fragment.onPreviewFailed();
     }
 
     public static void onSortComplete(BelriZoPreviewFragment fragment, boolean z, ArrayList arrayList) {
-        fragment.c_sortItems(z, arrayList);
+        fragment.sortItems(z, arrayList);
     }
 
     public static void showPreviewList(BelriZoPreviewFragment fragment, ArrayList arrayList) {
