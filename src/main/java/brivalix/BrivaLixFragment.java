@@ -1224,8 +1224,7 @@ public class BrivaLixFragment extends Fragment {
         dragListView.setDrawingCacheEnabled(true);
         dragListView.setVerticalScrollBarEnabled(false);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        Context context2 = getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         dragListView.setLayoutManager(layoutManager);
         dragListView.setCanDragHorizontally(false);
         ArrayList arrayList = new ArrayList();

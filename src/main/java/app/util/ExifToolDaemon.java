@@ -286,8 +286,7 @@ public final class ExifToolDaemon {
             // The length check keeps a lone quote character from being stripped and keeps the
             // substring bounds valid.
             if (arg.length() >= 2 && arg.startsWith("\"") && arg.endsWith("\"")) {
-                String unquoted = arg.substring(1, arg.length() - 1);
-                return unquoted;
+                return arg.substring(1, arg.length() - 1);
             } else {
                 return arg;
             }

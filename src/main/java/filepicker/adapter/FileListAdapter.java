@@ -438,8 +438,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             FileItem item = (FileItem) visibleItems.get(position);
             long time = item.getLastModified();
             SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
-            String date = sdf.format(new Date(time));
-            return date;
+            return sdf.format(new Date(time));
         } catch (Exception e) {
             return "";
         }

@@ -194,8 +194,7 @@ public class FbInstaGalleryFixFragment extends Fragment implements ReattachableF
         binding = FbinstaGalleryFixBinding.inflate(inflater, container, false);
         settingsBinding = AdvancedSettingsFbinstaBinding.inflate(inflater, container, false);
 
-        View v = binding.getRoot();
-        return v;
+        return binding.getRoot();
     }
 
     @Override
