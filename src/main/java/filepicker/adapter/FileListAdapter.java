@@ -438,8 +438,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             FileItem item = (FileItem) visibleItems.get(position);
             long time = item.getLastModified();
             SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
-            String date = sdf.format(new Date(time));
-            return date;
+            return sdf.format(new Date(time));
         } catch (Exception e) {
             return "";
         }
@@ -501,9 +500,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         if (viewType == 1) {
             // The layout depends on both the view type and isGrid, which gives four layouts in
             // all.
-            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.i : LayoutIds.h, parent, false);
+            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.itemFolderGrid : LayoutIds.itemFolder, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.l : LayoutIds.k, parent, false);
+            view = LayoutInflater.from(context).inflate(isGrid ? LayoutIds.itemFileGrid : LayoutIds.itemFile, parent, false);
         }
         return new FileViewHolder(view);
     }
@@ -748,12 +747,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            this.container = itemView.findViewById(ConnectionViewIds.I);
-            this.nameView = (TextView) itemView.findViewById(ConnectionViewIds.E);
-            this.dateView = (TextView) itemView.findViewById(ConnectionViewIds.V);
-            this.iconView = (ImageView) itemView.findViewById(ConnectionViewIds.G);
-            this.checkView = itemView.findViewById(ConnectionViewIds.H);
-            this.thumbView = (ImageView) itemView.findViewById(ConnectionViewIds.A);
+            this.container = itemView.findViewById(ConnectionViewIds.itemContainer);
+            this.nameView = itemView.findViewById(ConnectionViewIds.itemName);
+            this.dateView = itemView.findViewById(ConnectionViewIds.itemDate);
+            this.iconView = itemView.findViewById(ConnectionViewIds.itemSelected);
+            this.checkView = itemView.findViewById(ConnectionViewIds.itemCheck);
+            this.thumbView = itemView.findViewById(ConnectionViewIds.itemThumb);
         }
 
         public TextView getNameView() {
