@@ -194,17 +194,20 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
         // The observer fires on every state change. sendFixResult ignores unfinished states, so
         // only a finished run leads to a broadcast.
         // LiveData is observed on the main thread only; this runs on the receiver's executor
-        new Handler(Looper.getMainLooper()).post(() -> {
-            LiveData<WorkInfo> liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId());
-            liveData.observeForever(new Observer<WorkInfo>() {
-                @Override
-                public void onChanged(WorkInfo workInfo) {
-                    if (workInfo != null && workInfo.getState().isFinished()) {
-                        liveData.removeObserver(this);
-                    }
-                    sendFixResult(context, workInfo);
+        new Handler(Looper.getMainLooper()).post(() -> observeUntilFinished(WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId()),
+                workInfo -> sendFixResult(context, workInfo)));
+    }
+
+    /** Hands each change of the work on to onChange, and drops the observer once the work is finished. */
+    private static void observeUntilFinished(LiveData<WorkInfo> liveData, Observer<WorkInfo> onChange) {
+        liveData.observeForever(new Observer<WorkInfo>() {
+            @Override
+            public void onChanged(WorkInfo workInfo) {
+                if (workInfo != null && workInfo.getState().isFinished()) {
+                    liveData.removeObserver(this);
                 }
-            });
+                onChange.onChanged(workInfo);
+            }
         });
     }
 
@@ -229,18 +232,8 @@ public class TaskerPluginFireReceiver extends BroadcastReceiver {
 
         WorkManager.getInstance(context).enqueue(workRequest);
         // LiveData is observed on the main thread only; this runs on the receiver's executor
-        new Handler(Looper.getMainLooper()).post(() -> {
-            LiveData<WorkInfo> liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId());
-            liveData.observeForever(new Observer<WorkInfo>() {
-                @Override
-                public void onChanged(WorkInfo workInfo) {
-                    if (workInfo != null && workInfo.getState().isFinished()) {
-                        liveData.removeObserver(this);
-                    }
-                    sendParseResult(context, workInfo);
-                }
-            });
-        });
+        new Handler(Looper.getMainLooper()).post(() -> observeUntilFinished(WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.getId()),
+                workInfo -> sendParseResult(context, workInfo)));
     }
 
     /**
