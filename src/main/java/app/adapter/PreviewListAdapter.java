@@ -995,6 +995,9 @@ public class PreviewListAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.afterView.setTypeface(Typeface.DEFAULT);
             }
+        } else {
+            holder.oldWarningButton.setVisibility(8);
+            holder.afterView.setTypeface(Typeface.DEFAULT);
         }
         holder.removeButton.setOnClickListener(null);
         holder.noExifButton.setOnClickListener(new View.OnClickListener(){
