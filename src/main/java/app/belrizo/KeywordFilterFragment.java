@@ -29,22 +29,25 @@ import util.PreferencesUtil;
  */
 public class KeywordFilterFragment extends DialogFragment {
     /**
-     * Static, so every instance, including those made with the no-argument constructor, uses the
-     * prefix from the last constructor call.
+     * Kept in the arguments too, so a dialog that the system restores through the no-argument
+     * constructor uses the same prefix.
      */
-    private static String keywordPrefix;
+    private String keywordPrefix;
 
     public KeywordFilterFragment() {
     }
 
     public KeywordFilterFragment(String prefix) {
         super();
-        keywordPrefix = prefix;
+        Bundle args = new Bundle();
+        args.putString("prefix", prefix);
+        setArguments(args);
     }
 
     @Override
     public void W0(Bundle savedInstanceState) {
         super.W0(savedInstanceState);
+        keywordPrefix = getArguments().getString("prefix");
     }
 
     @Override

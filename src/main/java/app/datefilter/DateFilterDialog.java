@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Filter settings dialog. Every setting lives in Prefs under a key built from the static
- * keyPrefix, such as prefix + "_type".
+ * Filter settings dialog. Every setting lives in Prefs under a key built from keyPrefix, such as
+ * prefix + "_type".
  */
 public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
 
@@ -40,16 +40,15 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
     Context context;
 
     /**
-     * This is static, so all instances share one value. The last constructor call decides which
-     * keys every open dialog and pending picker reads and writes.
+     * Kept in the arguments too, so a dialog that the system restores reads and writes the same
+     * keys.
      */
-    private static String keyPrefix;
+    private String keyPrefix;
 
     public static interface FilterListener {}
 
     /**
-     * Leaves keyPrefix as it was, so a dialog built this way uses whichever prefix was set most
-     * recently.
+     * Used when the system restores the dialog; onCreate takes keyPrefix from the arguments.
      */
     public DateFilterDialog() {
     }
@@ -57,14 +56,15 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
     boolean changed = false;
 
     public DateFilterDialog(String keyPrefix, final FilterListener listener) {
-        DateFilterDialog.keyPrefix = keyPrefix;
+        Bundle args = new Bundle();
+        args.putString("key_prefix", keyPrefix);
+        setArguments(args);
     }
 
     /**
-     * Listeners call this when an event fires instead of capturing the prefix, so they follow any
-     * later change to keyPrefix.
+     * Listeners call this when an event fires instead of capturing the prefix.
      */
-    static String getKeyPrefix() {
+    String getKeyPrefix() {
         return keyPrefix;
     }
 
@@ -126,6 +126,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
         // Cached for the listeners and the nested picker classes, which read dialog.context
         // directly.
         context = getActivity();
+        keyPrefix = requireArguments().getString("key_prefix");
     }
 
     @Override
@@ -365,9 +366,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
                 String dateTime = listener.format.format(listener.calendar.getTime());
                 listener.dialog.binding.datetime.setText(dateTime);
                 SharedPreferences.Editor editor = Prefs.getPrefs(listener.dialog.context).edit();
-                // The key uses the prefix current when the time is set, which may differ from the
-                // prefix when the dialog opened.
-                editor.putLong(getKeyPrefix() + "_fixed_date", listener.calendar.getTime().getTime()).apply();
+                editor.putLong(listener.dialog.getKeyPrefix() + "_fixed_date", listener.calendar.getTime().getTime()).apply();
             }
         }
     }
@@ -448,7 +447,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
                 SharedPreferences.Editor editor = Prefs.getPrefs(listener.dialog.context).edit();
                 // There is no check against the to-date. With from 2000 and to 1000,
                 // isOutsideFilter drops every date.
-                editor.putLong(getKeyPrefix() + "_date_from", listener.calendar.getTime().getTime()).apply();
+                editor.putLong(listener.dialog.getKeyPrefix() + "_date_from", listener.calendar.getTime().getTime()).apply();
             }
         }
     }
@@ -527,7 +526,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
                 listener.dialog.binding.datetimeTo.setText(dateTime);
                 SharedPreferences.Editor editor = Prefs.getPrefs(listener.dialog.context).edit();
                 // Like the from-date, this is saved without comparing it to the other bound.
-                editor.putLong(getKeyPrefix() + "_date_to", listener.calendar.getTime().getTime()).apply();
+                editor.putLong(listener.dialog.getKeyPrefix() + "_date_to", listener.calendar.getTime().getTime()).apply();
             }
         }
     }

@@ -38,19 +38,21 @@ import java.util.ArrayList;
 public class KeywordFilterFragment extends DialogFragment
 {
 	/**
-	 * Static, so every instance shares the last keyword passed to the constructor; the no-arg
-	 * constructor keeps the previous value.
+	 * Kept in the arguments too, so a dialog that the system restores through the no-arg
+	 * constructor edits the same group.
 	 */
-	private static String keyword;
+	private String keyword;
 
 	public KeywordFilterFragment(String keyword)
 	{
-		KeywordFilterFragment.keyword = keyword;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	public KeywordFilterFragment() {}
 
-	static String getKeyword()
+	String getKeyword()
 	{
 		return keyword;
 	}
@@ -59,6 +61,7 @@ public class KeywordFilterFragment extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		keyword = requireArguments().getString("keyword");
 	}
 
 	@Override
