@@ -158,10 +158,19 @@ public final class ExifToolDaemon {
     }
 
     /**
-     * Each close has its own try so one failure does not skip the rest. All three fields are
-     * cleared so ensureRunning starts anew.
+     * Each close has its own try so one failure does not skip the rest. The process is destroyed
+     * first: that ends its output, so a read still blocked after a timeout returns and gives up the
+     * reader before it is closed. All three fields are cleared so ensureRunning starts anew.
      */
     private final void stopDaemon() {
+        try {
+            Process process = daemonProcess;
+            if (process != null) {
+                process.destroy();
+            }
+        } catch (Exception e) {
+        }
+
         try {
             BufferedWriter writer = daemonWriter;
             if (writer != null) {
@@ -174,14 +183,6 @@ public final class ExifToolDaemon {
             BufferedReader reader = daemonReader;
             if (reader != null) {
                 reader.close();
-            }
-        } catch (Exception e) {
-        }
-
-        try {
-            Process process = daemonProcess;
-            if (process != null) {
-                process.destroy();
             }
         } catch (Exception e) {
         }
