@@ -209,4 +209,15 @@ public class BrivaLixFragmentTest {
         settle(20);
         assertEquals(exifTime(), photo.lastModified());
     }
+
+    @Test
+    public void aBetweenFilterWithOnlyItsEndSetStartsAtTheDateTheDialogShows() throws Exception {
+        File photo = jpeg("photo.jpg", EXIF_DATE);
+        // an earlier "newer than" filter left its date, which the dialog shows as the start
+        Prefs.getPrefs(context).edit().putLong("fix_ingore_keywords_fixed_date", OLD - 86_400_000L)
+                .putInt("fix_ingore_keywords_type", 3).putLong("fix_ingore_keywords_date_to", OLD + 86_400_000L).commit();
+        fixFolderFromTab();
+        settle(20);
+        assertEquals(exifTime(), photo.lastModified());
+    }
 }

@@ -83,11 +83,11 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
         cal.setTime(new Date());
 
         // Between excludes both bounds: with from 1000 and to 2000, dates 1001..1999 pass and 1000
-        // and 2000 are dropped. A missing bound defaults to now, so with neither stored every date
-        // is dropped.
+        // and 2000 are dropped. A missing bound defaults as the dialog shows it: the from-date to
+        // the fixed date or else now, the to-date to the from-date.
         if (filterType == 3) {
-            long dateFrom = Prefs.getPrefs(context).getLong(keyPrefix + "_date_from", cal.getTime().getTime());
-            long dateTo = Prefs.getPrefs(context).getLong(keyPrefix + "_date_to", cal.getTime().getTime());
+            long dateFrom = Prefs.getPrefs(context).getLong(keyPrefix + "_date_from", Prefs.getPrefs(context).getLong(keyPrefix + "_fixed_date", cal.getTime().getTime()));
+            long dateTo = Prefs.getPrefs(context).getLong(keyPrefix + "_date_to", dateFrom);
 
             return date <= dateFrom || date >= dateTo;
         }
@@ -244,8 +244,7 @@ public class DateFilterDialog extends androidx.fragment.app.DialogFragment {
         binding.datetime.setText(dateTimeFixed);
 
         // At this point cal holds the fixed date, so a missing from-date defaults to the fixed
-        // date. A missing to-date likewise defaults to the from-date. isOutsideFilter instead
-        // defaults both to now.
+        // date. A missing to-date likewise defaults to the from-date, as in isOutsideFilter.
         long dateFrom = Prefs.getPrefs(context).getLong(keyPrefix + "_date_from", cal.getTime().getTime());
         cal.setTime(new Date(dateFrom));
         String dateTimeFrom = dateFormat.format(cal.getTime());
