@@ -216,7 +216,7 @@ public class SmbShareTest {
         await(() -> texts(previewScreen.getWindow().getDecorView()).contains("b.jpg"));
         assertTrue(tap(previewScreen.getWindow().getDecorView(), "a.jpg"));
         FilePreviewActivity details = Robolectric.buildActivity(FilePreviewActivity.class,
-                shadowOf(previewScreen).getNextStartedActivity()).setup().get();
+                shadowOf(previewScreen).getNextStartedActivity()).setup().recreate().get(); // turned once
         await(() -> texts(details.getWindow().getDecorView()).contains("2019.05.04 10:20:30")); // its EXIF date, read over SMB
         assertTrue(texts(details.getWindow().getDecorView()).contains("a.jpg"));
 

@@ -1,7 +1,7 @@
 /*
  * Lets the user enter a filename date format, previews how many names in a list of unmatched
  * filenames it matches, and returns the chosen format as the activity result. The list arrives
- * through the static pendingFormats, which createIntent sets before launch and onDestroy clears.
+ * through the static pendingFormats, which createIntent sets and onDestroy clears once finishing.
  * Each edit schedules a filter 500 ms later. The filter runs on a fresh single-thread executor,
  * tests the first 100 names, and posts the matched indices back to the main thread for the adapter
  * and the counter. Saved custom formats are kept in preferences as one SEPARATOR-joined string,
@@ -77,7 +77,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
 
     /**
      * Holds the filename list from createIntent until onCreate, because the Intent carries no
-     * extras. It is shared by every instance and set to null in onDestroy.
+     * extras. It is shared by every instance and set to null in onDestroy when finishing.
      */
     public static ArrayList pendingFormats;
 
@@ -112,8 +112,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
         binding = AddFormatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // Launching without createIntent, or after onDestroy has cleared the field, gives an empty
-        // list, which hides the list section.
+        // Launching without createIntent gives an empty list, which hides the list section.
         formats = pendingFormats != null ? pendingFormats : new ArrayList<>();
 
         setupToolbar();
@@ -127,7 +126,7 @@ public class AddFormatActivity extends EdgeToEdgeActivity {
     protected void onDestroy() {
         // Drops any debounced search still queued, so none runs after destruction.
         searchHandler.removeCallbacksAndMessages(null);
-        pendingFormats = null;
+        if (isFinishing()) pendingFormats = null;
         super.onDestroy();
     }
 

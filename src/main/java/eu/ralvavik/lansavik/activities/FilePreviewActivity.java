@@ -57,8 +57,8 @@ import java.util.concurrent.Executors;
 public class FilePreviewActivity extends EdgeToEdgeActivity {
 
 	/**
-	 * Temporary holder for the file to preview, set by {@link #start(Context, MediaItem)},
-	 * consumed in {@link #onCreate(android.os.Bundle)}.
+	 * Temporary holder for the file to preview, set by {@link #start(Context, MediaItem)}, read in
+	 * {@link #onCreate(android.os.Bundle)} and cleared when the activity finishes.
 	 */
 	public static MediaItem pendingFile;
 
@@ -832,10 +832,8 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 		binding = FilePreviewBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-		// The file is taken and cleared. A later onCreate, for example in a recreated instance,
-		// finds null and finishes at once.
+		// The file stays until the activity finishes, so a recreated instance shows it again.
 		MediaItem file = pendingFile;
-		pendingFile = null;
 		if (file == null) {
 			finish();
 			return;
@@ -865,6 +863,7 @@ public class FilePreviewActivity extends EdgeToEdgeActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (isFinishing()) pendingFile = null;
 		// Stop any in-flight metadata work so callbacks cannot reach the
 		// destroyed activity after the user leaves the preview
 		executor.shutdownNow();

@@ -1,7 +1,7 @@
 /*
  * Shows the files queued for date correction in an expandable grouped list and, once the user
  * confirms, rewrites their EXIF date tags with ExifTool on a background thread. The caller hands
- * the list over through the static pendingFiles field, which onCreate takes and clears. The start
+ * the list over through the static pendingFiles field, which onDestroy clears once it finishes. The start
  * button counts the selected entries and asks for confirmation. startCorrection then primes the
  * shared PreviewViewModel and runs correctFiles on a single-thread executor. Each file goes
  * through setFileDate, progress is posted back to the UI thread, and a result dialog closes the
@@ -54,8 +54,8 @@ import app.viewmodel.GpsViewModel;
 public class GpsPreviewActivity extends EdgeToEdgeActivity {
 
     /**
-     * Hand-off slot that onCreate reads once and then sets to null, so the list belongs to a
-     * single launch and the static field does not keep it alive.
+     * Hand-off slot that onCreate reads and onDestroy sets to null once the activity finishes, so
+     * a recreated activity finds the list again and the static field does not keep it alive.
      */
     public static ArrayList pendingFiles;
 
@@ -94,10 +94,9 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        // Takes the handed-over list and clears the static reference; a missing list becomes
-        // empty, so the adapter and the loops in onStartClicked and correctFiles never see null.
+        // Takes the handed-over list; a missing list becomes empty, so the adapter and the loops
+        // in onStartClicked and correctFiles never see null.
         files = pendingFiles;
-        pendingFiles = null;
 
         if (files == null) {
             files = new ArrayList();
@@ -112,6 +111,12 @@ public class GpsPreviewActivity extends EdgeToEdgeActivity {
 
         setupExpandableList();
         setupListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) pendingFiles = null;
+        super.onDestroy();
     }
 
     @Override

@@ -164,6 +164,16 @@ public class ParseFilenameMainFragmentTest {
     }
 
     @Test
+    public void theAddFormatScreenKeepsItsNamesWhenTurned() throws Exception {
+        file("holiday 24.12.2019.jpg");
+        ParseFilenameActivity screen = openFormats();
+        screen.findViewById(R.id.btn_add_format).performClick();
+        AddFormatActivity addScreen = Robolectric.buildActivity(AddFormatActivity.class, nextStarted(screen)).setup().recreate().get();
+        settle(2);
+        assertTrue(texts(addScreen.getWindow().getDecorView()).contains("holiday 24.12.2019.jpg"));
+    }
+
+    @Test
     public void aFormatAddedOnTheFormatsScreenMatchesItsNames() throws Exception {
         File custom = file("holiday 24.12.2019.jpg");
         fixWithAddedFormat("dd.MM.yyyy");
