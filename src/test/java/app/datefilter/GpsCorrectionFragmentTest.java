@@ -5,6 +5,7 @@ import static brivalix.BrivaLixFragmentTest.nextStarted;
 import static brivalix.BrivaLixFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -20,7 +21,10 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -29,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.util.ExifToolDaemon;
 import app.util.Prefs;
 import eu.ralvavik.lansavik.R;
 import eu.ralvavik.lansavik.activities.GpsPreviewActivity;
@@ -42,6 +48,7 @@ import eu.ralvavik.lansavik.activities.MainActivity;
 public class GpsCorrectionFragmentTest {
     Application app;
     File dir;
+    boolean turn; // the preview screen is turned once before Start
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +95,9 @@ public class GpsCorrectionFragmentTest {
         answerPicker(main, dir);
         Intent preview = nextStarted(main);
         assertNotNull(preview);
-        GpsPreviewActivity previewScreen = Robolectric.buildActivity(GpsPreviewActivity.class, preview).setup().get();
+        ActivityController<GpsPreviewActivity> controller = Robolectric.buildActivity(GpsPreviewActivity.class, preview).setup();
+        if (turn) controller.recreate();
+        GpsPreviewActivity previewScreen = controller.get();
         settle(2);
         previewScreen.findViewById(R.id.btn_start).performClick();
         settle(2);
@@ -107,5 +116,24 @@ public class GpsCorrectionFragmentTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void theQueuedFilesStayWhenThePreviewIsTurned() throws Exception {
+        turn = true;
+        writesTheTimeTakenFromTheGpsTimeAndTheOffset();
+    }
+
+    @Test
+    public void aStalledExifToolTimesOutAndTheNextCallStartsItAgain() throws Exception {
+        ExifToolDaemon.shutdown(); // one that another test left running
+        File perl = new File(app.getApplicationInfo().nativeLibraryDir, "libperl.so");
+        Files.write(perl.toPath(), "#!/bin/sh\nexec sleep 40\n".getBytes()); // answers nothing
+        perl.setExecutable(true);
+        assertEquals("exiftool daemon timeout", Executors.newSingleThreadExecutor()
+                .submit(() -> ExifToolDaemon.execute(app, Arrays.asList("-ver"))).get(20, TimeUnit.SECONDS));
+        perl.delete(); // the stand-in links perl again
+        String version = ExifToolDaemon.execute(app, Arrays.asList("-ver"));
+        assertTrue(version, version.matches("\\d+\\.\\d+\\s*"));
     }
 }
