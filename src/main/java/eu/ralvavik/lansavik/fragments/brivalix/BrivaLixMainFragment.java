@@ -1227,6 +1227,7 @@ public class BrivaLixMainFragment extends Fragment {
             wrongCount = 0;
             noExifCount = 0;
             correctCount = 0;
+            filesToFix = new ArrayList<>(); // the preview fills it again
 
             ProgressDialogManager.getInstance().attach(P());
             ProgressDialogManager.getInstance().clearCounts();
@@ -1451,7 +1452,7 @@ public class BrivaLixMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 fixDialog.dismiss();
-                pickFolder(false);
+                pickFolder(true);
             }
         });
 
@@ -1460,7 +1461,7 @@ public class BrivaLixMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 fixDialog.dismiss();
-                pickFolder(true);
+                pickFolder(false);
             }
         });
 
@@ -1687,14 +1688,14 @@ public class BrivaLixMainFragment extends Fragment {
                             }
                         }
 
-                        // If the scan throws, this is skipped: the dialog stays open and message 0
-                        // is not sent.
                         ProgressDialogManager.getInstance().dismiss();
                         uiHandler.sendEmptyMessage(0);
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ProgressDialogManager.getInstance().dismiss();
+                        uiHandler.sendEmptyMessage(0);
                     }
                 }
             }).start();
