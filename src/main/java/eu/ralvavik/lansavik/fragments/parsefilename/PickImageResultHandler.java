@@ -96,6 +96,7 @@ class PickImageResultHandler implements ActivityResultCallback<ActivityResult> {
                         MediaFileUtils.grantUriAccess(owner.context, mediaUri);
                     }
                     ParseFilenameMainFragment.invokeScanFiles(owner);
+                    ParseFilenameMainFragment.getViewModel(owner).hide();
                 }
             } else {
                 FileLogger.writeDebugLog("[ParseFilename] single URI=" + data.getData());
