@@ -539,6 +539,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         holder.itemView.setOnLongClickListener(v -> onItemLongClick(holder, item, v));
         final boolean isMedia = !item.isDirectory()
                 && (FileTypes.isImage(item.getName()) || FileTypes.isVideo(item.getName()));
+        // Dropped first, so a recycled row's thumbnail no longer acts on its previous item.
+        holder.getThumbView().setOnClickListener(null);
+        holder.getThumbView().setOnLongClickListener(null);
+        holder.getThumbView().setClickable(false);
+        holder.getThumbView().setLongClickable(false);
         if (isMedia) {
             // In an unlocked grid, tapping a media thumbnail selects just as a row tap does.
             // Otherwise the thumbnail opens the preview. The lock is checked again when the tap
@@ -597,6 +602,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     public boolean onLongClick(View v) {
                         int pos = holder.getAbsoluteAdapterPosition();
                         if (pos == -1) {
+                            return false;
+                        }
+                        if (store.isLocked()) {
                             return false;
                         }
                         ensureFolderSet();

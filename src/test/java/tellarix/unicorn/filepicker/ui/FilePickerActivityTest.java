@@ -1,6 +1,7 @@
 package tellarix.unicorn.filepicker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -181,6 +183,20 @@ public class FilePickerActivityTest {
         ((Toolbar) preview.findViewById(eu.ralvavik.lansavik.R.id.toolbar)).getMenu().performIdentifierAction(eu.ralvavik.lansavik.R.id.menu_info, 0);
         String info = BrivaLixFragmentTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(info, info.startsWith("c.jpg|") && info.contains(photo.getAbsolutePath()));
+    }
+
+    @Test
+    public void aReusedRowsThumbnailNoLongerOpensItsEarlierPhoto() throws Exception {
+        FilePickerLauncher.pickFiles(fragment, host, true, fragment.launcher);
+        FilePickerActivity picker = startPicker();
+        picker.binding.spinner.setSelection(2);
+        View photoRow = list(picker).getChildAt(names(picker).indexOf("a.jpg"));
+        ((Filterable) list(picker).getAdapter()).getFilter().filter("zip"); // as the search field does
+        assertEquals(List.of("photos.zip"), names(picker));
+        assertEquals(photoRow, list(picker).getChildAt(0)); // the photo's row now shows the archive
+        shadowOf(picker).clearNextStartedActivities();
+        photoRow.findViewById(eu.ralvavik.lansavik.R.id.item_thumb).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     @Test
