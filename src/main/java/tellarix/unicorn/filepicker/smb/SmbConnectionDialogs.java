@@ -3,7 +3,6 @@ package tellarix.unicorn.filepicker.smb;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.nsd.NsdManager;
-import android.net.nsd.NsdServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -38,12 +37,10 @@ import com.rapid7.client.dcerpc.transport.SMBTransportFactories;
 import smb.share.ShareEnumerator;
 import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -405,48 +402,14 @@ public abstract class SmbConnectionDialogs {
         // Maps host address to its display label
         Map<String, String> discovered = new LinkedHashMap<>();
 
-        final NsdManager.DiscoveryListener discoveryListener = new NsdManager.DiscoveryListener() {
-            // Services are resolved one at a time; those found meanwhile wait here.
-            private final Queue<NsdServiceInfo> pending = new ArrayDeque<>();
-            private boolean resolving;
-            private void resolveNext() {
-                NsdServiceInfo next;
-                synchronized (pending) { resolving = false; next = pending.poll(); }
-                if (next != null) onServiceFound(next);
-            }
+        // Resolves what it finds one at a time into discovered, as the picker's own scan does.
+        final NsdManager.DiscoveryListener discoveryListener = new ServiceDiscoveryListener(mainHandler, scanButton, context, nsdManager, discovered) {
             // A failed start resets the button at once instead of waiting for the timer.
             @Override public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 mainHandler.post(() -> {
                     scanButton.setEnabled(true);
                     scanButton.setText(StringIds.smb_scan);
                     Toast.makeText(context, StringIds.smb_discovery_failed, Toast.LENGTH_LONG).show();
-                });
-            }
-            @Override public void onStopDiscoveryFailed(String serviceType, int errorCode) {}
-            @Override public void onDiscoveryStarted(String serviceType) {}
-            @Override public void onDiscoveryStopped(String serviceType) {}
-            @Override public void onServiceLost(NsdServiceInfo serviceInfo) {}
-            @Override public void onServiceFound(NsdServiceInfo serviceInfo) {
-                synchronized (pending) {
-                    if (resolving) { pending.add(serviceInfo); return; }
-                    resolving = true;
-                }
-                nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
-                    @Override public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) { resolveNext(); }
-                    @Override public void onServiceResolved(NsdServiceInfo resolvedInfo) {
-                        String ip = null;
-                        // Services resolved without a host address are skipped.
-                        if (resolvedInfo.getHost() != null) ip = resolvedInfo.getHost().getHostAddress();
-                        if (ip != null) {
-                            String name = resolvedInfo.getServiceName();
-                            // Writes come from resolve callbacks, while the read happens in the
-                            // main-thread timer, so both sides lock the map.
-                            synchronized (discovered) {
-                                discovered.put(ip, name + " (" + ip + ")");
-                            }
-                        }
-                        resolveNext();
-                    }
                 });
             }
         };
